@@ -1,0 +1,609 @@
+package $core$teltetix$50$852;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Buffers received bytes until a delimiter or the maximum line length completes a response, and
+ * blocks callers on lock until one is ready.
+ */
+public class Client extends ProtocolClient {
+
+	protected static final boolean ENABLED = true;
+	protected static final boolean DISABLED = false;
+	static final int TRANSFER_NONE = 0;
+	static final int TRANSFER_RECEIVE = 1;
+	static final int TRANSFER_SEND = 2;
+
+	// Received data waiting to be parsed into a response
+	private ByteArrayBuffer buffer = new ByteArrayBuffer();
+	// Start of the current operation, or 0 when no timeout is set
+	protected long startTime;
+
+	private ClientListener listener;
+	private boolean deferEvents;
+	private boolean hasPendingEvent;
+	private Object pendingSender;
+	private String pendingName;
+	private String pendingType;
+	private String pendingText;
+	private boolean[] pendingFlags;
+
+	Client(Object eventTarget, Object config) {
+
+		this(eventTarget, null, config);
+
+	}
+
+	Client(Object eventTarget, Socket socket, Object config) {
+
+		super(eventTarget, socket, config);
+
+		// Events given to the installed listener pass through this class's onEvent, which may
+		// defer them. listener stays null when the target is not a ClientListener.
+		if (eventTarget instanceof ClientListener) {
+			setListener(new ClientListener() {
+
+				public void onMessage(
+					String message) {
+
+					forwardMessage(message);
+
+				}
+
+				public void onEvent(
+					Object sender,
+					String name,
+					String type,
+					String text,
+					boolean[] flags) {
+
+					Client.this.onEvent(sender, name, type, text, flags);
+
+				}
+
+			});
+
+			listener = (ClientListener) eventTarget;
+
+		}
+
+		setTimeout(60);
+
+	}
+ 
+	/**
+	 * An empty delimiter moves the transfer mode from size to standardEventMask, and a non-empty
+	 * one moves it back. Any other mode is left as it is.
+	 */
+	public void expectReply(String pattern, int standardEventMask, int size) throws ProtocolException {
+
+		super.setDelimiter(pattern);
+		if (getDelimiter().equals("")) {
+			if (getTransferMode() == size)
+				setTransferMode(standardEventMask);
+		} else {
+			if (getTransferMode() == standardEventMask)
+				setTransferMode(size);
+		}
+
+	}
+
+	/**
+	 * 2147483 is reserved to mean 0, so larger values are clamped one below it. 2147483 s is
+	 * 2,147,483,000 ms, just under Integer.MAX_VALUE.
+	 */
+	public void setTimeout(int timeoutInSeconds) {
+
+		// 0 stands for the largest supported timeout
+
+		if (timeoutInSeconds >= 2147483)
+			timeoutInSeconds = 2147482;
+		else if (timeoutInSeconds == 0)
+			timeoutInSeconds = 2147483;
+
+		super.setTimeout(timeoutInSeconds);
+
+	}
+
+	public int getTimeout() {
+
+		int val = super.getTimeout();
+
+		// The reserved 2147483 is reported back as 0.
+		return (val == 2147483 ? 0 : timeout);
+
+	}
+
+	protected String response = null; // The server response
+
+	public String getResponse() {
+
+		return response;
+
+	}
+
+	protected String localFile = "";
+	protected String remoteFile = "";
+
+	public String getLocalFile() {
+
+		return localFile;
+
+	}
+
+	public void setLocalFile(String localFile) {
+
+		synchronized (lock) {
+			this.localFile = (localFile != null) ? localFile : "";
+		}
+
+	}
+
+	public String getRemoteFile() {
+
+		return remoteFile;
+
+	}
+
+	public void setRemoteFile(String remoteFile) {
+
+		synchronized (lock) {
+			this.remoteFile = (remoteFile != null) ? remoteFile : "";
+		}
+
+	}
+
+	/////////////////////////////////////////////////////////////////////////////
+	void sendBinary(byte[] bytes) throws ProtocolException {
+
+		transmit(bytes, startTime, 1);
+
+		// Get a response
+
+		readResponse();
+
+	}
+
+	/**
+	 * A null prefix sends nothing and only reads the next response.
+	 */
+	void sendCommand(String prefix, String command) throws ProtocolException {
+
+		if (prefix != null)
+			transmit(
+				(StringCodec.encode(prefix + command)),
+				startTime, 1);
+
+		// Get a response
+
+		readResponse();
+
+	}
+
+	void sendString(String string, int timeout) throws ProtocolException {
+
+		sendBytes((StringCodec.encode(string)),
+			timeout);
+
+	}
+
+	void sendLine(String _string) throws ProtocolException {
+
+		sendBytes((StringCodec.encode(_string)), 1);
+
+	}
+
+	void writeChunk(byte[] buffer, int offset, int length, int timeoutInSeconds)
+		throws ProtocolException {
+
+		writeData(buffer, offset, length, startTime, timeoutInSeconds);
+
+	}
+
+	void sendBytes(byte[] bytes, int timeoutInSeconds) throws ProtocolException {
+
+		transmit(bytes, startTime, timeoutInSeconds);
+
+	}
+
+	/////////////////////////////////////////////////////////////////////////////
+	void sendBinaryAndWait(byte[] bytes) throws ProtocolException {
+
+		sendBytes(bytes, 1);
+
+	}
+
+	/**
+	 * Returns at once when connected. Otherwise it stops reading, drops buffered bytes and waits
+	 * until connected.
+	 */
+	void drain() throws ProtocolException {
+
+		synchronized (lock) {
+
+			if (isConnected()) {
+				return;
+			}
+
+			setReceiving(false);
+
+			buffer.clear();
+
+			setConnected(true, startTime);
+
+			while (!isConnected()) {
+				waitForEvents(startTime);
+			}
+
+		}
+
+	}
+
+	/**
+	 * Blocks for as long as the connection stays up, with receiving switched on.
+	 */
+	void waitForReady() throws ProtocolException {
+
+		synchronized (lock) {
+
+			setReceiving(true);
+
+			while (isConnected()) {
+				waitForEvents(startTime);
+			}
+
+		}
+
+	}
+
+	/**
+	 * E.g. "A: b" becomes "A: b\r\n", and "A\r\n\r\nB" is cut to "A\r\n" at its first blank line.
+	 */
+	protected static String terminateHeader(String header) {
+
+		// Make sure the header ends with an empty line, then cut it after the
+		// first CRLF of that pair.
+
+		String header2 = header.endsWith("\r") ? (header + "\n\r\n") : (header
+			+ "\r\n\r\n");
+
+		return header2.substring(0, header2.indexOf("\r\n\r\n") + 2);
+
+	}
+
+	/////////////////////////////////////////////////////////////
+	void cancel() {
+
+		// Stop the operation asynchronously
+
+		synchronized (lock) {
+
+			// Keeps the first error, so a cause recorded earlier is not replaced by 301.
+			if (lastError == null)
+				lastError = new ProtocolException(301);
+
+			// Don't throw errors from here.
+
+			try {
+				setConnected(false, 0);
+			} catch (ProtocolException ex) {
+			}
+
+			// Wakes threads waiting on lock so they see the disconnect.
+			lock.notifyAll();
+
+		}
+
+	}
+
+	void start() {
+
+		synchronized (lock) {
+			// Must run before each operation, because readResponse rethrows any lastError still
+			// set. Events are deferred only while a delimiter is set.
+			startTime = (timeout == 0) ? 0 : System.currentTimeMillis();
+			deferEvents = !getDelimiter().equals("");
+			lastError = null;
+		}
+
+	}
+
+	void uploadFile(int timeoutInSeconds) throws ProtocolException {
+
+		try {
+
+			sendStream(new FileInputStream(localFile), timeoutInSeconds);
+
+		} catch (FileNotFoundException ex) {
+			throw new ProtocolException(302);
+		}
+
+	}
+
+	protected void sendFile(boolean rawsocket, int timeoutInSeconds)
+		throws ProtocolException {
+
+		try {
+
+			// Both branches must yield a FileInputStream, since sendStream takes one.
+			sendStream(
+				(rawsocket) ? new FileInputStream(remoteFile)
+					: new DotStuffingInputStream(remoteFile),
+				timeoutInSeconds);
+
+		} catch (FileNotFoundException ex) {
+			throw new ProtocolException(302);
+
+		}
+
+	}
+
+	/////////////////////////////////////////////////////////////////////////////
+	// Local File Methods
+
+	private FileOutputStream outputStream = null;
+
+	protected void openOutput() throws ProtocolException {
+
+		// FileNotFoundException is caught before IOException, so it maps to 303, not 304.
+		try {
+			outputStream = new FileOutputStream(localFile);
+		} catch (FileNotFoundException ex) {
+			throw new ProtocolException(303);
+		} catch (IOException ex) {
+			throw new ProtocolException(304);
+		}
+
+	}
+
+	protected void writeOutput(byte[] data) throws ProtocolException {
+
+		if (outputStream != null) {
+			try {
+				outputStream.write(data);
+			} catch (IOException ex) {
+				closeOutput();
+				throw new ProtocolException(304);
+			}
+		}
+
+	}
+
+	/**
+	 * Copies in 20000-byte chunks. The stream is closed even when a write throws, and close errors
+	 * are ignored.
+	 */
+	private void sendStream(FileInputStream inputStream, int timeoutInSeconds)
+		throws ProtocolException {
+
+		byte[] buffer = new byte[20000];
+		int bytesRead;
+
+		try {
+			while (true) {
+				try {
+					bytesRead = inputStream.read(buffer);
+				} catch (IOException ex) {
+					throw new ProtocolException(5);
+				}
+				if (bytesRead == -1)
+					break;
+				writeChunk(buffer, 0, bytesRead, timeoutInSeconds);
+			}
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException ex) {
+			}
+
+		}
+
+	}
+
+	protected void closeOutput() {
+
+		if (outputStream != null) {
+			try {
+				outputStream.close();
+			} catch (IOException ex) {
+			}
+		}
+
+		// Cleared so writeOutput becomes a no-op and a repeated close is harmless.
+		outputStream = null;
+
+	}
+
+	/**
+	 * E.g. buffer "250 OK\r\nX" with delimiter "\r\n" gives "250 OK" and keeps "X". With no
+	 * delimiter, exactly getMaxLineLength bytes are taken once that many are buffered. On false
+	 * the buffer is untouched.
+	 */
+	boolean parseResponse() {
+
+		int terminatorLength = -1;
+		int extraTerminator = 0;
+
+		byte[] dataTerminator = getDelimiterBytes();
+
+		if (dataTerminator.length > 0) {
+			terminatorLength = buffer.indexOf(dataTerminator);
+
+			extraTerminator = dataTerminator.length;
+		} else if (getMaxLineLength() <= buffer.size())
+			terminatorLength = getMaxLineLength();
+
+		if (terminatorLength != -1) {
+			response = StringCodec.decode(
+				buffer.getBytes(), 0, terminatorLength);
+			buffer.remove(0, terminatorLength + extraTerminator);
+			return true;
+		}
+
+		return false;
+
+	}
+
+	void readResponse() throws ProtocolException {
+
+		synchronized (lock) {
+
+			// First check for any exceptions set by events (internal)
+
+			if (lastError != null)
+				throw lastError;
+
+			// Reset the response.
+
+			response = null;
+			// Bytes left over from an earlier read may already hold a full response.
+			if (buffer.size() > 0
+				&& parseResponse())
+				return;
+
+			// Now do a blocking read.
+
+			setReceiving(true);
+
+			while (response == null) {
+
+				// A disconnect before any response throws the recorded error, or 32000 if there is
+				// none.
+				if (!isConnected())
+					throw ((lastError == null) ? new ProtocolException(32000) : lastError);
+
+				waitForEvents(startTime);
+
+			}
+		}
+
+	}
+
+	////////////////////////////////////////////////////////////////////////////
+	private void waitPendingEvent() {
+
+		lock.notifyAll();
+
+		while (hasPendingEvent && lastError == null) {
+			try {
+				lock.wait(50);
+			} catch (InterruptedException ex) {
+			}
+		}
+
+	}
+
+	/**
+	 * Runs the deferred event on the caller's thread, then wakes the thread waiting in
+	 * waitPendingEvent.
+	 */
+	public void deliverPending(int timeout) throws ProtocolException {
+
+		if (hasPendingEvent) {
+
+			listener.onEvent(pendingSender, pendingName, pendingType,
+				pendingText, pendingFlags);
+			hasPendingEvent = false;
+			lock.notifyAll();
+
+		}
+
+	}
+
+	// Default event servicing methods...
+
+	public void onProtocolError(ProtocolException e) {
+
+	}
+
+	public void forwardMessage(
+		String message) {
+
+		listener.onMessage(message);
+
+	}
+
+	public void onEvent(
+		Object sender,
+		String name,
+		String type,
+		String text,
+		boolean[] flags) {
+
+		if (!deferEvents)
+			listener.onEvent(sender, name, type, text, flags);
+		else {
+			hasPendingEvent = true;
+			pendingSender = sender;
+			pendingName = name;
+			pendingType = type;
+			pendingText = text;
+			pendingFlags = flags;
+			waitPendingEvent();
+		}
+
+	}
+
+	public void onAbort(ProtocolException e) {
+
+		lock.notifyAll();
+
+	}
+
+	public void onFailure(ProtocolException e) {
+
+		lock.notifyAll();
+
+	}
+
+	public void onData(byte[] bytes, boolean eof) {
+
+		// With nothing buffered, a final chunk becomes the whole response and is not searched for
+		// a delimiter.
+		if (buffer.size() == 0 && eof)
+			response = StringCodec.decodeAll(bytes);
+		else {
+			buffer.add(bytes);
+			if (eof) // now append the end marker
+				buffer.append(ByteBase.EOF_MARKER);
+			// Without a complete response, keep receiving and leave the waiters asleep.
+			if (!parseResponse())
+				return;
+		}
+
+		// Reading stops after each response. Surplus bytes stay buffered for the next
+		// readResponse.
+		setReceiving(false);
+		lock.notifyAll(); // We have a full response.
+
+	}
+
+	protected int byteCount = 0;
+
+	public void onChunk(
+		int _byteCount,
+		byte[] bytes
+
+	) {
+		// byteCount accumulates across chunks, and nothing in this class resets it.
+		if (lastError == null) { // Ignore chunks arriving after an exception has
+						 // occurred
+			byteCount += _byteCount;
+			onBlock(byteCount, bytes);
+		}
+
+	}
+
+	public void onComplete() {
+
+		lock.notifyAll();
+
+	}
+
+	public void onBlock(int totalBytes, byte[] buffer) {
+	}
+}

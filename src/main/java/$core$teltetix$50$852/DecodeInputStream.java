@@ -1,0 +1,52 @@
+package $core$teltetix$50$852;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads at most a given number of bytes from an underlying stream, optionally 
+ * after skipping a number of leading bytes. A size of -1 means no limit.
+ */
+class DecodeInputStream extends InputStream {
+    
+    private InputStream in;
+
+    private long remaining;
+
+    private IOException pendingError = null;
+
+    DecodeInputStream(InputStream in, long offset, long size){
+        this.in = in;
+        try{
+        	if(in.skip(offset) != offset){
+        		pendingError = new IOException();
+        	}
+        }catch(IOException e){
+        	pendingError = e;
+        }
+        this.remaining = size;
+    }
+    
+    DecodeInputStream(InputStream in, long size){
+        this.in = in;
+        remaining = size;
+    }
+
+    public int read() throws IOException {
+    	if(pendingError != null){
+    		throw pendingError;
+    	}
+        if(remaining == -1){
+            return in.read();
+        }
+        if(remaining > 0){
+            remaining -= 1;
+            return in.read();
+        }
+        return -1;
+    }
+    
+    public void close() throws IOException {
+        in.close();
+    }
+}

@@ -1,0 +1,192 @@
+package $core$teltetix$50$852;
+
+import java.io.File;
+
+public class MimeAttachmentSender extends SmtpClient
+{
+static final int MODE_INLINE = 0 ; 
+static final int MODE_ATTACHMENT = 1 ; 
+private String text = "" ; 
+private TransferListener2 listener = null ; 
+private int mode = MODE_INLINE ; 
+private MultipartBody multipart ; 
+public MimeAttachmentSender( java.lang.Object owner_ , java.lang.Object runtime)
+{
+    super(owner_, runtime); 
+    if( owner_ instanceof TransferListener2 ) 
+        listener = (TransferListener2)owner_ ; 
+    multipart = new MultipartBody((TransferListener4)null , runtime) ; 
+    try
+    {
+      setAttachmentCount(0) ; 
+    }
+    catch ( ProtocolException pe)
+    {
+    }
+}
+public void addAttachment( String filename) throws ProtocolException
+{
+    int n = getAttachmentCount() + 1 ; 
+    setAttachmentCount(n) ; 
+    setAttachmentName(n , filename) ; 
+}
+public void attachMode() throws ProtocolException
+{
+    setAction(MODE_ATTACHMENT) ; 
+}
+public void inlineMode() throws ProtocolException
+{
+    setAction(MODE_INLINE) ; 
+}
+public String getText()
+{
+    return text ; 
+}
+public void setText(String txt)
+{
+    text = txt != null ? txt : "" ; 
+}
+public int getMode()
+{
+    return mode ; 
+}
+public void setAction(int mode_) throws ProtocolException
+{
+    run(mode_) ; 
+}
+private void run(int newMode) throws ProtocolException
+{
+    if( newMode == MODE_INLINE ) 
+    {
+      cancelAction() ; 
+      return ; 
+    }
+    synchronized ( lock )
+    {
+      if( mode != MODE_INLINE ) 
+          throw new ProtocolException(166); 
+      beginAction() ; 
+      mode = newMode ; 
+    }
+    if( newMode != MODE_ATTACHMENT ) 
+        return ; 
+    {
+      File file = null ; 
+      try
+      {
+        if( getAttachmentCount() > 0 ) 
+        {
+          int fileNum = 1 ; 
+          // pick the first temp file name that is not taken yet
+          file = new File( "filemail.tmp" );
+          while( file.exists() )
+          {
+            if( fileNum == 10000 ) 
+                throw new ProtocolException(285); 
+            file = new File("filemail" + (fileNum) + (".tmp")); 
+            ++fileNum; 
+          }
+          multipart.setPartEncoding(0 , 1) ; 
+          multipart.setPartContentType(0 , "text/plain") ; 
+          multipart.setMessage(StringCodec.toBytes( file.getName() )) ; 
+          multipart.doAction(3) ; 
+          setOtherHeaders(getOtherHeaders() + multipart.getMessageHeaders()) ; 
+          super.setMessageText("\r\nThis is a message encoded in MIME format.\r\n\r\n") ; 
+          setMessageFile(file.getName()) ; 
+        }
+        else
+        {
+          super.setMessageText(getPrimaryText());
+        }
+        super.setAction(3) ; 
+        super.setAction(2) ; 
+      }
+      catch ( ProtocolException pe)
+      {
+        if( pendingError == null ) 
+            pendingError = pe; 
+      }
+       finally 
+      {
+        try
+        {
+          if( file != null ) 
+              file.delete(); 
+        }
+        catch ( SecurityException ex)
+        {
+          if( pendingError == null ) 
+              pendingError = new ProtocolException(304); 
+        }
+        synchronized ( lock )
+        {
+            mode = MODE_INLINE ; 
+            if( pendingError != null ) 
+                throw new ProtocolException(pendingError); 
+        }
+      }
+       }
+}
+public int getAttachmentCount()
+{
+    return multipart.getPartCount() - 1 ; 
+}
+public void setAttachmentCount(int additional) throws ProtocolException
+{
+    multipart.setPartCount(additional > -1 ? additional + 1 : 1) ; 
+}
+public String getPart(int index) throws ProtocolException
+{
+    return StringCodec.bytesToString(multipart.getPartContent(index)) ; 
+}
+public void setAttachmentName( int index ,  String name) throws ProtocolException
+{
+    multipart.setPartFile(index , name) ; 
+}
+public String getPrimaryText()
+{
+    try
+    {
+      return StringCodec.bytesToString(multipart.getPartContent(0)) ; 
+    }
+    catch ( ProtocolException ep)
+    {
+      return "" ; 
+    }
+}
+public void setMessageText( String text)
+{
+    try
+    {
+      multipart.setPartContent(0 , text == null ? ByteBase.EMPTY : StringCodec.toBytes(text) ) ; 
+    }
+    catch ( ProtocolException ep)
+    {
+    }
+}
+public void reportError( ProtocolException p)
+{
+    if( listener != null ) 
+        listener.fireError(p.getCode() , p.getMessage()) ; 
+}
+public void reportTrail( int s_type ,  String message)
+{
+    if( listener != null ) 
+        listener.firePITrail(s_type , message) ; 
+}
+public void reportStart()
+{
+    if( listener != null ) 
+        listener.fireStartTransfer() ; 
+}
+public void reportTransfer( int num_letters)
+{
+    if( listener != null ) 
+        listener.fireTransfer(num_letters) ; 
+}
+public void reportEnd()
+{
+    if( listener != null ) 
+        listener.fireEndTransfer() ; 
+}
+}

@@ -1,0 +1,550 @@
+package $core$teltetix$50$852;
+
+import java.io.FileInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.net.ssl.HandshakeCompletedEvent;
+import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509KeyManager;
+import javax.net.ssl.X509TrustManager;
+
+class ProxyProvider extends ByteBase {
+  
+  static final String DEFAULT_KEY_ALGORITHM = "SunX509";
+  static final String DEFAULT_TRUST_ALGORITHM = "SunX509";
+  static final String KEY_STORE_TYPE = "JKS";
+  static final String TLS_PROTOCOL = "TLS";
+  
+  static final int MASK_TLS_V1 = 0xC0;
+  static final int MASK_SSL_V3 = 0x30;
+  static final int MASK_SSL_V2 = 0x0C;
+  static final int MASK_EMPTY = 0x03;
+  
+  static final String[] PROTOCOL_NAMES = { "TLSv1", "SSLv3", "SSLv2", "" };
+  static final int[] PROTOCOL_MASKS = { MASK_TLS_V1, MASK_SSL_V3, MASK_SSL_V2, MASK_EMPTY };
+  
+  
+  private String keyStorePath = "";
+  private String keyStoreType = KEY_STORE_TYPE;
+  private String keyAlias = "";
+  private String trustSpec;
+  
+  private char[] keyStorePassword = ByteBase.DEFAULT_PASSWORD;
+  private String keyManagerAlgorithm = DEFAULT_KEY_ALGORITHM;
+  private String trustManagerAlgorithm = DEFAULT_TRUST_ALGORITHM; 
+  
+  private KeyStore keyStore;
+  private KeyManager[] keyManagers;
+  private X509TrustManager[] trustManagers;
+  
+  ProtocolException lastError;
+  
+  int timeout = 40;
+  int protocolMask = (MASK_TLS_V1|MASK_SSL_V3|MASK_SSL_V2|MASK_EMPTY);
+  
+  CertificateHolder certificateHolder;
+  
+  ProxyProvider() throws Exception {
+    // check default implementation availability
+    SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
+    sslContext.init(null, null, null);
+  }
+  
+  
+  private void loadKeyStore() throws Exception {
+    keyStore = null;
+    if (keyStorePath.length() == 0) return;
+    KeyStore tempKeyStore = KeyStore.getInstance(keyStoreType);
+    // first try to load with password
+    try {
+      tempKeyStore.load(new FileInputStream(keyStorePath), keyStorePassword);
+    } catch (Exception e1) {
+      try {
+        tempKeyStore.load(new FileInputStream(keyStorePath), null);
+      } catch (Exception e2) {
+        throw e1;
+      }
+    }
+    keyStore = tempKeyStore;
+  }
+
+
+  private void initKeyManagers() throws Exception {
+    keyManagers = null;
+    if (keyStore == null ) return;
+    if (keyAlias.equals("*")) {
+      KeyManagerFactory keyFactory = KeyManagerFactory.getInstance(keyManagerAlgorithm);
+      // first try to init the manager with password
+      try {
+        keyFactory.init(keyStore, keyStorePassword);
+      } catch (Exception e1) {
+        try {
+          keyFactory.init(keyStore, null);
+        } catch (Exception e2) {
+          throw e1;
+        }
+      }
+      keyManagers = keyFactory.getKeyManagers();
+    } else {
+      keyManagers = new X509KeyManager[1];
+      keyManagers[0] = new KeyStoreKeyManager();
+    }
+  }
+
+
+  private void initTrustManagers() throws Exception {
+    trustManagers = null;
+    TrustManagerFactory trustFactory = TrustManagerFactory.getInstance(trustManagerAlgorithm);
+    trustFactory.init((KeyStore)null);
+    TrustManager trustManagers0[] = trustFactory.getTrustManagers();
+    trustManagers = new X509TrustManager[trustManagers0.length];
+    for (int i=0; i<trustManagers0.length; i++) {
+      trustManagers[i] = new DelegatingTrustManager((X509TrustManager)trustManagers0[i]);
+    }
+  }
+
+
+  void setTrustSpec(String trustSpec) throws ProtocolException {
+    this.trustSpec = (trustSpec == null) ? "" : trustSpec;
+    
+    if (this.trustSpec.equals("*")) {
+      keyManagerAlgorithm = DEFAULT_KEY_ALGORITHM;
+      trustManagerAlgorithm = DEFAULT_TRUST_ALGORITHM;
+    }
+    
+    Exception ex = null;
+    
+    try {
+      initKeyManagers();
+    } catch (Exception e) {
+      if (ex == null) ex = e;
+    }
+    try {
+      initTrustManagers();
+    } catch (Exception e) {
+      if (ex == null) ex = e;
+    }
+    
+    if (ex != null) throw new ProtocolException(ex);
+  }
+  
+  
+  String getTrustSpec() {
+    return trustSpec;
+  }
+  
+  
+  void setKeyStoreSpec(String keyStoreSpec) throws ProtocolException {
+    if (keyStoreSpec == null) keyStoreSpec = "";
+    
+    keyStorePath = "";
+    keyStorePassword = ByteBase.DEFAULT_PASSWORD;
+    keyStoreType = KEY_STORE_TYPE;
+    
+    int i0=0;
+    int i1 = keyStoreSpec.indexOf('*', i0);
+    if (i1 != -1) {
+      keyStorePath = keyStoreSpec.substring(i0, i1);
+      i0 = i1+1;
+      i1 = keyStoreSpec.indexOf('*', i0);
+    }else if (i0 < keyStoreSpec.length()) {
+      keyStorePath = keyStoreSpec.substring(i0);
+      i0 = keyStoreSpec.length();
+    }
+    if (i1 != -1) {
+      if (i1 > i0) keyStorePassword = keyStoreSpec.substring(i0, i1).toCharArray();
+      i0 = i1+1;
+      i1 = keyStoreSpec.indexOf('*', i0);
+    } else if (i0 < keyStoreSpec.length()) {
+      keyStorePassword = keyStoreSpec.substring(i0).toCharArray();
+      i0 = keyStoreSpec.length();
+    }
+    if (i0 < keyStoreSpec.length()) {
+      keyStoreType = keyStoreSpec.substring(i0);
+    }
+    
+    Exception ex = null;
+    
+    try {
+      loadKeyStore();
+    } catch (Exception e) {
+      if (ex == null) ex = e;
+    }
+    
+    try {
+      initKeyManagers();
+    } catch (Exception e) {
+      if (ex == null) ex = e;
+    }
+    
+    try {
+      initTrustManagers();
+    } catch (Exception e) {
+      if (ex == null) ex = e;
+    }
+    
+    if (ex != null) throw new ProtocolException(ex);
+  }
+  
+  
+  String getKeyStoreSpec() {
+    return keyStorePath + "*" + new String(keyStorePassword) + "*" + keyStoreType;
+  }
+  
+  
+  void setKeyAlias(String keyAlias) throws ProtocolException {
+    this.keyAlias = (keyAlias != null) ? keyAlias : "";
+    Exception ex = null;
+    try {
+      initKeyManagers();
+    } catch (Exception e) {
+      ex = e;
+    }
+    if (ex != null) throw new ProtocolException(ex);
+  }
+  
+  
+  void loadSettings(Object certificateHolder) throws ProtocolException {
+    this.certificateHolder = (CertificateHolder)certificateHolder;
+    
+    SettingsReader reader = new SettingsReader(null, this);
+    reader.load(certificateHolder);
+    
+    setKeyStoreSpec(reader.getKeyStoreSpec());
+    setKeyAlias(reader.getKeyAlias());
+  }
+
+
+  Object getConfig() {
+    return certificateHolder;
+  }
+
+
+  String getKeyAlias() {
+    return keyAlias;
+  }
+
+
+  void setTimeout(int timeout) {
+    this.timeout = timeout;
+  }
+  
+  
+  int getTimeout() {
+    return timeout;
+  }
+
+
+  void setProtocolMask(int protocolMask) {
+    this.protocolMask = protocolMask;
+  }
+  
+  
+  int getProtocolMask() {
+    return protocolMask;
+  }
+  
+  
+  void setReserved(int r) {
+    // currently unused
+  }
+  
+  
+  int getReserved() {
+    return 0;
+  }
+  
+  
+  public void onServerCertificate(Object certificateHolder, String subject, String issuer, String status, boolean[] accept) {
+  }
+
+
+  public void onClientCertificate(Object certificateHolder, String subject, String issuer, String status, boolean[] accept) {
+  }
+
+
+  public void log(String message) {
+  }
+
+  
+  Socket wrapSocket(Socket socket) throws ProtocolException {
+    lastError = null;
+    SSLSocket s0 = createSslSocket(socket);
+    enableProtocols(s0);
+    performHandshake(s0);
+    return s0;
+  }
+
+  
+  private SSLSocket createSslSocket(Socket socket) throws ProtocolException {
+    SSLSocket s0 = null;
+    // create the socket
+    try {
+      SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
+      sslContext.init(keyManagers, trustManagers, null);
+      String host = socket.getInetAddress().getHostAddress();
+      int port = socket.getPort();
+      log("Creating SSL socket.");
+      s0 = (SSLSocket)sslContext.getSocketFactory().createSocket(socket, host, port, true);
+    } catch (Exception e) {
+      if (lastError == null) lastError = new ProtocolException(e);
+    }
+    if (lastError != null) throw lastError;
+    return s0;
+  }
+  
+  
+  private void enableProtocols(SSLSocket s0) {
+    String[] supportedProtocols = s0.getSupportedProtocols();
+    Vector enabledProtocols = new Vector();
+    for (int i=0; i<PROTOCOL_MASKS.length; i++) {
+      if ((protocolMask & PROTOCOL_MASKS[i]) != 0) {
+        for (int j=0; j<supportedProtocols.length; j++) {
+          if (PROTOCOL_NAMES[i].equals(supportedProtocols[j])) {
+            enabledProtocols.add(PROTOCOL_NAMES[i]);
+            break;
+          }
+        }
+      }
+    }      
+    log("Enabling requested protocols.");
+    s0.setEnabledProtocols((String[])enabledProtocols.toArray(new String[enabledProtocols.size()]));
+  }
+  
+  
+  void performHandshake(Socket socket) throws ProtocolException {
+    SSLSocket s0 = (SSLSocket)socket;
+    
+    // do the handshake
+    try {
+      final boolean[] done = { false };
+      HandshakeCompletedListener hcl = new HandshakeCompletedListener() {
+        public void handshakeCompleted(HandshakeCompletedEvent e) {
+          done[0] = true;
+          synchronized (done) {
+            done.notifyAll();
+          }
+        }
+      };
+      s0.addHandshakeCompletedListener(hcl);
+      log("Starting handshake sequence.");
+      s0.startHandshake();
+      // wait for end of handshake
+      while (!done[0]) {
+        synchronized (done) {
+          try {
+            done.wait(1000);
+          } catch (InterruptedException e1) {
+          }
+        }
+      }
+      log("Finishing handshake sequence.");
+    } catch (Exception e) {
+      if (lastError == null) lastError = new ProtocolException(13002);
+    }
+    
+    if (lastError != null) throw lastError;    
+  }
+  
+  
+  ServerSocket createServerSocket(String localAddress, int localPort, int backlog, boolean useClientAuth) throws ProtocolException {
+    lastError = null;
+    SSLServerSocket s0 = createSslServerSocket(localAddress, localPort, backlog);
+    setClientAuth(s0, useClientAuth);
+    
+    return s0;
+  }
+  
+  
+  private SSLServerSocket createSslServerSocket(String localAddress, int localPort, int backlog) throws ProtocolException {
+    SSLServerSocket s0 = null;
+    // create the socket
+    try {
+      SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
+      sslContext.init(keyManagers, trustManagers, null);
+      s0 = (SSLServerSocket)sslContext.getServerSocketFactory().createServerSocket(localPort);
+    } catch (Exception e) {
+      if (lastError == null) lastError = new ProtocolException(e);
+    }
+    if (lastError != null) throw lastError;
+    return s0;
+  }
+  
+  
+  private void setClientAuth(SSLServerSocket s0, boolean useClientAuth) throws ProtocolException {
+    try {
+      s0.setWantClientAuth(useClientAuth);
+      s0.setNeedClientAuth(useClientAuth);
+    } catch (Exception e) {
+      if (lastError == null) lastError = new ProtocolException(e);
+    }
+    if (lastError != null) throw lastError;
+  }
+  
+  
+  boolean isSslSocket(Socket socket) {
+    return socket instanceof SSLSocket;
+  }
+  
+  
+  class DelegatingTrustManager implements X509TrustManager {
+    
+    private X509TrustManager delegate;
+    
+    
+    public DelegatingTrustManager(X509TrustManager delegate) {
+      this.delegate = delegate;
+    }
+  
+  
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+      final boolean[] accept = new boolean[] { true };
+      CertificateException exception = null;
+      String status;
+      try {
+        delegate.checkServerTrusted(chain, authType);
+        status = "Certificate is trusted by the system";
+      } catch (CertificateException e) {
+        exception = e;
+        accept[0] = false;
+        status = "Certificate is not trusted by the system because \"" + e.getMessage() + "\"";
+      }
+      X509Certificate cert = chain[0];
+      String subject = cert.getSubjectDN().toString();
+      String issuer = cert.getIssuerDN().toString();
+      onServerCertificate(new CertificateHolder(chain), subject, issuer, status, accept);
+      if (!accept[0]) {
+        throw (exception != null) ? exception : new CertificateException("Server not trusted by the system");
+      }
+    }
+  
+  
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+      final boolean[] accept = new boolean[] { true };
+      CertificateException exception = null;
+      String status;
+      try {
+        delegate.checkClientTrusted(chain, authType);
+        status = "Certificate is trusted by the system";
+      } catch (CertificateException e) {
+        exception = e;
+        accept[0] = false;
+        status = "Certificate is not trusted by the system because \"" + e.getMessage() + "\"";
+      }
+      X509Certificate cert = chain[0];
+      String subject = cert.getSubjectDN().toString();
+      String issuer = cert.getIssuerDN().toString();
+      onClientCertificate(new CertificateHolder(chain), subject, issuer, status, accept);
+      if (!accept[0]) {
+        throw (exception != null) ? exception : new CertificateException("Client not trusted by the system");
+      }
+    }
+    
+    
+    public X509Certificate[] getAcceptedIssuers() {
+      return delegate.getAcceptedIssuers();
+    }
+  }
+
+
+  class KeyStoreKeyManager implements X509KeyManager {
+
+
+    private String findAlias(String[] keyTypes) {
+      try {
+        for (int i=0; i<keyTypes.length; i++) {
+          String a = findAliasMatching(keyAlias, keyTypes[i], true);
+          if (a != null) return a;
+        }
+        for (int i=0; i<keyTypes.length; i++) {
+          String a = findAliasMatching(keyAlias, keyTypes[i], false);
+          if (a != null) return a;
+        }
+      } catch (Exception e) {
+      }
+      if (lastError == null) lastError = new ProtocolException("Could not find suitable key for authentication");
+      return null;
+    }
+
+
+    private String findAliasMatching(String subject, String sigSuffix, boolean exactMatch) throws Exception {
+      for (Enumeration e = keyStore.aliases(); e.hasMoreElements();) {
+        String alias = (String)e.nextElement();
+        if (!keyStore.isKeyEntry(alias)) continue;
+        X509Certificate cert = (X509Certificate)keyStore.getCertificate(alias);
+        if (!cert.getSigAlgName().endsWith(sigSuffix)) continue;
+        if (exactMatch) {
+          if (cert.getSubjectDN().toString().equals(subject)) return alias;
+        } else {
+          if (cert.getSubjectDN().toString().indexOf(subject) != -1) return alias;
+        }
+      }
+      return null;
+    }
+
+
+    public String chooseClientAlias(String[] keyTypes, Principal[] issuers, Socket socket) {
+      return findAlias(keyTypes);
+    }
+
+
+    public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
+      return findAlias(new String[] { keyType });
+    }
+
+
+    public X509Certificate[] getCertificateChain(String alias) {
+      try {
+        Certificate certChain[] = keyStore.getCertificateChain(alias);
+        X509Certificate xCertChain[] = new X509Certificate[certChain.length];
+        for (int i=0; i<certChain.length; i++) {
+          xCertChain[i] = (X509Certificate)certChain[i];
+        }
+        return xCertChain;
+      } catch (Exception e) {
+        if (lastError == null) lastError = new ProtocolException(e);
+        return null;
+      }
+    }
+
+
+    public String[] getClientAliases(String keyType, Principal[] issuers) {
+      return null;
+    }
+
+
+    public PrivateKey getPrivateKey(String alias) {
+      try {
+        return (PrivateKey)keyStore.getKey(alias, keyStorePassword);
+      } catch (Exception e) {
+        try {
+          return (PrivateKey)keyStore.getKey(alias, null);
+        } catch (Exception e1) {
+          if (lastError == null) lastError = new ProtocolException(e);
+          return null;
+        }
+      }
+    }
+
+
+    public String[] getServerAliases(String keyType, Principal[] issuers) {
+      return null;
+    }
+  }
+}

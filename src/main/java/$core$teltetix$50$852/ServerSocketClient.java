@@ -1,0 +1,394 @@
+package $core$teltetix$50$852;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Sends a command string over the connection and, when listening is enabled,
+ * accepts one incoming connection on a local server socket.
+ */
+public class ServerSocketClient extends Client {
+
+	protected static final String NUL_STRING = "\u0000";
+
+	protected static final byte[] NUL_BYTES = StringCodec.toBytes(NUL_STRING);
+
+	private byte[] data = ByteBase.DEFAULT_EOL;
+
+	private ClientSocketHandler clientHandler = null;
+
+	private AcceptThread acceptThread = null;
+
+	private boolean headerSeen;
+
+	private int port;
+
+	private boolean listenEnabled = true;
+
+	protected String command = "";
+
+	protected String prefix = "";
+
+	protected String suffix = "";
+
+	protected String received = "";
+
+	ServerSocketClient(Object owner) {
+		super(null, owner);
+		setEol(data);
+	}
+
+	/**
+	 * Aborts the running command.
+	 */
+	public void stop() throws ProtocolException {
+		startCommand(null);
+	}
+
+	public void start(String cmd) throws ProtocolException {
+		startCommand(cmd);
+	}
+
+	public void send(byte[] data) throws ProtocolException {
+		sendData(data);
+	}
+
+	/**
+	 * Enables or disables the local server socket that accepts an incoming
+	 * connection. Disabling it also resets the port to 0.
+	 */
+	public void setListenEnabled(boolean listened) throws ProtocolException {
+		listenEnabled = listened;
+		if (!listened)
+		{
+			port = 0;
+		}
+	}
+
+	public boolean isListenEnabled() {
+		return listenEnabled;
+	}
+
+	/**
+	 * Sets the port of the local server socket. When it is 0 or less, the
+	 * ports from 500 to 999 are tried in turn.
+	 */
+	public void setPort(int localPort) throws ProtocolException {
+		port = localPort;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	/**
+	 * Binds the local end to a port derived from the clock (500 to 799) and
+	 * opens the connection.
+	 */
+	private void randomizePort() throws ProtocolException {
+		int random = 500 + (int)(System.currentTimeMillis() % 300);
+		if (random >= 1000)
+		{
+			throw new ProtocolException(5001);
+		}
+		setLocalPort(random);
+		open();
+	}
+
+	private ServerSocket bindServerSocket(int bindPort) throws IOException {
+		InetAddress a = InetAddress.getByName(getLocalHost());
+		ServerSocket ss;
+		try {
+			ss = new ServerSocket(bindPort, 10, a);
+		} catch (IOException ex) {
+			// If the socket cannot be bound to the local address then just go
+			// on, the ServerSocket constructor with one argument will bind to
+			// all interfaces
+			ss = new ServerSocket(bindPort);
+		}
+		// set a short timeout to periodically check whether the server has been
+		// shut down
+		ss.setSoTimeout(100);
+		return ss;
+	}
+
+	private ServerSocket createServerSocket() throws ProtocolException {
+		if (port <= 0)
+		{
+			// cycle through the port range until we find a port which we can
+			// successfully bind to
+			for (int candidatePort = 500; candidatePort < 1000; candidatePort++)
+			{
+				try {
+					return bindServerSocket(candidatePort);
+				} catch (IOException ignored) {}
+			}
+			// failed to bind to any of the candidate ports
+			port = 0;
+		} else
+		{
+			try {
+				return bindServerSocket(port);
+			} catch (IOException ignored) {}
+		}
+		throw new ProtocolException(5001);
+	}
+
+	void abort() {
+		super.abort();
+		command = "";
+		synchronized (lock) {
+			try {
+				if (clientHandler != null)
+				{
+					clientHandler.disconnect(false, 0);
+				}
+			} catch (ProtocolException ignoredBecauseShuttingdown) {}
+		}
+		port = 0;
+		acceptThread = null;
+		clientHandler = null;
+	}
+
+	public String getCommand() {
+		return command;
+	}
+
+	public void startCommand(String cmd) throws ProtocolException {
+		execute(cmd, true);
+	}
+
+	void execute(String cmd, boolean destinationCheck)
+		throws ProtocolException {
+		synchronized (lock) {
+			if (cmd == null || cmd.length() == 0)
+			{
+				abort();
+				return;
+			}
+			if (isConnected())
+			{
+				throw new ProtocolException(5002);
+			}
+			clearError();
+			this.command = cmd;
+			headerSeen = false;
+			received = "";
+			try {
+				randomizePort();
+				int randport = 0;
+				if (listenEnabled)
+				{
+					ServerSocket ss = createServerSocket();
+					randport = ss.getLocalPort();
+					acceptThread = new AcceptThread(this, ss);
+					acceptThread.start();
+				}
+				setReceiving(true);
+				sendString(randport + NUL_STRING + prefix
+					+ NUL_STRING + suffix + NUL_STRING + command
+					+ NUL_STRING);
+				if (destinationCheck)
+				{
+					awaitReply();
+				}
+			} catch (ProtocolException ex) {
+				if (lastError == null)
+				{
+					lastError = ex;
+				}
+			} finally {
+				synchronized (lock) {
+					this.command = "";
+					if (lastError != null)
+					{
+						if (lastError.getCode() == 201)
+						{
+							abort();
+						}
+						throw lastError;
+					}
+				}
+			}
+		}
+	}
+
+	String getPrefix() {
+		return prefix;
+	}
+
+	void setPrefix(String prefix) {
+		this.prefix = prefix != null ? prefix : "";
+	}
+
+	String getSuffix() {
+		return suffix;
+	}
+
+	void setSuffix(String suffix) {
+		this.suffix = suffix != null ? suffix : "";
+	}
+
+	public void sendData(byte[] data) throws ProtocolException {
+		clearError();
+		write(data);
+	}
+
+	public void sendData(byte[] data, int off, int len)
+		throws ProtocolException {
+		clearError();
+		write(data, off, len);
+	}
+	
+    /**
+     * Text taken from the first received chunk when its leading flag byte is
+     * non-zero.
+     */
+	public String getReceivedText() {
+		return received;
+	}
+	
+    /**
+     * Bytes passed to setEol on this client and on the accepted connection.
+     */
+	public byte[] getData() {
+		return data;
+	}
+
+	public void setData(byte[] data) {
+		setData(data, 0, data == null ? 0 : data.length);
+	}
+
+	public void setData(byte[] data, int offset, int length) {
+		synchronized (lock) {
+			if (data == null)
+			{
+				this.data = ByteBase.EMPTY;
+			} else
+			{
+				this.data = new byte[length];
+				System.arraycopy(data, offset, this.data, 0, length);
+			}
+			if (clientHandler != null)
+			{
+				clientHandler.setEol(this.data);
+			}
+		}
+	}
+
+	public void onData(byte[] data, boolean last) {
+
+		if (!headerSeen)
+		{
+			headerSeen = true;
+
+			int len = data.length;
+			// the first byte of the first chunk is a flag that is stripped;
+			// when it is non-zero the rest is kept as the received text
+			if (len > 0)
+			{
+
+				byte[] tmp = data;
+				data = new byte[len - 1];
+				System.arraycopy(tmp, 1, data, 0, len - 1);
+				if (tmp[0] != 0)
+				{
+					received = StringCodec.fromBytes(data);
+				}
+
+			}
+		}
+
+		super.onData(data, last);
+		setReceiving(true);
+		onServerData(data, last);
+
+	}
+
+	public void onDisconnected(ProtocolException ex) {
+		super.onDisconnected(ex);
+	}
+
+	/**
+	 * Can be overridden by subclasses to monitor the data arriving on the
+	 * accepted connection.
+	 */
+	public void onClientData(byte[] data, boolean last) {};
+
+	/**
+	 * Can be overridden by subclasses to monitor the data arriving on this
+	 * connection.
+	 */
+	public void onServerData(byte[] data, boolean last) {};
+
+	static class ClientSocketHandler extends ProtocolClient {
+
+		private final ServerSocketClient owner;
+
+		ClientSocketHandler(ServerSocketClient owner, Socket s,
+			Object owner_delegate) {
+			super(null, s, owner_delegate);
+			this.owner = owner;
+			setEol(owner.data);
+		}
+
+		public void onData(byte[] data, boolean last) {
+			if (owner.clientHandler == this)
+			{
+				owner.onClientData(data, last);
+			}
+		}
+
+		public void onDisconnected(ProtocolException ex) {
+			if (owner.clientHandler == this)
+			{
+				owner.onClientData(NUL_BYTES, true);
+			}
+		}
+	}
+
+	static class AcceptThread extends Thread {
+
+		private final ServerSocketClient owner;
+
+		private ServerSocket serverSocket;
+
+		AcceptThread(ServerSocketClient owner, ServerSocket serverSocket) {
+			super();
+			this.owner = owner;
+			this.serverSocket = serverSocket;
+		}
+
+		public void run() {
+			while (owner.acceptThread == this)
+			{
+				try {
+					Socket s = serverSocket.accept();
+					synchronized (owner.lock) {
+						if (owner.acceptThread == this)
+						{
+							owner.clientHandler = new ClientSocketHandler(
+								owner, s, owner.lock);
+							try {
+								owner.clientHandler.setConnected(true);
+							} catch (ProtocolException ignored) {}
+						}
+					}
+					break;
+				} catch (InterruptedIOException iioex) { // NOPMD
+					continue; // Must call accept() every so often to make sure
+								// we haven't been
+					// shutdown
+				} catch (IOException ex) {
+					break;
+				}
+			}
+			try {
+				serverSocket.close();
+			} catch (IOException ignored) {}
+		}
+	}
+}

@@ -1,0 +1,706 @@
+package $core$teltetix$50$852;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * Sends mail over SMTP. Each public action runs through runState, and only one action runs at a
+ * time.
+ */
+public class SmtpClient extends Client
+{
+   //constants for secure and plain ports
+   static final int DEFAULT_PORT = 25;
+   static final int SECURE_PORT = 465;
+
+
+   //state constants (smtpclient)
+   static final int STATE_IDLE         = 0;
+   static final int STATE_CONNECT      = 1;
+   static final int STATE_DISCONNECT   = 2;
+   static final int STATE_MAIL         = 3;
+   static final int STATE_RESET        = 4;
+   static final int STATE_EXPAND       = 5;
+   static final int STATE_VERIFY       = 6;
+   static final int STATE_SAML         = 7;
+   static final int STATE_SOML         = 8;
+   static final int STATE_SEND         = 9;
+   static final int STATE_COMMAND      = 10;
+
+
+   //member variables
+   private int state = STATE_IDLE;
+   private int    lineLength  = 72;
+   private boolean useEhlo    = false;
+   private String sender, recipients, cc, bcc, replyTo, date, subject, extraHeaders, body;
+   private String localHost = "";
+   private String customCommand = "";
+   private String authUser = "";
+   private String authPassword = "";
+
+   //event listener helpers.
+   private SmtpListener listener = null;
+  
+
+
+   /**********************************************************************
+    * constructors
+    *********************************************************************/
+   public SmtpClient(Object listener, Object runtimeLicense)
+   {
+       super(listener, runtimeLicense);
+       if (listener instanceof SmtpListener) this.listener = (SmtpListener)listener;
+       setMode(ModeConstants.defaultMode);
+       try 
+       { 
+           setTimeout(5000); 
+           // Defaults are a 5000 timeout and port 25. Failures here are ignored.
+           setPort(DEFAULT_PORT);
+       }
+       catch (ClientException e)  { /* ignore */ }
+
+       // Sets every message field to "", so the length checks later never meet null.
+       reset();
+   }
+
+
+   /**********************************************************************
+    * Smtp propfuncs
+    *********************************************************************/
+
+   public void connectTo(String remoteHost) throws ClientException
+   {
+      // Passes both the plain port and the secure port. The choice between them is left to
+      // connectHost.
+      connectHost(remoteHost, DEFAULT_PORT, SECURE_PORT);
+   }
+
+
+   public void doDisconnect() throws ClientException
+   {
+      performAction(STATE_DISCONNECT);
+   }
+
+
+  public void doConnect() throws ClientException { performAction(STATE_CONNECT); }
+
+  /**
+   * Overwrites the recipient list with the alias.
+   */
+  public void expandAlias(String alias) throws ClientException
+  {
+      setRecipients(alias);
+      performAction(STATE_EXPAND);
+  }
+
+
+  public void idle() throws ClientException { performAction(STATE_IDLE); }
+
+  public void resetMessage() throws ClientException { performAction(STATE_RESET); }
+
+  public void send() throws ClientException { performAction(STATE_MAIL); }
+
+  public void sendAndMail() throws ClientException { performAction(STATE_SAML); }
+
+  public void sendToTerminal() throws ClientException { performAction(STATE_SEND); }
+
+  public void sendOrMail() throws ClientException { performAction(STATE_SOML); }
+
+  public void verifyAddress(String alias) throws ClientException
+  {
+       setRecipients(alias);
+       performAction(STATE_VERIFY);
+  }
+
+
+  //sends a command and reads the reply lines until a final one arrives
+  void sendCommand(String command) throws ClientException
+  {
+     // A null command sends no trail line. connect uses this to wait for the greeting.
+     if (command != null) onPITrail(0, command);
+     sendLine(command, "\r\n");
+     boolean badStatus = false;
+     // Each pass checks lastReply. readLine runs only while more reply lines are expected.
+     while (true)
+     {
+        onPITrail(1, lastReply);
+        int codeLen = lastReply.length();
+        // 1xx replies are skipped. An empty reply or a code outside 1xx-3xx fails with 161 and
+        // carries the reply text.
+        if (codeLen > 0) switch (lastReply.charAt(0))
+        {
+            case '1':
+                     break;
+            case '2':
+                     // During EXPAND, every 2xx line is passed on from index 4, after the code and
+                     // separator. A '-' at index 3 marks a continuation line.
+                     if (codeLen > 3)
+                     {
+                           if (state == STATE_EXPAND) onExpand(lastReply.substring(4));
+                           if (lastReply.charAt(3) == '-') break;
+                     }
+            // A final 2xx line falls through to here. Any 3xx line ends the exchange.
+            case '3':  return;
+            default:   badStatus = true;
+        }
+
+        else badStatus = true;
+
+        if (badStatus) 
+           throw new ClientException(161, lastReply);
+        readLine(); 
+     }
+  }
+
+
+  //returns the text between '<' and '>' (or to the end), at most 256 characters
+  private String extractAddress(String argument)
+  {
+      int start = argument.indexOf('<') + 1;
+      int end = argument.indexOf('>');
+
+      if (end == -1) end = argument.length();
+      if (end - start > 256) end = start + 256;
+      return argument.substring(start, end);
+  }
+
+                        
+   //Does the actual SMTP protocol.
+  private void sendMessage(String verb) throws ClientException
+  {
+    Object encodeArg;
+    StringBuffer command = new StringBuffer();
+
+    // An empty sender fails with 164 and an empty recipient list fails with 165. Both checks run
+    // before anything is sent.
+    if ((sender.length() == 0))
+       throw new ClientException(164);
+    else if ((recipients.length() == 0))
+       throw new ClientException(165);
+
+    // RSET opens a fresh transaction before the sender command.
+    sendCommand("RSET");
+
+    command.append(verb);
+    command.append(" FROM: <");
+    command.append(extractAddress(sender));
+    command.append(">");
+
+    sendCommand(command.toString());
+
+    command.setLength(0);
+
+    //To recipients
+    StringCodec strCodec = new StringCodec(recipients);    
+
+    while (strCodec.hasMoreElements())
+    {
+        encodeArg = strCodec.nextElement();
+
+        command.append("RCPT TO: <");
+        command.append(encodeArg);
+        command.append(">");
+
+        sendCommand(command.toString());
+
+        command.setLength(0);
+    }
+
+
+    //Cc recipients
+    strCodec = new StringCodec(cc);
+
+    while (strCodec.hasMoreElements())
+    {
+        encodeArg = strCodec.nextElement();
+
+        command.append("RCPT TO: <");
+        command.append(encodeArg);
+        command.append(">");
+
+        sendCommand(command.toString());
+
+        command.setLength(0);
+    }
+
+
+    //Bcc recipients, refused ones are skipped
+    strCodec = new StringCodec(bcc);
+
+    // A refused Bcc address is skipped. A refused To or Cc address aborts the send.
+    while (strCodec.hasMoreElements())
+    {
+        encodeArg = strCodec.nextElement();
+        command.append("RCPT TO: <");
+        command.append(encodeArg);
+        command.append(">");
+        try
+        { 
+            sendCommand(command.toString());
+        }
+        catch (ClientException e) {/* ignore */}
+        command.setLength(0);
+    }
+
+
+    sendCommand("DATA");
+    command.setLength(0); //reclaim
+
+    //to
+    StringBuffer headers = new StringBuffer();
+    // Bcc addresses go only into RCPT commands and never into a header. To and From are always
+    // written; the other headers only when they are non-empty.
+    headers.append("To: " + HeaderText.fold(recipients, lineLength) + "\r\n");
+
+    //from
+    headers.append("From: " + HeaderText.fold(sender, lineLength) + "\r\n");
+
+    //subject
+    if (subject.length() > 0) 
+          headers.append("Subject: " + HeaderText.fold(subject, lineLength) + "\r\n");
+    //replyto
+    if (replyTo.length() > 0) 
+             headers.append("Reply-To: " + HeaderText.fold(replyTo, lineLength) + "\r\n");
+
+    //date
+    if (date.length() > 0) 
+            headers.append("Date: " + HeaderText.fold(date, lineLength) + "\r\n");
+
+    //cc
+    if (cc.length() > 0) 
+         headers.append("Cc: " + HeaderText.fold(cc, lineLength) + "\r\n");
+
+    //other headers
+    if (extraHeaders.length() > 0) 
+       headers.append(extraHeaders);
+
+    //empty line that separates body and headers
+    headers.append("\r\n");
+
+    //dispatch it
+    sendText(headers.toString());
+
+    //SMTP body is optional
+    if (body.length() > 0)
+    {
+         // The byte counter restarts for each transfer, so the body and the message source are
+         // counted separately.
+         bytesTransferred = 0;
+         onStartTransfer();
+         sendData(HeaderText.fixLineBreaks(body) + "\r\n", 2);
+         onEndTransfer();
+    }
+
+    //message source, if set
+    if (messageSource.length() > 0)
+    {
+         bytesTransferred = 0;
+         onStartTransfer(); 
+         sendSource(false, 2);
+         onEndTransfer();
+    }
+
+    // The final CRLF, then ".", ends the DATA section.
+    sendText("\r\n");
+    sendCommand(".");
+
+  }  //end of sendMessage
+
+
+  /**
+   * Any state other than the four send states does nothing.
+   */
+  private void dispatchSend(int command) throws ClientException
+  {
+    switch(command) 
+    {
+        case STATE_MAIL:  sendMessage("MAIL");
+                  break;
+        case STATE_SAML: sendMessage("SAML");
+                  break;
+        case STATE_SOML: sendMessage("SOML");
+                  break;
+        case STATE_SEND: sendMessage("SEND"); 
+    }
+  }
+
+
+
+  //expands the recipient list # EXPN <alias>
+  private void expand() throws ClientException
+  {
+       sendCommand("EXPN " + HeaderText.fold(recipients, lineLength));
+  }
+
+
+  //verifies # VRFY <alias>
+  private void verify() throws ClientException
+  {
+     sendCommand("VRFY " + HeaderText.fold(recipients, lineLength));
+     // The recipient list is replaced by the server's last reply line.
+     recipients = lastReply;
+  }
+
+
+  /**
+   * Clears the message and the credentials. It keeps localHost, lineLength, useEhlo and
+   * customCommand.
+   */
+  private void reset()
+  {
+    authPassword = "";
+    authUser = "";
+    messageSource = "";
+    body = "";
+    extraHeaders = "";
+    subject = "";
+    date = "";
+    replyTo = "";
+    bcc = "";
+    cc = "";
+    recipients = "";
+    sender = "";
+  }
+
+
+
+
+  private void connect() throws ClientException
+  {
+      String deriveHostName = localHost;
+          
+      // An open connection is reused, so no greeting or login is repeated.
+      if (isConnected()) return;
+      else if (localHost.length() == 0)
+      {
+          try
+          {
+              // Without a set local host, the local IP address is used in HELO/EHLO.
+              deriveHostName = InetAddress.getLocalHost().getHostAddress();
+          }
+          catch(UnknownHostException e)
+          {
+              throw new ClientException(e);
+          }
+      }
+                      
+      onPITrail(2, "Connecting to mail server.");
+
+      openSocket();
+                
+      try
+      {
+          // Reads the server greeting before any command is sent.
+          sendCommand(null);
+          
+          // A refused EHLO falls back to HELO.
+          if(useEhlo)
+          {
+               try
+               {
+                   sendCommand("EHLO " + deriveHostName);
+                   return;
+               }
+               catch(ClientException e) { /* ignore */ }
+          }
+          
+          sendCommand("HELO " + deriveHostName);
+          
+          // AUTH LOGIN is tried only when both user and password are non-empty.
+          if(authUser.length() > 0 && authPassword.length() > 0)
+          {
+              sendCommand("AUTH LOGIN");
+              
+              StreamCoder bencoder = new StreamCoder(null, lock);
+              bencoder.mode = 1;
+              
+              bencoder.setInput(ByteUtil.toBytes(authUser));
+              bencoder.encode(4);
+              sendCommand(ByteUtil.fromBytes(bencoder.getOutput()));
+              
+              bencoder.setInput(ByteUtil.toBytes(authPassword));
+              bencoder.encode(4);
+              sendCommand(ByteUtil.fromBytes(bencoder.getOutput()));
+          }
+      }
+      catch(ClientException e)
+      {
+          // Any failure closes the link. Then the original error is rethrown.
+          try { disconnect(); } catch(ClientException exc) { /* ignore */ }
+          throw e;
+      }
+  }
+        
+        
+  private void disconnect()  throws ClientException
+  {
+      if (isConnected())
+      {
+          // The socket is closed even when QUIT fails.
+          try
+          {
+              onPITrail(2, "Forcing disconnection from SMTP server.");
+              sendCommand("QUIT"); 
+          }
+          finally  { closeSocket(false); }
+      }
+  }
+        
+  public void performAction(int newState) throws ClientException 
+  {
+       runState(newState);
+  }
+
+  private void runState(int newState) throws ClientException 
+  {
+        // Idle only pumps events and does not take the busy state.
+        if (newState == STATE_IDLE)
+        {
+            processEvents();  //graceful idle
+            return;
+        }
+
+        synchronized(lock)
+        {
+            // A second action while one is running fails with 166.
+            if (state != STATE_IDLE) throw new ClientException(166);
+            prepareAction();
+            state = newState;
+        }
+
+        try
+        {
+            switch(newState) 
+            {
+                case STATE_CONNECT:      connect();
+                               break;
+                case STATE_DISCONNECT:   disconnect();
+                               break;
+                case STATE_MAIL:
+                case STATE_SAML:
+                case STATE_SOML:
+                case STATE_SEND:         connect();
+                               dispatchSend(newState);
+                               break;
+                case STATE_RESET:        reset();
+                               break;
+                case STATE_EXPAND:       connect();
+                               expand();
+                               break;
+                case STATE_VERIFY:       connect();
+                               verify();
+                               break;
+                case STATE_COMMAND:      connect();
+                               // An empty custom command still connects, but sends nothing.
+                               if (customCommand.length() > 0)
+                                   sendCommand(customCommand); 
+            } //end of switch statement
+        }
+        catch(ClientException e)
+        {
+            if (pendingError == null) pendingError = e;
+        }
+        finally
+        {
+            synchronized(lock)
+            {
+                // The state is back to idle before any rethrow. Code 201 also forces a shutdown.
+                state = STATE_IDLE;
+                if (pendingError != null)
+                {
+                   if (pendingError.getCode()  == 201)
+                         try { shutdown(false, 0L); } catch(ClientException e) { /* ignore */ }
+                   throw pendingError;
+                }
+            }
+        }
+  }  //end of overload
+
+  /**********************************************************************
+    * Smtp: property functions
+    *********************************************************************/
+
+  public int getState() { return state; }    
+
+  public void setAuthUser(String _value)
+  {
+      authUser = _value != null ? _value : "";
+  }
+  public String getAuthUser() { return authUser; } 
+    
+  public void setAuthPassword(String _value)
+  {
+      authPassword = _value != null ? _value : "";
+  }
+  public String getAuthPassword() { return authPassword; } 
+
+  public String getBindAddress() { return getLocalAddress(); }  
+
+  public void setBindAddress(String address) throws ClientException
+  { 
+      try {setLocalAddress(address);} 
+      catch (ClientException e) {throw e;}  
+  }
+    
+  public int getRemotePort() { return getPort(); }    
+
+  public void setRemotePort(int _value) throws ClientException
+  {
+      setPort(_value);
+  }  
+
+  public String getSender() { return sender; } 
+  public void setSender(String _value) 
+  {
+      sender = _value != null ? _value : "";
+  }
+     
+  public String getRecipients() { return recipients; } 
+  public void setRecipients(String _value) 
+  {
+      recipients = _value != null ? _value : "";
+  }
+      
+  public String getCc() { return cc; } 
+  public void setCc(String _value) 
+  {
+      cc = _value != null ? _value : "";
+  }
+      
+  public String getBcc() { return bcc; } 
+  public void setBcc(String _value)
+  {
+      bcc = _value != null ? _value : "";
+  }
+
+  public String getReplyTo() { return replyTo; } 
+  public void setReplyTo(String _value)
+  {
+      replyTo = _value != null ? _value : "";
+  }
+    
+  public String getDate() { return date; } 
+  public void setDate(String _value)
+  {
+      date = _value != null ? _value : "";
+  }
+    
+  /**
+   * Shares the date field with setDate/getDate.
+   */
+  public String getLocalDate() { return date; } 
+  public void setLocalDate(String _value)
+  {
+      date = _value != null ? _value : "";
+  }
+    
+  /**
+   * Returns the folded subject. The stored value stays as it was set.
+   */
+  public String getSubject() { return HeaderText.fold(subject, lineLength); } 
+  public void setSubject(String _value)
+  {
+      subject = _value != null ? _value : "";
+  }
+    
+  public String getOtherHeaders() { return extraHeaders; } 
+  public void setOtherHeaders(String _value)
+  {
+      extraHeaders = normalizeHeaders(_value != null ? _value : "");
+  }
+    
+  public String getMessageBody() { return HeaderText.fixLineBreaks(body); } 
+  public void setMessageBody(String _value)
+  {
+      body = _value != null ? _value : "";
+  }
+    
+  public String getLocalHost() { return localHost; } 
+  public void setLocalHost(String _value)
+  {
+      localHost = _value != null ? _value : "";
+  }
+
+   public int getLineLength() { return lineLength; }
+   public void setLineLength(int _value)
+   {
+       // Negative lengths become 0.
+       lineLength = _value > 0 ? _value : 0;
+   }
+ 
+   //sends an arbitrary command after connecting
+   public void sendCustomCommand(String command) throws ClientException
+   {
+        customCommand = command != null ? command : "";
+        runState(STATE_COMMAND);
+   }
+
+   public boolean getUseEhlo() { return useEhlo; }
+   public void setUseEhlo(boolean _value) { useEhlo = _value; }
+
+  //Events
+
+  public void onConnected(ClientException e)
+  {
+      super.onConnected(e);
+      // A connect error is reported as 162, not as the original error.
+      if (e == null) onPITrail(2, "Connected.");
+      else onError(new ClientException(162));
+
+  }
+
+  public void onDisconnected(ClientException e)
+  {
+      super.onDisconnected(e);
+      if (e == null) onPITrail(2, "Disonnected.");
+      else onError(new ClientException(162));
+
+  }
+
+  public void onPITrail(int verbLevel, String logMsg)
+  {
+      synchronized(lock)
+      {
+           // Trail events are muted once an error is pending.
+           if (pendingError == null && listener != null) listener.firePITrail(verbLevel, logMsg); 
+      }
+  }
+
+  public void onExpand(String address) 
+  { 
+      synchronized(lock)
+      {
+           if (pendingError == null && listener != null) listener.fireExpand(address);
+      }
+  }
+
+  public void onStartTransfer() 
+  { 
+      synchronized(lock)
+      {
+          if (pendingError == null && listener != null) listener.fireStartTransfer();
+      }
+  }
+
+
+  public void onTransfer(int percentDone, byte[] _text)
+  {
+      if (pendingError == null && listener != null)
+          listener.fireTransfer(percentDone);
+  }
+
+  public void onEndTransfer() 
+  { 
+      synchronized(lock)
+      {
+          if (pendingError == null && listener != null) listener.fireEndTransfer();
+      }
+  }
+
+  public void onError(ClientException e) 
+  {
+      if( listener != null)
+         listener.fireError(e.getCode(), e.getMessage());
+  }
+
+}

@@ -1,0 +1,288 @@
+package teltetix;
+
+import $core$teltetix$50$852.ClientException;
+
+/**
+ * Bean front end for the DnsMxClient engine. Each property delegates to the engine, and each
+ * checked ClientException is rethrown as TelteTixException. The engine calls back into this object
+ * through DnsListener.
+ */
+public class Mx implements $core$teltetix$50$852.DnsListener, java.io.Serializable {
+
+  //runtime data
+  private transient String cachedValue = null;
+
+  private $core$teltetix$50$852.DnsMxClient engine = null;
+
+  //event handling
+  private transient MxEventListener eventListener = null;
+
+  public String getAbout() { return "IP*Works! V5 Java Edition - www.vendor.example"; }
+  public void setAbout(String s) { }
+
+
+public void setGuiAvailable(boolean isGuiAvailable) throws TelteTixException {
+  try {
+
+    engine.setGuiAvailable(isGuiAvailable);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+public Mx() {
+  teltetix.EvaluationNotice.showEvaluationNotice(29);
+  try {
+
+    engine = new $core$teltetix$50$852.DnsMxClient(this, this);
+    // initializing stays true while the defaults below are applied. A ClientException from those
+    // defaults is caught, and construction continues.
+    engine.initializing = true;
+    engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());
+    engine.setDnsServer("");
+    // Defaults are an empty DNS server and a timeout of 0.
+    engine.setTimeout(0);
+
+  } catch (ClientException e) {
+    }
+  engine.initializing = false;
+}
+
+/**
+ * licenseKey is not used, so this behaves the same as new Mx().
+ */
+public Mx(String licenseKey) {
+  this();
+}
+
+
+public int getDNSPort() {
+
+  return engine.getDnsPort();
+}
+
+public void setDNSPort(int DNSPort) throws TelteTixException {
+  try {
+
+    engine.setDnsPort(DNSPort);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+public String getDNSServer() {
+
+  return engine.getDnsServer();
+}
+
+public void setDNSServer(String DNSServer) throws TelteTixException {
+  try {
+
+    engine.setDnsServer(DNSServer);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+public String getEmailAddress() {
+
+  return engine.getEmailAddress();
+}
+
+public void setEmailAddress(String emailAddress) throws TelteTixException {
+  try {
+
+    engine.setEmailAddress(emailAddress);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+public String getLocalHost() {
+
+  return engine.getLocalHost();
+}
+
+public void setLocalHost(String localHost) throws TelteTixException {
+  try {
+
+    engine.setLocalHost(localHost);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+public String getMailServer() {
+
+  return engine.getMailServer();
+}
+
+
+public int getRequestId() {
+
+  return engine.getRequestId();
+}
+
+public void setRequestId(int requestId) throws TelteTixException {
+  try {
+
+    engine.setRequestId(requestId);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+public Object getSocketHandle() {
+
+  return engine.getSocketHandle();
+}
+
+
+public String getStatus() {
+
+  return engine.getStatus();
+}
+
+
+public int getTimeout() {
+
+  return engine.getTimeout();
+}
+
+public void setTimeout(int timeout) throws TelteTixException {
+  try {
+
+    if (false) {
+      throw (ClientException) null;
+    }
+    engine.setTimeout(timeout);
+
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+
+
+public void doEvents() throws TelteTixException {
+  try {
+    engine.doEvents();
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+public void resolve(String emailAddress) throws TelteTixException {
+  try {
+    engine.resolve(emailAddress);
+  } catch (ClientException e) {
+
+    throw new TelteTixException(e);
+  }
+}
+
+
+
+/**
+ * The engine calls this. With no listener registered, the event is dropped. Any Throwable from the
+ * listener is discarded and never reaches the engine.
+ */
+public void fireError(int errorCode, String description) {
+  if (eventListener != null) {
+    MxErrorEvent event = new MxErrorEvent(this);
+
+
+    event.errorCode = errorCode;
+
+
+    event.description = description;
+
+    try {
+      eventListener.error(event);
+    } catch (Throwable t) {
+
+    }
+
+  }
+
+}
+
+/**
+ * requestId ties the response to the request id set through setRequestId.
+ */
+public void fireResponse(int requestId, String domain, String mailServer, int precedence, int timeToLive, int statusCode, String description) {
+  if (eventListener != null) {
+    MxResponseEvent event = new MxResponseEvent(this);
+
+
+    event.requestId = requestId;
+
+
+    event.domain = domain;
+
+
+    event.mailServer = mailServer;
+
+
+    event.precedence = precedence;
+
+
+    event.timeToLive = timeToLive;
+
+
+    event.statusCode = statusCode;
+
+
+    event.description = description;
+
+    try {
+      eventListener.response(event);
+    } catch (Throwable t) {
+
+    }
+
+  }
+
+}
+
+
+/**
+ * Nothing is written or read here. cachedValue and eventListener are transient.
+ */
+void writeState(java.io.ObjectOutputStream oos) throws java.io.IOException {
+
+}
+void readState(java.io.ObjectInputStream ois) throws ClassNotFoundException, java.io.IOException {
+
+}
+
+
+// ********************************************************************************
+// These are the listener management methods.
+// ********************************************************************************
+
+
+/* Registration point for Mx event listeners */
+synchronized public void addMxEventListener(MxEventListener toAdd) throws java.util.TooManyListenersException {
+	// Holds a single listener. A second add replaces the first without throwing.
+	eventListener = toAdd;
+}
+synchronized public void removeMxEventListener(MxEventListener toRemove) {
+	// Clears the single listener no matter which listener is passed.
+	eventListener = null;
+}
+
+}
