@@ -88,7 +88,7 @@ class BerBuffer {
    * Peeks at the next header and then restores pos, length and tag. A truncated header or element
    * (447) means no complete element, so the result is false; other errors propagate.
    */
-  boolean hasMore() throws ClientException {
+  boolean hasMore() throws ProtocolException {
     boolean hasMore;
     int oldPos;
     int oldLen;
@@ -100,7 +100,7 @@ class BerBuffer {
     try {
       readHeader();
       hasMore = (pos + length - 1) < data.length;
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       if (ex.getCode() == 447)
         hasMore = false;
       else
@@ -125,144 +125,144 @@ class BerBuffer {
     pos = 0;
   }
 
-  void writeRaw(byte[] data) throws ClientException {
+  void writeRaw(byte[] data) throws ProtocolException {
     try {
       out.write(data);
     } catch (IOException e) {
-      throw new ClientException(e);
+      throw new ProtocolException(e);
     }
   }
 
-  void putBytes(byte[] bytes, int tag) throws ClientException {
+  void putBytes(byte[] bytes, int tag) throws ProtocolException {
     this.tag = tag;
     writeValue(bytes);
   }
 
-  void putOctetString(byte[] bytes) throws ClientException {
+  void putOctetString(byte[] bytes) throws ProtocolException {
     this.tag = TAG_OCTET_STRING;
     writeValue(bytes);
   }
 
-  void putInt(int value, int tag) throws ClientException {
+  void putInt(int value, int tag) throws ProtocolException {
 
     this.tag = tag;
     encodeInt(value);
   }
 
-  void putInt(int value) throws ClientException {
+  void putInt(int value) throws ProtocolException {
 
     this.tag = TAG_INTEGER;
     encodeInt(value);
   }
 
-  void putUnsigned(int value, int tag) throws ClientException {
+  void putUnsigned(int value, int tag) throws ProtocolException {
 
     this.tag = tag;
 
     encodeUnsigned(value);
   }
 
-  void putUnsigned(int value) throws ClientException {
+  void putUnsigned(int value) throws ProtocolException {
     this.tag = TAG_INTEGER;
 
     encodeUnsigned(value);
   }
 
-  void putLong(long value, int tag) throws ClientException {
+  void putLong(long value, int tag) throws ProtocolException {
 
     this.tag = tag;
     encodeLong(value);
   }
 
-  void putLong(long value) throws ClientException {
+  void putLong(long value) throws ProtocolException {
 
     this.tag = TAG_INTEGER;
     encodeLong(value);
   }
 
-  void putBoolean(boolean value, int tag) throws ClientException {
+  void putBoolean(boolean value, int tag) throws ProtocolException {
 
     this.tag = tag;
     encodeInt(value ? 0xFF : 0x00);
   }
 
-  void putBoolean(boolean value) throws ClientException {
+  void putBoolean(boolean value) throws ProtocolException {
     this.tag = TAG_BOOLEAN;
     encodeInt(value ? 0xFF : 0x00);
   }
 
-  void putInteger(int value, int tag) throws ClientException {
+  void putInteger(int value, int tag) throws ProtocolException {
 
     this.tag = tag;
     encodeInt(value);
   }
 
-  void putEnumerated(int value) throws ClientException {
+  void putEnumerated(int value) throws ProtocolException {
     tag = TAG_ENUMERATED;
     encodeUnsigned(value);
   }
 
-  void putRawBytes(byte[] bytes, int tag) throws ClientException {
+  void putRawBytes(byte[] bytes, int tag) throws ProtocolException {
     this.tag = tag;
     writeValue(bytes);
   }
 
-  void putBytes(byte[] bytes) throws ClientException {
+  void putBytes(byte[] bytes) throws ProtocolException {
     tag = TAG_OCTET_STRING;
     writeValue(bytes);
   }
 
-  void putIpAddress(String ipAddress, int tag) throws ClientException {
+  void putIpAddress(String ipAddress, int tag) throws ProtocolException {
     this.tag = tag;
     encodeIpAddress(ipAddress);
   }
 
-  void putIpAddress(String ipAddress) throws ClientException {
+  void putIpAddress(String ipAddress) throws ProtocolException {
     tag = TAG_OCTET_STRING;
     encodeIpAddress(ipAddress);
   }
 
-  void putNull(int tag) throws ClientException {
+  void putNull(int tag) throws ProtocolException {
     this.tag = tag;
     writeEmpty();
   }
 
-  void putNull() throws ClientException {
+  void putNull() throws ProtocolException {
     tag = TAG_NULL;
     writeEmpty();
   }
 
-  void putOid(String oidString, int tag) throws ClientException {
+  void putOid(String oidString, int tag) throws ProtocolException {
     this.tag = tag;
     encodeOid(parseOid(oidString));
   }
 
-  void putOid(String oidString) throws ClientException {
+  void putOid(String oidString) throws ProtocolException {
     this.tag = TAG_OID;
     encodeOid(parseOid(oidString));
   }
 
-  void wrapWithTag(int tag) throws ClientException {
+  void wrapWithTag(int tag) throws ProtocolException {
     this.tag = tag;
     wrapBuffer();
   }
 
-  void wrapTagged(int tag) throws ClientException {
+  void wrapTagged(int tag) throws ProtocolException {
     this.tag = tag;
     wrapBuffer();
   }
 
-  void wrapSequence() throws ClientException {
+  void wrapSequence() throws ProtocolException {
     tag = TAG_SEQUENCE | FORM_CONSTRUCTED; // SEQUENCE/SEQUENCE OF
     wrapBuffer();
   }
 
-  void wrapSet() throws ClientException {
+  void wrapSet() throws ProtocolException {
     tag = TAG_SET; // SET/SET OF
     wrapBuffer();
   }
 
-  void compact() throws ClientException {
+  void compact() throws ProtocolException {
     byte[] newData;
 
     readHeader();
@@ -326,7 +326,7 @@ class BerBuffer {
    * Wraps everything written so far into one element with the current tag. Content of 128 bytes or
    * more always takes the two-byte long form: 300 bytes gives 82 01 2C.
    */
-  void wrapBuffer() throws ClientException {
+  void wrapBuffer() throws ProtocolException {
     ByteArrayOutputStream so;
     byte[] buf;
     int len;
@@ -344,7 +344,7 @@ class BerBuffer {
     try {
       so.write(buf);
     } catch (IOException e) {
-      throw new ClientException(e);
+      throw new ProtocolException(e);
     }
     out = so;
   }
@@ -353,7 +353,7 @@ class BerBuffer {
    * Minimal two's complement: a leading byte is dropped while it and the next bit are all zeros or
    * all ones. 127 gives 7F, 128 gives 00 80, -1 gives FF and 0 gives 00.
    */
-  void encodeInt(int value) throws ClientException {
+  void encodeInt(int value) throws ProtocolException {
     int mask;
 
     mask = 0xFF800000;
@@ -373,7 +373,7 @@ class BerBuffer {
    * Always four content bytes, plus a leading 00 when the top bit is set so the value reads back
    * as positive. 5 gives 00 00 00 05, and 0x80000000 gives 00 80 00 00 00.
    */
-  void encodeUnsigned(int value) throws ClientException {
+  void encodeUnsigned(int value) throws ProtocolException {
     boolean zeroNeeded;
     int mask;
 
@@ -401,7 +401,7 @@ class BerBuffer {
    * Always eight content bytes, with a leading 00 when the top bit is set. Each step moves one
    * byte from lower into upper.
    */
-  void encodeLong(long value) throws ClientException {
+  void encodeLong(long value) throws ProtocolException {
     boolean zeroNeeded;
     int lower;
     int upper;
@@ -433,9 +433,9 @@ class BerBuffer {
   /**
    * Null throws 445. An empty array gives a zero-length element.
    */
-  void writeValue(byte[] bytes) throws ClientException {
+  void writeValue(byte[] bytes) throws ProtocolException {
     if (bytes == null) {
-      throw new ClientException(445);
+      throw new ProtocolException(445);
     }
 
     this.length = bytes.length;
@@ -443,7 +443,7 @@ class BerBuffer {
     try {
       out.write(bytes);
     } catch (IOException e) {
-      throw new ClientException(e);
+      throw new ProtocolException(e);
     }
   }
 
@@ -451,9 +451,9 @@ class BerBuffer {
    * Rejects null, an empty array, or a first byte above 7 (read as signed) with 445. readRawOid
    * applies the same test.
    */
-  void putCheckedBytes(byte[] bytes) throws ClientException {
+  void putCheckedBytes(byte[] bytes) throws ProtocolException {
     if (bytes == null || bytes.length == 0 || bytes[0] > 0x07) {
-      throw new ClientException(445);
+      throw new ProtocolException(445);
     }
     writeValue(bytes);
   }
@@ -462,18 +462,18 @@ class BerBuffer {
    * May do a name lookup. Writes the raw address, 4 bytes for IPv4 or 16 for IPv6. An unknown host
    * gives 445.
    */
-  void encodeIpAddress(String ipString) throws ClientException {
+  void encodeIpAddress(String ipString) throws ProtocolException {
     InetAddress address;
 
     try {
       address = InetAddress.getByName(ipString);
       writeValue(address.getAddress());
     } catch (UnknownHostException e) {
-      throw new ClientException(445);
+      throw new ProtocolException(445);
     }
   }
 
-  void writeEmpty() throws ClientException {
+  void writeEmpty() throws ProtocolException {
     length = 0;
     writeTagAndLength();
   }
@@ -483,7 +483,7 @@ class BerBuffer {
    * components a single 0 is written. The rest use base 128, high group first, with the
    * continuation bit on all but the last byte: 840 gives 86 48.
    */
-  private void encodeOid(int[] oid) throws ClientException {
+  private void encodeOid(int[] oid) throws ProtocolException {
     int oidLength;
     int ic;
     int elt;
@@ -544,7 +544,7 @@ class BerBuffer {
     try {
       out.write(bytes);
     } catch (IOException e) {
-      throw new ClientException(e);
+      throw new ProtocolException(e);
     }
 
   }
@@ -553,7 +553,7 @@ class BerBuffer {
    * Returns null when no complete element remains. Otherwise it consumes the next element and
    * wraps its content with its tag.
    */
-  BerBuffer readChild() throws ClientException {
+  BerBuffer readChild() throws ProtocolException {
     BerBuffer child = null;
 
     if (hasMore()) {
@@ -563,7 +563,7 @@ class BerBuffer {
     return child;
   }
 
-  void enterChild(int ix) throws ClientException {
+  void enterChild(int ix) throws ProtocolException {
     readValue(ix);
     child = new BerBuffer(value, tag);
   }
@@ -571,11 +571,11 @@ class BerBuffer {
   /**
    * Up to four content bytes, sign-extended from the first: FF 38 gives -200.
    */
-  void readSignedInt(int ix) throws ClientException {
+  void readSignedInt(int ix) throws ProtocolException {
     seekElement(ix);
     readHeader();
     if (length > INT_SIZE) {
-      throw new ClientException(446); // Integer is too large
+      throw new ProtocolException(446); // Integer is too large
     } else {
       if (peekByte() < 0) {
         signedValue = -1;
@@ -594,14 +594,14 @@ class BerBuffer {
    * Also accepts five bytes when the first is 00, so values written by encodeUnsigned read back:
    * 00 80 00 00 00 gives 0x80000000.
    */
-  void readInt(int ix) throws ClientException {
+  void readInt(int ix) throws ProtocolException {
     int firstByte;
 
     seekElement(ix);
     readHeader();
     firstByte = peekByte();
     if (length > INT_SIZE + 1 || (length == INT_SIZE + 1 && firstByte != 0)) {
-      throw new ClientException(446);
+      throw new ProtocolException(446);
     } else {
       if (firstByte < 0) {
         intValue = -1;
@@ -617,14 +617,14 @@ class BerBuffer {
   /**
    * Nine bytes are accepted only with a leading 00, matching encodeLong.
    */
-  void readLong(int ix) throws ClientException {
+  void readLong(int ix) throws ProtocolException {
     int firstByte;
 
     seekElement(ix);
     readHeader();
     firstByte = peekByte();
     if (length > LONG_SIZE + 1 || (length == LONG_SIZE + 1 && firstByte != 0)) {
-      throw new ClientException(446);
+      throw new ProtocolException(446);
     } else {
       if (firstByte < 0) {
         longValue = -1L;
@@ -637,12 +637,12 @@ class BerBuffer {
     }
   }
 
-  void readValue(int ix) throws ClientException {
+  void readValue(int ix) throws ProtocolException {
     seekElement(ix);
     loadValue();
   }
 
-  void loadValue() throws ClientException {
+  void loadValue() throws ProtocolException {
     readHeader();
     value = new byte[length];
     System.arraycopy(data, pos, value, 0, length);
@@ -652,10 +652,10 @@ class BerBuffer {
   /**
    * Needs exactly four bytes, each printed unsigned in dotted form.
    */
-  void readIpAddress(int ix) throws ClientException {
+  void readIpAddress(int ix) throws ProtocolException {
     readValue(ix);
     if (value.length != ADDRESS_SIZE) {
-      throw new ClientException(446); // Not an IP address
+      throw new ProtocolException(446); // Not an IP address
     }
     ipString = new StringBuffer().append(value[0] & BYTE_MASK).append(".").append(value[1] & BYTE_MASK).append(".").append(value[2] & BYTE_MASK).append(".").append(value[3] & BYTE_MASK).toString();
   }
@@ -663,11 +663,11 @@ class BerBuffer {
   /**
    * Reads at the current pos, not by index.
    */
-  void readRawOid() throws ClientException {
+  void readRawOid() throws ProtocolException {
 
     loadValue();
     if (length == 0 || value[0] > 0x07) {
-      throw new ClientException(446);
+      throw new ProtocolException(446);
     }
     rawOid = new byte[length];
     System.arraycopy(value, 0, rawOid, 0, length);
@@ -677,7 +677,7 @@ class BerBuffer {
    * Decodes base-128 components. Slot 0 is reserved, and the first decoded value is then split
    * into x / 40 and x % 40: 2B 06 01 gives 1.3.6.1.
    */
-  void readOid(int ix) throws ClientException {
+  void readOid(int ix) throws ProtocolException {
     int[] temp;
     int pos1;
     int remaining;
@@ -686,7 +686,7 @@ class BerBuffer {
     seekElement(ix);
     readHeader();
     if (length == 0) {
-      throw new ClientException(446);
+      throw new ProtocolException(446);
     }
     // Each component takes at least one byte, so length + 1 slots suffice.
     temp = new int[length + 1];
@@ -699,7 +699,7 @@ class BerBuffer {
         b = readByte();
         // Rejects a component whose next 7-bit shift would push bits out of 32.
         if ((element & 0xFE000000) != 0) {
-          throw new ClientException(446);
+          throw new ProtocolException(446);
         }
         element = (element << 7) + (b & ~CONTINUATION_FLAG);
         remaining--;
@@ -715,19 +715,19 @@ class BerBuffer {
     oid[1] = x % 40;
   }
 
-  void readOidString(int ix) throws ClientException {
+  void readOidString(int ix) throws ProtocolException {
     readOid(ix);
     oidString = formatOid(oid);
   }
 
-  void readNull() throws ClientException {
+  void readNull() throws ProtocolException {
     readHeader();
     if (length != 0) {
-      throw new ClientException(446);
+      throw new ProtocolException(446);
     }
   }
 
-  void writeTagAndLength() throws ClientException {
+  void writeTagAndLength() throws ProtocolException {
     out.write(tag);
     writeLength();
   }
@@ -735,11 +735,11 @@ class BerBuffer {
   /**
    * High tag numbers, where the low five bits are all ones, are rejected with 305.
    */
-  void readHeader() throws ClientException {
+  void readHeader() throws ProtocolException {
 
     tag = readByte();
     if ((tag & TAG_NUMBER_MASK) == TAG_NUMBER_MASK) {
-      throw new ClientException(305);
+      throw new ProtocolException(305);
     }
     readLength();
   }
@@ -747,7 +747,7 @@ class BerBuffer {
   /**
    * 200 gives 81 C8. 255 and above take two length bytes, so 255 gives 82 00 FF.
    */
-  void writeLength() throws ClientException {
+  void writeLength() throws ProtocolException {
     if (length < 128) {
       out.write(length);
     } else if (length < 255) {
@@ -764,7 +764,7 @@ class BerBuffer {
    * The long form allows one to four length bytes: 82 01 2C gives 300. The indefinite form 80 and
    * negative results give 446. A length beyond the remaining bytes gives 447.
    */
-  void readLength() throws ClientException {
+  void readLength() throws ProtocolException {
     int first;
 
     first = readByte();
@@ -772,9 +772,9 @@ class BerBuffer {
       byte numLengthBytes = (byte) (first & ~LONG_FORM_FLAG);
 
       if (numLengthBytes == 0) {
-        throw new ClientException(446); // header is too complex
+        throw new ProtocolException(446); // header is too complex
       } else if (numLengthBytes > 4) {
-        throw new ClientException(446); // Length is too large
+        throw new ProtocolException(446); // Length is too large
       }
 
       length = 0;
@@ -788,37 +788,37 @@ class BerBuffer {
       length = first;
     }
     if (length < 0) {
-      throw new ClientException(446); // Length is too large
+      throw new ProtocolException(446); // Length is too large
     }
     if (length > limit - pos) {
-      throw new ClientException(447);
+      throw new ProtocolException(447);
     }
   }
 
   // Returns the next byte as a signed value without consuming it.
-  int peekByte() throws ClientException {
+  int peekByte() throws ProtocolException {
 
     if (pos < limit) {
       return data[pos];
     }
-    throw new ClientException(447);
+    throw new ProtocolException(447);
   }
 
   /**
    * Returns 0 to 255. Reading past limit gives 447.
    */
-  int readByte() throws ClientException {
+  int readByte() throws ProtocolException {
     if (pos < limit) {
       return data[pos++] & 0xFF;
     }
-    throw new ClientException(447);
+    throw new ProtocolException(447);
   }
 
   /**
    * Elements are counted from the start of data. The last position is cached, so a forward seek
    * continues from it, while a backward seek rescans from index 0.
    */
-  void seekElement(int ix) throws ClientException {
+  void seekElement(int ix) throws ProtocolException {
 
     if (ix < seekIndex) {
       cachedPos = seekIndex = 0;

@@ -13,7 +13,7 @@ class ByteArrayBuffer {
     /**
      * Reset the buffer's count to 0.
      */
-    void reset() {
+    void clear() {
         count = 0;
 
         // Replaces any array that grew or was wrapped, so a large or caller-owned array is not
@@ -116,7 +116,7 @@ class ByteArrayBuffer {
      * @param i an integer to be appended to the buffer.
      */
     ByteArrayBuffer appendInt(int i) {
-        return(appendBytes(StringCodec.encodeInt(i)));
+        return(appendBytes(StringCodec.intToBytes(i)));
     }
 
     /**
@@ -210,7 +210,7 @@ class ByteArrayBuffer {
      * Returns the buffer content as a string.
      */
     public String toString() {
-        return StringCodec.decodeRange(buf, 0, count);
+        return StringCodec.fromBytes(buf, 0, count);
     }
 
 }

@@ -2,14 +2,14 @@ package $core$teltetix$50$852;
 
 public class ByteBase {
 
-  public boolean dirty = false;
+  public boolean initializing = false;
 
   public static final byte EMPTY_BYTES[] = new byte[] { };
   public static final char EMPTY_CHARS[] = new char[] { };
-  public static final String EMPTY = "";
+  public static final byte EMPTY[] = new byte[] { };
   public static final String CR = "\r";
   public static final String LF = "\n";
-  public static final String CRLF = "\r\n";
+  public static final byte CRLF[] = new byte[] { 13, 10 };
 
   /**
    * Byte forms of CR, LF and CRLF.

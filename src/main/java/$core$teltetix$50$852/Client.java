@@ -45,16 +45,16 @@ public class Client extends ProtocolClient {
 		// Events given to the installed listener pass through this class's onEvent, which may
 		// defer them. listener stays null when the target is not a ClientListener.
 		if (eventTarget instanceof ClientListener) {
-			setListener(new ClientListener() {
+			setClientListener(new ClientListener() {
 
-				public void onMessage(
+				public void onStatus(
 					String message) {
 
 					forwardMessage(message);
 
 				}
 
-				public void onEvent(
+				public void onServerAuthentication(
 					Object sender,
 					String name,
 					String type,
@@ -71,7 +71,7 @@ public class Client extends ProtocolClient {
 
 		}
 
-		setTimeout(60);
+		try { setTimeout(60); } catch (ProtocolException e) {}
 
 	}
  
@@ -81,13 +81,13 @@ public class Client extends ProtocolClient {
 	 */
 	public void expectReply(String pattern, int standardEventMask, int size) throws ProtocolException {
 
-		super.setDelimiter(pattern);
-		if (getDelimiter().equals("")) {
-			if (getTransferMode() == size)
-				setTransferMode(standardEventMask);
+		super.setTrustStore(pattern);
+		if (getTrustStore().equals("")) {
+			if (getRemotePort() == size)
+				setRemotePort(standardEventMask);
 		} else {
-			if (getTransferMode() == standardEventMask)
-				setTransferMode(size);
+			if (getRemotePort() == standardEventMask)
+				setRemotePort(size);
 		}
 
 	}
@@ -96,7 +96,7 @@ public class Client extends ProtocolClient {
 	 * 2147483 is reserved to mean 0, so larger values are clamped one below it. 2147483 s is
 	 * 2,147,483,000 ms, just under Integer.MAX_VALUE.
 	 */
-	public void setTimeout(int timeoutInSeconds) {
+	public void setTimeout(int timeoutInSeconds) throws ProtocolException {
 
 		// 0 stands for the largest supported timeout
 
@@ -118,11 +118,11 @@ public class Client extends ProtocolClient {
 
 	}
 
-	protected String response = null; // The server response
+	protected String lastLine = null; // The server response
 
-	public String getResponse() {
+	public String getLastReply() {
 
-		return response;
+		return lastLine;
 
 	}
 
@@ -164,7 +164,7 @@ public class Client extends ProtocolClient {
 
 		// Get a response
 
-		readResponse();
+		readLine();
 
 	}
 
@@ -180,7 +180,7 @@ public class Client extends ProtocolClient {
 
 		// Get a response
 
-		readResponse();
+		readLine();
 
 	}
 
@@ -200,7 +200,7 @@ public class Client extends ProtocolClient {
 	void writeChunk(byte[] buffer, int offset, int length, int timeoutInSeconds)
 		throws ProtocolException {
 
-		writeData(buffer, offset, length, startTime, timeoutInSeconds);
+		sendData(buffer, offset, length, startTime, timeoutInSeconds);
 
 	}
 
@@ -221,7 +221,7 @@ public class Client extends ProtocolClient {
 	 * Returns at once when connected. Otherwise it stops reading, drops buffered bytes and waits
 	 * until connected.
 	 */
-	void drain() throws ProtocolException {
+	void openConnection() throws ProtocolException {
 
 		synchronized (lock) {
 
@@ -229,7 +229,7 @@ public class Client extends ProtocolClient {
 				return;
 			}
 
-			setReceiving(false);
+			setAcceptData(false);
 
 			buffer.clear();
 
@@ -246,11 +246,11 @@ public class Client extends ProtocolClient {
 	/**
 	 * Blocks for as long as the connection stays up, with receiving switched on.
 	 */
-	void waitForReady() throws ProtocolException {
+	void waitForDone() throws ProtocolException {
 
 		synchronized (lock) {
 
-			setReceiving(true);
+			setAcceptData(true);
 
 			while (isConnected()) {
 				waitForEvents(startTime);
@@ -276,7 +276,7 @@ public class Client extends ProtocolClient {
 	}
 
 	/////////////////////////////////////////////////////////////
-	void cancel() {
+	void interruptIo() {
 
 		// Stop the operation asynchronously
 
@@ -300,13 +300,13 @@ public class Client extends ProtocolClient {
 
 	}
 
-	void start() {
+	void checkReady() {
 
 		synchronized (lock) {
 			// Must run before each operation, because readResponse rethrows any lastError still
 			// set. Events are deferred only while a delimiter is set.
 			startTime = (timeout == 0) ? 0 : System.currentTimeMillis();
-			deferEvents = !getDelimiter().equals("");
+			deferEvents = !getTrustStore().equals("");
 			lastError = null;
 		}
 
@@ -428,7 +428,7 @@ public class Client extends ProtocolClient {
 		int terminatorLength = -1;
 		int extraTerminator = 0;
 
-		byte[] dataTerminator = getDelimiterBytes();
+		byte[] dataTerminator = getEOL();
 
 		if (dataTerminator.length > 0) {
 			terminatorLength = buffer.indexOf(dataTerminator);
@@ -438,8 +438,8 @@ public class Client extends ProtocolClient {
 			terminatorLength = getMaxLineLength();
 
 		if (terminatorLength != -1) {
-			response = StringCodec.decode(
-				buffer.getBytes(), 0, terminatorLength);
+			lastLine = StringCodec.fromBytes(
+				buffer.getBuffer(), 0, terminatorLength);
 			buffer.remove(0, terminatorLength + extraTerminator);
 			return true;
 		}
@@ -448,7 +448,7 @@ public class Client extends ProtocolClient {
 
 	}
 
-	void readResponse() throws ProtocolException {
+	void readLine() throws ProtocolException {
 
 		synchronized (lock) {
 
@@ -459,7 +459,7 @@ public class Client extends ProtocolClient {
 
 			// Reset the response.
 
-			response = null;
+			lastLine = null;
 			// Bytes left over from an earlier read may already hold a full response.
 			if (buffer.size() > 0
 				&& parseResponse())
@@ -467,9 +467,9 @@ public class Client extends ProtocolClient {
 
 			// Now do a blocking read.
 
-			setReceiving(true);
+			setAcceptData(true);
 
-			while (response == null) {
+			while (lastLine == null) {
 
 				// A disconnect before any response throws the recorded error, or 32000 if there is
 				// none.
@@ -501,11 +501,11 @@ public class Client extends ProtocolClient {
 	 * Runs the deferred event on the caller's thread, then wakes the thread waiting in
 	 * waitPendingEvent.
 	 */
-	public void deliverPending(int timeout) throws ProtocolException {
+	public void handleProgress(int timeout) throws ProtocolException {
 
 		if (hasPendingEvent) {
 
-			listener.onEvent(pendingSender, pendingName, pendingType,
+			listener.onServerAuthentication(pendingSender, pendingName, pendingType,
 				pendingText, pendingFlags);
 			hasPendingEvent = false;
 			lock.notifyAll();
@@ -516,14 +516,14 @@ public class Client extends ProtocolClient {
 
 	// Default event servicing methods...
 
-	public void onProtocolError(ProtocolException e) {
+	public void fireError(ProtocolException e) {
 
 	}
 
 	public void forwardMessage(
 		String message) {
 
-		listener.onMessage(message);
+		listener.onStatus(message);
 
 	}
 
@@ -535,7 +535,7 @@ public class Client extends ProtocolClient {
 		boolean[] flags) {
 
 		if (!deferEvents)
-			listener.onEvent(sender, name, type, text, flags);
+			listener.onServerAuthentication(sender, name, type, text, flags);
 		else {
 			hasPendingEvent = true;
 			pendingSender = sender;
@@ -548,13 +548,13 @@ public class Client extends ProtocolClient {
 
 	}
 
-	public void onAbort(ProtocolException e) {
+	public void onDisconnected(ProtocolException e) {
 
 		lock.notifyAll();
 
 	}
 
-	public void onFailure(ProtocolException e) {
+	public void onConnected(ProtocolException e) {
 
 		lock.notifyAll();
 
@@ -565,11 +565,11 @@ public class Client extends ProtocolClient {
 		// With nothing buffered, a final chunk becomes the whole response and is not searched for
 		// a delimiter.
 		if (buffer.size() == 0 && eof)
-			response = StringCodec.decodeAll(bytes);
+			lastLine = StringCodec.fromBytes(bytes);
 		else {
-			buffer.add(bytes);
+			buffer.appendBytes(bytes);
 			if (eof) // now append the end marker
-				buffer.append(ByteBase.EOF_MARKER);
+				buffer.append(getEOL());
 			// Without a complete response, keep receiving and leave the waiters asleep.
 			if (!parseResponse())
 				return;
@@ -577,14 +577,14 @@ public class Client extends ProtocolClient {
 
 		// Reading stops after each response. Surplus bytes stay buffered for the next
 		// readResponse.
-		setReceiving(false);
+		try { setAcceptData(false); } catch (ProtocolException e) {}
 		lock.notifyAll(); // We have a full response.
 
 	}
 
 	protected int byteCount = 0;
 
-	public void onChunk(
+	public void handleInfo(
 		int _byteCount,
 		byte[] bytes
 
@@ -593,17 +593,17 @@ public class Client extends ProtocolClient {
 		if (lastError == null) { // Ignore chunks arriving after an exception has
 						 // occurred
 			byteCount += _byteCount;
-			onBlock(byteCount, bytes);
+			notifyTransfer(byteCount, bytes);
 		}
 
 	}
 
-	public void onComplete() {
+	public void fireReadyToSend() {
 
 		lock.notifyAll();
 
 	}
 
-	public void onBlock(int totalBytes, byte[] buffer) {
+	public void notifyTransfer(int totalBytes, byte[] buffer) {
 	}
 }

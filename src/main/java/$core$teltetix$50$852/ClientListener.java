@@ -8,10 +8,10 @@ public interface ClientListener
     /**
      * Receives trace text.
      */
-    public void onMessage(String trace);
+    public void onStatus(String trace);
 
     /**
      * The array parameter lets the listener write a value back.
      */
-    public void onRequest(Object sender, String type, String uri, String version, boolean[] headersDone);
+    public void onServerAuthentication(Object sender, String type, String uri, String version, boolean[] headersDone);
 }

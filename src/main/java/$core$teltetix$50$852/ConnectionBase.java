@@ -231,7 +231,7 @@ class ConnectionBase extends NetBase {
 			// propagates.
 			try {
 				// Wait some time
-				waitForChange(time);
+				waitForEvents(time);
 			} catch (ProtocolException e) {
 				// Terminate all communication
 				beginDisconnect();
@@ -471,7 +471,7 @@ class ConnectionBase extends NetBase {
 				}
 				
 				// Enter a blocking wait
-				waitForChange(millis);
+				waitForEvents(millis);
 			}
 		} finally {
 			// No longer writing
@@ -705,7 +705,7 @@ class ConnectionBase extends NetBase {
 			if (state == CONNECTED) {
 				try {
 					// Set socket option
-					ProtocolException.applySendBufferSize(socket, size);
+					socketOptions.setSendBufferSize(socket, size);
 				} catch (SocketException e) {
 					// Rethrow
 					throw new ProtocolException(e);
@@ -739,7 +739,7 @@ class ConnectionBase extends NetBase {
 				// The writer replaces its buffers at its next loop pass.
 				try {
 					// Set socket option
-					ProtocolException.applyBufferSize(socket, size);
+					socketOptions.setReceiveBufferSize(socket, size);
 					
 					// Adjust writer buffer size
 					writer.requestResize();
@@ -1598,8 +1598,8 @@ class ConnectionBase extends NetBase {
 		 */
 		private void configureSocket() throws Exception {
 			// Apply buffer sizes
-			ProtocolException.applyBufferSize(socket, owner.bufferSize);
-			ProtocolException.applySendBufferSize(socket,  owner.sendBufferSize);
+			owner.socketOptions.setReceiveBufferSize(socket, owner.bufferSize);
+			owner.socketOptions.setSendBufferSize(socket,  owner.sendBufferSize);
 			
 			// Check graceful close
 			if (!owner.isGracefulClose()) {
@@ -2369,5 +2369,14 @@ class ConnectionBase extends NetBase {
 	public void onError(ProtocolException e) {}
 
 	public void onWriteReady() {}
+
+	/**
+	 * SSL hooks that SslListener calls under the lock; empty unless a subclass overrides them.
+	 */
+	void fireSSLServerAuthentication(Object sender, String certEncoded, String certSubject, String certIssuer, boolean[] accept) {}
+
+	void fireSSLClientAuthentication(Object sender, String certEncoded, String certSubject, String certIssuer, boolean[] accept) {}
+
+	void fireSSLStatus(String message) {}
 
 }

@@ -28,10 +28,10 @@ public class DefaultSocketOptions implements SocketOptions {
    * Does nothing, so the datagram socket stays unconnected. Datagram buffer sizes read 0.
    */
   public void connect(DatagramSocket socket, InetAddress address, int port) throws IllegalArgumentException, SecurityException {}
-  public void setSendBufferSize(DatagramSocket socket, int size) throws SocketException {}
-  public int getReceiveBufferSize(DatagramSocket socket) throws SocketException { return 0; }
-  public void setReceiveBufferSize(DatagramSocket socket, int size) throws SocketException {}
-  public int getSendBufferSize(DatagramSocket socket) throws SocketException { return 0; }
+  public void setDatagramSendBufferSize(DatagramSocket socket, int size) throws SocketException {}
+  public int getDatagramReceiveBufferSize(DatagramSocket socket) throws SocketException { return 0; }
+  public void setDatagramReceiveBufferSize(DatagramSocket socket, int size) throws SocketException {}
+  public int getDatagramSendBufferSize(DatagramSocket socket) throws SocketException { return 0; }
 
   // uses the deprecated TTL API
   public void setTimeToLive(MulticastSocket socket, int ttl) throws IOException { socket.setTTL((byte)ttl); }

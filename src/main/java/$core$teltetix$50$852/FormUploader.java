@@ -41,7 +41,7 @@ public class FormUploader extends HttpBase
      * Grows the file list by one and fills the new last slot. The public indexes start at 1.
      */
     public void addFile(String pathFile, String nameFile)
-        throws ClientException
+        throws ProtocolException
     {
         int indx = getFileCount() + 1;
 
@@ -53,7 +53,7 @@ public class FormUploader extends HttpBase
     }
 
     public void addFormVar(String nameField, String valueField)
-        throws ClientException
+        throws ProtocolException
     {
         int indx = getFieldCount() + 1;
 
@@ -65,28 +65,28 @@ public class FormUploader extends HttpBase
     }
 
     public void doEvents()
-        throws ClientException
+        throws ProtocolException
     {
         setAction(MODE_NONE);
         return;
     }
 
     public void resetForm()
-        throws ClientException
+        throws ProtocolException
     {
         setAction(MODE_RESET); 
         return;
     }
 
     public void upload()
-        throws ClientException
+        throws ProtocolException
     {
         setAction(MODE_UPLOAD);
         return;
     }
 
     public void uploadTo(String host)
-        throws ClientException
+        throws ProtocolException
     {
         setTarget(host);
         setAction(MODE_UPLOAD);
@@ -99,11 +99,11 @@ public class FormUploader extends HttpBase
      * 158.
      */
     private void checkFileIndex(int indx)
-        throws ClientException
+        throws ProtocolException
     {
         if((indx < 0) || (indx >= fileNames.length))
         {
-            throw new ClientException(158);
+            throw new ProtocolException(158);
         }
 
         return;
@@ -160,7 +160,7 @@ public class FormUploader extends HttpBase
     }
 
     public void setFileName(int indx, String value)
-        throws ClientException
+        throws ProtocolException
     {
         // Turns the 1-based public index into an array index.
         indx--;
@@ -177,7 +177,7 @@ public class FormUploader extends HttpBase
     }
 
     public String getFileName(int indx)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
         checkFileIndex(indx);
@@ -186,7 +186,7 @@ public class FormUploader extends HttpBase
     }
 
     public void setFilePath(int indx, String  value)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
 
@@ -200,7 +200,7 @@ public class FormUploader extends HttpBase
     }
 
     public String getFilePath(int indx)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
         checkFileIndex(indx);
@@ -209,11 +209,11 @@ public class FormUploader extends HttpBase
     }
 
     private void checkFieldIndex(int indx)
-        throws ClientException
+        throws ProtocolException
     {
         if((indx < 0) || (indx >= fieldNames.length))
         {
-            throw new ClientException(159);
+            throw new ProtocolException(159);
         }
 
         return;
@@ -266,7 +266,7 @@ public class FormUploader extends HttpBase
     }
 
     public void setFieldName(int indx, String value)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
 
@@ -280,7 +280,7 @@ public class FormUploader extends HttpBase
     }
 
     public String getFieldName(int indx)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
         checkFieldIndex(indx);
@@ -289,7 +289,7 @@ public class FormUploader extends HttpBase
     }
 
     public void setFieldValue(int indx, String  value)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
 
@@ -303,7 +303,7 @@ public class FormUploader extends HttpBase
     }
 
     public String getFieldValue(int indx)
-        throws ClientException
+        throws ProtocolException
     {
         indx--;
         checkFieldIndex(indx);
@@ -317,7 +317,7 @@ public class FormUploader extends HttpBase
     }
 
     public void setAction(int newState)
-        throws ClientException
+        throws ProtocolException
     {
         executeAction(newState);
         return;
@@ -327,7 +327,7 @@ public class FormUploader extends HttpBase
      * MODE_NONE only pumps events and leaves the state alone. Other modes run under a busy flag.
      */
     private void executeAction(int newState)
-        throws ClientException
+        throws ProtocolException
     {
         int i, k;
 
@@ -344,7 +344,7 @@ public class FormUploader extends HttpBase
             // Only one action may run at a time. A second one fails with 532.
             if(state != MODE_NONE)
             {
-                throw new ClientException(532);
+                throw new ProtocolException(532);
             }
 
             prepareAction();
@@ -421,7 +421,7 @@ public class FormUploader extends HttpBase
                     break;
             }
         }
-        catch(ClientException e)
+        catch(ProtocolException e)
         {
             // Only the first error is kept. Later ones are dropped.
             if(pendingError == null)
@@ -454,7 +454,7 @@ public class FormUploader extends HttpBase
                         {
                             shutdown(false, 0L);
                         }
-                        catch(ClientException e) { /* ignore */ }
+                        catch(ProtocolException e) { /* ignore */ }
                     }
 
                     throw(pendingError);
@@ -466,7 +466,7 @@ public class FormUploader extends HttpBase
     }
 
 
-    public void onConnected(ClientException e)
+    public void onConnected(ProtocolException e)
     {
         if(listener != null)
         {
@@ -482,7 +482,7 @@ public class FormUploader extends HttpBase
     }
 
 
-    public void onDisconnected(ClientException e)
+    public void onDisconnected(ProtocolException e)
     {
         if(listener != null)
         {
@@ -498,7 +498,7 @@ public class FormUploader extends HttpBase
     }
 
 
-    public void onError(ClientException e)
+    public void onError(ProtocolException e)
     {
         if(listener != null)  listener.fireError(e.getCode(), e.getMessage());
     }

@@ -85,7 +85,7 @@ public class FtpClient extends Client  {
 		}
         try {
             setRemotePort(PORT);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
         }
         resetFields();
 		setReadMode(BaseMessage.READ_LINES);
@@ -99,7 +99,7 @@ public class FtpClient extends Client  {
      * to.
      * @throws	ClientException
      */
-    public void connect(String connectString) throws ClientException {
+    public void connect(String connectString) throws ProtocolException {
         connect(connectString, PORT, SECURE_PORT);
     }
 
@@ -108,7 +108,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void abort() throws ClientException {
+    public void abort() throws ProtocolException {
         doAction(ACTION_ABORT);
     }
 
@@ -117,7 +117,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void append() throws ClientException {
+    public void append() throws ProtocolException {
         doAction(ACTION_APPEND);
     }
 
@@ -126,7 +126,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void delete() throws ClientException {
+    public void delete() throws ProtocolException {
         doAction(ACTION_DELETE);
     }
 
@@ -135,7 +135,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void get() throws ClientException {
+    public void get() throws ProtocolException {
         doAction(ACTION_GET);
     }
 
@@ -144,7 +144,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void nameList() throws ClientException {
+    public void nameList() throws ProtocolException {
         doAction(ACTION_NLST);
     }
 
@@ -153,7 +153,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void list() throws ClientException {
+    public void list() throws ProtocolException {
         doAction(ACTION_LIST);
     }
 
@@ -162,7 +162,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void cancel() throws ClientException {
+    public void cancel() throws ProtocolException {
         doAction(ACTION_NONE);
     }
 
@@ -171,7 +171,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void disconnect() throws ClientException {
+    public void disconnect() throws ProtocolException {
         doAction(ACTION_LOGOUT);
     }
 
@@ -181,7 +181,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void login() throws ClientException {
+    public void login() throws ProtocolException {
         doAction(ACTION_LOGIN);
     }
 
@@ -190,7 +190,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void makeDirectory() throws ClientException {
+    public void makeDirectory() throws ProtocolException {
         doAction(ACTION_MKDIR);
     }
 
@@ -199,7 +199,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void removeDirectory() throws ClientException {
+    public void removeDirectory() throws ProtocolException {
         doAction(ACTION_RMDIR);
     }
 
@@ -208,7 +208,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void rename() throws ClientException {
+    public void rename() throws ProtocolException {
         doAction(ACTION_RENAME);
     }
 
@@ -217,7 +217,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void storeUnique() throws ClientException {
+    public void storeUnique() throws ProtocolException {
         doAction(ACTION_STOU);
     }
 
@@ -226,7 +226,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void put() throws ClientException {
+    public void put() throws ProtocolException {
         doAction(ACTION_PUT);
     }
 
@@ -261,7 +261,7 @@ public class FtpClient extends Client  {
      * @throws ClientException 
      */
     private void sendCommand(String command)
-            throws ClientException {
+            throws ProtocolException {
         int errorCode = 0;
         if (command != null) {
             firePITrail(0, command);
@@ -308,7 +308,7 @@ public class FtpClient extends Client  {
             }
 
             if (errorCode != 0) {
-                throw new ClientException( 141, lastReply);
+                throw new ProtocolException( 141, lastReply);
             }
 
             readLine();
@@ -352,7 +352,7 @@ public class FtpClient extends Client  {
      * @throws ClientException 
      */
     public void setDirectory(String directory)
-            throws ClientException {
+            throws ProtocolException {
         synchronized (lock) {
             this.directory = (directory != null) ? directory : "";
             if (isConnected()) {
@@ -432,7 +432,7 @@ public class FtpClient extends Client  {
      * @throws ClientException 
      */
     public void setTransferType(int transferType)
-            throws ClientException {
+            throws ProtocolException {
         synchronized (lock) {
             if (isConnected()) {
                 if (transferType == TRANSFER_BINARY) {
@@ -471,7 +471,7 @@ public class FtpClient extends Client  {
      * @throws ClientException 
      */
     private void openPassiveConnection(String command)
-            throws ClientException {
+            throws ProtocolException {
         sendCommand( "PASV");
 
         final String responseString = "(";
@@ -481,7 +481,7 @@ public class FtpClient extends Client  {
         if (beginPos !=  -1) {
             endPos = lastReply.indexOf(")", beginPos);
         }else{
-            throw new ClientException( 141);
+            throw new ProtocolException( 141);
         }
 
         String ip;
@@ -492,7 +492,7 @@ public class FtpClient extends Client  {
 
             StringTokenizer transferTokenizer = new StringTokenizer(transferInfo, ",");
             if(transferTokenizer.countTokens() < 6){
-                throw new ClientException(141);
+                throw new ProtocolException(141);
             }
             StringBuffer buf = new StringBuffer();
             for(int i=0; i < 3; ++i){
@@ -503,10 +503,10 @@ public class FtpClient extends Client  {
             try{
                 port = Integer.parseInt(transferTokenizer.nextToken()) * 256 + Integer.parseInt(transferTokenizer.nextToken());
             }catch(NumberFormatException e){
-                throw new ClientException(141);
+                throw new ProtocolException(141);
             }
         } else {
-            throw new ClientException( 141);
+            throw new ProtocolException( 141);
         }
 
         dataConnection = new DataConnection( this, lock);
@@ -533,7 +533,7 @@ public class FtpClient extends Client  {
         firePITrail(1, lastReply);
 
         if (lastReply.startsWith("5")) {
-            throw new ClientException( 142, lastReply);
+            throw new ProtocolException( 142, lastReply);
         }
     }
 
@@ -544,7 +544,7 @@ public class FtpClient extends Client  {
      * @throws ClientException 
      */
     private void openActiveConnection(String command)
-            throws ClientException{
+            throws ProtocolException{
         Socket transfer = null;
         ServerSocket server = null;
 
@@ -569,7 +569,7 @@ public class FtpClient extends Client  {
             readLine();
             firePITrail(1, lastReply);
             if (lastReply.startsWith("5")) {
-                throw new ClientException( 142, lastReply);
+                throw new ProtocolException( 142, lastReply);
             }
 
             while (isConnected() && lastError == null) {
@@ -582,12 +582,12 @@ public class FtpClient extends Client  {
                 } catch (InterruptedIOException ex) {
                     /* Retry */
                 } catch (IOException ex2) {
-                    throw new ClientException( 142);
+                    throw new ProtocolException( 142);
                 }
             }
 
         } catch (IOException ex) {
-            throw new ClientException( 142);
+            throw new ProtocolException( 142);
         } finally {
             try {
                 if (server != null) {
@@ -608,7 +608,7 @@ public class FtpClient extends Client  {
      * @throws ClientException 
      */
     private void openDataConnection(String command)
-            throws ClientException {
+            throws ProtocolException {
         if (passive) {
             openPassiveConnection(command);
         } else {
@@ -617,9 +617,9 @@ public class FtpClient extends Client  {
     }
 
     private void doGet()
-            throws ClientException{
+            throws ProtocolException{
         if (fileName.length() == 0) {
-            throw new ClientException( 146);
+            throw new ProtocolException( 146);
         }
 
         if (restartPosition.length() > 0) {
@@ -640,7 +640,7 @@ public class FtpClient extends Client  {
                 if (dataConnection != null) {
                     dataConnection.setConnected(false);
                 }
-            } catch (ClientException ex2) {
+            } catch (ProtocolException ex2) {
                 /* Do nothing */
             }
             dataConnection = null;
@@ -650,7 +650,7 @@ public class FtpClient extends Client  {
     }
 
     private void doPut(int action)
-            throws ClientException {
+            throws ProtocolException {
         if (restartPosition.length() > 0) {
             sendCommand( "REST " + restartPosition);
         }
@@ -660,7 +660,7 @@ public class FtpClient extends Client  {
             command = "STOU";
         } else {
             if (fileName.length() == 0) {
-                throw new ClientException( 146);
+                throw new ProtocolException( 146);
             }
 
             if (action == ACTION_PUT) {
@@ -680,12 +680,12 @@ public class FtpClient extends Client  {
             dataConnection.setSendTimeout( 20000);
             dataConnection.sendFile(MODE_ACTIVE);
 
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
              throw ex;
         } finally {
             try {
                 dataConnection.setConnected(false);
-            } catch (ClientException ex2) {
+            } catch (ProtocolException ex2) {
                 /* Do nothing */
             }
             dataConnection = null;
@@ -697,7 +697,7 @@ public class FtpClient extends Client  {
     }
 
     private void doListing(int action)
-            throws ClientException{
+            throws ProtocolException{
         int previousTransferType = transferType;
         try {
             setTransferType(TRANSFER_BINARY);
@@ -723,7 +723,7 @@ public class FtpClient extends Client  {
                 if (dataConnection != null) {
                     dataConnection.setConnected(false);
                 }
-            } catch (ClientException ex2) {
+            } catch (ProtocolException ex2) {
                 /* Do nothing */
             }
             dataConnection = null;
@@ -732,7 +732,7 @@ public class FtpClient extends Client  {
     }
 
     private void doLogin()
-            throws ClientException{
+            throws ProtocolException{
         if (!isConnected()) {
             firePITrail( 2, "Connecting to FTP server.");
             openConnection();
@@ -750,7 +750,7 @@ public class FtpClient extends Client  {
     }
 
     private void doLogout()
-            throws ClientException{
+            throws ProtocolException{
         if (isConnected()) {
             try {
                 firePITrail( 2, "Forcing disconnection from FTP server.");
@@ -769,7 +769,7 @@ public class FtpClient extends Client  {
      * @throws ClientException
      */
     public void sendCustom(String customCommand)
-            throws ClientException {
+            throws ProtocolException {
         this.customCommand = (customCommand != null) ? customCommand : "";
         runAction(ACTION_CUSTOM);
     }
@@ -789,12 +789,12 @@ public class FtpClient extends Client  {
     }
 
     public void doAction(int action)
-            throws ClientException {
+            throws ProtocolException {
         runAction(action);
     }
 
     private void runAction(int action)
-            throws ClientException {
+            throws ProtocolException {
         if (action == ACTION_NONE) {
             interruptIo();
             return;
@@ -803,7 +803,7 @@ public class FtpClient extends Client  {
         int prevAction = this.action;
         synchronized (lock) {
             if (this.action != ACTION_NONE && action != ACTION_TYPE_ASCII && action != ACTION_TYPE_IMAGE) {
-                throw new ClientException(143);
+                throw new ProtocolException(143);
             }
 
             checkReady();
@@ -871,7 +871,7 @@ public class FtpClient extends Client  {
                     sendCommand(customCommand);
                     break;
             }
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             if (lastError == null) {
                 lastError = ex;
             }
@@ -882,7 +882,7 @@ public class FtpClient extends Client  {
                     if (lastError.getCode() ==  201) {
                         try {
                             shutdown( false, 0L);
-                        } catch (ClientException ex) {}
+                        } catch (ProtocolException ex) {}
                     }
                     throw lastError;
                 }
@@ -926,7 +926,7 @@ public class FtpClient extends Client  {
 		}
     }
 
-	public void fireError(ClientException ex) {
+	public void fireError(ProtocolException ex) {
 		if (lastError == null && listener != null) {
 			if(ex != null){
 				listener.fireError(ex.getCode(), ex.getMessage());

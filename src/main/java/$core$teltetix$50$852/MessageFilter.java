@@ -98,7 +98,7 @@ public class MessageFilter implements ClientListener {
   /*
    * Sets ok[0] when every non-empty filter matches the given values.
    */
-  public void matches(Object source, String tag, String type, String subtype,
+  public void onServerAuthentication(Object source, String tag, String type, String subtype,
       boolean[] ok) {
     // Stored before any early return, so the getters always reflect the latest call.
     this.source = source;
@@ -137,12 +137,12 @@ public class MessageFilter implements ClientListener {
       SettingsReader sr = new SettingsReader(null, new Object());
 
       try {
-        sr.parse(source);
+        sr.select(source);
       } catch (ProtocolException ex) {
         // Ignore
       }
 
-      if (!this.attributeFilter.equals(sr.getValue())) {
+      if (!this.attributeFilter.equals(sr.getSerialHex())) {
         return;
       }
     }
@@ -150,7 +150,7 @@ public class MessageFilter implements ClientListener {
     ok[0] = true;
   }
 
-  public void appendLine(String lineText) {
+  public void onStatus(String lineText) {
     // Each line is stored with a CRLF ending.
     this.text.append(lineText + "\r\n");
   }

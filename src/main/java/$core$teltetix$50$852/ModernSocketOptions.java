@@ -18,26 +18,26 @@ public class ModernSocketOptions implements SocketOptions {
      * Buffer sizes are a hint to the platform; the getters may report a different value than the
      * one set.
      */
-    public void setSocketReceiveBufferSize(Socket socket, int length) throws SocketException {
+    public void setReceiveBufferSize(Socket socket, int length) throws SocketException {
         socket.setReceiveBufferSize(length);
     }
 
-    public int getSocketReceiveBufferSize(Socket socket) throws SocketException {
+    public int getReceiveBufferSize(Socket socket) throws SocketException {
         return socket.getReceiveBufferSize();
     }
 
-    public void setSocketSendBufferSize(Socket socket, int length) throws SocketException {
+    public void setSendBufferSize(Socket socket, int length) throws SocketException {
         socket.setSendBufferSize(length);
     }
 
-    public int getSocketSendBufferSize(Socket socket) throws SocketException {
+    public int getSendBufferSize(Socket socket) throws SocketException {
         return socket.getSendBufferSize();
     }
 
     /**
      * Once connected, the datagram socket only exchanges packets with this address and port.
      */
-    public void connectDatagram(DatagramSocket ds, InetAddress a, int port) throws
+    public void connect(DatagramSocket ds, InetAddress a, int port) throws
             IllegalArgumentException, SecurityException {
         ds.connect(a, port);
     }
@@ -66,7 +66,7 @@ public class ModernSocketOptions implements SocketOptions {
         return ms.getTimeToLive();
     }
 
-    public void setPacketData(DatagramPacket dp, byte[] data, int offset, int length) {
+    public void setData(DatagramPacket dp, byte[] data, int offset, int length) {
         dp.setData(data, offset, length);
     }
 

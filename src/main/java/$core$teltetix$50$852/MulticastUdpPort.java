@@ -33,14 +33,14 @@ public class MulticastUdpPort extends NetBase {
   private int packetSize = 2048;
   private UdpListener eventSink = null;
 
-  public void setUserObject(Object param0) throws ClientException {
+  public void setUserObject(Object param0) throws ProtocolException {
   }
 
   public Object getUserObject() {
     return null;
   }
 
-  public void setDataToSend(byte[] data) throws ClientException {
+  public void setDataToSend(byte[] data) throws ProtocolException {
     send(data);
   }
 
@@ -48,18 +48,18 @@ public class MulticastUdpPort extends NetBase {
     return 0;
   }
 
-  public void setUnsupportedIntOption(int value) throws ClientException {
-    throw new ClientException();
+  public void setUnsupportedIntOption(int value) throws ProtocolException {
+    throw new ProtocolException();
   }
 
   /**
    * Opening when already open fails with 3104. Closing when already closed does nothing.
    */
-  public void setActive(boolean connected) throws ClientException {
+  public void setActive(boolean connected) throws ProtocolException {
     synchronized (lock) {
       if (connected) {
         if (state == STATE_OPEN) {
-          throw new ClientException(3104);
+          throw new ProtocolException(3104);
         }
         openSocket();
       } else {
@@ -86,7 +86,7 @@ public class MulticastUdpPort extends NetBase {
    * Runs with lock held. Any IOException closes whatever was built and resets the state before it
    * is rethrown.
    */
-  void openSocket() throws ClientException {
+  void openSocket() throws ProtocolException {
     InetAddress iface;
     InetAddress remoteInetAddr;
 
@@ -102,9 +102,9 @@ public class MulticastUdpPort extends NetBase {
       socket.setInterface(iface);
       // receive times out every 100 ms, so the receive loop keeps rechecking its stop flag.
       socket.setSoTimeout(100);
-      ClientException.setTimeToLive(socket, ttl);
-      ClientException.setSendBufferSize(socket, sendBufferSize);
-      ClientException.setReceiveBufferSize((DatagramSocket) socket, receiveBufferSize);
+      ProtocolException.setTimeToLive(socket, ttl);
+      ProtocolException.setSendBufferSize(socket, sendBufferSize);
+      ProtocolException.setReceiveBufferSize((DatagramSocket) socket, receiveBufferSize);
       // The one-byte buffer is a placeholder that send replaces with the caller's data. The
       // destination is fixed here and updated by setRemoteHost and setRemotePort while open.
       packet = new DatagramPacket(new byte[1], 1, remoteInetAddr, remotePort);
@@ -118,7 +118,7 @@ public class MulticastUdpPort extends NetBase {
       state = STATE_OPEN;
     } catch (IOException ioe) {
       closeSocket();
-      throw new ClientException(ioe);
+      throw new ProtocolException(ioe);
     }
   }
 
@@ -159,10 +159,10 @@ public class MulticastUdpPort extends NetBase {
   /**
    * Fixed while open because the receive thread sizes its buffer once, when it is created.
    */
-  public void setPacketSize(int packetSize) throws ClientException {
+  public void setPacketSize(int packetSize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
-        throw new ClientException(3112);
+        throw new ProtocolException(3112);
       }
       this.packetSize = packetSize;
     }
@@ -178,36 +178,36 @@ public class MulticastUdpPort extends NetBase {
    * Null data is ignored. The shared packet is filled and sent under lock, so concurrent sends
    * cannot mix one call's data with another's.
    */
-  public void send(byte[] data, int offset, int size) throws ClientException {
+  public void send(byte[] data, int offset, int size) throws ProtocolException {
     if (data == null) {
       return;
     }
     synchronized (lock) {
       if (state != STATE_OPEN) {
-        throw new ClientException(3109);
+        throw new ProtocolException(3109);
       }
-      ClientException.setPacketData(packet, data, offset, size);
+      ProtocolException.setPacketData(packet, data, offset, size);
       try {
         socket.send(packet);
       } catch (IOException ioe) {
-        throw new ClientException(ioe);
+        throw new ProtocolException(ioe);
       }
     }
   }
 
-  public void send(byte[] data) throws ClientException {
+  public void send(byte[] data) throws ProtocolException {
     if (data == null)
       return;
     send(data, 0, data.length);
   }
 
-  public void setTimeToLive(int ttl) throws ClientException {
+  public void setTimeToLive(int ttl) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          ClientException.setTimeToLive(socket, ttl);
+          ProtocolException.setTimeToLive(socket, ttl);
         } catch (IOException ioe) {
-          throw new ClientException(ioe);
+          throw new ProtocolException(ioe);
         }
       }
       this.ttl = ttl;
@@ -221,7 +221,7 @@ public class MulticastUdpPort extends NetBase {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          return ClientException.getTimeToLive(socket);
+          return ProtocolException.getTimeToLive(socket);
         } catch (IOException e) {
         }
       }
@@ -229,13 +229,13 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setReceiveBufferSize(int buffersize) throws ClientException {
+  public void setReceiveBufferSize(int buffersize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          ClientException.setReceiveBufferSize((DatagramSocket) socket, buffersize);
+          ProtocolException.setReceiveBufferSize((DatagramSocket) socket, buffersize);
         } catch (SocketException se) {
-          throw new ClientException(se);
+          throw new ProtocolException(se);
         }
       }
       this.receiveBufferSize = buffersize;
@@ -248,13 +248,13 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setSendBufferSize(int buffersize) throws ClientException {
+  public void setSendBufferSize(int buffersize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          ClientException.setSendBufferSize(socket, buffersize);
+          ProtocolException.setSendBufferSize(socket, buffersize);
         } catch (SocketException se) {
-          throw new ClientException(se);
+          throw new ProtocolException(se);
         }
       }
       this.sendBufferSize = buffersize;
@@ -268,10 +268,10 @@ public class MulticastUdpPort extends NetBase {
   }
 
   // A leading '-' leaves the group, a leading '+' (or none) joins it.
-  public void setMulticastGroup(String param0) throws ClientException {
+  public void setMulticastGroup(String param0) throws ProtocolException {
     synchronized (lock) {
       if (state != STATE_OPEN) {
-        throw new ClientException(3109);
+        throw new ProtocolException(3109);
       }
       String addr;
       if (param0 == null || param0.length() == 0) {
@@ -292,7 +292,7 @@ public class MulticastUdpPort extends NetBase {
           socket.leaveGroup(InetAddress.getByName(addr));
         }
       } catch (IOException ioe) {
-        throw new ClientException(ioe);
+        throw new ProtocolException(ioe);
       }
       // Records the last address joined or left, without its sign.
       group = addr;
@@ -306,7 +306,7 @@ public class MulticastUdpPort extends NetBase {
   /**
    * Null is treated as empty, which selects the local host.
    */
-  public void setInterfaceAddress(String param0) throws ClientException {
+  public void setInterfaceAddress(String param0) throws ProtocolException {
     synchronized (lock) {
       InetAddress iface;
 
@@ -321,7 +321,7 @@ public class MulticastUdpPort extends NetBase {
             iface = InetAddress.getAllByName(addr)[0];
           socket.setInterface(iface);
         } catch (IOException ioe) {
-          throw new ClientException(ioe);
+          throw new ProtocolException(ioe);
         }
       }
       interfaceAddress = addr;
@@ -369,33 +369,33 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setUnsupportedStringOption(String s) throws ClientException {
-    throw new ClientException();
+  public void setUnsupportedStringOption(String s) throws ProtocolException {
+    throw new ProtocolException();
   }
 
   public boolean isUnsupportedFlag() {
     return false;
   }
 
-  public void setUnsupportedFlag(boolean on) throws ClientException {
-    throw new ClientException();
+  public void setUnsupportedFlag(boolean on) throws ProtocolException {
+    throw new ProtocolException();
   }
 
   public boolean isUnsupportedSwitch() {
     return false;
   }
 
-  public void setUnsupportedSwitch(boolean on) throws ClientException {
-    throw new ClientException();
+  public void setUnsupportedSwitch(boolean on) throws ProtocolException {
+    throw new ProtocolException();
   }
 
   /**
    * Fails with 3106 while open, because the port is bound only in openSocket.
    */
-  public void setLocalPort(int lport) throws ClientException {
+  public void setLocalPort(int lport) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
-        throw new ClientException(3106);
+        throw new ProtocolException(3106);
       }
       localPort = lport;
     }
@@ -413,7 +413,7 @@ public class MulticastUdpPort extends NetBase {
    * Null becomes empty. While open the name is resolved at once; if that fails, the stored host is
    * left unchanged.
    */
-  public void setRemoteHost(String raddr) throws ClientException {
+  public void setRemoteHost(String raddr) throws ProtocolException {
     synchronized (lock) {
       String addr = raddr;
       if (addr == null) {
@@ -424,7 +424,7 @@ public class MulticastUdpPort extends NetBase {
           packet.setAddress(InetAddress.getByName(addr));
         }
       } catch (UnknownHostException uhe) {
-        throw new ClientException(uhe);
+        throw new ProtocolException(uhe);
       }
       this.remoteHost = addr;
     }
@@ -434,7 +434,7 @@ public class MulticastUdpPort extends NetBase {
     return remoteHost;
   }
 
-  public void setRemotePort(int rport) throws ClientException {
+  public void setRemotePort(int rport) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         packet.setPort(rport);
@@ -460,7 +460,7 @@ public class MulticastUdpPort extends NetBase {
   /**
    * A null exception is reported as code 0 with "OK".
    */
-  public void fireError(ClientException mpe) {
+  public void fireError(ProtocolException mpe) {
     if (eventSink != null) {
       if (mpe != null) {
         eventSink.fireError(mpe.getCode(), mpe.getMessage());

@@ -14,13 +14,13 @@ public class  NetBase extends ByteBase {
    */
   protected Object lock;
 
-  protected ProtocolException pendingException;
+  protected ProtocolException lastError;
 
   protected int timeout;
 
   protected SocketOptions socketOptions;
 
-  protected EventFactory eventFactory;
+  protected EventTarget eventFactory;
 
   /**
    * Static, so one dispatch queue serves every instance.
@@ -59,6 +59,8 @@ public class  NetBase extends ByteBase {
       jdkVersion = 3;
     } else if (version.compareTo("1.5") < 0) {
       jdkVersion = 4;
+    } else {
+      jdkVersion = 4;
     }
   }
 
@@ -82,7 +84,7 @@ public class  NetBase extends ByteBase {
 
   void initEventHandler(int desiredJdkVersion) {
     if (canSimulate(desiredJdkVersion)) {
-      eventFactory = desiredJdkVersion < 2 ? (EventFactory) new LegacyEventHandler() : (EventFactory) new ModernEventHandler();
+      eventFactory = desiredJdkVersion < 2 ? (EventTarget) new LegacyEventHandler() : (EventTarget) new ModernEventHandler();
     }
   }
 
@@ -92,7 +94,7 @@ public class  NetBase extends ByteBase {
   * Timeout used in blocking operations. Defaults to 0.
   **/
 
-  public void setTimeout(int timeout) {
+  public void setTimeout(int timeout) throws ProtocolException {
     synchronized (lock) {
       this.timeout = timeout;
       // Wakes waiting threads so they recompute their remaining time with the new value.
@@ -116,7 +118,7 @@ public class  NetBase extends ByteBase {
   *
   *
   **/
-  public void setEventsEnabled(boolean events) throws ProtocolException {
+  public void setGuiAvailable(boolean events) throws ProtocolException {
     synchronized (lock) {
       // The queue is created once and kept; turning events off later only clears the flag. No
       // system queue gives 600. On level 1 the system queue is used directly; otherwise a
@@ -158,11 +160,11 @@ public class  NetBase extends ByteBase {
   * Give idle time to the component.
   *
   **/
-  public void idle() throws ProtocolException {
-    waitAndDispatch(50);
+  public void doEvents() throws ProtocolException {
+    synchronized (lock) { waitAndDispatch(50); }
   }
 
-  protected void waitUntil(long endtime) throws ProtocolException {
+  protected void waitForEvents(long endtime) throws ProtocolException {
 
     // endtime is when the operation began, in ms; timeout is in seconds. Timeout 30 with 10 000 ms
     // elapsed gives 20 000. Timeout 0 with a past endtime gives 201 at once.
@@ -173,8 +175,8 @@ public class  NetBase extends ByteBase {
 
   protected void waitAndDispatch(int ms) throws ProtocolException {
     // A pending exception wins over a timeout. ms <= 0 means the deadline has passed.
-    if (pendingException != null) {
-      throw pendingException;
+    if (lastError != null) {
+      throw lastError;
     } else if (ms <= 0) {
       throw new ProtocolException(201);
     }
@@ -199,7 +201,7 @@ public class  NetBase extends ByteBase {
     }
 
     if (progressListener != null) {
-      progressListener.onWait((int)(ms));
+      progressListener.onProgress((int)(ms));
     }
 
     try {
@@ -209,12 +211,12 @@ public class  NetBase extends ByteBase {
 
     if (dispatch) {
       // Posts a fresh event so the next call on the event thread has something to dispatch.
-      dispatchQueue.postEvent(eventFactory.createEvent(this));
+      dispatchQueue.postEvent(eventFactory.convert(this));
     }
 
     // Checked again because another thread may set it during the wait.
-    if (pendingException != null) {
-      throw pendingException;
+    if (lastError != null) {
+      throw lastError;
     }
   }
 

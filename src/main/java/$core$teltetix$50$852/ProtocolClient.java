@@ -80,10 +80,10 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   private String authHeader = "";
   private byte[] extraBytes = ByteBase.EMPTY;
 
-  private ByteArrayBuilder lineBuffer = new ByteArrayBuilder();
+  private ByteArrayBuffer lineBuffer = new ByteArrayBuffer();
   private byte[] response;
 
-  private SecuritySettings settings;
+  MessageFilter settings;
   private int proxyType = PROXY_NONE;
 
   public ProtocolClient(Object pListener, Object pOptions)
@@ -119,77 +119,77 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
 
   public void initSecuritySettings()
   {
-    settings = new SecuritySettings();
+    settings = new MessageFilter();
   }
 
   public String getCertSubject()
   {
-    return settings.getCertSubject();
+    return settings.getTypeFilter();
   }
 
   public void setCertSubject(String newValue) throws ProtocolException
   {
-    settings.setCertSubject(newValue);
+    settings.setTypeFilter(newValue);
   }
 
   public String getCertIssuer()
   {
-    return settings.getCertIssuer();
+    return settings.getSubtypeFilter();
   }
 
   public void setCertIssuer(String newValue) throws ProtocolException
   {
-    settings.setCertIssuer(newValue);
+    settings.setSubtypeFilter(newValue);
   }
 
   public String getCertFingerprint()
   {
-    return settings.getCertFingerprint();
+    return settings.getTagFilter();
   }
 
   public void setCertFingerprint(String newValue) throws ProtocolException
   {
-    settings.setCertFingerprint(newValue);
+    settings.setTagFilter(newValue);
   }
 
   public String getCertSerialNumber()
   {
-    return settings.getCertSerialNumber();
+    return settings.getAttributeFilter();
   }
 
   public void setCertSerialNumber(String newValue) throws ProtocolException
   {
-    settings.setCertSerialNumber(newValue);
+    settings.setAttributeFilter(newValue);
   }
 
   public Object getServerCert()
   {
-    return settings.getServerCert();
+    return settings.getSource();
   }
 
   public String getServerCertSubject()
   {
-    return settings.getServerCertSubject();
+    return settings.getType();
   }
 
   public String getServerCertIssuer()
   {
-    return settings.getServerCertIssuer();
+    return settings.getSubtype();
   }
 
   public String getServerCertFingerprint()
   {
-    return settings.getServerCertFingerprint();
+    return settings.getTag();
   }
 
   public String getServerCertSerialNumber()
   {
-    return settings.getServerCertSerialNumber();
+    return settings.getName();
   }
 
   public String getServerCertStatus()
   {
-    return settings.getServerCertStatus();
+    return settings.getText();
   }
 
   void setClientListener(ClientListener l)
@@ -224,7 +224,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       {
         proxyProvider =
           new ProxyProvider() {
-                   public void fireServerAuthentication(Object pSocket, String pText, String pError, String pData, boolean[] pDone) {
+                   public void onServerCertificate(Object pSocket, String pText, String pError, String pData, boolean[] pDone) {
                      // Authentication prompts from the provider are forwarded only while
                      // connecting, and only under the lock, so the state cannot change during the
                      // callback.
@@ -235,7 +235,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
                      }
                    }
 
-                   public void fireStatus(String pError) {
+                   public void log(String pError) {
                      synchronized (lock) {
                        ProtocolClient.this.onStatus(pError);
                      }
@@ -248,101 +248,101 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         throw new ProtocolException(13001);
       }
     }
-    if (state == STATE_CONNECTED && !getSslProvider().equals(""))
+    if (state == STATE_CONNECTED && !getTrustStore().equals(""))
     {
       throw new ProtocolException(13000, "Already connected.");
     }
   }
 
-  public void setSslProvider(String s)  throws ProtocolException
+  public void setTrustStore(String s)  throws ProtocolException
   {
     // While inactive is set, SSL setters return without doing anything.
-    if (inactive) return;
+    if (initializing) return;
     synchronized (lock)
     {
       prepareProvider();
-      proxyProvider.setSslProvider(s);
+      proxyProvider.setTrustSpec(s);
     }
   }
 
-  public String getSslProvider()
+  public String getTrustStore()
   {
-    return proxyProvider != null ? proxyProvider.getSslProvider() : "";
+    return proxyProvider != null ? proxyProvider.getTrustSpec() : "";
   }
 
-  public void setSslCertStore(String s)  throws ProtocolException
+  public void setKeyStore(String s)  throws ProtocolException
   {
-    if (inactive) return;
+    if (initializing) return;
     synchronized (lock)
     {
       prepareProvider();
-      proxyProvider.setCertStore(s);
+      proxyProvider.setKeyStoreSpec(s);
     }
   }
 
-  public String getSslCertStore()
+  public String getKeyStore()
   {
-    return proxyProvider != null ? proxyProvider.getCertStore() : "";
+    return proxyProvider != null ? proxyProvider.getKeyStoreSpec() : "";
   }
 
-  public void setSslCertStorePassword(String s)  throws ProtocolException
+  public void setKeyAlias(String s)  throws ProtocolException
   {
-    if (inactive) return;
+    if (initializing) return;
     synchronized (lock)
     {
       prepareProvider();
-      proxyProvider.setCertStorePassword(s);
+      proxyProvider.setKeyAlias(s);
     }
   }
 
-  public String getSslCertStorePassword()
+  public String getKeyAlias()
   {
-    return proxyProvider != null ? proxyProvider.getCertStorePassword() : "";
+    return proxyProvider != null ? proxyProvider.getKeyAlias() : "";
   }
 
-  public void setSslCert(Object value)  throws ProtocolException
+  public void setValue(Object value)  throws ProtocolException
   {
-    if (inactive) return;
+    if (initializing) return;
     synchronized (lock)
     {
       prepareProvider();
-      proxyProvider.setCertificate(value);
+      proxyProvider.loadSettings(value);
     }
   }
 
-  public Object getSslCert()
+  public Object getValue()
   {
-    return proxyProvider != null ? proxyProvider.getCertificate() : null;
+    return proxyProvider != null ? proxyProvider.getConfig() : null;
   }
 
-  public void setSslCertStoreType(int newValue) throws ProtocolException
+  public void setProtocolMask(int newValue) throws ProtocolException
   {
-    if (inactive) return;
+    if (initializing) return;
     synchronized (lock)
     {
       prepareProvider();
-      proxyProvider.setCertStoreType(newValue);
+      proxyProvider.setProtocolMask(newValue);
     }
   }
 
-  public int getSslCertStoreType()
+  public int getProtocolMask()
   {
-    return proxyProvider != null ? proxyProvider.getCertStoreType() : 0;
+    return proxyProvider != null ? proxyProvider.getProtocolMask() : 0;
   }
 
-  public void setSslStartMode(int newValue) throws ProtocolException
+  public void setReserved(int newValue) throws ProtocolException
   {
-    if (inactive) return;
+    if (initializing) return;
     synchronized (lock)
     {
       prepareProvider();
-      proxyProvider.setStartMode(newValue);
+      proxyProvider.setReserved(newValue);
     }
   }
 
-  public int getSslStartMode()
+  public int getReserved()
   {
-    return proxyProvider != null ? proxyProvider.getStartMode() : 0;
+    return proxyProvider != null ? proxyProvider.getReserved() : 0;
   }
 
   public void setSslEnabledCipher(int enabledCipher)
@@ -354,11 +354,11 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     return 0;
   }
 
-  public void setSslEnabled(boolean newValue)
+  public void setUseClientAuth(boolean newValue)
   {
   }
 
-  public boolean isSslEnabled()
+  public boolean isUseClientAuth()
   {
     return false;
   }
@@ -373,7 +373,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public Object getSocket()
+  public Object getSocketHandle()
   {
     synchronized (lock)
     {
@@ -397,17 +397,17 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     setConnected(false);
   }
 
-  public void sendBytes(byte[] pBuffer) throws ProtocolException
+  public void send(byte[] pBuffer) throws ProtocolException
   {
     write(pBuffer);
   }
 
-  public String getProxyHost()
+  public String getFirewallHost()
   {
     return proxyHost;
   }
 
-  public void setProxyHost(String newValue) throws ProtocolException
+  public void setFirewallHost(String newValue) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -419,12 +419,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public int getProxyPort()
+  public int getFirewallPort()
   {
     return proxyPort;
   }
 
-  public void setProxyPort(int newValue) throws ProtocolException
+  public void setFirewallPort(int newValue) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -436,12 +436,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public int getProxyType()
+  public int getFirewallType()
   {
     return proxyType;
   }
 
-  public void setProxyType(int newValue) throws ProtocolException
+  public void setFirewallType(int newValue) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -473,7 +473,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
     else
     {
-      DataEncoder pEncoder = new DataEncoder(null, new Object());
+      StreamCoder pEncoder = new StreamCoder(null, new Object());
       pEncoder.mode = 1;
       // The encoded "user:password" pair becomes the Basic credential in the CONNECT request.
       // Changing either part recomputes it and replaces any value set through
@@ -488,12 +488,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public String getProxyUser()
+  public String getFirewallUser()
   {
     return proxyUser;
   }
 
-  public void setProxyUser(String newValue) throws ProtocolException
+  public void setFirewallUser(String newValue) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -506,12 +506,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public String getProxyPassword()
+  public String getFirewallPassword()
   {
     return proxyPassword;
   }
 
-  public void setProxyPassword(String newValue) throws ProtocolException
+  public void setFirewallPassword(String newValue) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -541,12 +541,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public byte[] getExtraBytes()
+  public byte[] getFirewallData()
   {
     return extraBytes;
   }
 
-  public void setExtraBytesPart(byte[] pBuffer, int pOffset, int pLength) throws ProtocolException
+  public void setFirewallData(byte[] pBuffer, int pOffset, int pLength) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -569,9 +569,9 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
   }
 
-  public void setExtraBytes(byte[] pBuffer) throws ProtocolException
+  public void setFirewallData(byte[] pBuffer) throws ProtocolException
   {
-    setExtraBytesPart(pBuffer, 0, pBuffer == null ? 0 : pBuffer.length);
+    setFirewallData(pBuffer, 0, pBuffer == null ? 0 : pBuffer.length);
   }
 
   /*************************************************************************************
@@ -672,7 +672,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       }
 
       // With a zero timeout the start time is 0, which selects the non-blocking MODE_2.
-      startOrStop(pDoConnect, timeout == 0 ? 0 : System.currentTimeMillis());
+      setConnected(pDoConnect, timeout == 0 ? 0 : System.currentTimeMillis());
     }
   }
 
@@ -680,7 +680,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
    * Through a proxy, the socket is opened to the proxy host and port. The target host and port are
    * sent later, inside the handshake.
    */
-  void startOrStop(boolean pDoConnect, long pStartTime) throws ProtocolException
+  void setConnected(boolean pDoConnect, long pStartTime) throws ProtocolException
   {
     if (pDoConnect)
     {
@@ -698,7 +698,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       if (settings != null)
       {
         // Clears server certificate details left over from a previous connection.
-        settings.reset();
+        settings.clearText();
       }
       state = STATE_CONNECTING;
       // handleData ignores handshake data while lastError is set, so lastError must be cleared
@@ -709,7 +709,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     else
     {
       // Don't disconnect twice.
-      if (connection.isClosed()) return;
+      if (connection.isIdle()) return;
 
       state = STATE_DISCONNECTING;
     }
@@ -721,7 +721,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     connection.setTimeout(timeout);
     try
     {
-      connection.setConnected(pDoConnect, pStartTime);
+      connection.disconnect(pDoConnect, pStartTime);
     }
     catch (ProtocolException ex)
     {
@@ -742,7 +742,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
           // If the wait fails, the connection is closed before rethrowing so no half-open socket
           // remains.
           state = STATE_IDLE;
-          connection.setConnected(false, 0);
+          connection.disconnect(false, 0);
           throw ex;
         }
       }
@@ -765,7 +765,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     return state == STATE_CONNECTED;
   }
 
-  public void setAutoRead(boolean pAutoRead)
+  public void setAcceptData(boolean pAutoRead) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -774,24 +774,24 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       // finishes.
       if (state == STATE_CONNECTED)
       {
-        connection.setAutoRead(pAutoRead);
+        connection.setReadEnabled(pAutoRead);
       }
     }
   }
 
-  public boolean isAutoRead()
+  public boolean isAcceptData()
   {
     return autoRead;
   }
 
   // InputBuffer
 
-  public void setInputBuffer(byte[] pInputBuffer)
+  public void setEOL(byte[] pInputBuffer) throws ProtocolException
   {
-    setInputBufferPart(pInputBuffer, 0, pInputBuffer == null ? 0 : pInputBuffer.length);
+    setEOL(pInputBuffer, 0, pInputBuffer == null ? 0 : pInputBuffer.length);
   }
 
-  public void setInputBufferPart(byte[] pInputBuffer, int pOffset, int pLength)
+  public void setEOL(byte[] pInputBuffer, int pOffset, int pLength) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -808,12 +808,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
 
       if (state == STATE_CONNECTED)
       {
-        connection.setInputBuffer(inputBuffer);
+        connection.setDelimiter(inputBuffer);
       }
     }
   }
 
-  public byte[] getInputBuffer()
+  public byte[] getEOL()
   {
     return inputBuffer;
   }
@@ -834,11 +834,11 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       {
         throw new ProtocolException(1117);
       }
-      connection.writePart(pBuffer, pOffset, pLength);
+      connection.write(pBuffer, pOffset, pLength);
     }
   }
 
-  void send(byte[] data, long timeout, int flags) throws ProtocolException
+  void transmit(byte[] data, long timeout, int flags) throws ProtocolException
   {
     sendData(data, 0, data.length, timeout, flags);
   }
@@ -851,33 +851,33 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       {
         throw new ProtocolException(1117);
       }
-      connection.writeTimed(data, offset, length, timeout, flags);
+      connection.write(data, offset, length, timeout, flags);
     }
   }
 
-  public int getBytesPending()
+  public int getBytesSent()
   {
     synchronized (lock)
     {
-      return state == STATE_CONNECTED ? connection.getBytesPending() : 0;
+      return state == STATE_CONNECTED ? connection.getBytesWritten() : 0;
     }
   }
 
   // Buffer Size
 
-  public void setBufferSize(int newValue)
+  public void setMaxLineLength(int newValue) throws ProtocolException
   {
     synchronized (lock)
     {
       bufferSize = newValue;
       if (state == STATE_CONNECTED)
       {
-        connection.setBufferSize(newValue);
+        connection.setChunkSize(newValue);
       }
     }
   }
 
-  public int getBufferSize()
+  public int getMaxLineLength()
   {
     return bufferSize;
   }
@@ -888,58 +888,58 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   {
     synchronized (lock)
     {
-      connection.setKeepAlive(newValue);
+      connection.setKeepOpen(newValue);
     }
   }
 
   public boolean isKeepAlive()
   {
-    return connection.isKeepAlive();
+    return connection.isKeepOpen();
   }
 
-  public void setLinger(boolean newValue)
+  public void setLinger(boolean newValue) throws ProtocolException
   {
     synchronized (lock)
     {
-      connection.setLinger(newValue);
+      connection.setGracefulClose(newValue);
     }
   }
 
   public boolean isLinger()
   {
-    return connection.isLinger();
+    return connection.isGracefulClose();
   }
 
-  public void setLingerTime(int newValue) throws ProtocolException
+  public void setOutBufferSize(int newValue) throws ProtocolException
   {
     synchronized (lock)
     {
-      connection.setLingerTime(newValue);
+      connection.setSendBufferSize(newValue);
     }
   }
 
-  public int getLingerTime()
+  public int getOutBufferSize()
   {
-    return connection.getLingerTime();
+    return connection.getSendBufferSize();
   }
 
-  public void setMaxLineLength(int newValue) throws ProtocolException
+  public void setInBufferSize(int newValue) throws ProtocolException
   {
     synchronized (lock)
     {
-      connection.setMaxLineLength(newValue);
+      connection.setBufferSize(newValue);
     }
   }
 
-  public int getMaxLineLength()
+  public int getInBufferSize()
   {
-    return connection.getMaxLineLength();
+    return connection.getBufferSize();
   }
 
 
   // Timeout
 
-  public void setTimeout(int newValue)
+  public void setTimeout(int newValue) throws ProtocolException
   {
     synchronized (lock)
     {
@@ -995,16 +995,16 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         if (msg[msg.length - 1] == 13)
         {
           length--;
-          response = lineBuffer.append(msg, 0, length).toByteArray();
+          response = lineBuffer.appendRange(msg, 0, length).toByteArray();
         }
         else
         {
-          response = lineBuffer.size() == 0 ? msg : lineBuffer.appendAll(msg).toByteArray();
+          response = lineBuffer.size() == 0 ? msg : lineBuffer.appendBytes(msg).toByteArray();
         }
       }
       else
       {
-        lineBuffer.appendAll(msg);
+        lineBuffer.appendBytes(msg);
       }
     }
     else if (endLine && (msg.length == 0 || msg[0] == 13))
@@ -1247,7 +1247,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
           socksStep = SOCKS_STEP_3;
           // The read size is set before the connect is sent, so the reply is read as its first 5
           // bytes.
-          connection.setBufferSize(5);
+          connection.setChunkSize(5);
           sendSocks5Connect();
         }
         else if (msg[1] == -1)
@@ -1271,7 +1271,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
           socksStep = SOCKS_STEP_3;
           sendSocks5Connect();
           // Handle connect reply.
-          connection.setBufferSize(5);
+          connection.setChunkSize(5);
         }
         else
         {
@@ -1290,7 +1290,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
           // Next read Bound-ADDR & Bound-PORT.
           // For an IPv4 address 3 address bytes and 2 port bytes remain.
           // For a host name its length plus 2 port bytes remain.
-          connection.setBufferSize(msg[3] == 0x01 ? 5 : msg[4] + 2);
+          connection.setChunkSize(msg[3] == 0x01 ? 5 : msg[4] + 2);
         }
         else
         {
@@ -1325,13 +1325,13 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
    * Restores the user's buffer, read size and auto-read settings that the handshake overrode. It
    * also wakes any connect loop waiting on the lock.
    */
-  private void applySettings()
+  private void applySettings() throws ProtocolException
   {
     connection.setTimeout(timeout);
 
-    connection.setInputBuffer(inputBuffer);
-    connection.setBufferSize(bufferSize);
-    connection.setAutoRead(autoRead);
+    connection.setDelimiter(inputBuffer);
+    connection.setChunkSize(bufferSize);
+    connection.setReadEnabled(autoRead);
 
     lock.notifyAll();
   }
@@ -1347,7 +1347,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       state = STATE_IDLE;
       if (lastError == null) lastError = ex;
-      fireConnected(ex);
+      onConnected(ex);
       return;
     }
 
@@ -1364,7 +1364,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         case PROXY_HTTP:
         {
           // The HTTP proxy reply is read line by line, so NEWLINE is used as the delimiter.
-          connection.setInputBuffer(ByteBase.NEWLINE);
+          connection.setDelimiter(ByteBase.LF_BYTES);
           lineBuffer.clear();
           response = null;
           sendHttpConnect();
@@ -1373,7 +1373,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         case PROXY_SOCKS4:
         {
           // The SOCKS4 reply is always 8 bytes.
-          connection.setBufferSize(8);
+          connection.setChunkSize(8);
           sendSocks4Request();
           break;
         }
@@ -1381,13 +1381,13 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         {
           socksStep = SOCKS_STEP_1;
           // The SOCKS5 method reply is 2 bytes: version and chosen method.
-          connection.setBufferSize(2);
+          connection.setChunkSize(2);
           sendSocks5Greeting();
           break;
         }
         case PROXY_SOCKS4A:
         {
-          connection.setBufferSize(8);
+          connection.setChunkSize(8);
           sendSocks4aRequest();
           break;
         }
@@ -1404,7 +1404,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       }
       try
       {
-        connection.setConnected(false, 0);
+        connection.disconnect(false, 0);
       }
       catch (ProtocolException e)
       {
@@ -1420,7 +1420,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   {
     if (state == STATE_CONNECTED)
     {
-      fireDataIn(data, endLine);
+      onData(data, endLine);
     }
     else if (lastError == null)
     {
@@ -1455,7 +1455,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         }
         try
         {
-          connection.setConnected(false, 0);
+          connection.disconnect(false, 0);
         }
         catch (ProtocolException e)
         {
@@ -1476,12 +1476,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       state = STATE_IDLE;
       if (lastError == null)
         lastError = new ProtocolException(508);
-      fireConnected(ex);
+      onConnected(ex);
     }
     else if (state != STATE_IDLE)
     {
       state = STATE_IDLE;
-      fireDisconnected(ex);
+      onDisconnected(ex);
     }
   }
 
@@ -1505,9 +1505,9 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
    * Shared section.
    *************************************************************************************/
 
-  private void finishConnect()
+  private void finishConnect() throws ProtocolException
   {
-    fireConnected(null);
+    onConnected(null);
     applySettings();
   }
 
@@ -1519,7 +1519,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   {
   }
 
-  public void fireConnected(ProtocolException event)
+  public void onConnected(ProtocolException event)
   {
     if (socketListener != null)
     {
@@ -1536,7 +1536,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   }
 
 
-  public void fireDataIn(byte[] data, boolean endOfLine)
+  public void onData(byte[] data, boolean endOfLine)
   {
     if (socketListener != null)
     {
@@ -1563,7 +1563,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   }
 
 
-  public void fireDisconnected(ProtocolException event)
+  public void onDisconnected(ProtocolException event)
   {
     if (socketListener != null)
     {

@@ -863,7 +863,7 @@ public class ProtocolException extends Exception {
   ProtocolException(int code, byte[] bytes) {
     // The bytes are turned into the detail text by StringCodec.decode, then appended after the
     // table message.
-    this(errorInfo(code), StringCodec.decode(bytes));
+    this(errorInfo(code), StringCodec.fromBytes(bytes));
   }
   public ProtocolException(Throwable cause) {
     // Only the cause's toString text is kept; the throwable is not passed to the superclass, so

@@ -43,9 +43,9 @@ class ProxyProvider extends ByteBase {
   private String keyStorePath = "";
   private String keyStoreType = KEY_STORE_TYPE;
   private String keyAlias = "";
-  private String trustSpec;
+  private String trustSpec = "";
   
-  private char[] keyStorePassword = ByteBase.DEFAULT_PASSWORD;
+  private char[] keyStorePassword = ByteBase.EMPTY_CHARS;
   private String keyManagerAlgorithm = DEFAULT_KEY_ALGORITHM;
   private String trustManagerAlgorithm = DEFAULT_TRUST_ALGORITHM; 
   
@@ -154,7 +154,7 @@ class ProxyProvider extends ByteBase {
     if (keyStoreSpec == null) keyStoreSpec = "";
     
     keyStorePath = "";
-    keyStorePassword = ByteBase.DEFAULT_PASSWORD;
+    keyStorePassword = ByteBase.EMPTY_CHARS;
     keyStoreType = KEY_STORE_TYPE;
     
     int i0=0;
@@ -224,10 +224,10 @@ class ProxyProvider extends ByteBase {
     this.certificateHolder = (CertificateHolder)certificateHolder;
     
     SettingsReader reader = new SettingsReader(null, this);
-    reader.load(certificateHolder);
+    reader.select(certificateHolder);
     
-    setKeyStoreSpec(reader.getKeyStoreSpec());
-    setKeyAlias(reader.getKeyAlias());
+    setKeyStoreSpec(reader.getSource());
+    setKeyAlias(reader.getSubject());
   }
 
 

@@ -249,7 +249,7 @@ static String formatSerial( byte[] data , byte[] email , byte[] key)
     result[6] = result[5] ; 
     result[5] = result[4] ; 
     result[4] = '-'; 
-    return StringCodec.rangeToString(result , 0 , 14) ; 
+    return StringCodec.fromBytes(result , 0 , 14) ; 
 }
 static int validateSerial( byte[] data , byte[] email , byte[] serial , byte[] key) 
 {
@@ -298,7 +298,7 @@ public static String machineId()
     }
     System.arraycopy(sb , 0 , buffer , 1 , sb.length) ; 
     buffer[0] = 'A'; 
-    return StringCodec.rangeToString( generateKey(buffer , new byte[0], StringCodec.toBytes( "EnikamEruhdyrthS" )) , 0 , 8) ; 
+    return StringCodec.fromBytes( generateKey(buffer , new byte[0], StringCodec.toBytes( "EnikamEruhdyrthS" )) , 0 , 8) ; 
 }
 static byte[] toHex( byte[] src , int len) 
 {

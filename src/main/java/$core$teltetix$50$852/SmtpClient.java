@@ -57,7 +57,7 @@ public class SmtpClient extends Client
            // Defaults are a 5000 timeout and port 25. Failures here are ignored.
            setPort(DEFAULT_PORT);
        }
-       catch (ClientException e)  { /* ignore */ }
+       catch (ProtocolException e)  { /* ignore */ }
 
        // Sets every message field to "", so the length checks later never meet null.
        reset();
@@ -68,7 +68,7 @@ public class SmtpClient extends Client
     * Smtp propfuncs
     *********************************************************************/
 
-   public void connectTo(String remoteHost) throws ClientException
+   public void connectTo(String remoteHost) throws ProtocolException
    {
       // Passes both the plain port and the secure port. The choice between them is left to
       // connectHost.
@@ -76,37 +76,37 @@ public class SmtpClient extends Client
    }
 
 
-   public void doDisconnect() throws ClientException
+   public void doDisconnect() throws ProtocolException
    {
       performAction(STATE_DISCONNECT);
    }
 
 
-  public void doConnect() throws ClientException { performAction(STATE_CONNECT); }
+  public void doConnect() throws ProtocolException { performAction(STATE_CONNECT); }
 
   /**
    * Overwrites the recipient list with the alias.
    */
-  public void expandAlias(String alias) throws ClientException
+  public void expandAlias(String alias) throws ProtocolException
   {
       setRecipients(alias);
       performAction(STATE_EXPAND);
   }
 
 
-  public void idle() throws ClientException { performAction(STATE_IDLE); }
+  public void idle() throws ProtocolException { performAction(STATE_IDLE); }
 
-  public void resetMessage() throws ClientException { performAction(STATE_RESET); }
+  public void resetMessage() throws ProtocolException { performAction(STATE_RESET); }
 
-  public void send() throws ClientException { performAction(STATE_MAIL); }
+  public void send() throws ProtocolException { performAction(STATE_MAIL); }
 
-  public void sendAndMail() throws ClientException { performAction(STATE_SAML); }
+  public void sendAndMail() throws ProtocolException { performAction(STATE_SAML); }
 
-  public void sendToTerminal() throws ClientException { performAction(STATE_SEND); }
+  public void sendToTerminal() throws ProtocolException { performAction(STATE_SEND); }
 
-  public void sendOrMail() throws ClientException { performAction(STATE_SOML); }
+  public void sendOrMail() throws ProtocolException { performAction(STATE_SOML); }
 
-  public void verifyAddress(String alias) throws ClientException
+  public void verifyAddress(String alias) throws ProtocolException
   {
        setRecipients(alias);
        performAction(STATE_VERIFY);
@@ -114,7 +114,7 @@ public class SmtpClient extends Client
 
 
   //sends a command and reads the reply lines until a final one arrives
-  void sendCommand(String command) throws ClientException
+  void sendCommand(String command) throws ProtocolException
   {
      // A null command sends no trail line. connect uses this to wait for the greeting.
      if (command != null) onPITrail(0, command);
@@ -147,7 +147,7 @@ public class SmtpClient extends Client
         else badStatus = true;
 
         if (badStatus) 
-           throw new ClientException(161, lastReply);
+           throw new ProtocolException(161, lastReply);
         readLine(); 
      }
   }
@@ -166,7 +166,7 @@ public class SmtpClient extends Client
 
                         
    //Does the actual SMTP protocol.
-  private void sendMessage(String verb) throws ClientException
+  private void sendMessage(String verb) throws ProtocolException
   {
     Object encodeArg;
     StringBuffer command = new StringBuffer();
@@ -174,9 +174,9 @@ public class SmtpClient extends Client
     // An empty sender fails with 164 and an empty recipient list fails with 165. Both checks run
     // before anything is sent.
     if ((sender.length() == 0))
-       throw new ClientException(164);
+       throw new ProtocolException(164);
     else if ((recipients.length() == 0))
-       throw new ClientException(165);
+       throw new ProtocolException(165);
 
     // RSET opens a fresh transaction before the sender command.
     sendCommand("RSET");
@@ -238,7 +238,7 @@ public class SmtpClient extends Client
         { 
             sendCommand(command.toString());
         }
-        catch (ClientException e) {/* ignore */}
+        catch (ProtocolException e) {/* ignore */}
         command.setLength(0);
     }
 
@@ -310,7 +310,7 @@ public class SmtpClient extends Client
   /**
    * Any state other than the four send states does nothing.
    */
-  private void dispatchSend(int command) throws ClientException
+  private void dispatchSend(int command) throws ProtocolException
   {
     switch(command) 
     {
@@ -327,14 +327,14 @@ public class SmtpClient extends Client
 
 
   //expands the recipient list # EXPN <alias>
-  private void expand() throws ClientException
+  private void expand() throws ProtocolException
   {
        sendCommand("EXPN " + HeaderText.fold(recipients, lineLength));
   }
 
 
   //verifies # VRFY <alias>
-  private void verify() throws ClientException
+  private void verify() throws ProtocolException
   {
      sendCommand("VRFY " + HeaderText.fold(recipients, lineLength));
      // The recipient list is replaced by the server's last reply line.
@@ -365,7 +365,7 @@ public class SmtpClient extends Client
 
 
 
-  private void connect() throws ClientException
+  private void connect() throws ProtocolException
   {
       String deriveHostName = localHost;
           
@@ -380,7 +380,7 @@ public class SmtpClient extends Client
           }
           catch(UnknownHostException e)
           {
-              throw new ClientException(e);
+              throw new ProtocolException(e);
           }
       }
                       
@@ -401,7 +401,7 @@ public class SmtpClient extends Client
                    sendCommand("EHLO " + deriveHostName);
                    return;
                }
-               catch(ClientException e) { /* ignore */ }
+               catch(ProtocolException e) { /* ignore */ }
           }
           
           sendCommand("HELO " + deriveHostName);
@@ -423,16 +423,16 @@ public class SmtpClient extends Client
               sendCommand(ByteUtil.fromBytes(bencoder.getOutput()));
           }
       }
-      catch(ClientException e)
+      catch(ProtocolException e)
       {
           // Any failure closes the link. Then the original error is rethrown.
-          try { disconnect(); } catch(ClientException exc) { /* ignore */ }
+          try { disconnect(); } catch(ProtocolException exc) { /* ignore */ }
           throw e;
       }
   }
         
         
-  private void disconnect()  throws ClientException
+  private void disconnect()  throws ProtocolException
   {
       if (isConnected())
       {
@@ -446,12 +446,12 @@ public class SmtpClient extends Client
       }
   }
         
-  public void performAction(int newState) throws ClientException 
+  public void performAction(int newState) throws ProtocolException 
   {
        runState(newState);
   }
 
-  private void runState(int newState) throws ClientException 
+  private void runState(int newState) throws ProtocolException 
   {
         // Idle only pumps events and does not take the busy state.
         if (newState == STATE_IDLE)
@@ -463,7 +463,7 @@ public class SmtpClient extends Client
         synchronized(lock)
         {
             // A second action while one is running fails with 166.
-            if (state != STATE_IDLE) throw new ClientException(166);
+            if (state != STATE_IDLE) throw new ProtocolException(166);
             prepareAction();
             state = newState;
         }
@@ -496,7 +496,7 @@ public class SmtpClient extends Client
                                    sendCommand(customCommand); 
             } //end of switch statement
         }
-        catch(ClientException e)
+        catch(ProtocolException e)
         {
             if (pendingError == null) pendingError = e;
         }
@@ -509,7 +509,7 @@ public class SmtpClient extends Client
                 if (pendingError != null)
                 {
                    if (pendingError.getCode()  == 201)
-                         try { shutdown(false, 0L); } catch(ClientException e) { /* ignore */ }
+                         try { shutdown(false, 0L); } catch(ProtocolException e) { /* ignore */ }
                    throw pendingError;
                 }
             }
@@ -536,15 +536,15 @@ public class SmtpClient extends Client
 
   public String getBindAddress() { return getLocalAddress(); }  
 
-  public void setBindAddress(String address) throws ClientException
+  public void setBindAddress(String address) throws ProtocolException
   { 
       try {setLocalAddress(address);} 
-      catch (ClientException e) {throw e;}  
+      catch (ProtocolException e) {throw e;}  
   }
     
   public int getRemotePort() { return getPort(); }    
 
-  public void setRemotePort(int _value) throws ClientException
+  public void setRemotePort(int _value) throws ProtocolException
   {
       setPort(_value);
   }  
@@ -629,7 +629,7 @@ public class SmtpClient extends Client
    }
  
    //sends an arbitrary command after connecting
-   public void sendCustomCommand(String command) throws ClientException
+   public void sendCustomCommand(String command) throws ProtocolException
    {
         customCommand = command != null ? command : "";
         runState(STATE_COMMAND);
@@ -640,20 +640,20 @@ public class SmtpClient extends Client
 
   //Events
 
-  public void onConnected(ClientException e)
+  public void onConnected(ProtocolException e)
   {
       super.onConnected(e);
       // A connect error is reported as 162, not as the original error.
       if (e == null) onPITrail(2, "Connected.");
-      else onError(new ClientException(162));
+      else onError(new ProtocolException(162));
 
   }
 
-  public void onDisconnected(ClientException e)
+  public void onDisconnected(ProtocolException e)
   {
       super.onDisconnected(e);
       if (e == null) onPITrail(2, "Disonnected.");
-      else onError(new ClientException(162));
+      else onError(new ProtocolException(162));
 
   }
 
@@ -697,7 +697,7 @@ public class SmtpClient extends Client
       }
   }
 
-  public void onError(ClientException e) 
+  public void onError(ProtocolException e) 
   {
       if( listener != null)
          listener.fireError(e.getCode(), e.getMessage());

@@ -18,20 +18,20 @@ class SocksConnection extends ConnectionBase
    * A socket not yet secured is wrapped by the SSL provider whenever one is named; otherwise the
    * default preparation applies.
    */
-  public Socket prepareSocket(Socket pSocket) throws ProtocolException
+  public Socket wrapSocket(Socket pSocket) throws ProtocolException
   {
-    if (!owner.getSslProvider().equals("") && !owner.proxyProvider.isSecured(pSocket))
+    if (!owner.getTrustStore().equals("") && !owner.proxyProvider.isSslSocket(pSocket))
     {
       return owner.proxyProvider.wrapSocket(pSocket);
     }
     else
     {
-      return super.prepareSocket(pSocket);
+      return super.wrapSocket(pSocket);
     }
 
   }
 
-  public void onConnected(ProtocolException ex)
+  public void onConnectResult(ProtocolException ex)
   {
     owner.onConnectComplete(ex);
   }
@@ -41,13 +41,13 @@ class SocksConnection extends ConnectionBase
    * Disconnects go to handleError, which decides between a failed-connect and a disconnected
    * event.
    */
-  public void onDisconnected(ProtocolException ex)
+  public void onDisconnect(ProtocolException ex)
   {
     owner.handleError(ex);
   }
 
 
-  public void onDataIn(byte[] data, boolean endLine)
+  public void onData(byte[] data, boolean endLine)
   {
     owner.handleData(data, endLine);
   }
@@ -59,12 +59,12 @@ class SocksConnection extends ConnectionBase
   }
 
 
-  public void onReadyToSend()
+  public void onWriteReady()
   {
     owner.onReadyToSend();
   }
 
-  public void onInfo(int error, byte[] data)
+  public void onSent(int error, byte[] data)
   {
     owner.handleInfo(error, data);
   }

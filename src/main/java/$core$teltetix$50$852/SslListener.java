@@ -12,7 +12,7 @@ class SslListener extends ProxyProvider {
         this.owner = owner;
     }
     
-	public void onServerAuthentication(Object sender, String certEncoded, String certSubject, String certIssuer, boolean[] accept) {
+	public void onServerCertificate(Object sender, String certEncoded, String certSubject, String certIssuer, boolean[] accept) {
 		synchronized (owner.lock) {
 			// Fire event only while connecting
 			if (owner.state == ConnectionBase.CONNECTING) {
@@ -22,13 +22,13 @@ class SslListener extends ProxyProvider {
 		}
 	}
 	
-	public void onClientAuthentication(Object sender, String certEncoded, String certSubject, String certIssuer, boolean[] accept) {
+	public void onClientCertificate(Object sender, String certEncoded, String certSubject, String certIssuer, boolean[] accept) {
 		synchronized (owner.lock) {
 			owner.fireSSLClientAuthentication(sender, certEncoded, certSubject, certIssuer, accept);
 		}
 	}
 	
-	public void onStatus(String data) {
+	public void log(String data) {
 		synchronized (owner.lock) {
 			owner.fireSSLStatus(data);
 		}

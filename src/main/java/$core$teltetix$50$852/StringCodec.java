@@ -48,7 +48,7 @@ class StringCodec extends ByteBase
     return new String(bytes, offset, length);
   }
 
-  static byte[] toUtf8Bytes(String text)
+  static byte[] encode(String text)
   {
     try {
       // Returns an empty array instead of throwing if the charset is unavailable.
@@ -59,7 +59,7 @@ class StringCodec extends ByteBase
     }
   }
 
-  static byte[] toDefaultBytes(String text)
+  static byte[] toBytes(String text)
   {
     return text.getBytes();
   }

@@ -70,9 +70,9 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
    * Proxy settings can only change while not listening. The provider is created on first use, and
    * any failure while creating it is reported as code 13001.
    */
-  private void ensureProxy() throws ClientException {
+  private void ensureProxy() throws ProtocolException {
     if (listening)
-      throw new ClientException(13000, "Already listening.");
+      throw new ProtocolException(13000, "Already listening.");
 
     if (proxy == null) {
 
@@ -94,12 +94,12 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         };
       }
       catch (Throwable e) {
-        throw new ClientException(13001);
+        throw new ProtocolException(13001);
       }
     }
   }
 
-  public void setProxyHost(String proxyHost) throws ClientException {
+  public void setProxyHost(String proxyHost) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
       if (proxySettingsLocked) return;
@@ -111,7 +111,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return (proxy != null) ? proxy.getHost() : "";
   }
 
-  public void setProxyUser(String user) throws ClientException {
+  public void setProxyUser(String user) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
       if (proxySettingsLocked) return;
@@ -123,7 +123,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return (proxy != null) ? proxy.getUser() : "";
   }
 
-  public void setProxyPassword(String password) throws ClientException {
+  public void setProxyPassword(String password) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
       if (proxySettingsLocked) return;
@@ -135,7 +135,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return (proxy != null) ? proxy.getPassword() : "";
   }
 
-  public void setProxyData(Object data) throws ClientException {
+  public void setProxyData(Object data) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
       if (proxySettingsLocked) return;
@@ -147,7 +147,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return proxy != null ? proxy.getData() : null;
   }
 
-  public void setProxyPort(int proxyPort) throws ClientException {
+  public void setProxyPort(int proxyPort) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
       proxy.setPort(proxyPort);
@@ -158,7 +158,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return (proxy != null) ? proxy.getPort() : 0;
   }
 
-  public void setProxyTimeout(int timeout) throws ClientException {
+  public void setProxyTimeout(int timeout) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
       proxy.setTimeout(timeout);
@@ -178,7 +178,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return 0;
   }
 
-  public void setProxy(Object conn) throws ClientException {
+  public void setProxy(Object conn) throws ProtocolException {
     // dummy
   }
 
@@ -187,7 +187,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return null;
   }
 
-  public void setOption(int arg, Object value) throws ClientException {
+  public void setOption(int arg, Object value) throws ProtocolException {
     // dummy
   }
 
@@ -196,18 +196,18 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return null;
   }
 
-  public void suspend(int index) throws ClientException {
+  public void suspend(int index) throws ProtocolException {
     setSuspended(index, false);
   }
 
-  public void send(int index, byte[] data) throws ClientException {
+  public void send(int index, byte[] data) throws ProtocolException {
     sendBytes(index, data);
   }
 
   /**
    * Waits at most 50 ms and returns early on any notifyAll of the lock. An interrupt is swallowed.
    */
-  public void waitForEvents() throws ClientException {
+  public void waitForEvents() throws ProtocolException {
     synchronized(lock) {
       try {
         lock.wait(50L);
@@ -231,12 +231,12 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return flags;
   }
 
-  public void setListening(boolean value) throws ClientException {
+  public void setListening(boolean value) throws ProtocolException {
     synchronized(lock) {
 
       if (value) {
         if (listening) {
-          throw new ClientException(105);
+          throw new ProtocolException(105);
         }
 
         try {
@@ -244,7 +244,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
           listenerThread.start();
         }
         catch (Exception e) {
-          throw new ClientException(127);
+          throw new ProtocolException(127);
         }
       }
       else {
@@ -267,16 +267,16 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return backlog;
   }
 
-  public void setBacklog(int value) throws ClientException {
+  public void setBacklog(int value) throws ProtocolException {
     // Negative values become 0. With 0 and no local address, the single-argument ServerSocket
     // constructor is used.
     backlog = (value > 0) ? value : 0; 
   }
 
-  public void setLocalAddress(String value) throws ClientException {
+  public void setLocalAddress(String value) throws ProtocolException {
     synchronized(lock) {
       if (listening) {
-        throw new ClientException(107);
+        throw new ProtocolException(107);
       }
 
       // null is stored as empty, which makes the listener bind to all local addresses.
@@ -321,7 +321,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
 
             newConn.setActive(true);
           }
-          catch (ClientException e) {
+          catch (ProtocolException e) {
           }
 
           return true;
@@ -339,97 +339,97 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public void setSuspended(int index, boolean b) throws ClientException {
+  public void setSuspended(int index, boolean b) throws ProtocolException {
     synchronized(lock) {
-      if(b) throw new ClientException(127);
+      if(b) throw new ProtocolException(127);
 
       if (connections[index] == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       connections[index].setActive(b);
     }
   }
 
-  public boolean isSuspended(int index) throws ClientException {
+  public boolean isSuspended(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return conn.isActive();
     }
   }
 
-  public void setPaused(int index, boolean b) throws ClientException {
+  public void setPaused(int index, boolean b) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       connections[index].setPaused(b);
     }
   }
 
-  public boolean isPaused(int index) throws ClientException {
+  public boolean isPaused(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return conn.isPaused();
     }
   }
 
-  public void sendData(int index, byte[] data, int offset, int count) throws ClientException {
+  public void sendData(int index, byte[] data, int offset, int count) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       connections[index].sendData(data, offset, count);
     }
   }
 
-  public void sendBytes(int index, byte[] data) throws ClientException {
+  public void sendBytes(int index, byte[] data) throws ProtocolException {
     // null data sends a count of 0.
     sendData(index, data, 0, (data == null) ? 0 : data.length);
   }
 
-  public int getAvailable(int index) throws ClientException {
+  public int getAvailable(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return conn.getAvailable();
     }
   }
 
-  public void readData(int index, byte[] buffer, int offset, int count) throws ClientException {
+  public void readData(int index, byte[] buffer, int offset, int count) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       connections[index].readData(buffer);
     }
   }
 
-  public void readData(int index, byte[] buffer) throws ClientException {
+  public void readData(int index, byte[] buffer) throws ProtocolException {
     readData(index, buffer, 0, (buffer == null) ? 0 : buffer.length);
   }
 
-  public byte[] readBytes(int index) throws ClientException {
+  public byte[] readBytes(int index) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return connections[index].readBytes();
@@ -482,22 +482,22 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return sendBufferSize;
   }
 
-  public String getRemoteHost(int index) throws ClientException {
+  public String getRemoteHost(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return conn.getRemoteHost();
     }
   }
 
-  public void setLocalPort(int value) throws ClientException {
+  public void setLocalPort(int value) throws ProtocolException {
     synchronized(lock) {
       if (listening) {
-        throw new ClientException(107);
+        throw new ProtocolException(107);
       }
       localPort = value;
     }
@@ -511,24 +511,24 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public String getRemoteAddress(int index) throws ClientException {
+  public String getRemoteAddress(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return conn.getRemoteAddress();
     }
   }
 
-  public int getRemotePort(int index) throws ClientException {
+  public int getRemotePort(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ClientException(127);
+        throw new ProtocolException(127);
       }
 
       return conn.getRemotePort();
@@ -537,7 +537,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
 
   // fire events 
 
-  public void fireConnected(int connectionId, ClientException e) {
+  public void fireConnected(int connectionId, ProtocolException e) {
     if (eventSink != null) {
       if (e != null) {
         eventSink.fireConnected(connectionId, e.getCode(), e.getMessage());
@@ -555,7 +555,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public void fireDisconnected(int connectionId, ClientException e) {
+  public void fireDisconnected(int connectionId, ProtocolException e) {
     if (eventSink != null) {
       if (e != null) {
         eventSink.fireDisconnected(connectionId, e.getCode(), e.getMessage());
@@ -572,7 +572,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public void fireError(int connectionId, ClientException e) {
+  public void fireError(int connectionId, ProtocolException e) {
     if (eventSink != null) {
       if (e != null) {
         // The sink's error call has no id parameter, so the connection id is appended to the
@@ -736,7 +736,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
      * successful connection is dropped without an event and is not counted. Clearing the slot
      * first makes onDisconnect skip both the decrement and the event.
      */
-    public void onConnect(ClientException e) {
+    public void onConnect(ProtocolException e) {
       if (e != null) {
         owner.connections[slot] = null;
       }
@@ -756,7 +756,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
             owner.connections[slot] = null;
             disconnect(false, 0L);
           }
-          catch (ClientException ee) {
+          catch (ProtocolException ee) {
           }
         }
       }
@@ -771,7 +771,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
      * The null check lets each slot be counted down and reported only once. The event fires before
      * the slot is cleared, so a handler can still query this index.
      */
-    public void onDisconnect(ClientException e) {
+    public void onDisconnect(ProtocolException e) {
       if (owner.connections[slot] != null) {
         owner.connectionCount--;
 
@@ -782,7 +782,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
       }
     }
 
-    public void onError(ClientException e) {
+    public void onError(ProtocolException e) {
       owner.fireError(slot, e);
     }
 

@@ -39,23 +39,23 @@ public class TelnetClient extends Client  {
 
         try {
             setRemotePort(PORT);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
         }
     }
 
-    public void connect( String connectString) throws ClientException {
+    public void connect( String connectString) throws ProtocolException {
         connect(connectString, PORT, SECURE_PORT);
     }
 
-    public void open( String remoteHost) throws ClientException {
+    public void open( String remoteHost) throws ProtocolException {
         checkReady();
         setRemoteHost( remoteHost);
         setConnected(true);
     }
 
-    public void tryReceive( byte[] dataBuffer, int offset, int count) throws ClientException {}
+    public void tryReceive( byte[] dataBuffer, int offset, int count) throws ProtocolException {}
 
-    public void sendOption( byte comm, byte option) throws ClientException {
+    public void sendOption( byte comm, byte option) throws ProtocolException {
         checkReady();
         sendBytes(new byte[] { IAC, comm, option});
     }
@@ -78,24 +78,24 @@ public class TelnetClient extends Client  {
     
     public void voidReceive( byte[] blocking) {}
     
-    public void sendIac(int cmd) throws ClientException {
+    public void sendIac(int cmd) throws ProtocolException {
         checkReady();
         sendBytes(new byte[] { IAC, (byte) cmd});
     }
     
-    public void sendDo(int option) throws ClientException {
+    public void sendDo(int option) throws ProtocolException {
         sendOption(DO, (byte) option);
     }
     
-    public void sendDont(int option) throws ClientException {
+    public void sendDont(int option) throws ProtocolException {
         sendOption(DONT, (byte) option);
     }
     
-    public void sendWill(int option) throws ClientException {
+    public void sendWill(int option) throws ProtocolException {
         sendOption(WILL, (byte) option);
     }
     
-    public void sendWont(int option) throws ClientException {
+    public void sendWont(int option) throws ProtocolException {
         sendOption(WONT, (byte) option);
     }
     
@@ -105,11 +105,11 @@ public class TelnetClient extends Client  {
      * @param dataBuffer 
      * @throws ClientException 
      */
-    public void send(byte[] dataBuffer) throws ClientException {
+    public void send(byte[] dataBuffer) throws ProtocolException {
         send(dataBuffer, 0, dataBuffer.length);
     }
     
-    public void send( byte[] chars,  int offset,  int len) throws ClientException {
+    public void send( byte[] chars,  int offset,  int len) throws ProtocolException {
         checkReady();
         sendBytes(new byte[] { });
         sendData( chars, offset, len);
@@ -216,7 +216,7 @@ public class TelnetClient extends Client  {
                         dataLength = 0;
                         state = STATE_DATA;
                     }else{
-                        fireError(new ClientException(4001));
+                        fireError(new ProtocolException(4001));
                         return;
                     }
                     break;
@@ -257,7 +257,7 @@ public class TelnetClient extends Client  {
         }
     }
 
-    public void fireConnected(ClientException ex) {
+    public void fireConnected(ProtocolException ex) {
         if(listener != null){
             if(ex != null){
                 listener.fireConnected(ex.getCode(), ex.getMessage());
@@ -274,7 +274,7 @@ public class TelnetClient extends Client  {
         }
     }
 
-    public void fireDisconnected(ClientException ex ) {
+    public void fireDisconnected(ProtocolException ex ) {
         if(listener != null){
             if(ex != null){
                 listener.fireDisconnected(ex.getCode(), ex.getMessage());
@@ -296,7 +296,7 @@ public class TelnetClient extends Client  {
                 }
             }
 
-                public void fireError(ClientException ex) {
+                public void fireError(ProtocolException ex) {
                     if(listener != null){
                         listener.fireError(ex.getCode(), ex.getMessage());
                     }

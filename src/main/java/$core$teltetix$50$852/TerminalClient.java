@@ -17,7 +17,7 @@ public class TerminalClient extends ProcessBase
     if (listener instanceof EventListener) this.listener = (EventListener) listener;
 
     // The port is set to BUFFER_SIZE. A refusal is swallowed so construction never fails.
-    try { setPort(BUFFER_SIZE); } catch(ClientException e) { /* ignore */ }
+    try { setPort(BUFFER_SIZE); } catch(ProtocolException e) { /* ignore */ }
   }
 
   public String getLine(){  return getLineValue();}
@@ -30,7 +30,7 @@ public class TerminalClient extends ProcessBase
   /**
    * The base handling runs first. A null exception is reported as code 0 with "OK".
    */
-  public void onConnected(ClientException e)
+  public void onConnected(ProtocolException e)
   {
     super.onConnected(e);
     if (listener != null) 
@@ -39,7 +39,7 @@ public class TerminalClient extends ProcessBase
   }
 
 
-  public void onDisconnected(ClientException e)
+  public void onDisconnected(ProtocolException e)
   {
     super.onDisconnected(e);
     if (listener != null) 
@@ -60,7 +60,7 @@ public class TerminalClient extends ProcessBase
   }
 
 
-  public void onError(ClientException e)
+  public void onError(ProtocolException e)
   {
       if (listener != null)  listener.fireError(e.getCode(), e.getMessage());
   }

@@ -40,7 +40,7 @@ public class AboutPropertyEditor extends java.beans.PropertyEditorSupport {
     try {
         licData = LicenseData.getLicenseBytes();
         EvaluationNotice.fillBufferB(dst);
-        status = $core$teltetix$50$852.SerialKeyCodec.checkLicense(licData, dst, 0);
+        status = $core$teltetix$50$852.SerialKeyCodec.verifyRegistration(licData, dst, 0);
         // blank out NUL bytes so the license id prints as text
         for (int i = 0; i < MAX_KEY_LEN; i++) {
            // Writing a space instead of dropping the byte keeps the length, so the later substring

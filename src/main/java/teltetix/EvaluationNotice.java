@@ -17,7 +17,7 @@ class EvaluationNotice extends SerialKeyCodec {
     b[i++] = 'E'; b[i++] = 'H'; b[i++] = 'O'; b[i++] = 'L'; 
     b[i++] = 'D'; b[i++] = 'E'; b[i++] = 'R'; b[i++] = '_'; 
     b[i++] = 'K'; b[i++] = 'E'; b[i++] = 'Y'; b[i++] = '1'; 
-    decode(b, (byte)74, (byte)86);
+    addDigits(b, (byte)74, (byte)86);
   }
   static void fillBufferB(byte[] b) {
     int i = 0;
@@ -25,7 +25,7 @@ class EvaluationNotice extends SerialKeyCodec {
     b[i++] = 'E'; b[i++] = 'H'; b[i++] = 'O'; b[i++] = 'L'; 
     b[i++] = 'D'; b[i++] = 'E'; b[i++] = 'R'; b[i++] = '_'; 
     b[i++] = 'K'; b[i++] = 'E'; b[i++] = 'Y'; b[i++] = '2'; 
-    decode(b, (byte)74, (byte)86);
+    addDigits(b, (byte)74, (byte)86);
   }  
 
   /**
@@ -39,7 +39,7 @@ class EvaluationNotice extends SerialKeyCodec {
       // One byte longer than the 16 that fillBufferB writes.
       byte[] keyBuffer = new byte[17];
       fillBufferB(keyBuffer);
-      r = verifyLicense(LicenseData.getLicenseBytes(), keyBuffer, n);
+      r = verifyRegistration(LicenseData.getLicenseBytes(), keyBuffer, n);
       // Any failure, including an exception thrown inside the check, ends in the notice.
       if (0 != r) {
         throw new Exception();

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.MimeAttachmentSender;
 import $core$teltetix$50$852.TransferListener2;
 
@@ -85,7 +85,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         engine.setSubject("");
                         engine.setTimeout(0);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                 }
                 // Outside the try, so the flag is cleared even when a default setter failed.
                 engine.constructing = false;
@@ -103,7 +103,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setGuiAvailable(ex);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -121,7 +121,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         // Getters call the engine directly without wrapping.
                         engine.setAction(action);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -139,7 +139,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setAttachmentCount(count);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -155,7 +155,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         // ClientException come from the engine.
                         return engine.getAttachments(attachmentidx);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -163,7 +163,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setAttachments(attachmentidx, attachments);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -180,10 +180,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         // If ClientException is checked and the engine setter declares none, the
                         // throw keeps the catch clause legal; removing it can stop the file
                         // compiling. The same line appears in the other string and header setters.
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setBCc(cc);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -196,10 +196,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getCc() { return engine.getCc(); }
         public void setCc(java.lang.String cc) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setCc(cc);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -212,10 +212,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getDate() { return engine.getDate(); }
         public void setDate(java.lang.String date) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setDate(date);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -231,7 +231,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setFirewallData(firewallData);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -247,7 +247,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setFirewallHost(firewallHost);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -263,7 +263,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setFirewallPassword(firewallPassword);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -279,7 +279,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setFirewallPort(firewallPort);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -300,7 +300,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setFirewallType(firewallType);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -316,7 +316,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setFirewallUser(firewallUser);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -329,10 +329,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getFrom() { return engine.getFrom(); }
         public void setFrom(java.lang.String from) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setFrom(from);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -354,7 +354,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setLocalHost(localHost);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -369,7 +369,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setMailPort(mailPort);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -384,7 +384,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                         engine.setMailServer(mailServer);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -397,10 +397,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public int getMaxHeaderLength() { return engine.getMaxHeaderLength(); }
         public void setMaxHeaderLength(int headerLength) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setMaxHeaderLength(headerLength);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -413,10 +413,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getMessageDate() { return engine.getMessageDate(); }
         public void setMessageDate(java.lang.String messageDate) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setMessageDate(messageDate);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -429,10 +429,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getMessageText() { return engine.getMessageText(); }
         public void setMessageText(java.lang.String text) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setMessageText(text);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -445,10 +445,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getOtherHeaders() { return engine.getOtherHeaders(); }
         public void setOtherHeaders(java.lang.String otherHeaders) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setOtherHeaders(otherHeaders);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -461,10 +461,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getReplyTo() { return engine.getReplyTo(); }
         public void setReplyTo(java.lang.String replyTo) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setReplyTo(replyTo);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -477,10 +477,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getSendTo() { return engine.getSendTo(); }
         public void setSendTo(java.lang.String sendTo) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setSendTo(sendTo);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -501,10 +501,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getSubject() { return engine.getSubject(); }
         public void setSubject(java.lang.String subject) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
                         engine.setSubject(subject);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -517,10 +517,10 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public int getTimeout() { return engine.getTimeout(); }
         public void setTimeout(int timeout) throws TelteTixException {
                 try {
-                        if (false) throw new $core$teltetix$50$852.ClientException();
+                        if (false) throw new $core$teltetix$50$852.ProtocolException();
             engine.setTimeout(timeout);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                         throw new TelteTixException(e);
                 }
         }
@@ -531,7 +531,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                     engine.setFirewallData(data, offset, length);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                     throw new TelteTixException(e);
                 }
         }
@@ -544,7 +544,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                     engine.addAttachment(attachment);
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                     throw new TelteTixException(e);
                 }
         }
@@ -556,7 +556,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                     engine.doEvents();
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                     throw new TelteTixException(e);
                 }
         }
@@ -568,7 +568,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 try {
                     engine.interrupt();
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                     throw new TelteTixException(e);
                 }
         }
@@ -582,7 +582,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                     // listener through the fire methods.
                     engine.send();
                 }
-                catch (ClientException e) {
+                catch (ProtocolException e) {
                     throw new TelteTixException(e);
                 }
         }

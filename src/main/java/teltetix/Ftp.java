@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.FtpClient;
 import $core$teltetix$50$852.FtpListener;
 
@@ -62,7 +62,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	    engine.setGuiAvailable (guiAvailable);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	    throw new TelteTixException (e);
 	 }
   }
@@ -94,7 +94,7 @@ public class Ftp implements FtpListener, Serializable {
 		    engine.setTransferMode(0);
 		    engine.setUser("");
     }
-    catch (ClientException e) { }
+    catch (ProtocolException e) { }
 	engine.initializing = false;
 
   }
@@ -118,7 +118,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setAction (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -130,7 +130,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setAltFile (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -139,7 +139,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setCommand (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -155,7 +155,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallData (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -167,7 +167,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallHost (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -179,7 +179,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallPassword (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -191,7 +191,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallPort (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -203,7 +203,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallType (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -215,7 +215,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallUser (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -231,7 +231,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setLocalFile (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -243,7 +243,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setLocalHost (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -255,7 +255,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setPassive (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -267,7 +267,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setPassword (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -279,7 +279,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setRemoteFile (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -291,7 +291,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setRemoteHost (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -303,7 +303,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setRemotePath (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -315,7 +315,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setRemotePort (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -331,7 +331,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setStartByte (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -343,7 +343,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setTimeout (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -355,7 +355,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setTransferMode (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -367,7 +367,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setUser (value);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -378,7 +378,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.setFirewallData (value, offset, length);
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -387,7 +387,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.abort ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -396,7 +396,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.append ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -405,7 +405,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.deleteFile ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -414,7 +414,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.doEvents ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -423,7 +423,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.download ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -432,7 +432,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.interrupt ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -441,7 +441,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.listDirectory ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -450,7 +450,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.listDirectoryLong ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -459,7 +459,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.logoff ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -468,7 +468,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.logon ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -477,7 +477,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.makeDirectory ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -486,7 +486,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.removeDirectory ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -495,7 +495,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.renameFile ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -504,7 +504,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.storeUnique ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }
@@ -513,7 +513,7 @@ public class Ftp implements FtpListener, Serializable {
 	 try {
 	   engine.upload ();
 	 }
-	 catch (ClientException e) {
+	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
 	 }
   }

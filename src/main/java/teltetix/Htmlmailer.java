@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.MailEngine;
 import $core$teltetix$50$852.TransferListener3;
 
@@ -56,7 +56,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setGuiAvailable(available);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -98,7 +98,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
       engine.setSubject("");
       engine.setTimeout(0);
     
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
     }
     // Placed after the try so the flag is cleared even if a default setter throws. In that case
     // the setters after the failing one are skipped.
@@ -123,7 +123,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setAction(action);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -140,7 +140,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setBCc(bCc);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -157,7 +157,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setCc(cc);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -173,7 +173,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setDate(date);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -188,7 +188,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFirewallData(firewallData);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -204,7 +204,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFirewallHost(firewallHost);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -220,7 +220,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFirewallPassword(firewallPassword);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -236,7 +236,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFirewallPort(firewallPort);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -252,7 +252,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFirewallType(firewallType);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -268,7 +268,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFirewallUser(firewallUser);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -285,7 +285,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setFrom(from);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -304,7 +304,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setImageCount(imageCount);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -317,7 +317,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       return engine.getImageIds(imageIndex);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
     
@@ -327,7 +327,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setImageIds(imageIndex, imageIds);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -340,7 +340,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       return engine.getImages(imageIndex);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
     
@@ -349,7 +349,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setImages(imageIndex, images);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -373,7 +373,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setLocalHost(localHost);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -389,7 +389,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setMailPort(mailPort);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -405,7 +405,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setMailServer(mailServer);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -421,7 +421,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setMaxHeaderLength(maxHeaderLength);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -437,7 +437,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setMessageDate(messageDate);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -453,7 +453,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setMessageHTML(messageHTML);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -469,7 +469,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setMessageText(messageText);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -485,7 +485,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setOtherHeaders(otherHeaders);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -501,7 +501,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setParseHTML(parseHTML);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -518,7 +518,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setReplyTo(replyTo);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -534,7 +534,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setSendTo(sendTo);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -559,7 +559,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setSubject(subject);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -575,7 +575,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.setTimeout(timeout);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -590,7 +590,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
       
       engine.setFirewallData(firewallData, offset, length);
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -603,7 +603,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.doEvents();
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -616,7 +616,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.interrupt();
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }
@@ -629,7 +629,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     try {
       engine.send();
     
-    } catch (ClientException exp) {
+    } catch (ProtocolException exp) {
       throw new TelteTixException(exp);
     }
   }

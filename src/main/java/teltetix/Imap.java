@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.ImapClient;
 import $core$teltetix$50$852.ImapListener;
 
@@ -94,7 +94,7 @@ public class Imap implements ImapListener, Serializable {
   public void setGuiAvailable(boolean guiAvailable) throws TelteTixException {
     try {
       this.mailEngine.setGuiAvailable(guiAvailable);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -128,7 +128,7 @@ public class Imap implements ImapListener, Serializable {
       mailEngine.setSearchCriteria("");
       mailEngine.setTimeout(0);
       mailEngine.setUser("");
-    } catch (ClientException ex) { }
+    } catch (ProtocolException ex) { }
     // Lowered outside the try so it is reset even when a setter throws. If a setter does throw,
     // the setters after it in the list are skipped.
     mailEngine.initializing = false;
@@ -155,7 +155,7 @@ public class Imap implements ImapListener, Serializable {
   public void setAction(int action) throws TelteTixException {
     try {
       this.mailEngine.setAction(action);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -166,7 +166,7 @@ public class Imap implements ImapListener, Serializable {
   public void setCommand(String command) throws TelteTixException {
     try {
       this.mailEngine.setCommand(command);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -182,7 +182,7 @@ public class Imap implements ImapListener, Serializable {
   public void setEndByte(int endByte) throws TelteTixException {
     try {
       this.mailEngine.setEndByte(endByte);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -197,7 +197,7 @@ public class Imap implements ImapListener, Serializable {
   public void setFirewallData(byte[] data) throws TelteTixException {
     try {
       this.mailEngine.setFirewallData(data);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -209,7 +209,7 @@ public class Imap implements ImapListener, Serializable {
   public void setFirewallHost(String host) throws TelteTixException {
     try {
       this.mailEngine.setFirewallHost(host);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -221,7 +221,7 @@ public class Imap implements ImapListener, Serializable {
   public void setFirewallPassword(String password) throws TelteTixException {
     try {
       this.mailEngine.setFirewallPassword(password);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -233,7 +233,7 @@ public class Imap implements ImapListener, Serializable {
   public void setFirewallPort(int port) throws TelteTixException {
     try {
       this.mailEngine.setFirewallPort(port);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -245,7 +245,7 @@ public class Imap implements ImapListener, Serializable {
   public void setFirewallType(int type) throws TelteTixException {
     try {
       this.mailEngine.setFirewallType(type);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -257,7 +257,7 @@ public class Imap implements ImapListener, Serializable {
   public void setFirewallUser(String user) throws TelteTixException {
     try {
       this.mailEngine.setFirewallUser(user);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -277,7 +277,7 @@ public class Imap implements ImapListener, Serializable {
   public void setLocalFile(String file) throws TelteTixException {
     try {
       this.mailEngine.setLocalFile(file);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -289,7 +289,7 @@ public class Imap implements ImapListener, Serializable {
   public void setLocalHost(String host) throws TelteTixException {
     try {
       this.mailEngine.setLocalHost(host);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -301,7 +301,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMailbox(String mailbox) throws TelteTixException {
     try {
       this.mailEngine.setMailbox(mailbox);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -317,7 +317,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMailPort(int mailPort) throws TelteTixException {
     try {
       this.mailEngine.setMailPort(mailPort);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -329,7 +329,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMailServer(String server) throws TelteTixException {
     try {
       this.mailEngine.setMailServer(server);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -341,7 +341,7 @@ public class Imap implements ImapListener, Serializable {
   public String getMessageBCc(int index) throws TelteTixException {
     try {
       return mailEngine.getMessageBCc(index);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -349,7 +349,7 @@ public class Imap implements ImapListener, Serializable {
   public String getMessageCc(int index) throws TelteTixException {
     try {
       return mailEngine.getMessageCc(index);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -381,7 +381,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMessageFlags(String messageFlags) throws TelteTixException {
     try {
       this.mailEngine.setMessageFlags(messageFlags);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -397,7 +397,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMessageHeaders(String messageHeaders) throws TelteTixException {
     try {
       this.mailEngine.setMessageHeaders(messageHeaders);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -429,7 +429,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMessageSet(String messageSet) throws TelteTixException {
     try {
       this.mailEngine.setMessageSet(messageSet);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -449,7 +449,7 @@ public class Imap implements ImapListener, Serializable {
   public void setMessageText(String messageText) throws TelteTixException {
     try {
       this.mailEngine.setMessageText(messageText);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -457,7 +457,7 @@ public class Imap implements ImapListener, Serializable {
   public String getMessageTo(int index) throws TelteTixException {
     try {
       return mailEngine.getMessageTo(index);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -469,7 +469,7 @@ public class Imap implements ImapListener, Serializable {
   public void setNewMailbox(String newMailbox) throws TelteTixException {
     try {
       this.mailEngine.setNewMailbox(newMailbox);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -481,7 +481,7 @@ public class Imap implements ImapListener, Serializable {
   public void setPartId(String partId) throws TelteTixException {
     try {
       this.mailEngine.setPartId(partId);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -493,7 +493,7 @@ public class Imap implements ImapListener, Serializable {
   public void setPassword(String password) throws TelteTixException {
     try {
       this.mailEngine.setPassword(password);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -505,7 +505,7 @@ public class Imap implements ImapListener, Serializable {
   public void setPeekMode(boolean peekMode) throws TelteTixException {
     try {
       this.mailEngine.setPeekMode(peekMode);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -521,7 +521,7 @@ public class Imap implements ImapListener, Serializable {
   public void setSearchCriteria(String searchCriteria) throws TelteTixException {
     try {
       this.mailEngine.setSearchCriteria(searchCriteria);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -537,7 +537,7 @@ public class Imap implements ImapListener, Serializable {
   public void setStartByte(int startByte) throws TelteTixException {
     try {
       this.mailEngine.setStartByte(startByte);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -549,7 +549,7 @@ public class Imap implements ImapListener, Serializable {
   public void setTimeout(int timeout) throws TelteTixException {
     try {
       this.mailEngine.setTimeout(timeout);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -561,7 +561,7 @@ public class Imap implements ImapListener, Serializable {
   public void setUIDMode(boolean UIDMode) throws TelteTixException {
     try {
       this.mailEngine.setUIDMode(UIDMode);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -573,7 +573,7 @@ public class Imap implements ImapListener, Serializable {
   public void setUser(String user) throws TelteTixException {
     try {
       this.mailEngine.setUser(user);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -585,7 +585,7 @@ public class Imap implements ImapListener, Serializable {
     // No range check is made on offset and length in this class; they go to the engine unchanged.
     try {
       this.mailEngine.setFirewallData(data, offset, length);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -593,7 +593,7 @@ public class Imap implements ImapListener, Serializable {
   public void addMessageFlags(String messageFlags) throws TelteTixException {
     try {
       this.mailEngine.addMessageFlags(messageFlags);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -601,7 +601,7 @@ public class Imap implements ImapListener, Serializable {
   public void appendToMailbox() throws TelteTixException {
     try {
       mailEngine.appendToMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -609,7 +609,7 @@ public class Imap implements ImapListener, Serializable {
   public void checkMailbox() throws TelteTixException {
     try {
       mailEngine.checkMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -617,7 +617,7 @@ public class Imap implements ImapListener, Serializable {
   public void closeMailbox() throws TelteTixException {
     try {
       mailEngine.closeMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -625,7 +625,7 @@ public class Imap implements ImapListener, Serializable {
   public void connect() throws TelteTixException {
     try {
       mailEngine.connect();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -633,7 +633,7 @@ public class Imap implements ImapListener, Serializable {
   public void copyToMailbox() throws TelteTixException {
     try {
       mailEngine.copyToMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -641,7 +641,7 @@ public class Imap implements ImapListener, Serializable {
   public void createMailbox() throws TelteTixException {
     try {
       mailEngine.createMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -649,7 +649,7 @@ public class Imap implements ImapListener, Serializable {
   public void deleteMailbox() throws TelteTixException {
     try {
       mailEngine.deleteMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -657,7 +657,7 @@ public class Imap implements ImapListener, Serializable {
   public void disconnect() throws TelteTixException {
     try {
       mailEngine.disconnect();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -665,7 +665,7 @@ public class Imap implements ImapListener, Serializable {
   public void doEvents() throws TelteTixException {
     try {
       mailEngine.doEvents();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -673,7 +673,7 @@ public class Imap implements ImapListener, Serializable {
   public void examineMailbox() throws TelteTixException {
     try {
       mailEngine.examineMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -681,7 +681,7 @@ public class Imap implements ImapListener, Serializable {
   public void expungeMailbox() throws TelteTixException {
     try {
       mailEngine.expungeMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -689,7 +689,7 @@ public class Imap implements ImapListener, Serializable {
   public void fetchMessageHeaders() throws TelteTixException {
     try {
       mailEngine.fetchMessageHeaders();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -697,7 +697,7 @@ public class Imap implements ImapListener, Serializable {
   public void fetchMessageInfo() throws TelteTixException {
     try {
       mailEngine.fetchMessageInfo();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -705,7 +705,7 @@ public class Imap implements ImapListener, Serializable {
   public void fetchMessagePart() throws TelteTixException {
     try {
       mailEngine.fetchMessagePart();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -713,7 +713,7 @@ public class Imap implements ImapListener, Serializable {
   public void fetchMessageText() throws TelteTixException {
     try {
       mailEngine.fetchMessageText();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -721,7 +721,7 @@ public class Imap implements ImapListener, Serializable {
   public void interrupt() throws TelteTixException {
     try {
       mailEngine.interrupt();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -729,7 +729,7 @@ public class Imap implements ImapListener, Serializable {
   public void listMailboxes() throws TelteTixException {
     try {
       mailEngine.listMailboxes();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -737,7 +737,7 @@ public class Imap implements ImapListener, Serializable {
   public void listSubscribedMailboxes() throws TelteTixException {
     try {
       mailEngine.listSubscribedMailboxes();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -745,7 +745,7 @@ public class Imap implements ImapListener, Serializable {
   public void noop() throws TelteTixException {
     try {
       mailEngine.noop();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -753,7 +753,7 @@ public class Imap implements ImapListener, Serializable {
   public void renameMailbox() throws TelteTixException {
     try {
       mailEngine.renameMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -761,7 +761,7 @@ public class Imap implements ImapListener, Serializable {
   public void resetMessageFlags() throws TelteTixException {
     try {
       mailEngine.resetMessageFlags();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -769,7 +769,7 @@ public class Imap implements ImapListener, Serializable {
   public void searchMailbox() throws TelteTixException {
     try {
       mailEngine.searchMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -777,7 +777,7 @@ public class Imap implements ImapListener, Serializable {
   public void selectMailbox() throws TelteTixException {
     try {
       mailEngine.selectMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -785,7 +785,7 @@ public class Imap implements ImapListener, Serializable {
   public void subscribeMailbox() throws TelteTixException {
     try {
       mailEngine.subscribeMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -793,7 +793,7 @@ public class Imap implements ImapListener, Serializable {
   public void unsetMessageFlags() throws TelteTixException {
     try {
       mailEngine.unsetMessageFlags();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -801,7 +801,7 @@ public class Imap implements ImapListener, Serializable {
   public void unsubscribeMailbox() throws TelteTixException {
     try {
       mailEngine.unsubscribeMailbox();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }

@@ -1,7 +1,7 @@
 package teltetix;
 
 import $core$teltetix$50$852.ServerEventSink;
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.TcpServer;
 
 /**
@@ -24,7 +24,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
 	public void setGuiAvailable(boolean guiAvailable) throws TelteTixException {
 		try{
 			core.setGuiAvailable(guiAvailable);
-		}catch(ClientException e){
+		}catch(ProtocolException e){
 			throw new TelteTixException(e);
 		}
 	}
@@ -51,7 +51,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
       core.setMaxLineLength(2048);
       core.setOutBufferSize(2048);
     }
-    catch(ClientException e) { }
+    catch(ProtocolException e) { }
     core.initializing = false;
   }
 
@@ -62,7 +62,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public boolean isAcceptData(int connectionId) throws TelteTixException {
     try{
       return core.isAcceptData(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -70,7 +70,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setAcceptData(int connectionId, boolean b) throws TelteTixException {
     try{
       core.setAcceptData(connectionId, b);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -78,7 +78,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public int getBytesSent(int connectionId) throws TelteTixException {
     try{
       return core.getBytesSent(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -92,7 +92,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public boolean isConnected(int connectionId) throws TelteTixException {
     try{
       return core.isConnected(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -100,7 +100,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setConnected(int connectionId, boolean b) throws TelteTixException {
     try{
       core.setConnected(connectionId, b);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -112,7 +112,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setConnectionBacklog(int i) throws TelteTixException {
     try{
       core.setConnectionBacklog(i);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -124,7 +124,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setDataToSend(int connectionId, byte[] s) throws TelteTixException {
     try{
       core.setDataToSend(connectionId, s);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -132,7 +132,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public byte[] getEOL(int connectionId) throws TelteTixException {
     try{
       return core.getEOL(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -140,7 +140,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setEOL(int connectionId, byte[] s) throws TelteTixException {
     try{
       core.setEOL(connectionId, s);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -176,7 +176,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setListening(boolean b) throws TelteTixException {
     try{
       core.setListening(b);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -184,7 +184,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public String getLocalAddress(int connectionId) throws TelteTixException {
     try{
       return core.getLocalAddress(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -196,7 +196,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setLocalHost(String s) throws TelteTixException {
     try{
       core.setLocalHost(s);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -208,7 +208,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setLocalPort(int i) throws TelteTixException {
     try{
       core.setLocalPort(i);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -232,7 +232,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public String getRemoteHost(int connectionId) throws TelteTixException {
     try{
       return core.getRemoteHost(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -240,7 +240,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public int getRemotePort(int connectionId) throws TelteTixException {
     try{
       return core.getRemotePort(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -255,7 +255,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setDataToSend(int connectionId, byte[] bytes, int start, int count) throws TelteTixException {
     try{
       core.setDataToSendRange(connectionId, bytes, start, count);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -263,14 +263,14 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void setEOL(int connectionId, byte[] bytes, int start, int count) throws TelteTixException {
     try{
       core.setEOLRange(connectionId, bytes, start, count);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
   public void disconnect(int connectionId) throws TelteTixException {
     try{
       core.disconnect(connectionId);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -278,7 +278,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void doEvents() throws TelteTixException {
     try{
       core.doEvents();
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -286,7 +286,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   public void send(int connectionId, byte[] s) throws TelteTixException {
     try{
       core.send(connectionId, s);
-    }catch(ClientException e){
+    }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }

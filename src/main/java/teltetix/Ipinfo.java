@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.NameResolver;
 import $core$teltetix$50$852.RequestListener;
 
@@ -39,7 +39,7 @@ public class Ipinfo implements RequestListener, Serializable {
 			// Engine failures are rethrown as TelteTixException, the one checked type this class
 			// exposes. The same wrapping applies to every setter and method below.
 			engine.setGuiAvailable(b);
-		} catch (ClientException e) {
+		} catch (ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -71,7 +71,7 @@ public class Ipinfo implements RequestListener, Serializable {
 			engine.setServiceName("");
 			engine.setServicePort(0);
 			engine.setServiceProtocol("");
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 		}
 		// The initializing flag is cleared outside the try, so it resets even when one of the
 		// default setters throws ClientException.
@@ -96,7 +96,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public void setHostAddress(String s) throws TelteTixException {
 		try {
 			engine.setHostAddress(s);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -121,7 +121,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public void setHostName(String s) throws TelteTixException {
 		try {
 			engine.setHostName(s);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -155,9 +155,9 @@ public class Ipinfo implements RequestListener, Serializable {
 		try {
 			// This unreachable throw keeps the catch clause legal. Java rejects a catch of a
 			// checked exception that the try block can never throw.
-			if (false) throw (ClientException) null;
+			if (false) throw (ProtocolException) null;
 			engine.setPendingRequests(i);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -189,7 +189,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public void setServiceName(String s) throws TelteTixException {
 		try {
 			engine.setServiceName(s);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -207,7 +207,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public void setServicePort(int i) throws TelteTixException {
 		try {
 			engine.setServicePort(i);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -225,7 +225,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public void setServiceProtocol(String s) throws TelteTixException {
 		try {
 			engine.setServiceProtocol(s);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -237,7 +237,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public void doEvents() throws TelteTixException {
 		try {
 			engine.doEvents();
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -250,7 +250,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public String resolveAddress(String s) throws TelteTixException {
 		try {
 			return engine.resolveAddress(s);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -263,7 +263,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	public String resolveName(String s) throws TelteTixException {
 		try {
 			return engine.resolveName(s);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.ProtocolClient;
 import $core$teltetix$50$852.SocketListener;
 
@@ -45,7 +45,7 @@ public class Ipport implements SocketListener, Serializable {
 	public void setGuiAvailable(boolean bGuiAvailable) throws TelteTixException {
 		try {
 			core.setGuiAvailable(bGuiAvailable);
-		} catch (ClientException cex) {
+		} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	}
@@ -78,7 +78,7 @@ public class Ipport implements SocketListener, Serializable {
 			core.setRemoteHost("");
 			core.setRemotePort(0);
 			core.setTimeout(0);	
-		}catch(ClientException ex){
+		}catch(ProtocolException ex){
 		}
 		// Placed after the try/catch so the flag is cleared even when a default setter threw
 		// ClientException.
@@ -100,7 +100,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setAcceptData(bAcceptData);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -117,7 +117,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setConnected(bConnected);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -128,8 +128,8 @@ public class Ipport implements SocketListener, Serializable {
 	    */
 	   public void setDataToSend(byte[] byData) throws TelteTixException {
 		try {
-			core.setDataToSend(byData);
-		} catch (ClientException cex) {
+			core.write(byData);
+		} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	}
@@ -142,7 +142,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setEOL(byEOL);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -154,7 +154,7 @@ public class Ipport implements SocketListener, Serializable {
 	   public void setFirewallData(byte[] byFirewallData) throws TelteTixException {
 		try {
 			core.setFirewallData(byFirewallData);
-		} catch (ClientException cex) {
+		} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -166,7 +166,7 @@ public class Ipport implements SocketListener, Serializable {
 	   public void setFirewallHost(String pFirewallHost) throws TelteTixException {
 		try { 
 			core.setFirewallHost(pFirewallHost);
-		} catch (ClientException cex) {
+		} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -179,7 +179,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setFirewallPassword(pFirewallPassword);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -192,7 +192,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setFirewallPort(iFirewallPort);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -205,7 +205,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setFirewallType(iFirewallType);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -218,7 +218,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setFirewallUser(pFirewallUser);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -231,7 +231,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setInBufferSize(iInBufferSize);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -244,7 +244,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setKeepAlive(bKeepAlive);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -257,7 +257,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setLinger(bLinger);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -270,7 +270,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setLocalHost(pLocalHost);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -283,7 +283,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setLocalPort(iLocalPort);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -296,7 +296,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setMaxLineLength(iMaxLineLength);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -309,7 +309,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setOutBufferSize(iOutBufferSize);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -322,7 +322,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setRemoteHost(pRemoteHost);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -335,7 +335,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setRemotePort(iRemotePort);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -355,7 +355,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setTimeout(iTimeout);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -363,8 +363,8 @@ public class Ipport implements SocketListener, Serializable {
 	public void setDataToSend(byte[] byData, int pOffset, int pLen)
 			throws TelteTixException {
 		try {
-			core.setDataToSend(byData, pOffset, pLen);
-		} catch (ClientException cex) {
+			core.writePart(byData, pOffset, pLen);
+		} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	}
@@ -373,7 +373,7 @@ public class Ipport implements SocketListener, Serializable {
 		try { 
 			core.setEOL(byEOL, pOffset, pLen);
 			
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -381,7 +381,7 @@ public class Ipport implements SocketListener, Serializable {
 	   public void setFirewallData(byte[] byFirewallData, int pOffset, int pLen) throws TelteTixException {
 	           try { 
 			core.setFirewallData(byFirewallData, pOffset, pLen);
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}
 	   }
@@ -389,7 +389,7 @@ public class Ipport implements SocketListener, Serializable {
     public void connect(String pHost, int pPort) throws TelteTixException {
 	  try {
 	    core.connect(pHost,pPort);
-	  } catch (ClientException cex) {
+	  } catch (ProtocolException cex) {
 	    throw new TelteTixException(cex);
 	  }
     }
@@ -397,7 +397,7 @@ public class Ipport implements SocketListener, Serializable {
  public void disconnect() throws TelteTixException {
     try {
       core.disconnect();
-    } catch (ClientException cex) {
+    } catch (ProtocolException cex) {
       throw new TelteTixException(cex);
     }
   }
@@ -405,7 +405,7 @@ public class Ipport implements SocketListener, Serializable {
   public void doEvents() throws TelteTixException {
     try {
         core.doEvents();
-    } catch (ClientException cex) {
+    } catch (ProtocolException cex) {
       throw new TelteTixException(cex);
     }
   }
@@ -414,7 +414,7 @@ public class Ipport implements SocketListener, Serializable {
 	public void send(byte[] pBytes) throws TelteTixException {
          try { 
 			core.send(pBytes);
-			} catch (ClientException cex) {
+			} catch (ProtocolException cex) {
 			throw new TelteTixException(cex);
 		}           
          }

@@ -2,7 +2,7 @@ package teltetix;
 
 import $core$teltetix$50$852.MulticastUdpPort;
 import $core$teltetix$50$852.UdpListener;
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 
 import java.beans.Beans;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setGuiAvailable(boolean value) throws TelteTixException {
         try {
             delegate.setGuiAvailable(value);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -60,7 +60,7 @@ public class Mcast implements UdpListener, Serializable {
             delegate.setRemotePort(0);
             // Outgoing multicast packets default to a time-to-live of 7.
             delegate.setTimeToLive(7);
-        } catch (ClientException ce) {
+        } catch (ProtocolException ce) {
         }
         // This sits outside the try so the flag is cleared even when a default setter fails.
         delegate.initializing = false;
@@ -80,7 +80,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setAcceptData(boolean __val) throws TelteTixException {
         try {
             delegate.setAcceptData(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -92,7 +92,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setActive(boolean __val) throws TelteTixException {
         try {
             delegate.setActive(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -100,7 +100,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setDataToSend(byte[] dataToSend) throws TelteTixException {
         try {
             delegate.setDataToSend(dataToSend);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -112,7 +112,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setInBufferSize(int __val) throws TelteTixException {
         try {
             delegate.setInBufferSize(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -124,7 +124,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setLocalHost(String __val) throws TelteTixException {
         try {
             delegate.setLocalHost(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -136,7 +136,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setLocalPort(int __val) throws TelteTixException {
         try {
             delegate.setLocalPort(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -148,7 +148,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setLoopback(boolean __val) throws TelteTixException {
         try {
             delegate.setLoopback(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -160,7 +160,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setMaxPacketSize(int __val) throws TelteTixException {
         try {
             delegate.setMaxPacketSize(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -172,7 +172,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setMulticastGroup(String __val) throws TelteTixException {
         try {
             delegate.setMulticastGroup(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -184,7 +184,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setOutBufferSize(int __val) throws TelteTixException {
         try {
             delegate.setOutBufferSize(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -196,7 +196,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setQOSFlags(int __val) throws TelteTixException {
         try {
             delegate.setQOSFlags(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -208,7 +208,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setReceiveInterface(String __val) throws TelteTixException {
         try {
             delegate.setReceiveInterface(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -220,7 +220,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setRemoteHost(String __val) throws TelteTixException {
         try {
             delegate.setRemoteHost(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -232,7 +232,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setRemotePort(int __val) throws TelteTixException {
         try {
             delegate.setRemotePort(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -244,7 +244,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setSendInterface(String __val) throws TelteTixException {
         try {
             delegate.setSendInterface(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -256,7 +256,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setShareLocalPort(boolean __val) throws TelteTixException {
         try {
             delegate.setShareLocalPort(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -272,7 +272,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setTimeToLive(int __val) throws TelteTixException {
         try {
             delegate.setTimeToLive(__val);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -280,7 +280,7 @@ public class Mcast implements UdpListener, Serializable {
     public void setDataToSend(byte[] dataToSend, int dataOffset, int dataLength) throws TelteTixException {
         try {
             delegate.setDataToSend(dataToSend, dataOffset, dataLength);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -288,7 +288,7 @@ public class Mcast implements UdpListener, Serializable {
     public void doEvents() throws TelteTixException {
         try {
             delegate.doEvents();
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }
@@ -296,7 +296,7 @@ public class Mcast implements UdpListener, Serializable {
     public void send(byte[] dataToSend) throws TelteTixException {
         try {
             delegate.send(dataToSend);
-        } catch (ClientException __ex) {
+        } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }
     }

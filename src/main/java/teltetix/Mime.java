@@ -1,7 +1,7 @@
 package teltetix;
 
 import $core$teltetix$50$852.ProgressListener;
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.MimeMessage;
 
 import java.beans.Beans;
@@ -61,7 +61,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setGuiAvailable(boolean guiAvailable)  throws TelteTixException{
     try {
     delegate.setGuiAvailable(guiAvailable);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -83,7 +83,7 @@ public class Mime implements ProgressListener, Serializable {
       delegate.setMessage(new byte[0]);
       delegate.setMessageHeaders("");
     }
-    catch (ClientException ce) {
+    catch (ProtocolException ce) {
     }
     // Runs after the try, so the flag is cleared whether or not the defaults succeeded.
     delegate.initializing = false;
@@ -102,7 +102,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setAction(int value) throws TelteTixException{
     try {
     delegate.setAction(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -113,7 +113,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setBoundary(String value) throws TelteTixException{
     try {
     delegate.setBoundary(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -124,7 +124,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setContentType(String value) throws TelteTixException{
     try {
     delegate.setContentType(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -135,7 +135,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setContentTypeAttr(String value) throws TelteTixException{
     try {
     delegate.setContentTypeAttr(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -146,7 +146,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setMessage(byte[] value) throws TelteTixException{
     try {
     delegate.setMessage(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -157,7 +157,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setMessageHeaders(String value) throws TelteTixException{
     try {
     delegate.setMessageHeaders(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -169,14 +169,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartContentDisposition(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartContentDisposition(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartContentDisposition(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartContentDisposition(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -184,14 +184,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartContentDispositionAttr(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartContentDispositionAttr(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartContentDispositionAttr(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartContentDispositionAttr(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -199,14 +199,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartContentId(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartContentId(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartContentId(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartContentId(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -214,14 +214,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartContentType(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartContentType(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartContentType(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartContentType(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -229,14 +229,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartContentTypeAttr(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartContentTypeAttr(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartContentTypeAttr(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartContentTypeAttr(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -247,7 +247,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setPartCount(int value) throws TelteTixException{
     try {
     delegate.setPartCount(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -255,14 +255,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartDecodedFile(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartDecodedFile(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartDecodedFile(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartDecodedFile(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -270,14 +270,14 @@ public class Mime implements ProgressListener, Serializable {
   public byte[] getPartDecodedString(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartDecodedString(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartDecodedString(int partIndex, byte[] value) throws TelteTixException{
     try {
     delegate.setPartDecodedString(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -285,14 +285,14 @@ public class Mime implements ProgressListener, Serializable {
   public int getPartEncoding(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartEncoding(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartEncoding(int partIndex,  int value) throws TelteTixException{
     try {
     delegate.setPartEncoding(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -300,14 +300,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartFilename(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartFilename(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartFilename(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartFilename(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -315,14 +315,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartHeaders(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartHeaders(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartHeaders(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartHeaders(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -330,14 +330,14 @@ public class Mime implements ProgressListener, Serializable {
   public String getPartName(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartName(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartName(int partIndex, String value) throws TelteTixException{
     try {
     delegate.setPartName(partIndex, value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -348,7 +348,7 @@ public class Mime implements ProgressListener, Serializable {
   public int getPartSize(int partIndex) throws TelteTixException{
     try {
     return delegate.getPartSize(partIndex);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -360,7 +360,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setMessage(byte [] message, int offset, int length)throws TelteTixException{
     try{
     delegate.setMessage(message, offset, length);
-    }catch (ClientException ce){
+    }catch (ProtocolException ce){
       throw new TelteTixException (ce);
     }
   }
@@ -370,7 +370,7 @@ public class Mime implements ProgressListener, Serializable {
   public void setPartDecodedString(int partIndex, byte [] decodedString, int offset, int length)throws TelteTixException{
     try{
     delegate.setPartDecodedString(partIndex, decodedString, offset, length);
-    }catch (ClientException ce){
+    }catch (ProtocolException ce){
       throw new TelteTixException (ce);
     }
   }
@@ -379,35 +379,35 @@ public class Mime implements ProgressListener, Serializable {
       // Action methods call the delegate operation directly instead of going through setAction.
       try {
         delegate.decodeFromFile();
-      } catch (ClientException e) {
+      } catch (ProtocolException e) {
           throw new TelteTixException (e);
       }
     }
     public void decodeFromString() throws TelteTixException{
       try {
         delegate.decodeFromString();
-      } catch (ClientException e) {
+      } catch (ProtocolException e) {
           throw new TelteTixException (e);
       }
     }
     public void encodeToFile() throws TelteTixException{
       try {
         delegate.encodeToFile();
-      } catch (ClientException e) {
+      } catch (ProtocolException e) {
           throw new TelteTixException (e);
       }
     }
     public void encodeToString() throws TelteTixException{
       try {
         delegate.encodeToString();
-      } catch (ClientException e) {
+      } catch (ProtocolException e) {
           throw new TelteTixException (e);
       }
     }
     public void resetData() throws TelteTixException{
       try {
         delegate.resetData();
-      } catch (ClientException e) {
+      } catch (ProtocolException e) {
           throw new TelteTixException (e);
       }
     }

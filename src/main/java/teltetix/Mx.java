@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 
 /**
  * Bean front end for the DnsMxClient engine. Each property delegates to the engine, and each
@@ -26,7 +26,7 @@ public void setGuiAvailable(boolean isGuiAvailable) throws TelteTixException {
 
     engine.setGuiAvailable(isGuiAvailable);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -44,7 +44,7 @@ public Mx() {
     // Defaults are an empty DNS server and a timeout of 0.
     engine.setTimeout(0);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
     }
   engine.initializing = false;
 }
@@ -67,7 +67,7 @@ public void setDNSPort(int DNSPort) throws TelteTixException {
 
     engine.setDnsPort(DNSPort);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -83,7 +83,7 @@ public void setDNSServer(String DNSServer) throws TelteTixException {
 
     engine.setDnsServer(DNSServer);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -99,7 +99,7 @@ public void setEmailAddress(String emailAddress) throws TelteTixException {
 
     engine.setEmailAddress(emailAddress);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -115,7 +115,7 @@ public void setLocalHost(String localHost) throws TelteTixException {
 
     engine.setLocalHost(localHost);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -137,7 +137,7 @@ public void setRequestId(int requestId) throws TelteTixException {
 
     engine.setRequestId(requestId);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -164,11 +164,11 @@ public void setTimeout(int timeout) throws TelteTixException {
   try {
 
     if (false) {
-      throw (ClientException) null;
+      throw (ProtocolException) null;
     }
     engine.setTimeout(timeout);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -179,7 +179,7 @@ public void setTimeout(int timeout) throws TelteTixException {
 public void doEvents() throws TelteTixException {
   try {
     engine.doEvents();
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -188,7 +188,7 @@ public void doEvents() throws TelteTixException {
 public void resolve(String emailAddress) throws TelteTixException {
   try {
     engine.resolve(emailAddress);
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 
 /**
  * Bean front end for the TimeClient engine, using the same delegation and rethrowing as Mx. The
@@ -25,7 +25,7 @@ public void setGuiAvailable(boolean isGuiAvailable) throws TelteTixException {
 
     engine.setGuiAvailable(isGuiAvailable);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -52,7 +52,7 @@ public Netclock() {
     engine.setTimeout(10);
     engine.setTimeServer("128.118.25.3");
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
     }
   engine.initializing = false;
 }
@@ -78,7 +78,7 @@ public void setAction(int action) throws TelteTixException {
 
     engine.setAction(action);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -94,7 +94,7 @@ public void setLocalHost(String localHost) throws TelteTixException {
 
     engine.setLocalHost(localHost);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -126,11 +126,11 @@ public void setTimeout(int timeout) throws TelteTixException {
   try {
 
     if (false) {
-      throw (ClientException) null;
+      throw (ProtocolException) null;
     }
     engine.setTimeout(timeout);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -146,7 +146,7 @@ public void setTimePort(int timePort) throws TelteTixException {
 
     engine.setTimePort(timePort);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -162,7 +162,7 @@ public void setTimeServer(String timeServer) throws TelteTixException {
 
     engine.setTimeServer(timeServer);
 
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -173,7 +173,7 @@ public void setTimeServer(String timeServer) throws TelteTixException {
 public void doEvents() throws TelteTixException {
   try {
     engine.doEvents();
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -182,7 +182,7 @@ public void doEvents() throws TelteTixException {
 public void getAndSetTime() throws TelteTixException {
   try {
     engine.getAndSetTime();
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }
@@ -191,7 +191,7 @@ public void getAndSetTime() throws TelteTixException {
 public void getTime() throws TelteTixException {
   try {
     engine.getTime();
-  } catch (ClientException e) {
+  } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
   }

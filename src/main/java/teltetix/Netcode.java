@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.ProgressListener;
 import $core$teltetix$50$852.StreamCoder;
 
@@ -56,7 +56,7 @@ public class Netcode implements ProgressListener, Serializable {
   public void setGuiAvailable(boolean value) throws TelteTixException {
     try {
       core.setGuiAvailable(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -78,7 +78,7 @@ public class Netcode implements ProgressListener, Serializable {
       core.setMode("0755");
       core.setOverwrite(false);
       core.setProgressStep(1);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
     }
 
     core.initializing = false;
@@ -95,7 +95,7 @@ public class Netcode implements ProgressListener, Serializable {
   public void setAction(int iAction) throws TelteTixException {
     try {
       core.setAction(iAction);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -106,10 +106,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setDecodedData(byte[] value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setDecodedData(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -120,10 +120,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setEncodedData(byte[] value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setEncodedData(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -138,10 +138,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setFileName(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setFileName(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -152,10 +152,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setFormat(int value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setFormat(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -167,7 +167,7 @@ public class Netcode implements ProgressListener, Serializable {
   public void setIntelliCode(boolean value) throws TelteTixException {
     try {
       core.setIntelliCode(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -179,7 +179,7 @@ public class Netcode implements ProgressListener, Serializable {
   public void setMaxFileSize(int value) throws TelteTixException {
     try {
       core.setMaxFileSize(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -190,10 +190,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setMode(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setMode(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -204,10 +204,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setOverwrite(boolean value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setOverwrite(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -218,10 +218,10 @@ public class Netcode implements ProgressListener, Serializable {
 
   public void setProgressStep(int value) throws TelteTixException {
     try {
-      if (false) throw (ClientException) null;
+      if (false) throw (ProtocolException) null;
 
       core.setProgressStep(value);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -232,42 +232,42 @@ public class Netcode implements ProgressListener, Serializable {
   public void setDecodedData(byte[] b, int offset, int length) throws TelteTixException {
     try {
       core.setDecodedData(b, offset, length);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setEncodedData(byte[] b, int offset, int length) throws TelteTixException {
     try {
       core.setEncodedData(b, offset, length);
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void decodeToFile() throws TelteTixException {
     try {
       core.decodeToFile();
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void decodeToString() throws TelteTixException {
     try {
       core.decodeToString();
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void encodeToFile() throws TelteTixException {
     try {
       core.encodeToFile();
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void encodeToString() throws TelteTixException {
     try {
       core.encodeToString();
-    } catch (ClientException e) {
+    } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }

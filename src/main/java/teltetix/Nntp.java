@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.NewsListener;
 import $core$teltetix$50$852.NntpClient;
 
@@ -63,7 +63,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setGuiAvailable(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -97,7 +97,7 @@ public class Nntp implements NewsListener
       engine.setTimeout(0);
       engine.setUser("");
     }
-    catch (ClientException ex) {}
+    catch (ProtocolException ex) {}
     engine.constructing = false;
   }
 
@@ -122,7 +122,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setAction(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -146,7 +146,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setArticleText(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -160,7 +160,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setAttachedFile(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -174,7 +174,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setCheckDate(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -183,7 +183,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setCommand(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -202,7 +202,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setCurrentArticle(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -216,7 +216,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setCurrentGroup(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -230,7 +230,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallData(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -244,7 +244,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallHost(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -258,7 +258,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallPassword(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -272,7 +272,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallPort(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -286,7 +286,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallType(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -300,7 +300,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallUser(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -319,7 +319,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFrom(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -343,7 +343,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setLocalHost(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -357,7 +357,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setMaxHeaderLength(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -371,7 +371,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setMaxLines(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -385,7 +385,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setNewsgroups(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -399,7 +399,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setNewsPort(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -413,7 +413,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setNewsServer(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -427,7 +427,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setOrganization(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -441,7 +441,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setOtherHeaders(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -455,7 +455,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setOverviewRange(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -469,7 +469,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setPassword(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -483,7 +483,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setReferences(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -497,7 +497,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setReplyTo(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -511,7 +511,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setSearchHeader(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -525,7 +525,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setSearchPattern(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -539,7 +539,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setSearchRange(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -558,7 +558,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setSubject(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -572,7 +572,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setTimeout(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -586,7 +586,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setUser(v);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -598,7 +598,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setFirewallData(v,offset,length);
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -607,7 +607,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.connect();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -616,7 +616,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.disconnect();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -625,7 +625,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.doEvents();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -634,7 +634,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.fetchArticle();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -643,7 +643,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.fetchArticleBody();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -652,7 +652,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.fetchArticleHeaders();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -661,7 +661,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.groupOverview();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -670,7 +670,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.groupSearch();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -679,7 +679,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.interrupt();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -688,7 +688,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.listGroups();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -697,7 +697,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.listNewGroups();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -706,7 +706,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.postArticle();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -715,7 +715,7 @@ public class Nntp implements NewsListener
   {
     try {
       engine.resetHeaders();
-    } catch (ClientException ex) {
+    } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.ConnectionListener;
 import $core$teltetix$50$852.RemoteCopyClient;
 
@@ -33,7 +33,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setGuiAvailable(guiAvailable);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -76,7 +76,7 @@ public class Rcp implements ConnectionListener, Serializable {
             client.setTimeout(0);
             client.setUser("");
         }
-        catch(ClientException e) { }
+        catch(ProtocolException e) { }
         
         // This is outside the try, so the flag is cleared even when a default setter throws.
         client.initializing = false;
@@ -117,7 +117,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setAction(action);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -136,7 +136,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setEnableStderr(enableStderr_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -155,7 +155,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFileMode(fileMode_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -177,7 +177,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallData(firewallData_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -198,7 +198,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallHost(firewallHost_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -218,7 +218,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallPassword(firewallPassword_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -238,7 +238,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallPort(firewallPort_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -264,7 +264,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallType(firewallType_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -284,7 +284,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallUser(firewallUser_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -304,7 +304,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setLocalFile(localFile_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -324,7 +324,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setLocalHost(localHost_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -344,7 +344,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setLocalPort(localPort_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -364,7 +364,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setPassword(password_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -385,7 +385,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setProtocol(protocol_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -405,7 +405,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setRemoteFile(remoteFile_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -425,7 +425,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setRemoteHost(remoteHost_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -444,7 +444,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setRemotePort(remotePort_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -476,7 +476,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setStderrPort(stderrPort_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -496,7 +496,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setTimeout(timeout_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -516,7 +516,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setUser(user_);
         }
-        catch(ClientException e) {
+        catch(ProtocolException e) {
             throw new TelteTixException(e);
         }
         
@@ -540,7 +540,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.setFirewallData(firewallData_,offset,bytesToWrite);
         }
-        catch (ClientException e) {
+        catch (ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -557,7 +557,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.doEvents();
         }
-        catch (ClientException e) {
+        catch (ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -573,7 +573,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.getFile();
         }
-        catch (ClientException e) {
+        catch (ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -589,7 +589,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.interrupt();
         }
-        catch (ClientException e) {
+        catch (ProtocolException e) {
             throw new TelteTixException(e);
         }
     }
@@ -605,7 +605,7 @@ public class Rcp implements ConnectionListener, Serializable {
         try {
             client.putFile();
         }
-        catch (ClientException e) {
+        catch (ProtocolException e) {
             throw new TelteTixException(e);
         }
     }

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.EventListener;
 import $core$teltetix$50$852.TerminalClient;
 
@@ -40,7 +40,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setGuiAvailable(available);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -75,7 +75,7 @@ public class Rexec implements EventListener, Serializable{
       client.setRemoteUser("");
       client.setTimeout(0);
     }
-    catch (ClientException exc) {
+    catch (ProtocolException exc) {
     }
 
     client.initializing = false;
@@ -117,7 +117,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setCommand(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -146,7 +146,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setEnableStderr(b);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -167,7 +167,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setEOL(bytes) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -187,7 +187,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setErrEOL(bytes) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -216,7 +216,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallData(bytes) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -236,7 +236,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallHost(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -256,7 +256,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallPassword(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -276,7 +276,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallPort(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -296,7 +296,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallType(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -316,7 +316,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallUser(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -336,7 +336,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setLocalHost(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -356,7 +356,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setLocalPort(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -376,7 +376,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setMaxLineLength(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -396,7 +396,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setRemoteHost(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -416,7 +416,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setRemotePassword(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -436,7 +436,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setRemotePort(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -456,7 +456,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setRemoteUser(s) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -486,7 +486,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setStderrPort(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -500,7 +500,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setStdin(bytes) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -520,7 +520,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setTimeout(i) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -533,7 +533,7 @@ public class Rexec implements EventListener, Serializable{
       // checks of its own.
       client.setEOL(bytes,size,EOLlen) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -544,7 +544,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setErrEOL(bytes,size,EOLlen) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -555,7 +555,7 @@ public class Rexec implements EventListener, Serializable{
     try {
       client.setFirewallData(bytes,size,DataLen) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -568,7 +568,7 @@ public class Rexec implements EventListener, Serializable{
       // other overloads.
       client.setStdin(bytes,size,Stdin) ;
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -585,7 +585,7 @@ public class Rexec implements EventListener, Serializable{
       client.disconnect();
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -600,7 +600,7 @@ public class Rexec implements EventListener, Serializable{
       client.doEvents();
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -615,7 +615,7 @@ public class Rexec implements EventListener, Serializable{
       client.execute(s);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -630,7 +630,7 @@ public class Rexec implements EventListener, Serializable{
       client.send(a);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }

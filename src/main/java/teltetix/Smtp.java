@@ -1,7 +1,7 @@
 package teltetix;
 
 import $core$teltetix$50$852.SmtpClient;
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.TransferListener5;
 
 import java.beans.Beans;
@@ -69,7 +69,7 @@ implements TransferListener5, Serializable
   public void setGuiAvailable(boolean value) throws TelteTixException  {
     try {
       engine.setGuiAvailable(value);
-    }catch(ClientException ex) {
+    }catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -105,7 +105,7 @@ implements TransferListener5, Serializable
       engine.setSubject("");
       engine.setTimeout(0);
     }
-    catch (ClientException e) {;}
+    catch (ProtocolException e) {;}
     engine.initializing = false;
   }
 
@@ -127,7 +127,7 @@ implements TransferListener5, Serializable
     try {
       engine.setAction(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -140,10 +140,10 @@ implements TransferListener5, Serializable
       // The unreachable throw lets the ClientException catch compile even when the engine setter
       // declares no checked exception. Java allows if (false) as dead code. The other setters with
       // this line rely on it the same way.
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setAllowExtensions(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -153,10 +153,10 @@ implements TransferListener5, Serializable
   }
   public void setAttachedFile(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setAttachedFile(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -166,10 +166,10 @@ implements TransferListener5, Serializable
   }
   public void setBCc(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setBCc(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -179,10 +179,10 @@ implements TransferListener5, Serializable
   }
   public void setCc(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setCc(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -191,7 +191,7 @@ implements TransferListener5, Serializable
     try {
       engine.setCommand(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -205,10 +205,10 @@ implements TransferListener5, Serializable
   }
   public void setDate(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setDate(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -220,7 +220,7 @@ implements TransferListener5, Serializable
     try {
       engine.setFirewallData(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -232,7 +232,7 @@ implements TransferListener5, Serializable
     try {
       engine.setFirewallHost(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -244,7 +244,7 @@ implements TransferListener5, Serializable
     try {
       engine.setFirewallPassword(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -256,7 +256,7 @@ implements TransferListener5, Serializable
     try {
       engine.setFirewallPort(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -268,7 +268,7 @@ implements TransferListener5, Serializable
     try {
       engine.setFirewallType(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -280,7 +280,7 @@ implements TransferListener5, Serializable
     try {
       engine.setFirewallUser(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -290,10 +290,10 @@ implements TransferListener5, Serializable
   }
   public void setFrom(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setFrom(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -303,10 +303,10 @@ implements TransferListener5, Serializable
   }
   public void setHello(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setHello(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -322,7 +322,7 @@ implements TransferListener5, Serializable
     try {
       engine.setLocalHost(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -334,7 +334,7 @@ implements TransferListener5, Serializable
     try {
       engine.setMailPort(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -346,7 +346,7 @@ implements TransferListener5, Serializable
     try {
       engine.setMailServer(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -356,10 +356,10 @@ implements TransferListener5, Serializable
   }
   public void setMaxHeaderLength(int value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setMaxHeaderLength(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -369,10 +369,10 @@ implements TransferListener5, Serializable
   }
   public void setMessageDate(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setMessageDate(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -382,10 +382,10 @@ implements TransferListener5, Serializable
   }
   public void setMessageText(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setMessageText(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -395,10 +395,10 @@ implements TransferListener5, Serializable
   }
   public void setOtherHeaders(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setOtherHeaders(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -408,10 +408,10 @@ implements TransferListener5, Serializable
   }
   public void setPassword(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setPassword(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -421,10 +421,10 @@ implements TransferListener5, Serializable
   }
   public void setReplyTo(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setReplyTo(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -434,10 +434,10 @@ implements TransferListener5, Serializable
   }
   public void setSendTo(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setSendTo(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -451,10 +451,10 @@ implements TransferListener5, Serializable
   }
   public void setSubject(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setSubject(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -464,10 +464,10 @@ implements TransferListener5, Serializable
   }
   public void setTimeout(int value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setTimeout(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -477,10 +477,10 @@ implements TransferListener5, Serializable
   }
   public void setUser(String value) throws TelteTixException {
     try {
-      if (false) throw (ClientException)null;
+      if (false) throw (ProtocolException)null;
       engine.setUser(value);
     }
-    catch(ClientException ex) {
+    catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -491,7 +491,7 @@ implements TransferListener5, Serializable
     // passed to the engine unchanged.
     try {
       engine.setFirewallData(chunk, length, EOM);
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -500,7 +500,7 @@ implements TransferListener5, Serializable
   public void connect() throws TelteTixException  {
     try {
       engine.connect();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -508,7 +508,7 @@ implements TransferListener5, Serializable
   public void disconnect() throws TelteTixException  {
     try {
       engine.disconnect();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -516,7 +516,7 @@ implements TransferListener5, Serializable
   public void doEvents() throws TelteTixException  {
     try {
       engine.doEvents();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -524,7 +524,7 @@ implements TransferListener5, Serializable
   public void expand(String uSER) throws TelteTixException  {
     try {
       engine.expand(uSER);
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -532,7 +532,7 @@ implements TransferListener5, Serializable
   public void interrupt() throws TelteTixException  {
     try {
       engine.interrupt();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -540,7 +540,7 @@ implements TransferListener5, Serializable
   public void resetHeaders() throws TelteTixException  {
     try {
       engine.resetHeaders();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -548,7 +548,7 @@ implements TransferListener5, Serializable
   public void send() throws TelteTixException  {
     try {
       engine.send();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -556,7 +556,7 @@ implements TransferListener5, Serializable
   public void sendToTerminalAndEmail() throws TelteTixException  {
     try {
       engine.sendToTerminalAndEmail();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -564,7 +564,7 @@ implements TransferListener5, Serializable
   public void sendToTerminalOnly() throws TelteTixException  {
     try {
       engine.sendToTerminalOnly();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -572,7 +572,7 @@ implements TransferListener5, Serializable
   public void sendToTerminalOrEmail() throws TelteTixException  {
     try {
       engine.sendToTerminalOrEmail();
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }
@@ -580,7 +580,7 @@ implements TransferListener5, Serializable
   public void verify(String uSER) throws TelteTixException  {
     try {
       engine.verify(uSER);
-    } catch(ClientException ex) {
+    } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
   }

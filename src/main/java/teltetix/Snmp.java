@@ -1,6 +1,6 @@
 package teltetix;
 
-import core.ClientException;
+import core.ProtocolException;
 import core.SnmpClient;
 import core.SnmpListener;
 
@@ -97,7 +97,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setGuiAvailable(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -141,7 +141,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       // 1 is snmpverV1, so a new instance speaks v1 until setSNMPVersion is called.
       engine.setSNMPVersion(1);
     }
-    catch(ClientException exception)
+    catch(ProtocolException exception)
     {
       // errors while applying the defaults are ignored
     }
@@ -173,7 +173,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setAcceptData(boolValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -195,7 +195,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setAction(action);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -213,7 +213,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setActive(active);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -233,7 +233,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setCommunity(stringValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -253,7 +253,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setErrorIndex(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -273,7 +273,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setErrorStatus(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -293,7 +293,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setInBufferSize(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -313,7 +313,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setLocalHost(stringValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -333,7 +333,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setLocalPort(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -356,7 +356,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setMaxRepetitions(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -376,7 +376,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setNonRepeaters(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -398,7 +398,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setObjCount(objCount);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -417,7 +417,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     return ret;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -427,7 +427,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setObjId(index,objId);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -446,7 +446,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     return ret;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -459,7 +459,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setObjType(index,objType);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -479,7 +479,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     return ret;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -489,7 +489,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setObjValue(index,objValue);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -509,7 +509,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setOutBufferSize(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -529,7 +529,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setRemoteHost(stringValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -549,7 +549,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setRemotePort(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -569,7 +569,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setRequestId(intValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -589,7 +589,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setShareLocalPort(boolValue);
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -610,7 +610,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setSNMPVersion(snmpVersion);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -637,7 +637,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setTrapAgentAddress(trapAgentAddress);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -655,7 +655,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setTrapEnterprise(trapEnterprise);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -677,7 +677,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setTrapGenericType(trapGenericType);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -695,7 +695,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setTrapSpecificType(trapSpecificType);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -713,7 +713,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     try {
       engine.setTrapTimeStamp(trapTimeStamp);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -731,7 +731,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -747,7 +747,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -763,7 +763,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -779,7 +779,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -795,7 +795,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -811,7 +811,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -827,7 +827,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -843,7 +843,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -859,7 +859,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -875,7 +875,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       return;
 
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.PagerClient;
 import $core$teltetix$50$852.PagerListener;
 
@@ -55,7 +55,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setGuiAvailable(boolean value) throws TelteTixException {
         try {
             engine.setGuiAvailable(value);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -83,7 +83,7 @@ public class Snpp implements PagerListener, Serializable{
             engine.setPagerId("");
             engine.setServerName("");
             engine.setTimeout(0);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
         }
         engine.initializing = false;
     }
@@ -110,7 +110,7 @@ public class Snpp implements PagerListener, Serializable{
         // see this package's exception type. Getters call the engine directly and declare nothing.
         try {
             engine.setAction(bAction);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -128,7 +128,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setCallerId(String bCallerId) throws TelteTixException {
         try {
             engine.setCallerId(bCallerId);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -139,7 +139,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setCommand(String bCommand) throws TelteTixException {
         try {
             engine.setCommand(bCommand);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -164,7 +164,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallData(byte[] bFirewallData) throws TelteTixException {
         try {
             engine.setFirewallData(bFirewallData);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -182,7 +182,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallHost(String bFirewallHost) throws TelteTixException {
         try {
             engine.setFirewallHost(bFirewallHost);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -200,7 +200,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallPassword(String bFirewallPassword) throws TelteTixException {
         try {
             engine.setFirewallPassword(bFirewallPassword);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -218,7 +218,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallPort(int bFirewallPort) throws TelteTixException {
         try {
             engine.setFirewallPort(bFirewallPort);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -236,7 +236,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallType(int bFirewallType) throws TelteTixException {
         try {
             engine.setFirewallType(bFirewallType);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -254,7 +254,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallUser(String bFirewallUser) throws TelteTixException {
         try {
             engine.setFirewallUser(bFirewallUser);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -279,7 +279,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setLocalHost(String bLocalHost) throws TelteTixException {
         try {
             engine.setLocalHost(bLocalHost);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -297,7 +297,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setMessage(String bMessage) throws TelteTixException {
         try {
             engine.setMessage(bMessage);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -315,7 +315,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setPagerId(String bPagerId) throws TelteTixException {
         try {
             engine.setPagerId(bPagerId);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -333,7 +333,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setServerName(String bServerName) throws TelteTixException {
         try {
             engine.setServerName(bServerName);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -351,7 +351,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setServerPort(int bServerPort) throws TelteTixException {
         try {
             engine.setServerPort(bServerPort);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -376,7 +376,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setTimeout(int bTimeout) throws TelteTixException {
         try {
             engine.setTimeout(bTimeout);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -387,7 +387,7 @@ public class Snpp implements PagerListener, Serializable{
     public void setFirewallData(byte[] pMachine, int pPort, int pType) throws TelteTixException {
         try {
             engine.setFirewallData(pMachine, pPort, pType);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -398,7 +398,7 @@ public class Snpp implements PagerListener, Serializable{
     public void connect() throws TelteTixException {
         try {
             engine.connect();
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -409,7 +409,7 @@ public class Snpp implements PagerListener, Serializable{
     public void disconnect() throws TelteTixException {
         try {
             engine.disconnect();
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -420,7 +420,7 @@ public class Snpp implements PagerListener, Serializable{
     public void doEvents() throws TelteTixException {
         try {
             engine.doEvents();
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -431,7 +431,7 @@ public class Snpp implements PagerListener, Serializable{
     public void reset() throws TelteTixException {
         try {
             engine.reset();
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -442,7 +442,7 @@ public class Snpp implements PagerListener, Serializable{
     public void send() throws TelteTixException {
         try {
             engine.send();
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }

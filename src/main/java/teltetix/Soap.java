@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.HttpListener2;
 import $core$teltetix$50$852.SoapClient;
 
@@ -35,7 +35,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setGuiAvailable(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -103,7 +103,7 @@ public class Soap implements HttpListener2, Serializable {
       impl.setUser("");
       impl.setUserAgent("IP*Works! SOAP Component - www.vendor.example");
       impl.setXPath("");
-    }catch(ClientException e){}
+    }catch(ProtocolException e){}
     // This runs even when a default setter throws, because the catch above swallows the
     // ClientException.
     impl.initializing = false;
@@ -128,7 +128,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setAction(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -142,7 +142,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setActionURI(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -156,7 +156,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setAuthorization(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -174,7 +174,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setContentType(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -188,7 +188,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setCookieCount(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -202,7 +202,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getCookieName(cookieindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -212,7 +212,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setCookieName(cookieindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -222,7 +222,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getCookieValue(cookieindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -232,7 +232,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setCookieValue(cookieindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -262,7 +262,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setFirewallData(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -276,7 +276,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setFirewallHost(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -290,7 +290,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setFirewallPassword(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -304,7 +304,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setFirewallPort(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -318,7 +318,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setFirewallType(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -332,7 +332,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setFirewallUser(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -346,7 +346,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setFlags(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -360,7 +360,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setOtherHeaders(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -374,7 +374,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setLocalHost(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -388,7 +388,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setMethod(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -402,7 +402,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setMethodURI(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -416,7 +416,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setNamespaceCount(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -426,7 +426,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getNamespaces(namespaceindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -436,7 +436,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setNamespaces(namespaceindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -446,7 +446,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getParamAttr(paramindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -456,7 +456,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setParamAttr(paramindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -470,7 +470,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setParamCount(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -480,7 +480,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getParamName(paramindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -490,7 +490,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setParamName(paramindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -500,7 +500,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getParamValue(paramindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -510,7 +510,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setParamValue(paramindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -524,7 +524,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setPassword(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -534,7 +534,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getPrefixes(namespaceindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -544,7 +544,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setPrefixes(namespaceindex, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -558,7 +558,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setProxyAuthorization(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -572,7 +572,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setProxyPort(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -586,7 +586,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setProxyServer(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -604,7 +604,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setSOAPEncoding(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -618,7 +618,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setSOAPHeader(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -632,7 +632,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setSOAPPacket(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -654,7 +654,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setTimeout(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -668,7 +668,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setURL(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -682,7 +682,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setUser(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -696,7 +696,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setUserAgent(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -710,7 +710,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setValueFormat(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -728,7 +728,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getXAttrName(xattrindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -738,7 +738,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getXAttrNamespace(xattrindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -748,7 +748,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getXAttrPrefix(xattrindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -758,7 +758,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       return impl.getXAttrValue(xattrindex);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -788,7 +788,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
       impl.setXPath(value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -810,7 +810,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.setFirewallDataRange(data, writeOffset, txferBufLen);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -820,7 +820,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.addCookie(name, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -830,7 +830,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.addParam(name, value);
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -840,7 +840,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.buildPacket();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -850,7 +850,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.doEvents();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -860,7 +860,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.evalPacket();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -870,7 +870,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.interrupt();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -880,7 +880,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.reset();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -890,7 +890,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.sendPacket();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }
@@ -900,7 +900,7 @@ public class Soap implements HttpListener2, Serializable {
     try {
      impl.sendRequest();
     }
-    catch(ClientException e){
+    catch(ProtocolException e){
       throw new TelteTixException(e);
     }
   }

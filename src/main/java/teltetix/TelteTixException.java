@@ -1,13 +1,13 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 
   /**
    * Checked exception that keeps the ClientException's message and numeric error code.
    */
   public class TelteTixException extends Exception {
     // constructor
-    public TelteTixException( ClientException e ) {
+    public TelteTixException( ProtocolException e ) {
       super( e.getMessage() );
       code = e.getCode();
     }

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.TftpClient;
 import $core$teltetix$50$852.TransferListener;
 
@@ -40,7 +40,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -69,7 +69,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
       engine.setTimeout(0);
 
     }
-    catch (ClientException e) {}
+    catch (ProtocolException e) {}
     // Reset after the try, so the flag clears even when a setter throws and the later defaults are
     // skipped.
     engine.constructing = false;
@@ -98,7 +98,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -115,7 +115,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -132,7 +132,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -149,7 +149,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -166,7 +166,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -183,7 +183,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -205,7 +205,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -222,7 +222,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -239,7 +239,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -248,7 +248,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
     try {
       engine.doEvents();
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -257,7 +257,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
     try {
       engine.getFile();
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -266,7 +266,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
     try {
       engine.interrupt();
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -275,7 +275,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
     try {
       engine.putFile();
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 

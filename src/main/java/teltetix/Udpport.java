@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.DataListener;
 import $core$teltetix$50$852.NetClient;
 
@@ -36,7 +36,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -66,7 +66,7 @@ public class Udpport implements DataListener, java.io.Serializable {
       engine.setUseConnection(false);
 
     }
-    catch (ClientException e) {}
+    catch (ProtocolException e) {}
     // Reset after the try, so the flag clears even when a setter throws and the remaining defaults
     // are skipped.
     engine.constructing = false;
@@ -95,7 +95,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -112,7 +112,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -124,7 +124,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -141,7 +141,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -158,7 +158,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -175,7 +175,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -192,7 +192,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -209,7 +209,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -226,7 +226,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -243,7 +243,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -260,7 +260,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -277,7 +277,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -294,7 +294,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -316,7 +316,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -333,7 +333,7 @@ public class Udpport implements DataListener, java.io.Serializable {
 
 
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -347,7 +347,7 @@ public class Udpport implements DataListener, java.io.Serializable {
     try {
       engine.setDataToSend(dataToSendB, dataToSendB_offset, dataToSendB_len);
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -356,7 +356,7 @@ public class Udpport implements DataListener, java.io.Serializable {
     try {
       engine.doEvents();
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 
@@ -365,7 +365,7 @@ public class Udpport implements DataListener, java.io.Serializable {
     try {
       engine.send(dataToSendB);
     }
-    catch (ClientException e) {throw new TelteTixException(e);}
+    catch (ProtocolException e) {throw new TelteTixException(e);}
 
   }
 

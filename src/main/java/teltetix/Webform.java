@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.CoreException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.EventSink;
 import $core$teltetix$50$852.WebformCore;
 
@@ -62,7 +62,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setGuiAvailable(guiAvailable);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -97,7 +97,7 @@ public class Webform implements EventSink, Serializable
       engine.setUser("");
       engine.setUserAgent("IP*Works! V5 HTTP/S Component - by Example Vendor - www.vendor.example");
     }
-    catch (CoreException e) {}
+    catch (ProtocolException e) {}
     // Outside the try, so events are re-enabled even when a default setter threw.
     engine.ignoreEvents = false;
   }
@@ -115,7 +115,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setAction(action);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -128,7 +128,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setAuthorization(authorization);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -146,7 +146,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setContentType(type);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -159,7 +159,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setCookieCount(qty);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -173,7 +173,7 @@ public class Webform implements EventSink, Serializable
     try {
       return engine.getCookieName(k);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -181,7 +181,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setCookieName(k, nme);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -191,7 +191,7 @@ public class Webform implements EventSink, Serializable
     try {
       return engine.getCookieValue(k);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -199,7 +199,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setCookieValue(k, val);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -212,7 +212,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setEncoding(enctype);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -225,7 +225,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallData(firewalldata);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -238,7 +238,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallHost(firewallhost);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -251,7 +251,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallPassword(firewallpassword);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -264,7 +264,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallPort(firewallport);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -277,7 +277,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallType(firewalltype);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -290,7 +290,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallUser(firewalluser);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -303,7 +303,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFormVarCount(qty);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -318,7 +318,7 @@ public class Webform implements EventSink, Serializable
     try {
       retval = engine.getFormVarName(v);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
     return retval;
@@ -327,7 +327,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFormVarName(v, nme);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -338,7 +338,7 @@ public class Webform implements EventSink, Serializable
     try {
       retval = engine.getFormVarValue(v);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
     return retval;
@@ -347,7 +347,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFormVarValue(v, val);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -360,7 +360,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFrom(from);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -373,7 +373,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setLocalFile(localfile);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -386,7 +386,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setLocalHost(localhost);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -399,7 +399,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setMaxTransferredData(mx);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -412,7 +412,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setOtherHeaders(otherheaders);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -425,7 +425,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setPassword(pw);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -438,7 +438,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setProxyAuthorization(proxyauthorization);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -451,7 +451,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setProxyPassword(proxypassword);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -464,7 +464,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setProxyPort(proxyport);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -477,7 +477,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setProxyServer(proxyserver);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -490,7 +490,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setProxyUser(proxyuser);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -503,7 +503,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setReferer(referer);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -526,7 +526,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setTimeout(timeout);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -549,7 +549,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setURL(url);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -562,7 +562,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setUser(user);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -575,7 +575,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setUserAgent(useragent);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -592,7 +592,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.setFirewallData(b, off, len);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -602,7 +602,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.addCookie(name, value);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -612,7 +612,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.addFormVar(var, value);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -622,7 +622,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.doEvents();
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -632,7 +632,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.interrupt();
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -642,7 +642,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.reset();
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -652,7 +652,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.submit();
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -662,7 +662,7 @@ public class Webform implements EventSink, Serializable
     try {
       engine.submitTo(url);
     }
-    catch (CoreException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }

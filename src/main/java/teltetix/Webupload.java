@@ -2,7 +2,7 @@ package teltetix;
 
 import $core$teltetix$50$852.ConnectionEventListener;
 import $core$teltetix$50$852.FormUploader;
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 
 import java.beans.Beans;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setGuiAvailable(boolean guiAvailable) throws TelteTixException {
 		try {
 			engine.setGuiAvailable(guiAvailable);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -84,7 +84,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 			engine.setURL("");
 			engine.setUser("");
 			engine.setUserAgent("IP*Works! V5 HTTP/S Component - by Vendor Co - www.vendor.example");
-		} catch (ClientException e) {
+		} catch (ProtocolException e) {
 			
 		}
 		// This must run outside the try, or a failing setter would leave the flag set.
@@ -111,7 +111,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setAction(int action) throws TelteTixException {
 		try {
 			engine.setAction(action);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -122,7 +122,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setAuthorization(String authorization) throws TelteTixException {
 		try {
 			engine.setAuthorization(authorization);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -137,7 +137,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setCookieCount(int cookieCount) throws TelteTixException {
 		try {
 			engine.setCookieCount(cookieCount);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -149,14 +149,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public String getCookieName(int cookieIndex)  throws TelteTixException {
 		try {
 			return engine.getCookieName(cookieIndex);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setCookieName(int cookieIndex, String cookieName) throws TelteTixException {
 		try {
 			engine.setCookieName(cookieIndex,cookieName);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -164,14 +164,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public String getCookieValue(int cookieIndex)  throws TelteTixException {
 		try {
 			return engine.getCookieValue(cookieIndex);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setCookieValue(int cookieIndex, String cookieValue) throws TelteTixException {
 		try {
 			engine.setCookieValue(cookieIndex,cookieValue);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -186,7 +186,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFileCount(int fileCount) throws TelteTixException {
 		try {
 			engine.setFileCount(fileCount);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -194,14 +194,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public String getFileNames(int fileIndex)  throws TelteTixException {
 		try {
 			return engine.getFileNames(fileIndex);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFileNames(int fileIndex, String fileNames) throws TelteTixException {
 		try {
 			engine.setFileNames(fileIndex,fileNames);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -209,14 +209,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public String getFileVarNames(int fileIndex)  throws TelteTixException {
 		try {
 			return engine.getFileVarNames(fileIndex);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFileVarNames(int fileIndex, String fileVarNames) throws TelteTixException {
 		try {
 			engine.setFileVarNames(fileIndex,fileVarNames);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -227,7 +227,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFirewallData(byte[] firewallData) throws TelteTixException {
 		try {
 			engine.setFirewallData(firewallData);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -238,7 +238,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFirewallHost(String firewallHost) throws TelteTixException {
 		try {
 			engine.setFirewallHost(firewallHost);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -249,7 +249,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFirewallPassword(String firewallPassword) throws TelteTixException {
 		try {
 			engine.setFirewallPassword(firewallPassword);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -260,7 +260,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFirewallPort(int firewallPort) throws TelteTixException {
 		try {
 			engine.setFirewallPort(firewallPort);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -271,7 +271,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFirewallType(int firewallType) throws TelteTixException {
 		try {
 			engine.setFirewallType(firewallType);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -282,7 +282,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFirewallUser(String firewallUser) throws TelteTixException {
 		try {
 			engine.setFirewallUser(firewallUser);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -293,7 +293,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFormVarCount(int formVarCount) throws TelteTixException {
 		try {
 			engine.setFormVarCount(formVarCount);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -301,14 +301,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public String getFormVarNames(int formVarIndex)  throws TelteTixException {
 		try {
 			return engine.getFormVarNames(formVarIndex);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFormVarNames(int formVarIndex, String formVarNames) throws TelteTixException {
 		try {
 			engine.setFormVarNames(formVarIndex,formVarNames);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -316,14 +316,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public String getFormVarValues(int formVarIndex)  throws TelteTixException {
 		try {
 			return engine.getFormVarValues(formVarIndex);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFormVarValues(int formVarIndex, String formVarValues) throws TelteTixException {
 		try {
 			engine.setFormVarValues(formVarIndex,formVarValues);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -334,7 +334,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setFrom(String from) throws TelteTixException {
 		try {
 			engine.setFrom(from);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -345,7 +345,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setLocalHost(String localHost) throws TelteTixException {
 		try {
 			engine.setLocalHost(localHost);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -356,7 +356,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setMaxTransferredData(int maxTransferredData) throws TelteTixException {
 		try {
 			engine.setMaxTransferredData(maxTransferredData);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -367,7 +367,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setOtherHeaders(String otherHeaders) throws TelteTixException {
 		try {
 			engine.setOtherHeaders(otherHeaders);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -378,7 +378,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setPassword(String password) throws TelteTixException {
 		try {
 			engine.setPassword(password);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -389,7 +389,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setProxyAuthorization(String proxyAuthorization) throws TelteTixException {
 		try {
 			engine.setProxyAuthorization(proxyAuthorization);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -400,7 +400,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setProxyPassword(String proxyPassword) throws TelteTixException {
 		try {
 			engine.setProxyPassword(proxyPassword);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -411,7 +411,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setProxyPort(int proxyPort) throws TelteTixException {
 		try {
 			engine.setProxyPort(proxyPort);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -422,7 +422,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setProxyServer(String proxyServer) throws TelteTixException {
 		try {
 			engine.setProxyServer(proxyServer);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -433,7 +433,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setProxyUser(String proxyUser) throws TelteTixException {
 		try {
 			engine.setProxyUser(proxyUser);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -444,7 +444,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setReferer(String referer) throws TelteTixException {
 		try {
 			engine.setReferer(referer);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -463,7 +463,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setTimeout(int timeout) throws TelteTixException {
 		try {
 			engine.setTimeout(timeout);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -482,7 +482,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setURL(String url) throws TelteTixException {
 		try {
 			engine.setURL(url);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -493,7 +493,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setUser(String user) throws TelteTixException {
 		try {
 			engine.setUser(user);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -504,7 +504,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void setUserAgent(String userAgent) throws TelteTixException {
 		try {
 			engine.setUserAgent(userAgent);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -517,7 +517,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 			// Only firewallDataLength bytes starting at firewallDataOffset are handed on, not the
 			// whole array.
 			engine.setFirewallData(firewallData,firewallDataOffset,firewallDataLength);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -525,7 +525,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void addCookie(String cookieName, String cookieValue) throws TelteTixException {
 		try {
 			engine.addCookie(cookieName,cookieValue);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -533,7 +533,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void addFileVar(String fileVarName, String fileVarValue) throws TelteTixException {
 		try {
 			engine.addFileVar(fileVarName,fileVarValue);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -541,7 +541,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void addFormVar(String formVarName, String formVarValue) throws TelteTixException {
 		try {
 			engine.addFormVar(formVarName,formVarValue);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -549,7 +549,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void doEvents() throws TelteTixException {
 		try {
 			engine.doEvents();
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -557,7 +557,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void interrupt() throws TelteTixException {
 		try {
 			engine.interrupt();
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -565,7 +565,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void reset() throws TelteTixException {
 		try {
 			engine.reset();
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -573,7 +573,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void upload() throws TelteTixException {
 		try {
 			engine.upload();
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
@@ -581,7 +581,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	public void uploadTo(String Url) throws TelteTixException {
 		try {
 			engine.uploadTo(Url);
-		} catch(ClientException e) {
+		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}

@@ -2,7 +2,7 @@ package teltetix;
 
 import $core$teltetix$50$852.ErrorListener2;
 import $core$teltetix$50$852.WhoisClient;
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 
 import java.beans.Beans;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setGuiAvailable(boolean av) throws TelteTixException {
         try {
             engine.setGuiAvailable(av);
-        } catch (ClientException cex) {
+        } catch (ProtocolException cex) {
             throw new TelteTixException(cex);
         }
     }
@@ -69,7 +69,7 @@ public class Whois implements ErrorListener2, Serializable {
             engine.setFirewallUser("");
             engine.setServer("");
             engine.setTimeout(30);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
         }
         engine.initializing = false;
     }
@@ -88,7 +88,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setDefaultServer(String parameter) throws TelteTixException {
         try {
             engine.setDefaultServer(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -100,7 +100,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setDomain(String parameter) throws TelteTixException {
         try {
             engine.setDomain(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -116,7 +116,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallData(byte[] parameter) throws TelteTixException {
         try {
             engine.setFirewallData(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -128,7 +128,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallHost(String parameter) throws TelteTixException {
         try {
             engine.setFirewallHost(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -140,7 +140,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallPassword(String parameter) throws TelteTixException {
         try {
             engine.setFirewallPassword(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -152,7 +152,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallPort(int parameter) throws TelteTixException {
         try {
             engine.setFirewallPort(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -164,7 +164,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallType(int parameter) throws TelteTixException {
         try {
             engine.setFirewallType(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -176,7 +176,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallUser(String parameter) throws TelteTixException {
         try {
             engine.setFirewallUser(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -188,7 +188,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setLocalHost(String parameter) throws TelteTixException {
         try {
             engine.setLocalHost(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -200,7 +200,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setServer(String parameter) throws TelteTixException {
         try {
             engine.setServer(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -216,7 +216,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setTimeout(int parameter) throws TelteTixException {
         try {
             engine.setTimeout(parameter);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -227,7 +227,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void setFirewallData(byte[] parameter, int i, int len) throws TelteTixException {
         try {
             engine.setFirewallDataRange(parameter, i, len);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -235,7 +235,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void doEvents() throws TelteTixException {
         try {
             engine.doEvents();
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }
@@ -243,7 +243,7 @@ public class Whois implements ErrorListener2, Serializable {
     public void query(String domain) throws TelteTixException {
         try {
             engine.query(domain);
-        } catch (ClientException ex) {
+        } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
     }

@@ -1,6 +1,6 @@
 package teltetix;
 
-import $core$teltetix$50$852.ClientException;
+import $core$teltetix$50$852.ProtocolException;
 import $core$teltetix$50$852.XmlListener;
 import $core$teltetix$50$852.XmlParser;
 
@@ -20,7 +20,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setGuiAvailable(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -46,7 +46,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
       engine.setValidate(true);
       engine.setXPath("");
     }
-    catch (ClientException e) { }
+    catch (ProtocolException e) { }
     engine.initializing = false;
   }
 
@@ -63,7 +63,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getAttrName(attrNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -71,7 +71,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getAttrNamespace(attrNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -79,7 +79,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getAttrPrefix(attrNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -87,7 +87,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getAttrValue(attrNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -96,7 +96,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setBuildDOM(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -105,7 +105,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getElements(elementNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -114,7 +114,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setExtraNameChars(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -123,7 +123,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setExtraSpaceChars(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -132,7 +132,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setFlags(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -141,7 +141,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setFlushOnEOL(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -149,7 +149,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setFlushText(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -157,7 +157,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setInputText(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -166,7 +166,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getNamespaces(namespaceNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -175,7 +175,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.getPrefixes(prefixNum);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -183,7 +183,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setResetText(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -192,7 +192,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setValidate(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -205,7 +205,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.setXPath(value);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -215,7 +215,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       return engine.attr(name);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -223,7 +223,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.flush();
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -231,7 +231,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.input(text);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -239,7 +239,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.parseFile(filename);
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
@@ -247,7 +247,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
     try {
       engine.reset();
     }
-    catch (ClientException e) {
+    catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }

@@ -1,0 +1,89 @@
+package teltetix;
+
+import static org.junit.Assert.*;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+/**
+ * Ipport against socat's TCP echo (127.0.0.1:7007) and microsocks (127.0.0.1:1080), both started
+ * by .ci/servers.
+ */
+public class IpportTest {
+  static final String HOST = "127.0.0.1";
+  static final int ECHO_PORT = 7007;
+  static final int SOCKS_PORT = 1080;
+
+  static class Events implements IpportEventListener {
+    final List<String> lines = new ArrayList<String>();
+    int connected = -1;
+    int disconnected = -1;
+
+    public synchronized void connected(IpportConnectedEvent e) { connected = e.statusCode; }
+    public synchronized void dataIn(IpportDataInEvent e) { if (e.EOL) lines.add(new String(e.text)); }
+    public synchronized void disconnected(IpportDisconnectedEvent e) { disconnected = e.statusCode; }
+    public void error(IpportErrorEvent e) {}
+    public void readyToSend(IpportReadyToSendEvent e) {}
+
+    synchronized List<String> lines() { return new ArrayList<String>(lines); }
+  }
+
+  private Ipport open(Events ev) throws Exception {
+    Ipport port = new Ipport();
+    port.addIpportEventListener(ev);
+    port.setTimeout(10);
+    port.setEOL("\n".getBytes());
+    return port;
+  }
+
+  private List<String> awaitLines(Ipport port, Events ev, int n) throws Exception {
+    for (int i = 0; i < 200 && ev.lines().size() < n; i++) port.doEvents();
+    return ev.lines();
+  }
+
+  @Test
+  public void sendsTextAndBytesAndReceivesLinesSplitAtEol() throws Exception {
+    Events ev = new Events();
+    Ipport port = open(ev);
+    port.connect(HOST, ECHO_PORT);
+    assertTrue(port.isConnected());
+    assertEquals(0, ev.connected);
+    port.setDataToSend("one\ntwo\n".getBytes());
+    port.send("three\n".getBytes());
+    assertEquals(java.util.Arrays.asList("one", "two", "three"), awaitLines(port, ev, 3));
+    port.disconnect();
+    assertFalse(port.isConnected());
+    assertEquals(0, ev.disconnected);
+  }
+
+  @Test
+  public void connectingToAClosedPortReportsItsErrorCode() throws Exception {
+    int closed;
+    try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
+    Ipport port = open(new Events());
+    try {
+      port.connect(HOST, closed);
+      fail("connected to a closed port");
+    } catch (TelteTixException e) {
+      assertTrue(e.getCode() != 0);
+      assertTrue(e.getMessage(), e.getMessage().toLowerCase().contains("refused"));
+    }
+    assertFalse(port.isConnected());
+  }
+
+  @Test
+  public void connectsThroughASocks5Firewall() throws Exception {
+    Events ev = new Events();
+    Ipport port = open(ev);
+    port.setFirewallType(Ipport.fwSOCKS5);
+    port.setFirewallHost(HOST);
+    port.setFirewallPort(SOCKS_PORT);
+    port.connect(HOST, ECHO_PORT);
+    assertTrue(port.isConnected());
+    port.setDataToSend("via socks\n".getBytes());
+    assertEquals(java.util.Arrays.asList("via socks"), awaitLines(port, ev, 1));
+    port.disconnect();
+  }
+}
