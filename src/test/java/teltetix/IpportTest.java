@@ -74,6 +74,17 @@ public class IpportTest {
   }
 
   @Test
+  public void beanInfoLoadsEditorsAndTheEventSet() throws Exception {
+    java.beans.BeanInfo info = java.beans.Introspector.getBeanInfo(Ipport.class);
+    java.util.Map<String, Class<?>> editors = new java.util.HashMap<String, Class<?>>();
+    for (java.beans.PropertyDescriptor d : info.getPropertyDescriptors()) editors.put(d.getName(), d.getPropertyEditorClass());
+    assertEquals(IpportFirewallTypePropertyEditor.class, editors.get("firewallType"));
+    assertEquals(AboutPropertyEditor.class, editors.get("About"));
+    assertEquals(1, info.getEventSetDescriptors().length);
+    assertEquals(5, info.getEventSetDescriptors()[0].getListenerMethods().length);
+  }
+
+  @Test
   public void connectsThroughASocks5Firewall() throws Exception {
     Events ev = new Events();
     Ipport port = open(ev);

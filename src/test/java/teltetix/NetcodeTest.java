@@ -72,6 +72,7 @@ public class NetcodeTest {
   public void encodesToSplitFilesAndDecodesToAFile() throws Exception {
     File encoded = new File(tmp.getRoot(), "hello.uu");
     netcode.setFileName("hello.txt");
+    netcode.setMode("644");
     netcode.setDecodedData("Hello, World!\n".getBytes(LATIN1));
     netcode.setMaxFileSize(30);
     netcode.setEncodedData(encoded.getPath().getBytes());
