@@ -27,7 +27,7 @@ public class WhoisClient extends Client {
 
     try {
       setRemotePort(WHOIS_PORT);
-      setEol(ByteBase.DEFAULT_EOL);
+      setEOL(ByteBase.CRLF_BYTES);
     } catch (ProtocolException e) {}
   }
 
@@ -57,7 +57,7 @@ public class WhoisClient extends Client {
 
     // Null is ignored; an empty domain resets the client instead of querying.
     if (domain.length() == 0) {
-      reset();
+      reset(true);
       return;
     }
 
@@ -67,7 +67,7 @@ public class WhoisClient extends Client {
       throw new ProtocolException(531);
       }
 
-      beginRequest();
+      checkReady();
 
       state = STATE_BUSY;
 
@@ -116,7 +116,7 @@ public class WhoisClient extends Client {
       }
 
         synchronized (lock) {
-          closeConnection(false, 0);
+          setConnected(false, 0);
         }
       }
 
@@ -146,7 +146,7 @@ public class WhoisClient extends Client {
       // replaces any exception already in flight.
       synchronized (lock) {
       state = STATE_IDLE;
-      try { closeConnection(false, 0); } catch (ProtocolException _e) { }
+      try { setConnected(false, 0); } catch (ProtocolException _e) { }
       }
 
       if (server.length() == 0) {
@@ -205,5 +205,9 @@ public class WhoisClient extends Client {
 
   // ErrorListener
   ErrorListener2 listener;
+
+  public void fireError(ProtocolException e) {
+    if (listener != null) listener.fireError(e.getCode(), e.getMessage());
+  }
 
 }

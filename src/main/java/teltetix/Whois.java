@@ -106,7 +106,7 @@ public class Whois implements ErrorListener2, Serializable {
     }
 
     public String getDomainInfo() {
-        return engine.getDomainInfo();
+        return engine.getResponse();
     }
 
     public byte[] getFirewallData() {
@@ -226,7 +226,7 @@ public class Whois implements ErrorListener2, Serializable {
      */
     public void setFirewallData(byte[] parameter, int i, int len) throws TelteTixException {
         try {
-            engine.setFirewallDataRange(parameter, i, len);
+            engine.setFirewallData(parameter, i, len);
         } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
