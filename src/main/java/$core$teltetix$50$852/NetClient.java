@@ -118,7 +118,7 @@ public class NetClient extends NetBase {
 	public void setFirewall(Object object) throws ProtocolException {
 	}
 
-	public Object getFirewall() {
+	public Object getSocketHandle() {
 		return null;
 	}
 
@@ -126,19 +126,19 @@ public class NetClient extends NetBase {
 		send(bytes);
 	}
 
-	public int getTimeout() {
+	public int getTimeToLive() {
 		return 0;
 	}
 
-	public void setTimeout(int timeout) throws ProtocolException {
+	public void setTimeToLive(int timeout) throws ProtocolException {
 		throw new ProtocolException();
 	}
 
-	public int getLinger() {
+	public int getQOSFlags() {
 		return 0;
 	}
 
-	public void setLinger(int linger) throws ProtocolException {
+	public void setQOSFlags(int linger) throws ProtocolException {
 		throw new ProtocolException();
 	}
 
@@ -167,9 +167,9 @@ public class NetClient extends NetBase {
 			InetAddress peerAddr = InetAddress.getByName(remoteHost);
 			socket = new DatagramSocket(localPort, inAddr);
             if (connect)
-                ProtocolException.connectSocket(socket, peerAddr, remotePort);
-            ProtocolException.setSendBufferSize(socket, sendBufferSize);
-            ProtocolException.setReceiveBufferSize(socket, receiveBufferSize);
+                socketOptions.connect(socket, peerAddr, remotePort);
+            socketOptions.setDatagramSendBufferSize(socket, sendBufferSize);
+            socketOptions.setDatagramReceiveBufferSize(socket, receiveBufferSize);
             // Template packet for send, preset with the peer address and port. setRemoteHost and
             // setRemotePort update it while open.
             packet = new DatagramPacket(ByteBase.EMPTY, 0, peerAddr, remotePort);
@@ -178,6 +178,7 @@ public class NetClient extends NetBase {
             receiveThread = new ReceiveThread(this);
             receiveThread.start();
 			state = STATE_OPEN;
+			if (listener != null) listener.fireReadyToSend();
 		} catch (IOException e) {
 			// Releases a socket that was bound before the failure.
 			close();
@@ -203,7 +204,7 @@ public class NetClient extends NetBase {
 		return state == STATE_OPEN;
 	}
 
-	public void setConnect(boolean connect) throws ProtocolException {
+	public void setUseConnection(boolean connect) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
 				throw new ProtocolException(117);
@@ -211,22 +212,22 @@ public class NetClient extends NetBase {
 		}
 	}
 
-	public boolean isConnect() {
+	public boolean isUseConnection() {
 		return connect;
 	}
 
-	public void setReceiveEnabled(boolean receiveEnabled) {
+	public void setReceiving(boolean receiveEnabled) {
 		synchronized (lock) {
 			this.receiveEnabled = receiveEnabled;
 			lock.notifyAll();
 		}
 	}
 
-	public boolean isReceiveEnabled() {
+	public boolean isAcceptData() {
 		return receiveEnabled;
 	}
 
-	public void setTrafficClass(int trafficClass) throws ProtocolException {
+	public void setMaxPacketSize(int trafficClass) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
 				throw new ProtocolException(2112);
@@ -234,7 +235,7 @@ public class NetClient extends NetBase {
 		}
 	}
 
-	public int getTrafficClass() {
+	public int getMaxPacketSize() {
 		return trafficClass;
 	}
 
@@ -245,7 +246,7 @@ public class NetClient extends NetBase {
 			if (state != STATE_OPEN)
 				throw new ProtocolException(109);
 			try {
-                ProtocolException.setPacketData(packet, text, offset, length);
+                socketOptions.setData(packet, text, offset, length);
 				socket.send(packet);
 			} catch (IOException e) {
 				throw new ProtocolException(e);
@@ -255,30 +256,30 @@ public class NetClient extends NetBase {
 
 	public void send(byte[] text) throws ProtocolException { send(text, 0, text.length); }
 
-	public void setKeepAlive(boolean keepAlive) {
+	public void setDontRoute(boolean keepAlive) throws ProtocolException {
 		synchronized (lock) {
 			this.keepAlive = keepAlive;
 		}
 	}
 
-	public boolean isKeepAlive() {
+	public boolean isDontRoute() {
 		return keepAlive;
 	}
 
-	public boolean isReuseAddress() {
+	public boolean isShareLocalPort() {
 		return false;
 	}
 
-	public void setReuseAddress(boolean reuseAddress) throws ProtocolException {
+	public void setShareLocalPort(boolean reuseAddress) throws ProtocolException {
 		throw new ProtocolException();
 	}
 
-	public void setReceiveBufferSize(int receiveBufferSize) throws ProtocolException {
+	public void setInBufferSize(int receiveBufferSize) throws ProtocolException {
 		synchronized (lock) {
 			// While open, the size is applied to the socket, and the receive thread picks it up on
 			// its next loop.
 			if (state == STATE_OPEN) {
-				try { ProtocolException.setReceiveBufferSize(socket, receiveBufferSize); }
+				try { socketOptions.setDatagramReceiveBufferSize(socket, receiveBufferSize); }
 				catch (SocketException e) {
 					throw new ProtocolException(e);
 				}
@@ -287,14 +288,14 @@ public class NetClient extends NetBase {
 		}
 	}
 
-	public int getReceiveBufferSize() {
+	public int getInBufferSize() {
 		return receiveBufferSize;
 	}
 
-	public void setSendBufferSize(int sendBufferSize) throws ProtocolException {
+	public void setOutBufferSize(int sendBufferSize) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN) {
-				try { ProtocolException.setSendBufferSize(socket, sendBufferSize); } 
+				try { socketOptions.setDatagramSendBufferSize(socket, sendBufferSize); } 
 				catch (SocketException e) {
 					throw new ProtocolException(e);
 				}
@@ -303,7 +304,7 @@ public class NetClient extends NetBase {
 		}
 	}
 
-	public int getSendBufferSize() {
+	public int getOutBufferSize() {
 		return sendBufferSize;
 	}
 
@@ -319,7 +320,7 @@ public class NetClient extends NetBase {
 	 * While open, returns the address the socket is actually bound to. Otherwise returns the
 	 * configured value.
 	 */
-	public String getLocalAddress() {
+	public String getLocalHost() {
 		synchronized (lock) {
 			if (state == STATE_OPEN) return socket.getLocalAddress().getHostAddress();
 			return localHost;
