@@ -3,7 +3,7 @@ package $core$teltetix$50$852;
 /**
  * Component that queries a nameserver to find Mail Exchange (MX) servers.
  **/
-public class DnsMxClient extends ProtocolBase
+public class DnsMxClient extends NetClient
 {
     /**
      * The largest 16-bit preference. Such answers are still reported but never stored in
@@ -52,7 +52,7 @@ public class DnsMxClient extends ProtocolBase
      **/
     public int getPort()
     {
-        return getPortNumber();
+        return getRemotePort();
     }
 
     /**
@@ -61,7 +61,7 @@ public class DnsMxClient extends ProtocolBase
      **/
     public void setPort(int s) throws ProtocolException
     {
-        setPortNumber(s);
+        setRemotePort(s);
     }
 
     /**
@@ -70,7 +70,7 @@ public class DnsMxClient extends ProtocolBase
      **/
     public String getHost()
     {
-        return super.getHostName();
+        return super.getRemoteHost();
     }
 
     /**
@@ -78,7 +78,7 @@ public class DnsMxClient extends ProtocolBase
      **/
     public void setHost(String s) throws ProtocolException
     {
-        super.setHostName(s);
+        super.setRemoteHost(s);
     }
 
     /**
@@ -174,7 +174,7 @@ public class DnsMxClient extends ProtocolBase
                 {
                     name.append('.');
                 }
-                name.append(StringCodec.decodeLabel(response, offset + 1, response[offset]));
+                name.append(StringCodec.fromBytes(response, offset + 1, response[offset]));
                 offset += response[offset] + 1;
             }
             if (offset >= response.length)
@@ -192,7 +192,7 @@ public class DnsMxClient extends ProtocolBase
         }
     }
 
-    public void handleData(byte[] response, String remoteAddress, int remotePort)
+    public void onDataIn(byte[] response, String remoteAddress, int remotePort)
     {
         StringBuffer nameBuf = new StringBuffer();
         // The DNS header is 12 bytes. Shorter packets are dropped without notice.
@@ -236,10 +236,10 @@ public class DnsMxClient extends ProtocolBase
             notifyResponse(id, nameBuf.toString(), "", 0, 0, rcode, status);
             return;
         }
-        int qdCount = ((response[4] << 8) + response[5]);
-        int anCount = ((response[6] << 8) + response[7]);
-        int nsCount = ((response[8] << 8) + response[9]);
-        int arCount = ((response[10] << 8) + response[11]);
+        int qdCount = (((response[4] & 0xFF) << 8) + (response[5] & 0xFF));
+        int anCount = (((response[6] & 0xFF) << 8) + (response[7] & 0xFF));
+        int nsCount = (((response[8] & 0xFF) << 8) + (response[9] & 0xFF));
+        int arCount = (((response[10] & 0xFF) << 8) + (response[11] & 0xFF));
         int ttl;
 
         // No answers is reported with code 100 rather than a DNS rcode.
@@ -271,11 +271,11 @@ public class DnsMxClient extends ProtocolBase
             {
                 break;
             }
-            int type = (response[offset] << 8) + response[offset + 1];
+            int type = ((response[offset] & 0xFF) << 8) + (response[offset + 1] & 0xFF);
             offset += 2;
-            int rrClass = (response[offset] << 8) + response[offset + 1];
+            int rrClass = ((response[offset] & 0xFF) << 8) + (response[offset + 1] & 0xFF);
             offset += 2;
-            ttl = (response[offset] << 24) + (response[offset + 1] << 16) + (response[offset + 2] << 8) + response[offset + 3];
+            ttl = ((response[offset] & 0xFF) << 24) + ((response[offset + 1] & 0xFF) << 16) + ((response[offset + 2] & 0xFF) << 8) + (response[offset + 3] & 0xFF);
             offset += 4;
             int len = ((response[offset] & 0xFF) << 8) + (response[offset + 1] & 0xFF);
             offset += 2;
@@ -290,7 +290,7 @@ public class DnsMxClient extends ProtocolBase
             {
                 // The first two data bytes are the preference, and the exchange name follows at
                 // offset + 2.
-                int mxPreference = ((response[offset] << 8) + response[offset + 1]);
+                int mxPreference = (((response[offset] & 0xFF) << 8) + (response[offset + 1] & 0xFF));
                 StringBuffer mxBuf = new StringBuffer();
                 readName(response, offset + 2, mxBuf);
                 // mxValue ends up as the last qualifying answer in packet order, not the one with
@@ -324,7 +324,7 @@ public class DnsMxClient extends ProtocolBase
                 pendingId = 0;
                 try
                 {
-                    setConnected(false /*doNotify*/);
+                    setActive(false /*doNotify*/);
                 }
                 catch (ProtocolException ex)
                 {
@@ -409,14 +409,14 @@ public class DnsMxClient extends ProtocolBase
         {
             long now = System.currentTimeMillis();
             // An open connection is reused for the next query.
-            if (!isConnected())
+            if (!isActive())
             {
-                setConnected(true /*doNotify*/);
+                setActive(true /*doNotify*/);
             }
-            sendBytes(packet);
+            send(packet);
             synchronized (lock)
             {
-                while (isConnected() && pendingId != 0)
+                while (isActive() && pendingId != 0)
                 {
                     // timeout is in seconds. The deadline is counted from just before the connect.
                     int timeLeft = (int) (now + (timeout * 1000) - System.currentTimeMillis());
@@ -425,7 +425,7 @@ public class DnsMxClient extends ProtocolBase
                         throw new ProtocolException(301,
                                 "Timed out.");
                     }
-                    waitFor(timeLeft);
+                    waitAndDispatch(timeLeft);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class DnsMxClient extends ProtocolBase
     // event notifiers
     //###################
 
-    public void handleError(ProtocolException ex)
+    public void onError(ProtocolException ex)
     {
         // Clearing pendingId ends sendQuery's wait loop the next time it checks.
         pendingId = 0;

@@ -40,7 +40,7 @@ public Mx() {
     // defaults is caught, and construction continues.
     engine.initializing = true;
     engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());
-    engine.setDnsServer("");
+    engine.setHost("");
     // Defaults are an empty DNS server and a timeout of 0.
     engine.setTimeout(0);
 
@@ -59,13 +59,13 @@ public Mx(String licenseKey) {
 
 public int getDNSPort() {
 
-  return engine.getDnsPort();
+  return engine.getPort();
 }
 
 public void setDNSPort(int DNSPort) throws TelteTixException {
   try {
 
-    engine.setDnsPort(DNSPort);
+    engine.setPort(DNSPort);
 
   } catch (ProtocolException e) {
 
@@ -75,13 +75,13 @@ public void setDNSPort(int DNSPort) throws TelteTixException {
 
 public String getDNSServer() {
 
-  return engine.getDnsServer();
+  return engine.getHost();
 }
 
 public void setDNSServer(String DNSServer) throws TelteTixException {
   try {
 
-    engine.setDnsServer(DNSServer);
+    engine.setHost(DNSServer);
 
   } catch (ProtocolException e) {
 
@@ -91,13 +91,13 @@ public void setDNSServer(String DNSServer) throws TelteTixException {
 
 public String getEmailAddress() {
 
-  return engine.getEmailAddress();
+  return engine.getQueryName();
 }
 
 public void setEmailAddress(String emailAddress) throws TelteTixException {
   try {
 
-    engine.setEmailAddress(emailAddress);
+    engine.queryMx(emailAddress);
 
   } catch (ProtocolException e) {
 
@@ -129,13 +129,13 @@ public String getMailServer() {
 
 public int getRequestId() {
 
-  return engine.getRequestId();
+  return engine.getNextId();
 }
 
 public void setRequestId(int requestId) throws TelteTixException {
   try {
 
-    engine.setRequestId(requestId);
+    engine.setNextId(requestId);
 
   } catch (ProtocolException e) {
 
@@ -187,7 +187,7 @@ public void doEvents() throws TelteTixException {
 
 public void resolve(String emailAddress) throws TelteTixException {
   try {
-    engine.resolve(emailAddress);
+    engine.queryMx(emailAddress);
   } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
