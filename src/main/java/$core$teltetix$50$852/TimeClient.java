@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Client for the TIME protocol (port 37).
  **/
-public class TimeClient extends ProtocolBase
+public class TimeClient extends NetClient
 {
     // offset between 1 Jan 1900 and 1 Jan 1970 less five hours
     private static final long EPOCH_OFFSET_ALT = 2208970800000L;
@@ -53,8 +53,8 @@ public class TimeClient extends ProtocolBase
         // throws.
         try
         {
-            setPortNumber(PORT);
-            setHostName(HOST);
+            setRemotePort(PORT);
+            setRemoteHost(HOST);
         }
         catch (ProtocolException ex)
         {
@@ -89,7 +89,7 @@ public class TimeClient extends ProtocolBase
     {
         try
         {
-            setConnected(false);
+            setActive(false);
         }
         catch (ProtocolException ex)
         {
@@ -129,14 +129,14 @@ public class TimeClient extends ProtocolBase
         }
         try
         {
-            setConnected(true /*doNotify*/);
-            sendBytes(StringCodec.toBytes("time?"));
+            setActive(true /*doNotify*/);
+            send(StringCodec.toBytes("time?"));
             synchronized (lock)
             {
                 // Only handleData fills gmtTime, so this loop runs until a reply has been parsed.
                 while (gmtTime.length() == 0)
                 {
-                    waitForResponse(startMillis);
+                    waitForEvents(startMillis);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class TimeClient extends ProtocolBase
             // Runs even when sending or waiting throws, so the next setMode call is not rejected
             // as busy.
             mode = MODE_OFF;
-            setConnected(false /*doNotify*/);
+            setActive(false /*doNotify*/);
         }
     }
 
@@ -165,7 +165,7 @@ public class TimeClient extends ProtocolBase
      **/
     public int getPort()
     {
-        return getPortNumber();
+        return getRemotePort();
     }
 
     /**
@@ -174,7 +174,7 @@ public class TimeClient extends ProtocolBase
      **/
     public void setPort(int i) throws ProtocolException
     {
-        setPortNumber(i);
+        setRemotePort(i);
     }
 
     /**
@@ -183,7 +183,7 @@ public class TimeClient extends ProtocolBase
      **/
     public String getHost()
     {
-        return getHostName();
+        return getRemoteHost();
     }
 
     /**
@@ -192,14 +192,14 @@ public class TimeClient extends ProtocolBase
      **/
     public void setHost(String s) throws ProtocolException
     {
-        setHostName(s);
+        setRemoteHost(s);
     }
 
     //###################
     // event notifiers
     //###################
 
-    public void handleError(ProtocolException ex)
+    public void onError(ProtocolException ex)
     {
         if (listener != null)
         {
@@ -207,13 +207,14 @@ public class TimeClient extends ProtocolBase
         }
     }
 
-    public void handleData(byte[] data, String remoteAddress, int remotePort)
+    public void onDataIn(byte[] data, String remoteAddress, int remotePort)
     {
+        if (data.length < 4) return; // a short datagram is no reply: keep waiting
         try
         {
             // The connection is dropped as soon as a reply arrives, because one reply answers the
             // request.
-            setConnected(false /*doNotify*/);
+            setActive(false /*doNotify*/);
         }
         catch (ProtocolException ex)
         {

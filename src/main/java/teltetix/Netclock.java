@@ -50,7 +50,7 @@ public Netclock() {
     // Defaults are a timeout of 10 and a fixed time server address. A ClientException here is
     // caught, and construction keeps whatever was set up to that point.
     engine.setTimeout(10);
-    engine.setTimeServer("128.118.25.3");
+    engine.setHost("128.118.25.3");
 
   } catch (ProtocolException e) {
     }
@@ -67,7 +67,7 @@ public Netclock(String licenseKey) {
 
 public int getAction() {
 
-  return engine.getAction();
+  return engine.getMode();
 }
 
 /**
@@ -76,7 +76,7 @@ public int getAction() {
 public void setAction(int action) throws TelteTixException {
   try {
 
-    engine.setAction(action);
+    engine.setMode(action);
 
   } catch (ProtocolException e) {
 
@@ -108,7 +108,7 @@ public String getLocalTime() {
 
 public String getServerTime() {
 
-  return engine.getServerTime();
+  return engine.getGmtTime();
 }
 
 public Object getSocketHandle() {
@@ -138,13 +138,13 @@ public void setTimeout(int timeout) throws TelteTixException {
 
 public int getTimePort() {
 
-  return engine.getTimePort();
+  return engine.getPort();
 }
 
 public void setTimePort(int timePort) throws TelteTixException {
   try {
 
-    engine.setTimePort(timePort);
+    engine.setPort(timePort);
 
   } catch (ProtocolException e) {
 
@@ -154,13 +154,13 @@ public void setTimePort(int timePort) throws TelteTixException {
 
 public String getTimeServer() {
 
-  return engine.getTimeServer();
+  return engine.getHost();
 }
 
 public void setTimeServer(String timeServer) throws TelteTixException {
   try {
 
-    engine.setTimeServer(timeServer);
+    engine.setHost(timeServer);
 
   } catch (ProtocolException e) {
 
@@ -181,7 +181,7 @@ public void doEvents() throws TelteTixException {
 
 public void getAndSetTime() throws TelteTixException {
   try {
-    engine.getAndSetTime();
+    engine.startContinuous();
   } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
@@ -190,7 +190,7 @@ public void getAndSetTime() throws TelteTixException {
 
 public void getTime() throws TelteTixException {
   try {
-    engine.getTime();
+    engine.startOnce();
   } catch (ProtocolException e) {
 
     throw new TelteTixException(e);
