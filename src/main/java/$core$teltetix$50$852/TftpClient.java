@@ -12,7 +12,7 @@ import java.net.UnknownHostException;
  * TFTP client. Only one transfer runs at a time. A stop from another thread sets pendingError,
  * which the running transfer rethrows once it has cleaned up.
  */
-public class TftpClient extends ProtocolBase {
+public class TftpClient extends NetClient {
 
   private static final int DEFAULT_PORT = 69;
   private static final boolean FLAG = true;
@@ -80,21 +80,21 @@ public class TftpClient extends ProtocolBase {
     start(2);
   }
 
-  public void setLocalFile(String fileName)
+  public void setLocalFile(String fileName) throws ProtocolException
   {
     this.localFileName = (fileName != null ? fileName : "");
   }
 
   public String getLocalFile() { return this.localFileName; }
 
-  public void setRemoteFile(String fileName)
+  public void setRemoteFile(String fileName) throws ProtocolException
   {
     this.remoteFileName = (fileName != null ? fileName : "");
   }
 
   public String getRemoteFile() { return this.remoteFileName; }
 
-  public void setHost(String host) throws ProtocolException
+  public void setTFTPServer(String host) throws ProtocolException
   {
     setRemoteHost(host);
     try {
@@ -105,37 +105,37 @@ public class TftpClient extends ProtocolBase {
     }
   }
 
-  public String getHost() { return getRemoteHost(); }
+  public String getTFTPServer() { return getRemoteHost(); }
 
-  public void setRetries(int count)
+  public void setMaxRetransmits(int count) throws ProtocolException
   {
     // Negative counts become 0. With 0, send() fails at once unless the reply has already arrived.
     this.retries = (count > 0 ? count : 0);
   }
 
-  public int getRetries() { return this.retries; }
+  public int getMaxRetransmits() { return this.retries; }
 
-  public void setTimeout(int seconds)
+  public void setRetransmitTimeout(int seconds) throws ProtocolException
   {
     this.timeoutSeconds = seconds;
   }
 
-  public int getTimeout() { return this.timeoutSeconds; }
+  public int getRetransmitTimeout() { return this.timeoutSeconds; }
 
-  public void setPort(int port)
+  public void setTFTPPort(int port) throws ProtocolException
   {
     this.port = port;
   }
 
-  public int getPort() { return this.port; }
+  public int getTFTPPort() { return this.port; }
 
   void abort()
   {
     // Only the first error is kept. notifyAll wakes send(), which then sees pendingError and stops
     // waiting.
     synchronized (this.lock) {
-      if (this.pendingError == null) {
-        this.pendingError = new ProtocolException(301);
+      if (this.lastError == null) {
+        this.lastError = new ProtocolException(301);
       }
 
       try { setActive(false); } catch (ProtocolException e) {  }
@@ -148,7 +148,7 @@ public class TftpClient extends ProtocolBase {
     synchronized (this.lock) { 
     		this.startTime = (this.timeout == 0 ? 0L : System.currentTimeMillis());
 	    // Clears the error from an earlier run so it is not rethrown at the end of this one.
-	    this.pendingError = null; }
+	    this.lastError = null; }
   }
 
   public void start(int mode)
@@ -207,7 +207,7 @@ public class TftpClient extends ProtocolBase {
         notifyStart();
         do
         {
-          if (this.startTime + this.timeout * 1000 - System.currentTimeMillis() <= 0L) {
+          if (this.timeout > 0 && this.startTime + this.timeout * 1000 - System.currentTimeMillis() <= 0L) {
             throw new ProtocolException(201);
           }
 
@@ -264,7 +264,7 @@ public class TftpClient extends ProtocolBase {
         this.outPacket[0] = 0;
         this.outPacket[1] = 3;
         for (this.blockNumber = 1; ; this.blockNumber += 1) {
-          if (this.startTime + this.timeout * 1000 - System.currentTimeMillis() <= 0L) {
+          if (this.timeout > 0 && this.startTime + this.timeout * 1000 - System.currentTimeMillis() <= 0L) {
             throw new ProtocolException(201);
           }
 
@@ -275,11 +275,8 @@ public class TftpClient extends ProtocolBase {
           try { j = input.read(this.outPacket, 4, 512); } catch (IOException e) {
             throw new ProtocolException(129);
           }
-          // -1 means end of file. The loop stops without sending another packet.
-          if (j == -1) {
-            notifyEnd();
-            break;
-          }
+          // -1 means end of file: an empty block then ends a file whose size is a multiple of 512.
+          if (j == -1) j = 0;
 
           this.outLength = (4 + j);
           send(true);
@@ -288,6 +285,11 @@ public class TftpClient extends ProtocolBase {
           }
           // Bytes are counted only after the server has acknowledged the block.
           notifyData((this.blockNumber - 1) * 512 + j, ByteBase.EMPTY_BYTES);
+          // a short block ends the transfer
+          if (j < 512) {
+            notifyEnd();
+            break;
+          }
         }
         break;
 
@@ -315,7 +317,7 @@ public class TftpClient extends ProtocolBase {
       synchronized (this.lock) {
         this.operation = 0;
 
-        if (this.pendingError != null) throw this.pendingError;
+        if (this.lastError != null) throw this.lastError;
       }
     }
   }
@@ -332,12 +334,12 @@ public class TftpClient extends ProtocolBase {
 
     this.outPacket[(this.outLength++)] = requestType;
 
-    byte[] bytes = StringCodec.toDefaultBytes(this.remoteFileName);
+    byte[] bytes = StringCodec.toBytes(this.remoteFileName);
     System.arraycopy(bytes, 0, this.outPacket, this.outLength, bytes.length);
     this.outLength += bytes.length;
     this.outPacket[(this.outLength++)] = 0;
 
-    bytes = StringCodec.toDefaultBytes("octet");
+    bytes = StringCodec.toBytes("octet");
     System.arraycopy(bytes, 0, this.outPacket, this.outLength, bytes.length);
     this.outLength += bytes.length;
     this.outPacket[(this.outLength++)] = 0;
@@ -382,7 +384,7 @@ public class TftpClient extends ProtocolBase {
 
       // Cleared before sending so a match from an earlier packet does not end this wait.
       this.ackReceived = false;
-      sendBytes(this.outPacket, 0, this.outLength);
+      send(this.outPacket, 0, this.outLength);
       setReceiving(FLAG);
       if (!waitForReply) {
         return;
@@ -391,12 +393,12 @@ public class TftpClient extends ProtocolBase {
       // resend the packet each time the timeout passes, until retries run out
       long l = System.currentTimeMillis() + this.timeoutSeconds * 1000;
       while ((!this.ackReceived) && (i > 0)) {
-        if (this.pendingError != null) throw this.pendingError;
+        if (this.lastError != null) throw this.lastError;
         synchronized (this.lock) {
-          waitMillis(this.timeoutSeconds * 1000);
+          waitAndDispatch(this.timeoutSeconds * 1000);
         }
         if (System.currentTimeMillis() >= l) {
-          sendBytes(this.outPacket, 0, this.outLength);
+          send(this.outPacket, 0, this.outLength);
           l = System.currentTimeMillis() + this.timeoutSeconds * 1000;
           i--;
         }
@@ -437,7 +439,7 @@ public class TftpClient extends ProtocolBase {
     this.opcode = (((this.inPacket[0] & 0xFF) << 8) + (this.inPacket[1] & 0xFF));
     // Both DATA and ACK packets carry their block number in bytes 2-3. Only the expected number
     // wakes the waiting sender.
-    this.ackReceived = (this.blockNumber == ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF));
+    this.ackReceived = this.opcode == 5 || (this.blockNumber == ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF));
 
     if (this.ackReceived) {
       setReceiving(false);
@@ -448,7 +450,7 @@ public class TftpClient extends ProtocolBase {
   public void notifyStart() {
     synchronized (this.lock) {
       // Listener events are suppressed once an error is pending.
-      if ((this.pendingError == null) && 
+      if ((this.lastError == null) && 
         (this.listener != null))
         this.listener.fireStartTransfer();
     }
@@ -457,7 +459,7 @@ public class TftpClient extends ProtocolBase {
   public void notifyData(int bytesTransferred, byte[] data)
   {
     synchronized (this.lock) {
-      if ((this.pendingError == null) && 
+      if ((this.lastError == null) && 
         (this.listener != null))
         this.listener.fireTransfer(bytesTransferred, data);
     }
@@ -465,7 +467,7 @@ public class TftpClient extends ProtocolBase {
 
   public void notifyEnd() {
     synchronized (this.lock) {
-      if ((this.pendingError == null) && 
+      if ((this.lastError == null) && 
         (this.listener != null))
         this.listener.fireEndTransfer();
     }
@@ -474,7 +476,7 @@ public class TftpClient extends ProtocolBase {
   public void notifyError(ProtocolException error)
   {
     synchronized (this.lock) {
-      if ((this.pendingError == null) && 
+      if ((this.lastError == null) && 
         (this.listener != null))
         this.listener.fireError(error.getCode(), 
           error.getMessage());

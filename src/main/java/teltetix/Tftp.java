@@ -54,7 +54,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
     try {
       engine = new TftpClient(this, this);
 
-      engine.constructing = true;
+      engine.initializing = true;
 
       engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());
 
@@ -72,7 +72,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
     catch (ProtocolException e) {}
     // Reset after the try, so the flag clears even when a setter throws and the later defaults are
     // skipped.
-    engine.constructing = false;
+    engine.initializing = false;
 
   }
 
@@ -87,13 +87,13 @@ public class Tftp implements TransferListener, java.io.Serializable {
 
   public int getAction() {
 
-    return engine.getAction();
+    return engine.getOperation();
   }
 
   public void setAction(int action) throws TelteTixException {
 
     try {
-      engine.setAction((int) action);
+      engine.start((int) action);
 
 
 
@@ -255,7 +255,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void getFile() throws TelteTixException {
 
     try {
-      engine.getFile();
+      engine.download();
     }
     catch (ProtocolException e) {throw new TelteTixException(e);}
 
@@ -264,7 +264,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void interrupt() throws TelteTixException {
 
     try {
-      engine.interrupt();
+      engine.stop();
     }
     catch (ProtocolException e) {throw new TelteTixException(e);}
 
@@ -273,7 +273,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void putFile() throws TelteTixException {
 
     try {
-      engine.putFile();
+      engine.upload();
     }
     catch (ProtocolException e) {throw new TelteTixException(e);}
 

@@ -1,0 +1,7 @@
+package teltetix;
+
+public class TftpStartTransferEvent extends java.util.EventObject {
+  public TftpStartTransferEvent(Object source) {
+    super(source);
+  }
+}
