@@ -258,7 +258,7 @@ class BerBuffer {
   }
 
   void wrapSet() throws ProtocolException {
-    tag = TAG_SET; // SET/SET OF
+    tag = TAG_SET | FORM_CONSTRUCTED; // SET/SET OF
     wrapBuffer();
   }
 
@@ -834,5 +834,38 @@ class BerBuffer {
 
   byte[] toByteArray() {
     return out.toByteArray();
+  }
+
+  byte[] octets;
+  BerBuffer nested;
+
+  byte[] getEncoded() {
+    return toByteArray();
+  }
+
+  void putRaw(byte[] data) throws ProtocolException {
+    writeRaw(data);
+  }
+
+  void putInteger(int value) throws ProtocolException {
+    putInt(value);
+  }
+
+  void readInteger(int ix) throws ProtocolException {
+    readInt(ix);
+  }
+
+  void readOctetString(int ix) throws ProtocolException {
+    readValue(ix);
+    octets = value;
+  }
+
+  void readStructure(int ix) throws ProtocolException {
+    enterChild(ix);
+    nested = child;
+  }
+
+  void writeTagged(byte[] bytes, int tag) throws ProtocolException {
+    putBytes(bytes, tag);
   }
 }

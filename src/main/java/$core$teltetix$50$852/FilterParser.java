@@ -29,7 +29,7 @@ class FilterParser {
   private final static int SUBSTRINGS_TAG          = 0xA4;
   private final static int GREATER_OR_EQUAL_TAG    = 0xA5;
   private final static int LESS_OR_EQUAL_TAG       = 0xA6;
-  private final static int PRESENCE_TAG            = 0xA7;
+  private final static int PRESENCE_TAG            = 0x87;
   private final static int APPROX_TAG              = 0xA8;
 
 
@@ -102,9 +102,10 @@ class FilterParser {
       while(data[pos] != EQUAL) {
         ++pos;
       }
-      attributeDescription = new byte[pos - start];
-      System.arraycopy(data, start, attributeDescription, 0, pos - start);
-      result.writeOctetString(attributeDescription);
+      int len = pos - start - ((data[pos-1] == LESS || data[pos-1] == GREATER || data[pos-1] == APPROX) ? 1 : 0);
+      attributeDescription = new byte[len];
+      System.arraycopy(data, start, attributeDescription, 0, len);
+      result.putOctetString(attributeDescription);
       switch ((char)data[pos-1]) {
         case LESS:
           tag=LESS_OR_EQUAL_TAG;
@@ -127,13 +128,13 @@ class FilterParser {
       while (true) {
         byte data = this.data[pos++];
         if (data==STAR) {
-          if ((tag==EQUALITY_TAG) || (tag==PRESENCE_TAG)) {
+          if ((tag==EQUALITY_TAG) || (tag==PRESENCE_TAG && this.data[pos]!=CLOSE)) {
             tag = SUBSTRINGS_TAG;
             substrings = new BerBuffer();
             substrings.writeTagged(value.toByteArray(), SUBSTRING_INITIAL);
           } else if (tag==SUBSTRINGS_TAG) {
             substrings.writeTagged(value.toByteArray(), SUBSTRING_ANY);
-          } else {
+          } else if (tag!=PRESENCE_TAG) {
             throw new ProtocolException(335);
           }
           value = new ByteArrayOutputStream();
@@ -148,6 +149,7 @@ class FilterParser {
         }
       }
     if (tag==PRESENCE_TAG) {
+        result = new BerBuffer();
         result.writeTagged(attributeDescription, tag);
         return result;
       } else if (tag==SUBSTRINGS_TAG) {
@@ -159,9 +161,9 @@ class FilterParser {
       substrings.wrapSequence();
         result.writeRaw(substrings.toByteArray());
       } else {
-        result.writeOctetString(value.toByteArray());
+        result.putOctetString(value.toByteArray());
       }
-      result.wrap(tag);
+      result.wrapTagged(tag);
     } catch (ArrayIndexOutOfBoundsException aiofbe) {
       throw new ProtocolException(335);
     }
@@ -209,7 +211,7 @@ class FilterParser {
         }
         result.writeRaw(subfilter.getFilter().toByteArray());
       }
-      result.wrapSet(filtertype);
+      result.wrapWithTag(filtertype);
     } catch (ArrayIndexOutOfBoundsException aiofbe) {
       throw new ProtocolException(335);
     }

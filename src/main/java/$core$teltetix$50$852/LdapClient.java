@@ -139,13 +139,13 @@ public class LdapClient extends Client {
 
         // A failure here is ignored so the constructor cannot throw it.
         try {
-            setPort(LDAP_PORT);
+            setServerPort(LDAP_PORT);
         } catch (ProtocolException e) {
         }
     }
 
     public void connect(String server) throws ProtocolException {
-        connectTo(server, LDAP_PORT, LDAP_SSL_PORT);
+        expectReply(server, LDAP_PORT, LDAP_SSL_PORT);
     }
 
     public void abandon() throws ProtocolException {
@@ -172,7 +172,7 @@ public class LdapClient extends Client {
         perform(OP_MODIFY);
     }
 
-    public void modifyDn() throws ProtocolException {
+    public void modifyRDN() throws ProtocolException {
         perform(OP_MODIFY_DN);
     }
 
@@ -184,11 +184,11 @@ public class LdapClient extends Client {
         perform(OP_SEARCH);
     }
 
-    public int getLdapVersion() {
+    public int getLDAPVersion() {
         return ldapVersion;
     }
 
-    public void setLdapVersion(int ldapVersion) {
+    public void setLDAPVersion(int ldapVersion) {
         this.ldapVersion = ldapVersion;
     }
 
@@ -204,15 +204,15 @@ public class LdapClient extends Client {
      * processResponses returns early while data is refused, so turning acceptance back on drains
      * the complete messages already buffered.
      */
-    public void setAcceptData(boolean acceptData) {
+    public void setAcceptData(boolean acceptData) throws ProtocolException {
         super.setAcceptData(acceptData);
 
         if (isAcceptData()) {
-            processResponses(ByteBase.EMPTY, false);
+            onData(ByteBase.EMPTY, false);
         }
     }
 
-    public int getOperation() {
+    public int getAction() {
         return operation;
     }
 
@@ -226,7 +226,7 @@ public class LdapClient extends Client {
      */
     private void performOperation(int operation) throws ProtocolException {
         if (operation == OP_NONE) {
-            cancelOperation();
+            interruptIo();
             return;
         } else {
             synchronized(lock) {
@@ -234,7 +234,7 @@ public class LdapClient extends Client {
                     throw new ProtocolException(334);
                 }
 
-                prepareOperation();
+                checkReady();
                 // any operation other than a bind/unbind first binds when not connected
                 if (!isConnected() && operation != OP_BIND && operation != OP_UNBIND) {
                     // The nested bind passes the busy check because operation is still OP_NONE
@@ -310,7 +310,7 @@ public class LdapClient extends Client {
                             try {
                                 // A failure while closing is dropped so the original error is the
                                 // one raised.
-                                closeConnection(false, 0L);
+                                setConnected(false, 0L);
                             }
                             catch (ProtocolException e) {
                                 // ignore
@@ -339,11 +339,11 @@ public class LdapClient extends Client {
             case OP_BIND:
                 temp.putInteger(ldapVersion);
                 temp.putOctetString(StringCodec.encode(dn));
-                temp.putTaggedOctetString(StringCodec.encode(password), TAG_CONTEXT_0);
+                temp.putBytes(StringCodec.encode(password), TAG_CONTEXT_0);
                 temp.wrapTagged(BIND_REQUEST);
                 break;
             case OP_UNBIND:
-                temp.putOctetString(StringCodec.encode(dn));
+                temp.putNull(UNBIND_REQUEST);
                 break;
             case OP_COMPARE:
                 // Only slot 0 forms the assertion, whatever attributeCount is.
@@ -368,8 +368,8 @@ public class LdapClient extends Client {
                 byte[] data = StringCodec.encode(filter);
                 // The filter text is parsed by BerReader and its encoded result inserted
                 // unchanged.
-                BerReader dr = new BerReader(data, 0);
-                temp.putRaw(dr.parse().getEncoded());
+                FilterParser dr = new FilterParser(data, 0);
+                temp.putRaw(dr.getFilter().getEncoded());
 
                 // The first attributeCount names form the requested list; with a count of 0 it is
                 // an empty SEQUENCE.
@@ -389,7 +389,7 @@ public class LdapClient extends Client {
                 break;
             case OP_MODIFY_DN:
                 temp.putOctetString(StringCodec.encode(dn));
-                temp.putTaggedOctetString(StringCodec.encode(newRdn), TAG_CONTEXT_0);
+                temp.putOctetString(StringCodec.encode(newRdn));
                 temp.putBoolean(deleteOldRdn);
                 temp.wrapTagged(MODIFY_DN_REQUEST);
                 break;
@@ -403,12 +403,12 @@ public class LdapClient extends Client {
             case OP_DELETE:
                 // Delete is primitive: the DN bytes sit directly under the application tag, with
                 // no inner SEQUENCE.
-                temp.putTaggedOctetString(StringCodec.encode(dn), DEL_REQUEST);
+                temp.putBytes(StringCodec.encode(dn), DEL_REQUEST);
                 break;
             case OP_ABANDON:
                 // The ID being abandoned is the whole op; the abandon message itself still gets
                 // its own ID.
-                temp.putTaggedInteger(abandonMessageId, ABANDON_REQUEST);
+                temp.putInteger(abandonMessageId, ABANDON_REQUEST);
                 break;
         }
 
@@ -487,11 +487,12 @@ public class LdapClient extends Client {
         // Slots past the new count keep older data, but the getters hide them because they check
         // attributeCount.
         attributeCount = 0;
+        int attrIndex = 0;
 
         // Stops at 512 slots; anything further in the entry is not stored.
         while (attributeCount < MAX_ATTRIBUTES) {
             try {
-                list.readStructure(attributeCount);
+                list.readStructure(attrIndex++);
             } catch (ProtocolException ex) {
                 // Code 447 is taken as the end of the attribute list.
                 if (ex.getCode() == 447) {
@@ -505,7 +506,7 @@ public class LdapClient extends Client {
             // named slot.
             BerBuffer temp = list.nested;
             temp.readOctetString(0);
-            this.attributeNames[attributeCount] = StringCodec.decode(temp.octets);
+            this.attributeNames[attributeCount] = StringCodec.fromUtf8(temp.octets);
 
             temp.readStructure(1);
             BerBuffer values = temp.nested;
@@ -539,7 +540,7 @@ public class LdapClient extends Client {
         }
     }
 
-    public int getAttributeCount() {
+    public int getAttrCount() {
         return attributeCount;
     }
 
@@ -551,7 +552,7 @@ public class LdapClient extends Client {
      *
      * @param attributeCount the number of attributes in the object.
      */
-    public void setAttributeCount(int attributeCount) throws ProtocolException {
+    public void setAttrCount(int attributeCount) throws ProtocolException {
         if (attributeCount > MAX_ATTRIBUTES) {
             throw new ProtocolException(332);
         }
@@ -582,21 +583,21 @@ public class LdapClient extends Client {
     /**
      * Getters return defaults for out-of-range indexes, while setters throw 7301.
      */
-    public int getAttrOp(int idx) {
+    public int getAttrModOp(int idx) {
         return isValidIndex(idx) ? attributeOps[idx] : OP_NONE;
     }
 
-    public void setAttrOp(int idx, int value) throws ProtocolException {
+    public void setAttrModOp(int idx, int value) throws ProtocolException {
         checkIndex(idx);
 
         attributeOps[idx] = value;
     }
 
-    public String getAttrName(int idx) {
+    public String getAttrType(int idx) {
         return isValidIndex(idx) ? attributeNames[idx] : "";
     }
 
-    public void setAttrName(int idx, String value) throws ProtocolException {
+    public void setAttrType(int idx, String value) throws ProtocolException {
         checkIndex(idx);
 
         // A null name becomes empty, which turns the slot into a continuation of the previous
@@ -623,7 +624,7 @@ public class LdapClient extends Client {
         }
     }
 
-    public void setAttrValueRange(int idx, byte[] value, int off, int len) throws ProtocolException {
+    public void setAttrValue(int idx, byte[] value, int off, int len) throws ProtocolException {
         checkIndex(idx);
 
         if (value != null) {
@@ -635,38 +636,38 @@ public class LdapClient extends Client {
         }
     }
 
-    public String getDn() {
+    public String getDN() {
         return dn;
     }
 
-    public void setDn(String dn) {
+    public void setDN(String dn) {
         this.dn = dn != null ? dn : "";
     }
 
-    public boolean isDeleteOldRdn() {
+    public boolean isDeleteOldRDN() {
         return deleteOldRdn;
     }
 
-    public void setDeleteOldRdn(boolean deleteOldRdn) {
+    public void setDeleteOldRDN(boolean deleteOldRdn) {
         this.deleteOldRdn = deleteOldRdn;
     }
 
-    public int getMessageCounter() {
+    public int getMessageId() {
         return messageCounter;
     }
 
     /**
      * The next request is sent with this ID.
      */
-    public void setMessageCounter(int messageCounter) {
+    public void setMessageId(int messageCounter) {
         this.messageCounter = messageCounter;
     }
 
-    public String getNewRdn() {
+    public String getNewRDN() {
         return newRdn;
     }
 
-    public void setNewRdn(String newRdn) {
+    public void setNewRDN(String newRdn) {
         this.newRdn = newRdn != null ? newRdn : "";
     }
 
@@ -682,27 +683,27 @@ public class LdapClient extends Client {
         return resultCode;
     }
 
-    public String getErrorMessage() {
+    public String getResultDescription() {
         return errorMessage;
     }
 
-    public String getMatchedDn() {
+    public String getResultDN() {
         return matchedDn;
     }
 
-    public int getDerefAliases() {
+    public int getSearchDerefAliases() {
         return derefAliases;
     }
 
-    public void setDerefAliases(int derefAliases) {
+    public void setSearchDerefAliases(int derefAliases) {
         this.derefAliases = derefAliases;
     }
 
-    public String getFilter() {
+    public String getSearchFilter() {
         return filter;
     }
 
-    public void setFilter(String filter) {
+    public void setSearchFilter(String filter) {
         // ensure filter is wrapped in parenthesis
         if (filter == null) {
             filter = "";
@@ -713,51 +714,51 @@ public class LdapClient extends Client {
         this.filter = filter;
     }
 
-    public boolean isReturnAttributes() {
+    public boolean isSearchReturnValues() {
         return returnAttributes;
     }
 
-    public void setReturnAttributes(boolean returnAttributes) {
+    public void setSearchReturnValues(boolean returnAttributes) {
         this.returnAttributes = returnAttributes;
     }
 
-    public int getScope() {
+    public int getSearchScope() {
         return scope;
     }
 
-    public void setScope(int scope) {
+    public void setSearchScope(int scope) {
         this.scope = scope;
     }
 
-    public int getSizeLimit() {
+    public int getSearchSizeLimit() {
         return sizeLimit;
     }
 
-    public void setSizeLimit(int sizeLimit) {
+    public void setSearchSizeLimit(int sizeLimit) {
         this.sizeLimit = sizeLimit;
     }
 
-    public int getTimeLimit() {
+    public int getSearchTimeLimit() {
         return timeLimit;
     }
 
-    public void setTimeLimit(int timeLimit) {
+    public void setSearchTimeLimit(int timeLimit) {
         this.timeLimit = timeLimit;
     }
 
-    public String getServer() {
+    public String getServerName() {
         return getRemoteHost();
     }
 
-    public void setServer(String server) throws ProtocolException {
+    public void setServerName(String server) throws ProtocolException {
         setRemoteHost(server);
     }
 
-    public int getPort() {
+    public int getServerPort() {
         return getRemotePort();
     }
 
-    public void setPort(int port) throws ProtocolException {
+    public void setServerPort(int port) throws ProtocolException {
         setRemotePort(port);
     }
 
@@ -809,15 +810,15 @@ public class LdapClient extends Client {
      * Appends data, then handles each complete message in turn. Parse errors are reported through
      * onError, not thrown.
      */
-    public void processResponses(byte[] data, boolean throwEx) {
-        responseBuffer.appendData(data);
+    public void onData(byte[] data, boolean throwEx) {
+        responseBuffer.append(data);
         try {
-            while (responseBuffer.hasMessage()) {
+            while (responseBuffer.hasMore()) {
                 // When data is refused, the remaining messages stay buffered for a later call.
                 if (!isAcceptData())
                     return;
 
-                BerBuffer temp = responseBuffer.nextMessage();
+                BerBuffer temp = responseBuffer.readChild();
 
                 // <messageID>
                 temp.readInteger(0);
@@ -845,11 +846,11 @@ public class LdapClient extends Client {
 
                         // <matchedDN>
                         buffer.readOctetString(1);
-                        matchedDn = StringCodec.decode(buffer.octets);
+                        matchedDn = StringCodec.fromUtf8(buffer.octets);
 
                         // <errorMessage>
                         buffer.readOctetString(2);
-                        errorMessage = StringCodec.decode(buffer.octets);
+                        errorMessage = StringCodec.fromUtf8(buffer.octets);
 
                         // not all servers respond with a human readable error message as per the spec:
                         if (errorMessage.length() == 0)
@@ -860,7 +861,7 @@ public class LdapClient extends Client {
                     case LdapClient.SEARCH_RESULT_ENTRY:
                         // <objectName>
                         buffer.readOctetString(0);
-                        matchedDn = StringCodec.decode(buffer.octets);
+                        matchedDn = StringCodec.fromUtf8(buffer.octets);
 
                         // <attributes>
                         buffer.readStructure(1);
@@ -877,11 +878,11 @@ public class LdapClient extends Client {
 
                         // <matchedDN>
                         buffer.readOctetString(1);
-                        matchedDn = StringCodec.decode(buffer.octets);
+                        matchedDn = StringCodec.fromUtf8(buffer.octets);
 
                         // <errorMessage>
                         buffer.readOctetString(2);
-                        errorMessage = StringCodec.decode(buffer.octets);
+                        errorMessage = StringCodec.fromUtf8(buffer.octets);
 
                         // not all servers respond with a human readable error message as per the spec:
                         if (errorMessage.length() == 0)
@@ -904,7 +905,7 @@ public class LdapClient extends Client {
             onError(pe);
         }
 
-        responseBuffer.compact();
+        responseBuffer.discardRead();
     }
 
     /**

@@ -83,7 +83,7 @@ public class Ldap implements LdapListener, Serializable {
 
   public Ldap() {
     // Runs before the client exists, so it happens even when construction fails.
-    evaluate.showEvaluationNotice(33);
+    EvaluationNotice.showEvaluationNotice(33);
     try { 
       engine = new LdapClient(this, this); 
       // The defaults below are written while this flag is true and it is cleared afterwards, so
@@ -157,7 +157,7 @@ public class Ldap implements LdapListener, Serializable {
 
   public void setAction(int value) throws TelteTixException {
     try {
-      engine.setAction(value);
+      engine.perform(value);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
