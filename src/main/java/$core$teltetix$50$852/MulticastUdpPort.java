@@ -36,7 +36,7 @@ public class MulticastUdpPort extends NetBase {
   public void setUserObject(Object param0) throws ProtocolException {
   }
 
-  public Object getUserObject() {
+  public Object getSocketHandle() {
     return null;
   }
 
@@ -44,11 +44,11 @@ public class MulticastUdpPort extends NetBase {
     send(data);
   }
 
-  public int getUnsupportedIntOption() {
+  public int getQOSFlags() {
     return 0;
   }
 
-  public void setUnsupportedIntOption(int value) throws ProtocolException {
+  public void setQOSFlags(int value) throws ProtocolException {
     throw new ProtocolException();
   }
 
@@ -102,9 +102,9 @@ public class MulticastUdpPort extends NetBase {
       socket.setInterface(iface);
       // receive times out every 100 ms, so the receive loop keeps rechecking its stop flag.
       socket.setSoTimeout(100);
-      ProtocolException.setTimeToLive(socket, ttl);
-      ProtocolException.setSendBufferSize(socket, sendBufferSize);
-      ProtocolException.setReceiveBufferSize((DatagramSocket) socket, receiveBufferSize);
+      socketOptions.setTimeToLive(socket, ttl);
+      socketOptions.setDatagramSendBufferSize(socket, sendBufferSize);
+      socketOptions.setDatagramReceiveBufferSize((DatagramSocket) socket, receiveBufferSize);
       // The one-byte buffer is a placeholder that send replaces with the caller's data. The
       // destination is fixed here and updated by setRemoteHost and setRemotePort while open.
       packet = new DatagramPacket(new byte[1], 1, remoteInetAddr, remotePort);
@@ -116,6 +116,7 @@ public class MulticastUdpPort extends NetBase {
       receiveThread.start();
       // Set last, so a failure anywhere above leaves the port closed.
       state = STATE_OPEN;
+      fireReadyToSend();
     } catch (IOException ioe) {
       closeSocket();
       throw new ProtocolException(ioe);
@@ -139,7 +140,7 @@ public class MulticastUdpPort extends NetBase {
    * While closed the flag is only recorded, and openSocket applies it. The thread is signalled
    * only when the value actually changes.
    */
-  public void setReceiving(boolean receiving) {
+  public void setAcceptData(boolean receiving) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         if (receiving && !this.receiving) {
@@ -152,14 +153,14 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public boolean isReceiving() {
+  public boolean isAcceptData() {
     return receiving;
   }
 
   /**
    * Fixed while open because the receive thread sizes its buffer once, when it is created.
    */
-  public void setPacketSize(int packetSize) throws ProtocolException {
+  public void setMaxPacketSize(int packetSize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         throw new ProtocolException(3112);
@@ -168,7 +169,7 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public int getPacketSize() {
+  public int getMaxPacketSize() {
     synchronized (lock) {
       return packetSize;
     }
@@ -186,7 +187,7 @@ public class MulticastUdpPort extends NetBase {
       if (state != STATE_OPEN) {
         throw new ProtocolException(3109);
       }
-      ProtocolException.setPacketData(packet, data, offset, size);
+      socketOptions.setData(packet, data, offset, size);
       try {
         socket.send(packet);
       } catch (IOException ioe) {
@@ -205,7 +206,7 @@ public class MulticastUdpPort extends NetBase {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          ProtocolException.setTimeToLive(socket, ttl);
+          socketOptions.setTimeToLive(socket, ttl);
         } catch (IOException ioe) {
           throw new ProtocolException(ioe);
         }
@@ -221,7 +222,7 @@ public class MulticastUdpPort extends NetBase {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          return ProtocolException.getTimeToLive(socket);
+          return socketOptions.getTimeToLive(socket);
         } catch (IOException e) {
         }
       }
@@ -229,11 +230,11 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setReceiveBufferSize(int buffersize) throws ProtocolException {
+  public void setInBufferSize(int buffersize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          ProtocolException.setReceiveBufferSize((DatagramSocket) socket, buffersize);
+          socketOptions.setDatagramReceiveBufferSize((DatagramSocket) socket, buffersize);
         } catch (SocketException se) {
           throw new ProtocolException(se);
         }
@@ -242,17 +243,17 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public int getReceiveBufferSize() {
+  public int getInBufferSize() {
     synchronized (lock) {
       return receiveBufferSize;
     }
   }
 
-  public void setSendBufferSize(int buffersize) throws ProtocolException {
+  public void setOutBufferSize(int buffersize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          ProtocolException.setSendBufferSize(socket, buffersize);
+          socketOptions.setDatagramSendBufferSize(socket, buffersize);
         } catch (SocketException se) {
           throw new ProtocolException(se);
         }
@@ -261,7 +262,7 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public int getSendBufferSize() {
+  public int getOutBufferSize() {
     synchronized (lock) {
       return sendBufferSize;
     }
@@ -306,7 +307,7 @@ public class MulticastUdpPort extends NetBase {
   /**
    * Null is treated as empty, which selects the local host.
    */
-  public void setInterfaceAddress(String param0) throws ProtocolException {
+  public void setSendInterface(String param0) throws ProtocolException {
     synchronized (lock) {
       InetAddress iface;
 
@@ -328,7 +329,7 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public String getInterfaceAddress() {
+  public String getSendInterface() {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
@@ -342,20 +343,20 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setTag(String tag) {
+  public void setReceiveInterface(String tag) throws ProtocolException {
     synchronized (lock) {
       this.tag = tag;
     }
   }
 
-  public String getTag() {
+  public String getReceiveInterface() {
     return tag;
   }
 
   /**
    * When closed, reports the local host's address, or an empty string if it cannot be resolved.
    */
-  public String getLocalAddress() {
+  public String getLocalHost() {
     String localHost = "";
     synchronized (lock) {
       if (state == STATE_OPEN) {
@@ -369,23 +370,23 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setUnsupportedStringOption(String s) throws ProtocolException {
+  public void setLocalHost(String s) throws ProtocolException {
     throw new ProtocolException();
   }
 
-  public boolean isUnsupportedFlag() {
+  public boolean isLoopback() {
     return false;
   }
 
-  public void setUnsupportedFlag(boolean on) throws ProtocolException {
+  public void setLoopback(boolean on) throws ProtocolException {
     throw new ProtocolException();
   }
 
-  public boolean isUnsupportedSwitch() {
+  public boolean isShareLocalPort() {
     return false;
   }
 
-  public void setUnsupportedSwitch(boolean on) throws ProtocolException {
+  public void setShareLocalPort(boolean on) throws ProtocolException {
     throw new ProtocolException();
   }
 
@@ -505,7 +506,7 @@ public class MulticastUdpPort extends NetBase {
       this.owner = owner;
       state = STATE_RUN;
       socket = owner.socket;
-      bufferSize = owner.getPacketSize();
+      bufferSize = owner.getMaxPacketSize();
       packet = new DatagramPacket(new byte[bufferSize], bufferSize);
     }
 

@@ -45,19 +45,20 @@ public class NameResolver extends NetBase
     /**
      * Starts a host name lookup and returns the last resolved host name.
      **/
-    public String resolveHost(String cmd) throws ProtocolException
+    public String resolveAddress(String cmd) throws ProtocolException
     {
-        // Only starts the thread, so the returned value may come from an earlier lookup.
-        startHostLookup(cmd);
+        setHostAddress(cmd);
+        waitForLookup(nextSlot);
         return hostName;
     }
 
     /**
      * Starts an address lookup and returns the last resolved address.
      **/
-    public String resolveAll(String cmd) throws ProtocolException
+    public String resolveName(String cmd) throws ProtocolException
     {
-        startAddressLookup(cmd);
+        setHostName(cmd);
+        waitForLookup(nextSlot);
         return address;
     }
 
@@ -86,12 +87,20 @@ public class NameResolver extends NetBase
         lookups[nextSlot].start();
     }
 
-    public void startHostLookup(String cmd) throws ProtocolException
+    // Waits until the lookup in the slot completes or is cancelled.
+    private void waitForLookup(int slot) throws ProtocolException
+    {
+        LookupThread lookup = lookups[slot];
+        while (lookup != null && lookups[slot] == lookup)
+            doEvents();
+    }
+
+    public void setHostAddress(String cmd) throws ProtocolException
     {
         startLookup(cmd, LOOKUP_HOST);
     }
 
-    public String getCanonicalName()
+    public String getHostAddress()
     {
         synchronized (lock)
         {
@@ -100,12 +109,12 @@ public class NameResolver extends NetBase
         }
     }
 
-    public String getExtraText()
+    public String getHostAliases()
     {
         return "";
     }
 
-    public void startAddressLookup(String cmd) throws ProtocolException
+    public void setHostName(String cmd) throws ProtocolException
     {
         startLookup(cmd, LOOKUP_ALL);
     }
@@ -126,7 +135,7 @@ public class NameResolver extends NetBase
      * Returns the basic machine hostname of the local host.
      * @return basic machine hostname of the local host.
      **/
-    public String getLocalHostName()
+    public String getLocalHost()
     {
         try
         {
@@ -138,7 +147,7 @@ public class NameResolver extends NetBase
         return "";
     }
 
-    public String getAddresses()
+    public String getOtherAddresses()
     {
         synchronized (lock)
         {
@@ -146,7 +155,7 @@ public class NameResolver extends NetBase
         }
     }
 
-    public void cancelLookups(int pendingLookups)
+    public void setPendingRequests(int pendingLookups)
     {
         // A negative target counts as 0, which cancels every lookup.
         if (pendingLookups < 0)
@@ -180,7 +189,7 @@ public class NameResolver extends NetBase
      * Returns the number of outstanding lookups.
      * @return The number of outstanding lookups.
      **/
-    public int getCount()
+    public int getPendingRequests()
     {
         synchronized (lock)
         {
@@ -192,7 +201,7 @@ public class NameResolver extends NetBase
      * Returns the slot used by the last lookup.
      * @return The slot used by the last lookup.
      **/
-    public int getNextSlot()
+    public int getRequestId()
     {
         synchronized (lock)
         {
@@ -200,37 +209,37 @@ public class NameResolver extends NetBase
         }
     }
 
-    public String getExtra()
+    public String getServiceAliases()
     {
         return "";
     }
 
-    public String getExtraNames()
+    public String getServiceName()
     {
         return "";
     }
 
-    public void setHostOption(String value) throws ProtocolException
+    public void setServiceName(String value) throws ProtocolException
     {
         throw new ProtocolException(999);
     }
 
-    public int getIntOption()
+    public int getServicePort()
     {
         return 0;
     }
 
-    public void setIntOption(int value) throws ProtocolException
+    public void setServicePort(int value) throws ProtocolException
     {
         throw new ProtocolException(999);
     }
 
-    public String getStringOption()
+    public String getServiceProtocol()
     {
         return "";
     }
 
-    public void setStringOption(String value) throws ProtocolException
+    public void setServiceProtocol(String value) throws ProtocolException
     {
         throw new ProtocolException(999);
     }

@@ -5,7 +5,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-public class TcpServer extends ByteBase implements ConnectionSettings {
+public class TcpServer extends ByteBase {
 
   private static final int MAX_CONNECTIONS = 1000;
 
@@ -48,6 +48,10 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
     
     this.lock = lock;
+  }
+
+  // No event queue is used here: events arrive on the connection threads.
+  public void setGuiAvailable(boolean value) throws ProtocolException {
   }
 
   /**
@@ -102,60 +106,60 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
   public void setProxyHost(String proxyHost) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
-      if (proxySettingsLocked) return;
-      proxy.setHost(proxyHost);
+      if (initializing) return;
+      proxy.setKeyStoreSpec(proxyHost);
     }
   }
 
   public String getProxyHost() {
-    return (proxy != null) ? proxy.getHost() : "";
+    return (proxy != null) ? proxy.getKeyStoreSpec() : "";
   }
 
   public void setProxyUser(String user) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
-      if (proxySettingsLocked) return;
-      proxy.setUser(user); 
+      if (initializing) return;
+      proxy.setTrustSpec(user); 
     }
   }
 
   public String getProxyUser() {
-    return (proxy != null) ? proxy.getUser() : "";
+    return (proxy != null) ? proxy.getTrustSpec() : "";
   }
 
   public void setProxyPassword(String password) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
-      if (proxySettingsLocked) return;
-      proxy.setPassword(password);
+      if (initializing) return;
+      proxy.setKeyAlias(password);
     }
   }
 
   public String getProxyPassword() {
-    return (proxy != null) ? proxy.getPassword() : "";
+    return (proxy != null) ? proxy.getKeyAlias() : "";
   }
 
   public void setProxyData(Object data) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
-      if (proxySettingsLocked) return;
-      proxy.setData(data);
+      if (initializing) return;
+      proxy.loadSettings(data);
     }
   }
 
   public Object getProxyData() {
-    return proxy != null ? proxy.getData() : null;
+    return proxy != null ? proxy.getConfig() : null;
   }
 
   public void setProxyPort(int proxyPort) throws ProtocolException {
     synchronized(lock) {
       ensureProxy();
-      proxy.setPort(proxyPort);
+      proxy.setProtocolMask(proxyPort);
     }
   }
 
   public int getProxyPort() {
-    return (proxy != null) ? proxy.getPort() : 0;
+    return (proxy != null) ? proxy.getProtocolMask() : 0;
   }
 
   public void setProxyTimeout(int timeout) throws ProtocolException {
@@ -182,7 +186,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     // dummy
   }
 
-  public Object getProxy() {
+  public Object getSocketHandle() {
     // dummy
     return null;
   }
@@ -191,13 +195,13 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     // dummy
   }
 
-  public Object getOption(int arg) {
+  public Object getClientSocketHandle(int arg) {
     // dummy
     return null;
   }
 
-  public void suspend(int index) throws ProtocolException {
-    setSuspended(index, false);
+  public void disconnect(int index) throws ProtocolException {
+    setConnected(index, false);
   }
 
   public void send(int index, byte[] data) throws ProtocolException {
@@ -207,7 +211,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
   /**
    * Waits at most 50 ms and returns early on any notifyAll of the lock. An interrupt is swallowed.
    */
-  public void waitForEvents() throws ProtocolException {
+  public void doEvents() throws ProtocolException {
     synchronized(lock) {
       try {
         lock.wait(50L);
@@ -220,14 +224,14 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
    * Each new connection copies flags when it is built, so a change here affects only later
    * connections.
    */
-  public void setEventState(int value) {
+  public void setTimeout(int value) {
     synchronized(lock) {
       flags = value;
       lock.notifyAll();
     }
   }
 
-  public int getEventState() {
+  public int getTimeout() {
     return flags;
   }
 
@@ -263,17 +267,17 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return connectionCount;
   }
 
-  public int getBacklog() {
+  public int getConnectionBacklog() {
     return backlog;
   }
 
-  public void setBacklog(int value) throws ProtocolException {
+  public void setConnectionBacklog(int value) throws ProtocolException {
     // Negative values become 0. With 0 and no local address, the single-argument ServerSocket
     // constructor is used.
     backlog = (value > 0) ? value : 0; 
   }
 
-  public void setLocalAddress(String value) throws ProtocolException {
+  public void setLocalHost(String value) throws ProtocolException {
     synchronized(lock) {
       if (listening) {
         throw new ProtocolException(107);
@@ -284,7 +288,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public String getLocalAddress() {
+  public String getLocalHost() {
     return localAddress;
   }
 
@@ -309,17 +313,17 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
           ConnectionBase newConn = new ClientConnection(this, nextSlot, socket);
 
           try {
-            newConn.setReceiveBufferSize(receiveBufferSize);
+            newConn.setBufferSize(receiveBufferSize);
             newConn.setSendBufferSize(sendBufferSize);
-            newConn.setInputBufferSize(inputBufferSize);
-            newConn.setKeepAlive(keepAlive);
-            newConn.setReuseAddress(reuseAddress);
+            newConn.setChunkSize(inputBufferSize);
+            newConn.setKeepOpen(keepAlive);
+            newConn.setGracefulClose(reuseAddress);
 
             // The slot is filled before activation. onConnect and onDisconnect test this entry to
             // decide whether the connection is counted and whether events fire.
             connections[nextSlot] = newConn;
 
-            newConn.setActive(true);
+            newConn.disconnect(true);
           }
           catch (ProtocolException e) {
           }
@@ -339,7 +343,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public void setSuspended(int index, boolean b) throws ProtocolException {
+  public void setConnected(int index, boolean b) throws ProtocolException {
     synchronized(lock) {
       if(b) throw new ProtocolException(127);
 
@@ -347,11 +351,11 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      connections[index].setActive(b);
+      connections[index].disconnect(b);
     }
   }
 
-  public boolean isSuspended(int index) throws ProtocolException {
+  public boolean isConnected(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
@@ -359,21 +363,21 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      return conn.isActive();
+      return conn.isConnected();
     }
   }
 
-  public void setPaused(int index, boolean b) throws ProtocolException {
+  public void setAcceptData(int index, boolean b) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
         throw new ProtocolException(127);
       }
 
-      connections[index].setPaused(b);
+      connections[index].setReadEnabled(b);
     }
   }
 
-  public boolean isPaused(int index) throws ProtocolException {
+  public boolean isAcceptData(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
@@ -381,7 +385,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      return conn.isPaused();
+      return conn.isReadEnabled();
     }
   }
 
@@ -391,7 +395,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      connections[index].sendData(data, offset, count);
+      connections[index].write(data, offset, count);
     }
   }
 
@@ -400,7 +404,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     sendData(index, data, 0, (data == null) ? 0 : data.length);
   }
 
-  public int getAvailable(int index) throws ProtocolException {
+  public int getBytesSent(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
@@ -408,7 +412,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      return conn.getAvailable();
+      return conn.getBytesWritten();
     }
   }
 
@@ -418,7 +422,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      connections[index].readData(buffer);
+      connections[index].setDelimiter(buffer == null ? null : java.util.Arrays.copyOfRange(buffer, offset, offset + count));
     }
   }
 
@@ -432,11 +436,11 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      return connections[index].readBytes();
+      return connections[index].getDelimiter();
     }
   }
 
-  public void setInputBufferSize(int value) {
+  public void setMaxLineLength(int value) {
     // Zero or negative sizes are ignored and the previous value is kept.
     if (value <= 0) {
       return;
@@ -445,7 +449,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     inputBufferSize = value;
   }
 
-  public int getInputBufferSize() {
+  public int getMaxLineLength() {
     return inputBufferSize;
   }
 
@@ -457,28 +461,28 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     return keepAlive;
   }
 
-  public void setReuseAddress(boolean value) {
+  public void setLinger(boolean value) {
     reuseAddress = value;
   }
 
-  public boolean isReuseAddress() {
-    return false;
+  public boolean isLinger() {
+    return reuseAddress;
   }
 
-  public void setReceiveBufferSize(int value) {
+  public void setInBufferSize(int value) {
     // Values below 2048 are raised to 2048; for example, 512 becomes 2048.
     receiveBufferSize = (value < 2048) ? 2048 : value; 
   }
 
-  public int getReceiveBufferSize() {
+  public int getInBufferSize() {
     return receiveBufferSize;
   }
 
-  public void setSendBufferSize(int value) {
+  public void setOutBufferSize(int value) {
     sendBufferSize = (value < 2048) ? 2048 : value;
   }
 
-  public int getSendBufferSize() {
+  public int getOutBufferSize() {
     return sendBufferSize;
   }
 
@@ -511,7 +515,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
     }
   }
 
-  public String getRemoteAddress(int index) throws ProtocolException {
+  public String getLocalAddress(int index) throws ProtocolException {
     synchronized(lock) {
       ConnectionBase conn = connections[index];
 
@@ -519,7 +523,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
         throw new ProtocolException(127);
       }
 
-      return conn.getRemoteAddress();
+      return conn.getLocalHost();
     }
   }
 
@@ -659,8 +663,18 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
           socket = this.socket.accept();
           
           // Intercepted sockets are handed to the proxy before they become connections.
-          if (owner.proxy != null && owner.proxy.shouldIntercept(socket))
-            owner.proxy.onAccepted(socket);
+          if (owner.proxy != null && owner.proxy.isSslSocket(socket))
+            owner.proxy.performHandshake(socket);
+
+          // The sink may refuse the client; a refused socket is closed at once.
+          boolean[] accept = { true };
+          synchronized(owner.lock) {
+            if (owner.eventSink != null) owner.eventSink.fireConnectionRequest(accept);
+          }
+          if (!accept[0]) {
+            socket.close();
+            continue;
+          }
 
           // The table is full, so the accepted socket is closed at once and the thread blocks.
           // Without the wait, the loop would keep accepting and closing sockets. The thread wakes
@@ -707,15 +721,15 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
       this.owner = owner;
       this.slot = slot;
 
-      setFlags(owner.flags);
+      timeout = owner.flags;
 
       // Only sockets the proxy intercepts get a nonzero state. In that case the first data block
       // is compared against a 4-byte marker and dropped if it matches.
       if (owner.proxy != null)
-        headerState = owner.proxy.shouldIntercept(socket) ? 16 : 0;
+        headerState = owner.proxy.isSslSocket(socket) ? 16 : 0;
     }
 
-    public void onReady() {
+    public void onWriteReady() {
       owner.fireReadyToSend(slot);
     }
 
@@ -736,7 +750,7 @@ public class TcpServer extends ByteBase implements ConnectionSettings {
      * successful connection is dropped without an event and is not counted. Clearing the slot
      * first makes onDisconnect skip both the decrement and the event.
      */
-    public void onConnect(ProtocolException e) {
+    public void onConnectResult(ProtocolException e) {
       if (e != null) {
         owner.connections[slot] = null;
       }

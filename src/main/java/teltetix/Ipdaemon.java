@@ -123,7 +123,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
 
   public void setDataToSend(int connectionId, byte[] s) throws TelteTixException {
     try{
-      core.setDataToSend(connectionId, s);
+      core.sendBytes(connectionId, s);
     }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
@@ -131,7 +131,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
 
   public byte[] getEOL(int connectionId) throws TelteTixException {
     try{
-      return core.getEOL(connectionId);
+      return core.readBytes(connectionId);
     }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
@@ -139,7 +139,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
 
   public void setEOL(int connectionId, byte[] s) throws TelteTixException {
     try{
-      core.setEOL(connectionId, s);
+      core.readData(connectionId, s);
     }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
@@ -254,7 +254,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
    */
   public void setDataToSend(int connectionId, byte[] bytes, int start, int count) throws TelteTixException {
     try{
-      core.setDataToSendRange(connectionId, bytes, start, count);
+      core.sendData(connectionId, bytes, start, count);
     }catch(ProtocolException e){
       throw new TelteTixException(e);
     }
@@ -262,7 +262,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
 
   public void setEOL(int connectionId, byte[] bytes, int start, int count) throws TelteTixException {
     try{
-      core.setEOLRange(connectionId, bytes, start, count);
+      core.readData(connectionId, bytes, start, count);
     }catch(ProtocolException e){
       throw new TelteTixException(e);
     }

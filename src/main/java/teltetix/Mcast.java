@@ -279,7 +279,7 @@ public class Mcast implements UdpListener, Serializable {
 
     public void setDataToSend(byte[] dataToSend, int dataOffset, int dataLength) throws TelteTixException {
         try {
-            delegate.setDataToSend(dataToSend, dataOffset, dataLength);
+            delegate.send(dataToSend, dataOffset, dataLength);
         } catch (ProtocolException __ex) {
             throw new TelteTixException(__ex);
         }

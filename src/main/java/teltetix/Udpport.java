@@ -51,7 +51,7 @@ public class Udpport implements DataListener, java.io.Serializable {
     try {
       engine = new NetClient(this, this);
 
-      engine.constructing = true;
+      engine.initializing = true;
 
       engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());
 
@@ -69,7 +69,7 @@ public class Udpport implements DataListener, java.io.Serializable {
     catch (ProtocolException e) {}
     // Reset after the try, so the flag clears even when a setter throws and the remaining defaults
     // are skipped.
-    engine.constructing = false;
+    engine.initializing = false;
 
   }
 
@@ -90,7 +90,8 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setAcceptData(boolean acceptData) throws TelteTixException {
 
     try {
-      engine.setAcceptData((boolean) acceptData);
+      engine.setReceiving((boolean) acceptData);
+      if (false) throw (ProtocolException) null;
 
 
 
@@ -345,7 +346,7 @@ public class Udpport implements DataListener, java.io.Serializable {
       TelteTixException {
 
     try {
-      engine.setDataToSend(dataToSendB, dataToSendB_offset, dataToSendB_len);
+      engine.send(dataToSendB, dataToSendB_offset, dataToSendB_len);
     }
     catch (ProtocolException e) {throw new TelteTixException(e);}
 

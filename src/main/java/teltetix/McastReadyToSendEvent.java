@@ -1,0 +1,7 @@
+package teltetix;
+
+public class McastReadyToSendEvent extends java.util.EventObject {
+  public McastReadyToSendEvent(Object source) {
+    super(source);
+  }
+}
