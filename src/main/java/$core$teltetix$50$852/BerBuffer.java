@@ -713,6 +713,7 @@ class BerBuffer {
     int x = oid[1];
     oid[0] = x / 40;
     oid[1] = x % 40;
+    oidValue = formatOid(oid);
   }
 
   void readOidString(int ix) throws ProtocolException {
@@ -837,6 +838,7 @@ class BerBuffer {
   }
 
   byte[] octets;
+  String oidValue;
   BerBuffer nested;
 
   byte[] getEncoded() {
@@ -867,5 +869,13 @@ class BerBuffer {
 
   void writeTagged(byte[] bytes, int tag) throws ProtocolException {
     putBytes(bytes, tag);
+  }
+
+  void writeInt(int value) throws ProtocolException {
+    putInt(value);
+  }
+
+  void readChild(int ix) throws ProtocolException {
+    enterChild(ix);
   }
 }

@@ -1,6 +1,6 @@
 package $core$teltetix$50$852;
 
-public class SnmpClient extends ProtocolBase
+public class SnmpClient extends NetClient
 {
   static final int PDU_GET = 1;
   static final int PDU_GET_NEXT = 2;
@@ -132,7 +132,7 @@ public class SnmpClient extends ProtocolBase
     try {
       // 161 is the standard SNMP agent port. A failure to set it is ignored, leaving the inherited
       // default.
-      setDefaultPort(PDU_GET_NEXT_ALT);
+      setRemotePort(PDU_GET_NEXT_ALT);
     } catch (ProtocolException ex) { };
 
     // Every slot starts with an empty OID, OCTET STRING type and empty value, matching what
@@ -150,54 +150,55 @@ public class SnmpClient extends ProtocolBase
     request(REQUEST_NONE);
   }
 
-  public void getBulk()
+  public void sendGetBulkRequest()
     throws ProtocolException
   {
     request(REQUEST_GET_BULK);
   }
 
-  public void getNext()
+  public void sendGetNextRequest()
     throws ProtocolException
   {
     request(REQUEST_GET_NEXT);
   }
 
-  public void get()
+  public void sendGetRequest()
     throws ProtocolException
   {
     request(REQUEST_GET);
   }
 
-  public void response()
+  public void sendGetResponse()
     throws ProtocolException
   {
     request(REQUEST_RESPONSE);
   }
 
-  public void inform()
+  public void sendInformRequest()
     throws ProtocolException
   {
     request(REQUEST_INFORM);
   }
 
-  public void set()
+  public void sendSetRequest()
     throws ProtocolException
   {
     request(REQUEST_SET);
   }
 
-  public void trap()
+  public void sendTrap()
     throws ProtocolException
   {
     request(REQUEST_TRAP);
   }
 
-  public int getVersion()
+  public int getSNMPVersion()
   {
     return version + 1;
   }
 
-  public void setVersion(int value)
+  public void setSNMPVersion(int value)
+    throws ProtocolException
   {
     if (value > 2)
     {
@@ -220,9 +221,16 @@ public class SnmpClient extends ProtocolBase
   }
 
   public void setMaxRepetitions(int value)
+    throws ProtocolException
   {
     // Negative counts are stored as 0. nonRepeaters has no such clamp.
     maxRepetitions = value > 0 ? value : 0;
+  }
+
+  public void setAcceptData(boolean value)
+    throws ProtocolException
+  {
+    setReceiving(value);
   }
 
   public int getNonRepeaters()
@@ -236,7 +244,7 @@ public class SnmpClient extends ProtocolBase
     nonRepeaters = value;
   }
 
-  public int getPduType()
+  public int getAction()
   {
     return pduType;
   }
@@ -297,8 +305,8 @@ public class SnmpClient extends ProtocolBase
         }
         // Post-increment: the current requestId goes out and the next send uses one more.
         body.writeInt(requestId++);
-        body.writeInt(errorIndex);
         body.writeInt(errorStatus);
+        body.writeInt(errorIndex);
         break;
       case REQUEST_RESPONSE:
         if (getRemotePort() == 0)
@@ -307,8 +315,8 @@ public class SnmpClient extends ProtocolBase
           reset_remote_port = true;
         }
         body.writeInt(requestId++);
-        body.writeInt(errorIndex);
         body.writeInt(errorStatus);
+        body.writeInt(errorIndex);
         break;
       case REQUEST_GET_BULK:
         if (getRemotePort() == 0)
@@ -331,17 +339,17 @@ public class SnmpClient extends ProtocolBase
         // trap and a TimeTicks timestamp, with no request id.
         if (version == 0)
         {
-          body.writeOid(enterprise);
-          body.writeTaggedAddress(agentAddr, IP_ADDRESS);
+          body.putOid(enterprise);
+          body.putIpAddress(agentAddr, IP_ADDRESS);
           body.writeInt(genericTrap);
           body.writeInt(specificTrap);
-          body.writeTaggedInt(timeStamp, TIME_TICKS);
+          body.putInt(timeStamp, TIME_TICKS);
         }
         else
         {
           body.writeInt(requestId++);
-          body.writeInt(errorIndex);
           body.writeInt(errorStatus);
+          body.writeInt(errorIndex);
         }
         break;
       // Get deliberately falls through to the Set/Inform case. Before that, it overwrites every
@@ -357,20 +365,20 @@ public class SnmpClient extends ProtocolBase
           reset_remote_port = true;
         }
         body.writeInt(requestId++);
-        body.writeInt(errorIndex);
         body.writeInt(errorStatus);
+        body.writeInt(errorIndex);
         break;
       default:
         throw new ProtocolException(6304);
       }
 
-      body.append(encodeVarBinds().toByteArray());
+      body.writeRaw(encodeVarBinds().toByteArray());
 
       // The message order is version, community, then the tagged PDU. wrapSequence then encloses
       // all three in one outer SEQUENCE, so it must come last.
       pdu.writeInt(version);
 
-      pdu.writeOctets(StringCodec.toBytes(community));
+      pdu.putOctetString(StringCodec.toBytes(community));
 
       switch(pdu_type)
       {
@@ -409,7 +417,7 @@ public class SnmpClient extends ProtocolBase
 
       tracePdu(pdu.toByteArray(), getRemoteHost());
 
-      sendPacket(pdu.toByteArray());
+      send(pdu.toByteArray());
     }
     finally
     {
@@ -436,6 +444,7 @@ public class SnmpClient extends ProtocolBase
   }
 
   public void setCommunity(String value)
+    throws ProtocolException
   {
     community = value != null ? value : "";
   }
@@ -446,6 +455,7 @@ public class SnmpClient extends ProtocolBase
   }
 
   public void setErrorStatus(int value)
+    throws ProtocolException
   {
     errorStatus = value;
   }
@@ -456,6 +466,7 @@ public class SnmpClient extends ProtocolBase
   }
 
   public void setErrorIndex(int input)
+    throws ProtocolException
   {
     errorIndex = input;
   }
@@ -506,13 +517,14 @@ public class SnmpClient extends ProtocolBase
     }
   }
 
-  public String getOid(
+  public String getObjId(
       int input)
+    throws ProtocolException
   {
     return isValidIndex(input) ? oids[--input] : "";
   }
 
-  public void setOid(
+  public void setObjId(
       int input,
       String value)
     throws ProtocolException
@@ -521,13 +533,14 @@ public class SnmpClient extends ProtocolBase
     oids[--input] = value != null ? value : "";
   }
 
-  public int getValueType(
+  public int getObjType(
       int input)
+    throws ProtocolException
   {
     return isValidIndex(input) ? valueTypes[--input] : 0;
   }
 
-  public void setValueType(
+  public void setObjType(
       int input,
       int value)
     throws ProtocolException
@@ -536,13 +549,14 @@ public class SnmpClient extends ProtocolBase
     valueTypes[--input] = value;
   }
 
-  public byte[] getValue(
+  public byte[] getObjValue(
       int input)
+    throws ProtocolException
   {
     return isValidIndex(input) ? valueBytes[--input] : ByteBase.EMPTY;
   }
 
-  public void setValue(
+  public void setObjValue(
       int input,
       byte[] value)
     throws ProtocolException
@@ -561,7 +575,7 @@ public class SnmpClient extends ProtocolBase
     }
   }
 
-  public void setValue(
+  public void setObjValue(
       int input,
       byte[] value,
       int pos,
@@ -594,52 +608,57 @@ public class SnmpClient extends ProtocolBase
     this.requestId = requestId;
   }
 
-  public String getAgentAddr()
+  public String getTrapAgentAddress()
   {
     return agentAddr;
   }
 
-  public void setAgentAddr(String value)
+  public void setTrapAgentAddress(String value)
+    throws ProtocolException
   {
     agentAddr = value != null ? value : "";
   }
 
-  public String getEnterprise()
+  public String getTrapEnterprise()
   {
     return enterprise;
   }
 
-  public void setEnterprise(String value)
+  public void setTrapEnterprise(String value)
+    throws ProtocolException
   {
     enterprise = value != null ? value : "";
   }
 
-  public int getGenericTrap()
+  public int getTrapGenericType()
   {
     return genericTrap;
   }
 
-  public void setGenericTrap(int value)
+  public void setTrapGenericType(int value)
+    throws ProtocolException
   {
     genericTrap = value;
   }
 
-  public int getSpecificTrap()
+  public int getTrapSpecificType()
   {
     return specificTrap;
   }
 
-  public void setSpecificTrap(int value)
+  public void setTrapSpecificType(int value)
+    throws ProtocolException
   {
     specificTrap = value;
   }
 
-  public int getTimeStamp()
+  public int getTrapTimeStamp()
   {
     return timeStamp;
   }
 
-  public void setTimeStamp(int ts)
+  public void setTrapTimeStamp(int ts)
+    throws ProtocolException
   {
     timeStamp = ts;
   }
@@ -654,7 +673,7 @@ public class SnmpClient extends ProtocolBase
   {
   }
 
-  public void decode(byte[] packet, String address, int port)
+  public void onDataIn(byte[] packet, String address, int port)
   {
     BerBuffer buf = new BerBuffer(packet);
     int reqId = 0;
@@ -675,15 +694,15 @@ public class SnmpClient extends ProtocolBase
 
     try
     {
-      buf.readSequence();
+      buf.compact();
       buf.readInt(0);
       // Only wire versions 0 and 1 are accepted. Any other value ends in an error callback and no
       // PDU callback.
       if (buf.intValue == 0 || buf.intValue == 1)
       {
         int ver = buf.intValue;
-        buf.readElement(1);
-        cmnty = StringCodec.fromBytes(buf.content);
+        buf.readValue(1);
+        cmnty = StringCodec.fromBytes(buf.value);
         buf.readChild(2);
         BerBuffer pdu = buf.child;
         int pduTag = pdu.tag;
@@ -719,8 +738,8 @@ public class SnmpClient extends ProtocolBase
           {
             pdu.readOid(0);
             entpr = pdu.oidValue;
-            pdu.readAddress(1);
-            agAddr = pdu.addressValue;
+            pdu.readIpAddress(1);
+            agAddr = pdu.ipString;
             pdu.readInt(2);
             gnTrap = pdu.intValue;
             pdu.readInt(3);
@@ -794,7 +813,7 @@ public class SnmpClient extends ProtocolBase
     {
       // Decoding failures are not thrown to the caller. They reach the listener through error(),
       // and nothing happens when there is no listener.
-      error(ex);
+      onError(ex);
     }
   }
 
@@ -829,46 +848,46 @@ public class SnmpClient extends ProtocolBase
     for (int i=0; i<varBindCount; i++)
     {
       BerBuffer varBind = new BerBuffer();
-      varBind.writeOid(oids[i]);
+      varBind.putOid(oids[i]);
       int type = valueTypes[i];
       byte[] data = valueBytes[i];
 
       switch(type)
       {
       case SMI_NULL:
-        varBind.writeTaggedNull(type);
+        varBind.putNull(type);
         break;
       case SMI_INTEGER:
         // Numeric values are held as decimal text and parsed here. An empty or non-numeric value
         // throws, so a slot typed INTEGER or a counter type needs a value first. The int cast
         // keeps the low 32 bits, so "4294967295" becomes -1.
-        varBind.writeTaggedInt((int) decodeLong(data), type);
+        varBind.putInt((int) decodeLong(data), type);
         break;
       case SMI_OBJECT_ID:
-        varBind.writeTaggedOid(StringCodec.fromBytes(data), type);
+        varBind.putOid(StringCodec.fromBytes(data), type);
         break;
       case SMI_OCTET_STRING:
-        varBind.writeTaggedOctets(data, type);
+        varBind.putBytes(data, type);
         break;
       case SMI_IP_ADDRESS:
-        varBind.writeTaggedAddress(StringCodec.fromBytes(data), type);
+        varBind.putIpAddress(StringCodec.fromBytes(data), type);
         break;
       case SMI_COUNTER32:
       case SMI_GAUGE32:
       case SMI_TIME_TICKS:
       case SMI_UINTEGER32:
         // Same int cast as above: "4294967296" is written as 0.
-        varBind.writeTaggedUnsigned((int) decodeLong(data), type);
+        varBind.putUnsigned((int) decodeLong(data), type);
         break;
       case SMI_COUNTER64:
-        varBind.writeTaggedUnsigned64(decodeLong(data), type);
+        varBind.putLong(decodeLong(data), type);
         break;
       default:
         varBind.writeTagged(data, type);
         break;
       }
       varBind.wrapSequence();
-      list.append(varBind.toByteArray());
+      list.writeRaw(varBind.toByteArray());
     }
     list.wrapSequence();
 
@@ -908,7 +927,7 @@ public class SnmpClient extends ProtocolBase
       
       varBind.readOid(0);
       oids[varBindCount] = varBind.oidValue;
-      varBind.readElement(1);
+      varBind.readValue(1);
       valueTypes[varBindCount] = varBind.tag;
 
       switch(varBind.tag)
@@ -929,8 +948,8 @@ public class SnmpClient extends ProtocolBase
         {
           throw new ProtocolException(6303);
         }
-        varBind.readAddress(1);
-        valueBytes[varBindCount] = StringCodec.toBytes(varBind.addressValue);
+        varBind.readIpAddress(1);
+        valueBytes[varBindCount] = StringCodec.toBytes(varBind.ipString);
         break;
       case SMI_OBJECT_ID:
         varBind.readOid(1);
@@ -940,16 +959,16 @@ public class SnmpClient extends ProtocolBase
       case SMI_GAUGE32:
       case SMI_TIME_TICKS:
       case SMI_UINTEGER32:
-        varBind.readUnsigned(1);
-        valueBytes[varBindCount] = encodeLong(varBind.unsignedValue);
+        varBind.readLong(1);
+        valueBytes[varBindCount] = encodeLong(varBind.longValue);
         break;
       case SMI_COUNTER64:
-        varBind.readUnsigned64(1);
+        varBind.readLong(1);
         valueBytes[varBindCount] = encodeLong(varBind.longValue);
         break;
       default:
         // octet strings, opaque, NSAP and all other types keep their raw content
-        valueBytes[varBindCount] = varBind.content;
+        valueBytes[varBindCount] = varBind.value;
         break;
       }
 
@@ -1069,7 +1088,7 @@ public class SnmpClient extends ProtocolBase
     }
   }
 
-  public void error(ProtocolException ex)
+  public void onError(ProtocolException ex)
   {
     if (listener != null)
     {

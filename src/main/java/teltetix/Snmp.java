@@ -1,8 +1,8 @@
 package teltetix;
 
-import core.ProtocolException;
-import core.SnmpClient;
-import core.SnmpListener;
+import $core$teltetix$50$852.ProtocolException;
+import $core$teltetix$50$852.SnmpClient;
+import $core$teltetix$50$852.SnmpListener;
 
 import java.beans.Beans;
 import java.util.TooManyListenersException;
@@ -193,7 +193,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setAction(int action) throws TelteTixException
   {
     try {
-      engine.setAction(action);
+      engine.request(action);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -386,7 +386,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
 // //////////////////////////////////////////////////////////////////
   public int getObjCount()
   {
-    return engine.getObjCount();
+    return engine.getVarBindCount();
   }
 
   /**
@@ -396,7 +396,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setObjCount(int objCount) throws TelteTixException
   {
     try {
-      engine.setObjCount(objCount);
+      engine.setVarBindCount(objCount);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
