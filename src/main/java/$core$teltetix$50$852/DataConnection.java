@@ -27,24 +27,26 @@ class DataConnection extends Client {
 		super(null, o2);
 		owner = o;
 
-		terminator = ByteBase.EOL;
+		terminator = ByteBase.CRLF_BYTES;
 		terminatorLength = terminator.length;
 
 		asciiMode = true;
 
-		setEventSource(owner.eventSource);
+		startTime = owner.startTime;
+		timeout = owner.timeout;
 	}
 
 	DataConnection(FtpClient o, Socket s, Object o2) {
 		super(null, s, o2);
 		owner = o;
 
-		terminator = ByteBase.EOL;
+		terminator = ByteBase.CRLF_BYTES;
 		terminatorLength = terminator.length;
 
 		asciiMode = true;
 
-		setEventSource(owner.eventSource);
+		startTime = owner.startTime;
+		timeout = owner.timeout;
 	}
 
 	/**
@@ -52,51 +54,51 @@ class DataConnection extends Client {
 	 * waitForDone override also tells the owner the transfer is done.
 	 */
 	private void endTransfer() throws ProtocolException {
-		setReceiving(true);
-		owner.startDataTransfer();
+		setAcceptData(true);
+		owner.fireStartTransfer();
 		waitForDone();
 	}
 
-	void begin() throws ProtocolException {
+	void receiveFile() throws ProtocolException {
 		// The download file is opened only when one is named. In ascii mode transferType 1 keeps
 		// EOL as the terminator; otherwise it is emptied.
-		writeToFile = downloadFile.length() != 0;
+		writeToFile = localFile.length() != 0;
 		if (writeToFile) {
-			openDownloadFile();
+			openOutput();
 		}
 		bytesTransferred = 0;
 		mode = MODE_TRANSFER;
 		synchronized (lock) {
 			if (asciiMode) {
-				setEol(owner.transferType == 1 ? ByteBase.EOL : ByteBase.EMPTY);
+				setEOL(owner.transferType == 1 ? ByteBase.CRLF_BYTES : ByteBase.EMPTY);
 			}
 		}
 		endTransfer();
-		cleanup();
+		closeOutput();
 	}
 
-	void setMode(int i) throws ProtocolException {
+	void receiveListing(int i) throws ProtocolException {
 		mode = i;
-		setEol(ByteBase.EOL);
+		setEOL(ByteBase.CRLF_BYTES);
 		endTransfer();
 	}
 
 	void waitForDone() throws ProtocolException {
 		super.waitForDone();
-		owner.dataTransferDone();
+		owner.fireEndTransfer();
 	}
 
-	public void onDataIn(byte[] b, boolean eof) {
+	public void onData(byte[] b, boolean eof) {
 		switch (mode) {
 			case MODE_TRANSFER:
 				bytesTransferred += b.length;
 				try {
 					if (writeToFile) {
-						writeDownload(b);
+						writeOutput(b);
 						// At eof the terminator is added after the data and counted in
 						// bytesTransferred.
 						if (eof) {
-							writeDownload(terminator);
+							writeOutput(terminator);
 							bytesTransferred += terminatorLength;
 						}
 						owner.notifyTransfer(bytesTransferred, ByteBase.EMPTY);
@@ -108,14 +110,14 @@ class DataConnection extends Client {
 						}
 					}
 				} catch (ProtocolException pe) {
-					owner.notifyError(pe);
+					owner.fireError(pe);
 					try {
-						disconnect(false, 0);
+						setConnected(false, 0);
 					} catch (ProtocolException pe2) {}
 				}
 				break;
 			case MODE_RAW:
-				owner.notifyDirEntry(StringCodec.fromBytes(b), null, false, 0, null);
+				owner.fireDirList(StringCodec.fromBytes(b), null, false, 0, null);
 				break;
 			case MODE_LIST:
 				parseListEntry(StringCodec.fromBytes(b));
@@ -183,7 +185,7 @@ class DataConnection extends Client {
 		} catch (Exception ex) {
 		}
 		// On a parse failure the fields keep their defaults and the raw entry is still reported.
-		owner.notifyDirEntry(entry, name, isDirectory, size, lastModified);
+		owner.fireDirList(entry, name, isDirectory, size, lastModified);
 	}
 
 	/**

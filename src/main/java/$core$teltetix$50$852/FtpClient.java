@@ -88,7 +88,7 @@ public class FtpClient extends Client  {
         } catch (ProtocolException ex) {
         }
         resetFields();
-		setReadMode(BaseMessage.READ_LINES);
+		try { setEOL(CRLF_BYTES); } catch (ProtocolException ex) {}
     }
 
     /**
@@ -100,7 +100,7 @@ public class FtpClient extends Client  {
      * @throws	ClientException
      */
     public void connect(String connectString) throws ProtocolException {
-        connect(connectString, PORT, SECURE_PORT);
+        expectReply(connectString, PORT, SECURE_PORT);
     }
 
     /**
@@ -126,7 +126,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void delete() throws ProtocolException {
+    public void deleteFile() throws ProtocolException {
         doAction(ACTION_DELETE);
     }
 
@@ -135,7 +135,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void get() throws ProtocolException {
+    public void download() throws ProtocolException {
         doAction(ACTION_GET);
     }
 
@@ -144,7 +144,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void nameList() throws ProtocolException {
+    public void listDirectory() throws ProtocolException {
         doAction(ACTION_NLST);
     }
 
@@ -153,7 +153,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void list() throws ProtocolException {
+    public void listDirectoryLong() throws ProtocolException {
         doAction(ACTION_LIST);
     }
 
@@ -162,7 +162,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void cancel() throws ProtocolException {
+    public void interrupt() throws ProtocolException {
         doAction(ACTION_NONE);
     }
 
@@ -171,7 +171,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void disconnect() throws ProtocolException {
+    public void logoff() throws ProtocolException {
         doAction(ACTION_LOGOUT);
     }
 
@@ -181,7 +181,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void login() throws ProtocolException {
+    public void logon() throws ProtocolException {
         doAction(ACTION_LOGIN);
     }
 
@@ -208,7 +208,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void rename() throws ProtocolException {
+    public void renameFile() throws ProtocolException {
         doAction(ACTION_RENAME);
     }
 
@@ -226,7 +226,7 @@ public class FtpClient extends Client  {
      *
      * @throws	ClientException
      */
-    public void put() throws ProtocolException {
+    public void upload() throws ProtocolException {
         doAction(ACTION_PUT);
     }
 
@@ -235,7 +235,7 @@ public class FtpClient extends Client  {
      * 
      * @param timeout 
      */
-    public void setTimeout( int timeout) {
+    public void setTimeout( int timeout) throws ProtocolException {
         synchronized (lock) {
             if (dataConnection != null) {
                 dataConnection.setTimeout(timeout);
@@ -266,30 +266,30 @@ public class FtpClient extends Client  {
         if (command != null) {
             firePITrail(0, command);
         }
-        sendAndReceive(command, "\r\n");
+        sendCommand(command, "\r\n");
 
         errorCode = 0;
         String responseCode = "";
 
         do {
-            firePITrail(1, lastReply);
+            firePITrail(1, lastLine);
 
             // A multi-line reply ends with the line that starts with the same code
-            if (responseCode.length() > 0 && lastReply.startsWith(responseCode)) {
+            if (responseCode.length() > 0 && lastLine.startsWith(responseCode)) {
                 responseCode = "";
             }
             if (responseCode.length() == 0) {
-                if (lastReply.length() < 4) {
+                if (lastLine.length() < 4) {
                     errorCode = 1;
-                } else if (lastReply.charAt(3) == '-') {
+                } else if (lastLine.charAt(3) == '-') {
                     try {
-                        int code = Integer.parseInt(lastReply.substring(0, 3));
-                        responseCode = lastReply.substring(0, 3);
+                        int code = Integer.parseInt(lastLine.substring(0, 3));
+                        responseCode = lastLine.substring(0, 3);
                     } catch (NumberFormatException ex2) {
                         errorCode = 1;
                     }
                 } else {
-                    switch (lastReply.charAt(0)) {
+                    switch (lastLine.charAt(0)) {
                         case '1':
                             break;
                         case '2':
@@ -297,7 +297,7 @@ public class FtpClient extends Client  {
                         case '3':
                             return;
                         case '4':
-                            if (command != null && command.equalsIgnoreCase( "ABOR") == true && lastReply.startsWith( "426") == true) {
+                            if (command != null && command.equalsIgnoreCase( "ABOR") == true && lastLine.startsWith( "426") == true) {
                                 break;
                             }
                         default:
@@ -308,7 +308,7 @@ public class FtpClient extends Client  {
             }
 
             if (errorCode != 0) {
-                throw new ProtocolException( 141, lastReply);
+                throw new ProtocolException( 141, lastLine);
             }
 
             readLine();
@@ -321,11 +321,11 @@ public class FtpClient extends Client  {
      *
      * @param userName 
      */
-    public void setUserName(String userName) {
+    public void setUser(String userName) throws ProtocolException {
         this.userName = (userName != null) ? userName : "";
     }
 
-    public String getUserName() {
+    public String getUser() {
         return this.userName;
     }
 
@@ -335,7 +335,7 @@ public class FtpClient extends Client  {
      *
      * @param password 
      */
-    public void setPassword(String password) {
+    public void setPassword(String password) throws ProtocolException {
         this.password = (password != null) ? password : "";
     }
 
@@ -351,7 +351,7 @@ public class FtpClient extends Client  {
      * @param directory 
      * @throws ClientException 
      */
-    public void setDirectory(String directory)
+    public void setRemotePath(String directory)
             throws ProtocolException {
         synchronized (lock) {
             this.directory = (directory != null) ? directory : "";
@@ -361,15 +361,15 @@ public class FtpClient extends Client  {
         }
     }
 
-    public String getDirectory() {
+    public String getRemotePath() {
         String directory;
         synchronized (lock) {
             if (isConnected()) {
                 try {
                     runAction(ACTION_PWD);
                     int beginPos = 5;
-                    int endPos = lastReply.indexOf("\"", beginPos);
-                        this.directory =  lastReply.substring(beginPos, endPos);
+                    int endPos = lastLine.indexOf("\"", beginPos);
+                        this.directory =  lastLine.substring(beginPos, endPos);
                 } catch (Exception ex) {
                     this.directory = "";
                 }
@@ -386,11 +386,11 @@ public class FtpClient extends Client  {
      *
      * @param fileName 
      */
-    public void setFileName(String fileName) {
+    public void setRemoteFile(String fileName) {
         this.fileName = (fileName != null) ? fileName : "";
     }
 
-    public String getFileName() {
+    public String getRemoteFile() {
         return this.fileName;
     }
 
@@ -401,11 +401,11 @@ public class FtpClient extends Client  {
      *
      * @param renameTo 
      */
-    public void setRenameTo(String renameTo) {
+    public void setAltFile(String renameTo) throws ProtocolException {
         this.renameTo = (renameTo != null) ? renameTo : "";
     }
 
-    public String getRenameTo() {
+    public String getAltFile() {
         return this.renameTo;
     }
 
@@ -416,7 +416,7 @@ public class FtpClient extends Client  {
      *
      * @param passive 
      */
-    public void setPassive(boolean passive) {
+    public void setPassive(boolean passive) throws ProtocolException {
         this.passive = passive;
     }
 
@@ -455,11 +455,11 @@ public class FtpClient extends Client  {
      *
      * @return the restart position
      */
-    public String getRestartPosition() {
+    public String getStartByte() {
         return this.restartPosition;
     }
 
-    public void setRestartPosition(String restartPosition) {
+    public void setStartByte(String restartPosition) throws ProtocolException {
         this.restartPosition = restartPosition;
     }
 
@@ -476,10 +476,10 @@ public class FtpClient extends Client  {
 
         final String responseString = "(";
 
-        int beginPos = lastReply.indexOf(responseString);
+        int beginPos = lastLine.indexOf(responseString);
         int endPos = 0;
         if (beginPos !=  -1) {
-            endPos = lastReply.indexOf(")", beginPos);
+            endPos = lastLine.indexOf(")", beginPos);
         }else{
             throw new ProtocolException( 141);
         }
@@ -488,7 +488,7 @@ public class FtpClient extends Client  {
         int port;
 
         if (beginPos !=  -1 && endPos !=  -1) {
-            String transferInfo = lastReply.substring(beginPos + responseString.length(), endPos);
+            String transferInfo = lastLine.substring(beginPos + responseString.length(), endPos);
 
             StringTokenizer transferTokenizer = new StringTokenizer(transferInfo, ",");
             if(transferTokenizer.countTokens() < 6){
@@ -515,25 +515,25 @@ public class FtpClient extends Client  {
         dataConnection.setRemoteHost( ip);
         dataConnection.setRemotePort( port);
         dataConnection.setLocalHost(getLocalHost());
-        dataConnection.setLinger(getLinger());
+        dataConnection.setLinger(isLinger());
 
         if (!getFirewallHost().equals( "")) {
             dataConnection.setFirewallHost(getFirewallHost());
-            dataConnection.setFirewallOption(getFirewallType());
+            dataConnection.setFirewallType(getFirewallType());
             dataConnection.setFirewallUser(getFirewallUser());
             dataConnection.setFirewallPassword(getFirewallPassword());
-            dataConnection.setFirewallOption(getFirewallPort());
+            dataConnection.setFirewallPort(getFirewallPort());
         }
         dataConnection.openConnection();
 
-        sendRaw(command + "\r\n");
+        sendLine(command + "\r\n");
         firePITrail( 0, command);
 
         readLine();
-        firePITrail(1, lastReply);
+        firePITrail(1, lastLine);
 
-        if (lastReply.startsWith("5")) {
-            throw new ProtocolException( 142, lastReply);
+        if (lastLine.startsWith("5")) {
+            throw new ProtocolException( 142, lastLine);
         }
     }
 
@@ -551,7 +551,7 @@ public class FtpClient extends Client  {
         try {
             server = new ServerSocket( 0);
             server.setSoTimeout( 100);
-            StringTokenizer addressTokenizer = new StringTokenizer(InetAddress.getByName(getLocalAddress()).getHostAddress(), ".");
+            StringTokenizer addressTokenizer = new StringTokenizer(InetAddress.getByName(getLocalHost()).getHostAddress(), ".");
 
             StringBuffer addressBuf = new StringBuffer();
             while (addressTokenizer.hasMoreTokens()) {
@@ -563,13 +563,13 @@ public class FtpClient extends Client  {
             addressBuf.append(p1).append(",").append(port % 256);
 
             sendCommand("PORT " + addressBuf.toString());
-            sendRaw(command + "\r\n");
+            sendLine(command + "\r\n");
             firePITrail( 0, command);
 
             readLine();
-            firePITrail(1, lastReply);
-            if (lastReply.startsWith("5")) {
-                throw new ProtocolException( 142, lastReply);
+            firePITrail(1, lastLine);
+            if (lastLine.startsWith("5")) {
+                throw new ProtocolException( 142, lastLine);
             }
 
             while (isConnected() && lastError == null) {
@@ -631,8 +631,6 @@ public class FtpClient extends Client  {
         dataConnection.localFile = localFile;
 
         try {
-            dataConnection.setReceiveTimeout( 20000);
-            dataConnection.setIdleTimeout( 20000);
             dataConnection.receiveFile();
 
         } finally {
@@ -672,13 +670,12 @@ public class FtpClient extends Client  {
 
         openDataConnection(command);
         dataConnection.localFile = localFile;
-        dataConnection.bytesTransferred = 0;
+        dataConnection.byteCount = 0;
 
         fireStartTransfer();
 
         try {
-            dataConnection.setSendTimeout( 20000);
-            dataConnection.sendFile(MODE_ACTIVE);
+            dataConnection.uploadFile(MODE_ACTIVE);
 
         } catch (ProtocolException ex) {
              throw ex;
@@ -710,7 +707,7 @@ public class FtpClient extends Client  {
                     dataConnection.receiveListing(MODE_PASSIVE);
                     break;
                 case ACTION_NLST:
-                    command = "" + (fileName.length() > 0 ? " " + fileName : "");
+                    command = "NLST" + (fileName.length() > 0 ? " " + fileName : "");
                     openDataConnection(command);
                     dataConnection.receiveListing(MODE_ACTIVE);
                     break;
@@ -768,7 +765,7 @@ public class FtpClient extends Client  {
      * @param customCommand 
      * @throws ClientException
      */
-    public void sendCustom(String customCommand)
+    public void setCommand(String customCommand)
             throws ProtocolException {
         this.customCommand = (customCommand != null) ? customCommand : "";
         runAction(ACTION_CUSTOM);
@@ -842,14 +839,14 @@ public class FtpClient extends Client  {
                     sendCommand("DELE " + fileName);
                     break;
                 case ACTION_RENAME:
-                    sendCommand("" + fileName);
+                    sendCommand("RNFR " + fileName);
                     sendCommand("RNTO " + renameTo);
                     break;
                 case ACTION_MKDIR:
-                    sendCommand("" + fileName);
+                    sendCommand("MKD " + fileName);
                     break;
                 case ACTION_RMDIR:
-                    sendCommand("" + fileName);
+                    sendCommand("RMD " + fileName);
                     break;
                 case ACTION_TYPE_ASCII:
                     sendCommand("TYPE A");
@@ -861,11 +858,11 @@ public class FtpClient extends Client  {
                     if (directory.equals("..")) {
                         sendCommand("CDUP");
                     } else {
-                        sendCommand("" + directory);
+                        sendCommand("CWD " + directory);
                     }
                     break;
                 case ACTION_PWD:
-                    sendCommand("");
+                    sendCommand("PWD");
 				break;
                 case ACTION_CUSTOM:
                     sendCommand(customCommand);
@@ -881,7 +878,7 @@ public class FtpClient extends Client  {
                 if (lastError != null) {
                     if (lastError.getCode() ==  201) {
                         try {
-                            shutdown( false, 0L);
+                            setConnected( false, 0L);
                         } catch (ProtocolException ex) {}
                     }
                     throw lastError;
@@ -906,7 +903,7 @@ public class FtpClient extends Client  {
         }
     }
 
-	public void fireTransfer(int direction, byte[] text) {
+	public void notifyTransfer(int direction, byte[] text) {
 		if (lastError == null && listener != null) {
 			listener.fireTransfer(direction, text);
 		}

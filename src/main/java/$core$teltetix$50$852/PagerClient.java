@@ -53,10 +53,10 @@ public class PagerClient extends Client
         {
             listener = (PagerListener) control;
         }
-        super.setEncoding(Encodings.DEFAULT_ENCODING);
+        try { setEOL(CRLF_BYTES); } catch (ProtocolException ex) {}
         try
         {
-            setPortNumber(DEFAULT_PORT);
+            setRemotePort(DEFAULT_PORT);
         }
         catch (ProtocolException ex)
         {
@@ -110,7 +110,7 @@ public class PagerClient extends Client
         {
             trail(TRAIL_CLIENT, command);
         }
-        sendLine(command, "\r\n");
+        sendCommand(command, "\r\n");
         boolean error;
 
         // Lines starting with '1', and "214" replies, are informational: they are cleared and the
@@ -119,16 +119,16 @@ public class PagerClient extends Client
         while (true)
         {
             error = false;
-            trail(TRAIL_SERVER, response);
+            trail(TRAIL_SERVER, lastLine);
 
-            if (response.length() > 0)
+            if (lastLine.length() > 0)
             {
-                switch (response.charAt(0))
+                switch (lastLine.charAt(0))
                 {
                     case '1':
                         break;
                     case '2':
-                        if (response.startsWith("214"))
+                        if (lastLine.startsWith("214"))
                         {
                             break;
                         }
@@ -148,9 +148,9 @@ public class PagerClient extends Client
             }
             if (error)
             {
-                throw new ProtocolException(321, response);
+                throw new ProtocolException(321, lastLine);
             }
-            clearResponse();
+            readLine();
         }
     }
 
@@ -188,12 +188,12 @@ public class PagerClient extends Client
     private void connectAndCall() throws ProtocolException
     {
         // An existing connection is reused, so send() connects only when needed.
-        if (isConnectedState())
+        if (isConnected())
         {
             return;
         }
         trail(TRAIL_INFO, "Connecting to SNPP server.");
-        openSocket();
+        openConnection();
         try
         {
             sendCommand(null);
@@ -221,7 +221,7 @@ public class PagerClient extends Client
     // sends QUIT and drops the connection.
     private void disconnectQuietly() throws ProtocolException
     {
-        if (!isConnectedState())
+        if (!isConnected())
         {
             return;
         }
@@ -247,7 +247,7 @@ public class PagerClient extends Client
         // Cancelling bypasses the busy check below.
         if (action == ACTION_NONE)
         {
-            cancelAction();
+            interruptIo();
             return;
         }
 
@@ -258,7 +258,7 @@ public class PagerClient extends Client
             {
                 throw new ProtocolException(323);
             }
-            beginOperation();
+            checkReady();
             activeAction = action;
         }
         try
@@ -291,9 +291,9 @@ public class PagerClient extends Client
         catch (ProtocolException ex)
         {
             // The first error is kept, and later ones do not replace it.
-            if (error == null)
+            if (lastError == null)
             {
-                error = ex;
+                lastError = ex;
             }
         }
         finally
@@ -303,19 +303,19 @@ public class PagerClient extends Client
                 activeAction = ACTION_NONE;
                 // The action is marked finished before the stored error is rethrown. Code 201 also
                 // calls updateState first.
-                if (error != null)
+                if (lastError != null)
                 {
-                    if (error.getCode() == 201)
+                    if (lastError.getCode() == 201)
                     {
                         try
                         {
-                            updateState(false /*doNotify*/, 0L);
+                            setConnected(false /*doNotify*/, 0L);
                         }
                         catch (ProtocolException exi)
                         {
                         }
                     }
-                    throw error;
+                    throw lastError;
                 }
             }
         }
@@ -324,7 +324,7 @@ public class PagerClient extends Client
     /**
      * Returns the currently active method call.
      **/
-    public int getActiveAction()
+    public int getAction()
     {
         return activeAction;
     }
@@ -335,7 +335,7 @@ public class PagerClient extends Client
      **/
     public String getResponse()
     {
-        return super.getResponseText();
+        return getLastReply();
     }
 
     /**
@@ -347,7 +347,7 @@ public class PagerClient extends Client
     {
         try
         {
-            super.sendRawText(cmd);
+            sendLine(cmd + "\r\n");
         }
         catch (ProtocolException ex)
         {
@@ -361,23 +361,23 @@ public class PagerClient extends Client
      **/
     public int getStatus()
     {
-        return super.getStatusCode();
+        return Integer.parseInt(lastLine.substring(0, 3));
     }
 
     /**
      * Sets the port on the SNPP server.
      * @param i The port on the SNPP server.
      **/
-    public void setPort(int i) throws ProtocolException
+    public void setServerPort(int i) throws ProtocolException
     {
-        super.setPortNumber(i);
+        setRemotePort(i);
     }
 
     /**
      * Returns the Pager ID for the message that will be sent.
      * @return The Pager ID for the message that will be sent.
      **/
-    public String getPageId()
+    public String getPagerId()
     {
         return pageId;
     }
@@ -386,7 +386,7 @@ public class PagerClient extends Client
      * Sets the Pager ID for the message that will be sent.
      * @param s The Pager ID for the message that will be sent.
      **/
-    public void setPageId(String s)
+    public void setPagerId(String s) throws ProtocolException
     {
         pageId = s != null ? s : "";
     }
@@ -404,7 +404,7 @@ public class PagerClient extends Client
      * Sets the message that will be sent to the pager.
      * @param s The message that will be sent to the pager.
      **/
-    public void setMessage(String s)
+    public void setMessage(String s) throws ProtocolException
     {
         message = s != null ? s : "";
     }
@@ -413,7 +413,7 @@ public class PagerClient extends Client
      * Returns the call ID that is sent with a CALL command after connecting.
      * @return the call ID
      **/
-    public String getCallId()
+    public String getCallerId()
     {
         return callId;
     }
@@ -422,13 +422,13 @@ public class PagerClient extends Client
      * Sets the call ID that is sent with a CALL command after connecting.
      * @param s the call ID
      **/
-    public void setCallId(String s)
+    public void setCallerId(String s) throws ProtocolException
     {
         callId = s != null ? s : "";
     }
     
     // Sends the given text as a command to the server.
-    public void sendText(String s) throws ProtocolException
+    public void setCommand(String s) throws ProtocolException
     {
         // Null becomes empty, and empty text sends nothing.
         pendingCommand = s != null ? s : "";
@@ -449,7 +449,7 @@ public class PagerClient extends Client
         else
         {
             // Any connect failure is reported as code 322, not as the original exception.
-            handleError(new ProtocolException(322));
+            fireError(new ProtocolException(322));
         }
     }
 
@@ -463,7 +463,7 @@ public class PagerClient extends Client
         else
         {
             // Any disconnect failure is reported as code 322 as well.
-            handleError(new ProtocolException(322));
+            fireError(new ProtocolException(322));
         }
     }
 
@@ -475,7 +475,7 @@ public class PagerClient extends Client
         }
     }
 
-    public void handleError(ProtocolException ex)
+    public void fireError(ProtocolException ex)
     {
         if (listener != null)
         {

@@ -44,7 +44,7 @@ public class TelnetClient extends Client  {
     }
 
     public void connect( String connectString) throws ProtocolException {
-        connect(connectString, PORT, SECURE_PORT);
+        connect(connectString, getRemotePort());
     }
 
     public void open( String remoteHost) throws ProtocolException {
@@ -53,11 +53,29 @@ public class TelnetClient extends Client  {
         setConnected(true);
     }
 
-    public void tryReceive( byte[] dataBuffer, int offset, int count) throws ProtocolException {}
+    public void setDoSubOption( byte[] dataBuffer, int offset, int count) throws ProtocolException {
+        // IAC SB <data> IAC SE, with each IAC inside the data doubled.
+        checkReady();
+        byte[] sub = new byte[count * 2 + 4];
+        int n = 0;
+        sub[n++] = IAC;
+        sub[n++] = SB;
+        for (int x = offset; x < offset + count; ++x) {
+            sub[n++] = dataBuffer[x];
+            if (dataBuffer[x] == IAC) sub[n++] = IAC;
+        }
+        sub[n++] = IAC;
+        sub[n++] = SE;
+        writePart(sub, 0, n);
+    }
+
+    public void setDoSubOption( byte[] dataBuffer) throws ProtocolException {
+        setDoSubOption(dataBuffer, 0, dataBuffer.length);
+    }
 
     public void sendOption( byte comm, byte option) throws ProtocolException {
         checkReady();
-        sendBytes(new byte[] { IAC, comm, option});
+        write(new byte[] { IAC, comm, option});
     }
     
     
@@ -68,34 +86,50 @@ public class TelnetClient extends Client  {
      * 
      * @param passThrough 
      */
-    public void setPassThrough( boolean passThrough) {
+    public void setTransparent( boolean passThrough) throws ProtocolException {
         this.passThrough = passThrough;
     }
     
-    public boolean isPassThrough() {
+    public boolean isTransparent() {
         return this.passThrough;
     }
     
-    public void voidReceive( byte[] blocking) {}
-    
-    public void sendIac(int cmd) throws ProtocolException {
+    public void setUrgentData( byte[] urgent) throws ProtocolException {
+        setUrgentData(urgent, 0, urgent.length);
+    }
+
+    /**
+     * Sends the bytes as TCP urgent (out-of-band) data.
+     */
+    public void setUrgentData( byte[] urgent, int offset, int count) throws ProtocolException {
         checkReady();
-        sendBytes(new byte[] { IAC, (byte) cmd});
+        java.net.Socket socket = (java.net.Socket) getSocketHandle();
+        if (socket == null) throw new ProtocolException(1117);
+        try {
+            for (int x = offset; x < offset + count; ++x) socket.sendUrgentData(urgent[x] & 0xFF);
+        } catch (java.io.IOException ex) {
+            throw new ProtocolException(ex);
+        }
     }
     
-    public void sendDo(int option) throws ProtocolException {
+    public void setCommand(int cmd) throws ProtocolException {
+        checkReady();
+        write(new byte[] { IAC, (byte) cmd});
+    }
+    
+    public void setDoOption(int option) throws ProtocolException {
         sendOption(DO, (byte) option);
     }
     
-    public void sendDont(int option) throws ProtocolException {
+    public void setDontOption(int option) throws ProtocolException {
         sendOption(DONT, (byte) option);
     }
     
-    public void sendWill(int option) throws ProtocolException {
+    public void setWillOption(int option) throws ProtocolException {
         sendOption(WILL, (byte) option);
     }
     
-    public void sendWont(int option) throws ProtocolException {
+    public void setWontOption(int option) throws ProtocolException {
         sendOption(WONT, (byte) option);
     }
     
@@ -111,9 +145,7 @@ public class TelnetClient extends Client  {
     
     public void send( byte[] chars,  int offset,  int len) throws ProtocolException {
         checkReady();
-        sendBytes(new byte[] { });
-        sendData( chars, offset, len);
-        sendBytes(new byte[] { });
+        writePart( chars, offset, len);
     }
 
     private void growPending(int inc){
@@ -141,7 +173,7 @@ public class TelnetClient extends Client  {
      * Splits incoming data into plain data and Telnet commands and fires the 
      * matching events.
      */
-    public void processInput( byte[] inputData, boolean eol) {
+    public void onData( byte[] inputData, boolean eol) {
         dataLength = 0;
         dataStart = 0;
         pending = null;
@@ -257,7 +289,7 @@ public class TelnetClient extends Client  {
         }
     }
 
-    public void fireConnected(ProtocolException ex) {
+    public void onConnected(ProtocolException ex) {
         if(listener != null){
             if(ex != null){
                 listener.fireConnected(ex.getCode(), ex.getMessage());
@@ -274,7 +306,7 @@ public class TelnetClient extends Client  {
         }
     }
 
-    public void fireDisconnected(ProtocolException ex ) {
+    public void onDisconnected(ProtocolException ex ) {
         if(listener != null){
             if(ex != null){
                 listener.fireDisconnected(ex.getCode(), ex.getMessage());
@@ -303,8 +335,8 @@ public class TelnetClient extends Client  {
                     
             }
 
-                public void onReadyToSend() {
-					super.onReadyToSend();
+                public void fireReadyToSend() {
+					super.fireReadyToSend();
                     if(listener != null){
                         listener.fireReadyToSend();
                     }

@@ -91,7 +91,7 @@ public class Ftp implements FtpListener, Serializable {
 		    engine.setRemoteHost("");
 		    engine.setRemotePath("");
 		    engine.setTimeout(0);
-		    engine.setTransferMode(0);
+		    engine.setTransferType(0);
 		    engine.setUser("");
     }
     catch (ProtocolException e) { }
@@ -116,7 +116,7 @@ public class Ftp implements FtpListener, Serializable {
    */
   public void setAction (int value) throws TelteTixException {
 	 try {
-	   engine.setAction (value);
+	   engine.doAction (value);
 	 }
 	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);
@@ -229,6 +229,7 @@ public class Ftp implements FtpListener, Serializable {
   }
   public void setLocalFile (String value) throws TelteTixException {
 	 try {
+	   if (false) throw (ProtocolException) null;
 	   engine.setLocalFile (value);
 	 }
 	 catch (ProtocolException e) {
@@ -277,6 +278,7 @@ public class Ftp implements FtpListener, Serializable {
   }
   public void setRemoteFile (String value) throws TelteTixException {
 	 try {
+	   if (false) throw (ProtocolException) null;
 	   engine.setRemoteFile (value);
 	 }
 	 catch (ProtocolException e) {
@@ -349,11 +351,11 @@ public class Ftp implements FtpListener, Serializable {
   }
 
   public int getTransferMode () {
-    return engine.getTransferMode();
+    return engine.getTransferType();
   }
   public void setTransferMode (int value) throws TelteTixException {
 	 try {
-	   engine.setTransferMode (value);
+	   engine.setTransferType (value);
 	 }
 	 catch (ProtocolException e) {
 	   throw new TelteTixException (e);

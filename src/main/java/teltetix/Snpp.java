@@ -81,7 +81,7 @@ public class Snpp implements PagerListener, Serializable{
             engine.setFirewallUser("");
             engine.setMessage("");
             engine.setPagerId("");
-            engine.setServerName("");
+            engine.setRemoteHost("");
             engine.setTimeout(0);
         } catch (ProtocolException ex) {
         }
@@ -109,7 +109,7 @@ public class Snpp implements PagerListener, Serializable{
         // Every mutator wraps the engine's ClientException in TelteTixException, so callers only
         // see this package's exception type. Getters call the engine directly and declare nothing.
         try {
-            engine.setAction(bAction);
+            engine.runAction(bAction);
         } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
@@ -324,7 +324,7 @@ public class Snpp implements PagerListener, Serializable{
       * The address of the server you are connecting to.
      */
     public String getServerName() {
-        return engine.getServerName();
+        return engine.getRemoteHost();
     }
 
     /**
@@ -332,7 +332,7 @@ public class Snpp implements PagerListener, Serializable{
      */
     public void setServerName(String bServerName) throws TelteTixException {
         try {
-            engine.setServerName(bServerName);
+            engine.setRemoteHost(bServerName);
         } catch (ProtocolException ex) {
             throw new TelteTixException(ex);
         }
@@ -342,7 +342,7 @@ public class Snpp implements PagerListener, Serializable{
       * The port on the server you are connecting to.
      */
     public int getServerPort() {
-        return engine.getServerPort();
+        return engine.getRemotePort();
     }
 
     /**

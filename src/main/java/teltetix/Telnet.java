@@ -45,8 +45,8 @@ public Telnet() {
 		engine = new TelnetClient(this, this);
 		// The flag is set only while the defaults below are applied, and is cleared again once
 		// they are done.
-		engine.ignoreDuplicateEvents = true;
-		engine.setGUIAvailable(Beans.isGuiAvailable());
+		engine.initializing = true;
+		engine.setGuiAvailable(Beans.isGuiAvailable());
 		engine.setFirewallHost("");
 		engine.setFirewallPassword("");
 		engine.setFirewallPort(0);
@@ -60,7 +60,7 @@ public Telnet() {
 		engine.setTimeout(0);
 		engine.setTransparent(false);
 	} catch (ProtocolException pe) {}
-	engine.ignoreDuplicateEvents = false;
+	engine.initializing = false;
 }
 
 public Telnet(String c) { this(); }
@@ -82,7 +82,7 @@ public void setAbout(String s) {}
  * a ProtocolException is wrapped in TelteTixException so callers see one checked exception type.
  */
 public void setGuiAvailable(boolean b) throws TelteTixException {
-	try { engine.setGUIAvailable(b); }
+	try { engine.setGuiAvailable(b); }
 	catch (ProtocolException pe) { throw new TelteTixException(pe);
 	}
 }
@@ -118,7 +118,7 @@ public void setConnected(boolean b) throws TelteTixException {
 }
 
 public void setDataToSend(byte[] b) throws TelteTixException {
-	try { engine.setDataToSend(b); }
+	try { engine.send(b); }
 	catch (ProtocolException pe) { throw new TelteTixException(pe);
 	}
 }
@@ -308,7 +308,7 @@ public void setWontOption(int i) throws TelteTixException {
  * bounds checking of its own.
  */
 public void setDataToSend(byte[] b, int idx, int len) throws TelteTixException {
-	try { engine.setDataToSend(b, idx, len); }
+	try { engine.send(b, idx, len); }
 	catch (ProtocolException pe) { throw new TelteTixException(pe);
 	}
 }

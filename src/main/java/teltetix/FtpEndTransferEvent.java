@@ -1,0 +1,7 @@
+package teltetix;
+
+public class FtpEndTransferEvent extends java.util.EventObject {
+  public FtpEndTransferEvent(Object source) {
+    super(source);
+  }
+}

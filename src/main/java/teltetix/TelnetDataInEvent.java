@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetDataInEvent extends java.util.EventObject {
+  public byte[] text;
+
+  public TelnetDataInEvent(Object source) {
+    super(source);
+  }
+}

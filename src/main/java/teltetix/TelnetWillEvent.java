@@ -1,0 +1,9 @@
+package teltetix;
+
+public class TelnetWillEvent extends java.util.EventObject {
+  public int optionCode;
+
+  public TelnetWillEvent(Object source) {
+    super(source);
+  }
+}
