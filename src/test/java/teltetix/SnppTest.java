@@ -35,6 +35,7 @@ public class SnppTest {
     snpp.disconnect();
     assertFalse(snpp.isConnected());
     assertEquals(Arrays.asList("CALL tester", "PAGE 5551234", "MESS hello pager", "SEND", "QUIT"), peer.lines());
+    assertTrue(Introspector.getBeanInfo(Snpp.class).getPropertyDescriptors().length > 0);
     assertEquals(1, Introspector.getBeanInfo(Snpp.class).getEventSetDescriptors().length);
   }
 

@@ -85,6 +85,7 @@ public class TelnetTest {
     telnet.disconnect();
     assertFalse(telnet.isConnected());
     assertEquals(0, ev.disconnected);
+    assertTrue(Introspector.getBeanInfo(Telnet.class).getPropertyDescriptors().length > 0);
     assertEquals(1, Introspector.getBeanInfo(Telnet.class).getEventSetDescriptors().length);
   }
 }
