@@ -7,14 +7,14 @@ class XmlNode {
   XmlNode parent;
 
   String name;
-  String value;
-  Vector children;
-  Vector attributes;
-  Vector namespaces;
+  String localName;
+  Vector attrNames;
+  Vector attrUris;
+  Vector attrValues;
 
-  Vector elements = new Vector();
-  Vector comments = new Vector();
-  Vector processingInstructions = new Vector();
+  Vector children = new Vector();
+  Vector childNames = new Vector();
+  Vector childLocalNames = new Vector();
 
   StringBuffer text = new StringBuffer();
 
@@ -22,10 +22,10 @@ class XmlNode {
   XmlNode(XmlNode parent, String name, String value, Vector children, Vector attributes, Vector namespaces) {
     this.parent = parent;
     this.name = name;
-    this.value = value;
-    this.children = children;
-    this.attributes = attributes;
-    this.namespaces = namespaces;
+    this.localName = value;
+    this.attrNames = children;
+    this.attrUris = attributes;
+    this.attrValues = namespaces;
   }
 
 }

@@ -100,6 +100,11 @@ public class XmlParser extends ByteBase {
       this.initFields();
    }
    /**
+    * Events are raised on the caller's thread while it parses, so there is no queue to set up.
+    */
+   public void setGuiAvailable(boolean events) throws ProtocolException {
+   }
+   /**
     * Only parse state is reset. The options (well-formedness, tree, trimming, error mode, extra
     * characters) and the listener are kept. prevChar starts as ' ', so the checks for a preceding
     * '/', '-', '?' or ']' cannot match on the first character.
@@ -135,7 +140,7 @@ public class XmlParser extends ByteBase {
  *
  * @param name
  */
-   public String getAttributeValue(String name)
+   public String attr(String name)
       throws ProtocolException
    {
       // Lookup uses the full name, prefix included. An absent name makes indexOf return -1, and
@@ -146,7 +151,7 @@ public class XmlParser extends ByteBase {
  * Flushes pending text and, when well-formedness is checked, fails if
  * elements are still open.
  */
-   public void finish()
+   public void flush()
       throws ProtocolException
    {
       // Open elements are only tracked in well-formed mode, so without it this only flushes.
@@ -157,7 +162,7 @@ public class XmlParser extends ByteBase {
  *
  * @param data
  */
-   public void parse(String data)
+   public void setInputText(String data)
       throws ProtocolException
    {
       this.feed(data);
@@ -219,7 +224,7 @@ public class XmlParser extends ByteBase {
  *
  * @param cardinal 1-based index
  */
-   public String getAttributeLocalName(int cardinal) {
+   public String getAttrName(int cardinal) throws ProtocolException {
       try {
          String s = (String)this.attrNames.elementAt(cardinal - 1);
          // A name without a colon is returned whole; "a:b" gives "b".
@@ -253,7 +258,7 @@ public class XmlParser extends ByteBase {
  *
  * @param cardinal 1-based index
  */
-   public String getAttributeUri(int cardinal) {
+   public String getAttrNamespace(int cardinal) throws ProtocolException {
       try {
          return (String)this.attrUris.elementAt(cardinal - 1);
       }
@@ -269,7 +274,7 @@ public class XmlParser extends ByteBase {
  *
  * @param cardinal 1-based index
  */
-   public String getAttributePrefix(int cardinal) {
+   public String getAttrPrefix(int cardinal) throws ProtocolException {
       try {
          String s = (String)this.attrNames.elementAt(cardinal - 1);
          // Without a colon, substring(0, -1) throws StringIndexOutOfBoundsException, a subclass of
@@ -286,7 +291,7 @@ public class XmlParser extends ByteBase {
  *
  * Together with getOpenElement this gives the current stack of open elements.
  */
-   public int getDepth() {
+   public int getElementCount() {
       return this.openElements.size();
    }
 /**
@@ -298,7 +303,7 @@ public class XmlParser extends ByteBase {
  *
  * @param cardinal 1-based index
  */
-   public String getOpenElement(int cardinal)
+   public String getElements(int cardinal)
       throws ProtocolException
    {
       try {
@@ -312,7 +317,7 @@ public class XmlParser extends ByteBase {
 /**
  * Retrieves the current namespace prefix count.
  */
-   public int getPrefixCount() {
+   public int getNamespaceCount() {
       return this.prefixes.size();
    }
 /**
@@ -320,7 +325,7 @@ public class XmlParser extends ByteBase {
  *
  * @param cardinal 1-based index
  */
-   public String getPrefixUri(int cardinal)
+   public String getNamespaces(int cardinal)
       throws ProtocolException
    {
       try {
@@ -335,7 +340,7 @@ public class XmlParser extends ByteBase {
  *
  * @param cardinal 1-based index
  */
-   public String getPrefix(int cardinal)
+   public String getPrefixes(int cardinal)
       throws ProtocolException
    {
       try {
@@ -362,7 +367,7 @@ public class XmlParser extends ByteBase {
    public String getExtraNameChars() {
       return this.extraNameChars;
    }
-   public void addExtraNameChars(String newExtraNameChars)
+   public void setExtraNameChars(String newExtraNameChars)
       throws ProtocolException
    {
       if(newExtraNameChars == null)return;
@@ -381,10 +386,10 @@ public class XmlParser extends ByteBase {
  *
  * @param newExtraWhitespace
  */
-   public String getExtraWhitespace() {
+   public String getExtraSpaceChars() {
       return this.extraWhitespace;
    }
-   public void addExtraWhitespace(String newExtraWhitespace)
+   public void setExtraSpaceChars(String newExtraWhitespace)
       throws ProtocolException
    {
       if(newExtraWhitespace == null)return;
@@ -403,10 +408,10 @@ public class XmlParser extends ByteBase {
  * 
  *
  */
-   public int getErrorMode() {
+   public int getFlags() {
       return this.errorMode;
    }
-   public void setErrorMode(int newErrorMode) {
+   public void setFlags(int newErrorMode) throws ProtocolException {
       // The bits are 1 for attribute prefixes and 2 for element prefixes, so 3 makes both throw.
       this.errorMode = newErrorMode;
    }
@@ -414,10 +419,10 @@ public class XmlParser extends ByteBase {
  * Sets or retrieves whether text is flushed at each line feed, holding back
  * its trailing whitespace. Enabled by default.
  */
-   public boolean isTrimWhitespace() {
+   public boolean isFlushOnEOL() {
       return this.trimWhitespace;
    }
-   public void setTrimWhitespace(boolean newTrimWhitespace)
+   public void setFlushOnEOL(boolean newTrimWhitespace)
       throws ProtocolException
    {
       this.trimWhitespace = newTrimWhitespace;
@@ -430,10 +435,10 @@ public class XmlParser extends ByteBase {
  * which can be navigated using navigate. Enabling it also enables
  * well-formedness checking.
  */
-   public boolean isBuildTree() {
+   public boolean isBuildDOM() {
       return this.buildTree;
    }
-   public void setBuildTree(boolean newBuildTree)
+   public void setBuildDOM(boolean newBuildTree)
       throws ProtocolException
    {
       // Turning tree building off leaves well-formedness checking on.
@@ -452,10 +457,10 @@ public class XmlParser extends ByteBase {
  *
  * @param newWellFormed
  */
-   public boolean isWellFormed() {
+   public boolean isValidate() {
       return this.wellFormed;
    }
-   public void setWellFormed(boolean newWellFormed)
+   public void setValidate(boolean newWellFormed)
       throws ProtocolException
    {
       // Elements are pushed only while this is on. Enabling it inside an element makes that
@@ -465,14 +470,14 @@ public class XmlParser extends ByteBase {
 /**
  * Retrieves the number of characters processed by the parser.
  */
-   public int getPosition() {
+   public int getOffset() {
       // Replayed characters are counted again.
       return this.position;
    }
 /**
  * Feeds a chunk of characters to the parser.
  */
-   public void write(String data)
+   public void input(String data)
       throws ProtocolException
    {
       // State persists across calls, so a tag split between two calls continues where it stopped.
@@ -484,7 +489,7 @@ public class XmlParser extends ByteBase {
 /**
  * Feeds a chunk of bytes to the parser, each byte as one character.
  */
-   public void write(byte[] data)
+   public void input(byte[] data)
       throws ProtocolException
    {
       int len = data.length;
@@ -495,7 +500,7 @@ public class XmlParser extends ByteBase {
 /**
  * Flushes accumulated text.
  */
-   public void flush(boolean keepState) {
+   public void setFlushText(boolean keepState) throws ProtocolException {
       // With false, nothing happens.
       if(keepState) {
          this.flushText(XmlParser.FLUSH_TEXT);
@@ -505,7 +510,7 @@ public class XmlParser extends ByteBase {
 /**
  * Optionally flushes accumulated text, then resets the parser to its initial state.
  */
-   public void flushAndReset(boolean keepState) {
+   public void setResetText(boolean keepState) throws ProtocolException {
       if(keepState) {
          this.flushText(XmlParser.FLUSH_TEXT);
       }
@@ -554,7 +559,7 @@ public class XmlParser extends ByteBase {
  * Gets the number of child nodes underneath the current node.
  *
  */
-   public int getChildCount()
+   public int getXChildren()
    {
       if(this.currentNode == null)return 0;
       return this.currentNode.children.size();
@@ -563,7 +568,7 @@ public class XmlParser extends ByteBase {
  * Gets the name of the current node.
  *
  */
-   public String getName()
+   public String getXElement()
    {
       if(this.currentNode == null)return "";
       return this.currentNode.name;
@@ -572,7 +577,7 @@ public class XmlParser extends ByteBase {
  * Gets the namespace URI of the current node.
  *
  */
-   public String getUri()
+   public String getXNamespace()
    {
       if(this.currentNode == null)return "";
       StringBuffer sPrefix = new StringBuffer();
@@ -587,28 +592,25 @@ public class XmlParser extends ByteBase {
  * Gets the name of the parent of the current node.
  *
  */
-   public String getParentName()
+   public String getXParent()
    {
       if(this.currentNode == null || this.currentNode.parent == null)return "";
       return this.currentNode.parent.name;
    }
 /**
- * Gets the local name of the current element (without namespace prefix).
+ * Gets the namespace prefix of the current element ("" when it has none).
  *
  */
-   public String getLocalName()
+   public String getXPrefix()
    {
-      StringBuffer sPrefix = new StringBuffer();
-      StringBuffer sUri = new StringBuffer();
-      try{this.resolveElementPrefix(this.getName(), sPrefix, sUri);}catch(ProtocolException e){}
-      // sPrefix receives the part after the colon, so this returns the local name.
-      return sPrefix.toString();
+      String name = this.getXElement();
+      return name.substring(0, Math.max(name.indexOf(':'), 0));
    }
 /**
  * Gets the text of the current element.
  *
  */
-   public String getText()
+   public String getXText()
    {
       if(this.currentNode == null)return "";
       return this.currentNode.text.toString();
@@ -620,7 +622,7 @@ public class XmlParser extends ByteBase {
  * by a slash, for example /root/parent/child.
  *
  */
-   public String getPath()
+   public String getXPath()
    {
       if(this.currentNode == null)return "";
       String path = "";
@@ -640,7 +642,7 @@ public class XmlParser extends ByteBase {
  * The attributes of the reached node become the current attributes.
  *</p>
  */
-   public void navigate(String nodePath)
+   public void setXPath(String nodePath)
       throws ProtocolException
    {
       // Only the whole path "." is a no-op. Before the first element there is no tree and 210 is
@@ -1611,12 +1613,12 @@ public class XmlParser extends ByteBase {
    }
 
    /**
-    * Only character data passes through StringCodec.convert; the other events hand over their
+    * Only character data passes through StringCodec.encode; the other events hand over their
     * strings unchanged.
     */
    public void emitCharacters(String s) {
       if(this.listener != null) {
-         this.listener.fireCharacters(StringCodec.convert(s));
+         this.listener.fireCharacters(StringCodec.encode(s));
       }
    }
    public void emitStartPrefixMapping(String s, String s1) {

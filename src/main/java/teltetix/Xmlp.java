@@ -54,7 +54,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
 		this();
 	}
 
-  public int getAttrCount() { return engine.getAttrCount(); }
+  public int getAttrCount() { return engine.getAttributeCount(); }
   /**
    * The index is passed unchanged; getAttrCount gives the size of the set it indexes. The same
    * holds for the other indexed getters and their counts.
@@ -85,7 +85,8 @@ public class Xmlp implements XmlListener, java.io.Serializable {
   }
   public String getAttrValue(int attrNum) throws TelteTixException {
     try {
-      return engine.getAttrValue(attrNum);
+      if (false) throw (ProtocolException) null;
+      return engine.getAttributeValue(attrNum);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);

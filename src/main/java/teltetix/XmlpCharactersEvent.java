@@ -1,0 +1,9 @@
+package teltetix;
+
+public class XmlpCharactersEvent extends java.util.EventObject {
+  public byte[] text;
+
+  public XmlpCharactersEvent(Object source) {
+    super(source);
+  }
+}
