@@ -101,52 +101,51 @@ public class HttpClient extends Client {
 		}
 		isClientListener = (o instanceof ClientListener);
 		try {
-			setConnectTimeout(20000);
-			setReadTimeout(20000);
+			setTimeout(20);
 		} catch (ProtocolException pe) {
 		}
-		encoder.flags = 1;
+		encoder.mode = 1;
 		initDefaults();
 	}
 
 	public void setDefaultPorts(String flags) throws ProtocolException {
-		configureSsl(flags, HttpClient.DEFAULT_PORT, HttpClient.DEFAULT_SSL_PORT);
+		expectReply(flags, HttpClient.DEFAULT_PORT, HttpClient.DEFAULT_SSL_PORT);
 	}
 
 	public int getTimeout() {
-		return timeout;
+		return super.getTimeout();
 	}
 
 	public void setTimeout(int i) throws ProtocolException {
-		timeout = i;
+		super.setTimeout(i);
 	}
 
 	public void get(String u) throws ProtocolException {
-		setUrl(u);
-		doMethod(METHOD_GET);
+		setURL(u);
+		runMethod(METHOD_GET);
 	}
 
 	public void head(String u) throws ProtocolException {
-		setUrl(u);
-		doMethod(METHOD_HEAD);
+		setURL(u);
+		runMethod(METHOD_HEAD);
 	}
 
-	public void cancel() throws ProtocolException {
-		doMethod(METHOD_CANCEL);
+	public void interrupt() throws ProtocolException {
+		runMethod(METHOD_CANCEL);
 	}
 
 	public void post(String u) throws ProtocolException {
-		setUrl(u);
-		doMethod(METHOD_POST);
+		setURL(u);
+		runMethod(METHOD_POST);
 	}
 
 	public void put(String u) throws ProtocolException {
-		setUrl(u);
-		doMethod(METHOD_PUT);
+		setURL(u);
+		runMethod(METHOD_PUT);
 	}
 
-	public void reset() throws ProtocolException {
-		doMethod(METHOD_RESET);
+	public void resetHeaders() throws ProtocolException {
+		runMethod(METHOD_RESET);
 	}
 
 	public void addCookie(String name, String value) throws ProtocolException {
@@ -162,7 +161,7 @@ public class HttpClient extends Client {
 		StringBuffer request;
 		boolean hostHeaderInExtraHeaders;
 
-		setEol(ByteBase.EOL);
+		setEOL(ByteBase.CRLF_BYTES);
 
 		if (host.length() == 0) {
 			throw new ProtocolException(152);
@@ -181,7 +180,7 @@ public class HttpClient extends Client {
 			throw new ProtocolException(153);
 		}
 
-		connect();
+		openConnection();
 		// Only a Host header at the very start of extraHeaders stops the default Host line from
 		// being added.
 		hostHeaderInExtraHeaders = (extraHeaders.length() > 4) ?
@@ -240,7 +239,7 @@ public class HttpClient extends Client {
 		if (extraHeaders.length() > 0) {
 			request.append(extraHeaders);
 		}
-		sendText(request.toString());
+		sendLine(request.toString());
 	}
 
 	/**
@@ -248,8 +247,8 @@ public class HttpClient extends Client {
 	 */
 	private void sendAndReceive(String method) throws ProtocolException {
 		writeRequestHeaders(method);
-		sendBytes(ByteBase.EOL);
-		waitForReplyLine();
+		sendBytes(ByteBase.CRLF_BYTES, 1);
+		readLine();
 		readResponse();
 	}
 
@@ -272,20 +271,20 @@ public class HttpClient extends Client {
 			// The reply line is cleared and receiving is enabled before anything is sent. A reply
 			// that arrives during the upload is therefore kept, and the wait below is skipped.
 			synchronized (lock) {
-				replyLine = null;
-				setReceiving(true);
+				lastLine = null;
+				setAcceptData(true);
 			}
-			sendText(headers.toString());
+			sendLine(headers.toString());
 			if (bodyLength > 0) {
-				bytesSent = 0;
+				byteCount = 0;
 				// Transfer events fire only while no redirect Location has been recorded.
 				if (location.length() == 0) {
 					notifyStartTransfer(0);
 				}
 				if (requestBody.length > 0) {
-					sendData(requestBody, 2);
+					sendBytes(requestBody, 2);
 				}
-				if (uploadFile.length() > 0) {
+				if (remoteFile.length() > 0) {
 					sendFile(true, 2);
 				}
 				if (location.length() == 0) {
@@ -294,8 +293,8 @@ public class HttpClient extends Client {
 			}
 
 			synchronized (lock) {
-				if (replyLine == null) {
-					waitForReplyLine();
+				if (lastLine == null) {
+					readLine();
 				}
 			}
 			readResponse();
@@ -311,12 +310,12 @@ public class HttpClient extends Client {
 	 * still turned into an error when waiting fails.
 	 */
 	private void readResponse() throws ProtocolException {
-		response = replyLine;
+		response = lastLine;
 
 		try {
 			waitForDone();
 		} finally {
-			cleanup();
+			closeOutput();
 			checkResponse();
 		}
 		// The end of the download is reported only if the body stage was reached.
@@ -354,28 +353,28 @@ public class HttpClient extends Client {
 	}
 
 	private long getRequestBodyFileLength() {
-		File requestBodyFile = new File(uploadFile);
+		File requestBodyFile = new File(remoteFile);
 		return requestBodyFile.length();
 	}
 
 	/* public */
 
-	public void onDataIn(byte[] data, boolean eof) {
+	public void onData(byte[] data, boolean eof) {
 		// Per-response state machine: the status line goes to the superclass, then header lines
 		// arrive until an empty one, then body chunks.
 		switch (receiveState) {
 			case STATE_SEND:
-				super.onDataIn(data, eof);
+				super.onData(data, eof);
 				receiveState = STATE_HEADERS;
-				setReceiving(true);
+				try { setAcceptData(true); } catch (ProtocolException e) {}
 				break;
 			case STATE_HEADERS:
 				if (data.length > 0) {
-					responseHeaders.append(data).write(ByteBase.EOL);
+					responseHeaders.append(data).appendBytes(ByteBase.CRLF_BYTES);
 					String s = StringCodec.fromBytes(data);
 
-					String key = HeaderText.getName(s);
-					String value = HeaderText.getValue(s);
+					String key = HeaderText.headerName(s);
+					String value = HeaderText.headerValue(s);
 
 					if (location.length() == 0) {
 						notifyHeader(key, value);
@@ -434,9 +433,9 @@ public class HttpClient extends Client {
 					bodyCount = 0;
 
 					if (location.length() == 0) {
-						if (downloadFile.length() > 0) {
+						if (localFile.length() > 0) {
 							try {
-								openDownloadFile();
+								openOutput();
 								bodyMode = BODY_FILE;
 							} catch (ProtocolException pe) {
 								bodyMode = BODY_NONE;
@@ -448,7 +447,7 @@ public class HttpClient extends Client {
 						notifyStartTransfer(1);
 					}
 					// The line terminator is emptied so body data is not split into lines.
-					setEol(ByteBase.EMPTY);
+					try { setEOL(ByteBase.EMPTY); } catch (ProtocolException e) {}
 				}
 				break;
 			case STATE_BODY:
@@ -459,14 +458,14 @@ public class HttpClient extends Client {
 					if ((maxBodySize != 0) && (bodyCount > maxBodySize)) {
 	    				int remaining = maxBodySize - (bodyCount - data.length);
 	    				if (remaining > 0) {
-	    					responseBody.append(data, 0, remaining);
+	    					responseBody.appendRange(data, 0, remaining);
 	    				}
 	    			} else {
 	    				responseBody.append(data);
 	    			}
 				} else if (bodyMode == BODY_FILE) {
 					try {
-						writeDownload(data);
+						writeOutput(data);
 					} catch (ProtocolException pe) {
 						bodyMode = BODY_NONE;
 						notifyError(pe);
@@ -487,7 +486,7 @@ public class HttpClient extends Client {
 	private void initDefaults() {
 		port = HttpClient.DEFAULT_PORT;
 		requestBody = ByteBase.EMPTY;
-		downloadFile = uploadFile = "";
+		localFile = remoteFile = "";
 		extraHeaders = pragma = referer = ifModifiedSince = from = accept = authorization = password = userName = response = contentType = path = proxyUser = proxyPassword = scheme = host = urlString = location = proxyAuth = customMethod = "";
 		try {
 			setCookieCount(0);
@@ -496,11 +495,11 @@ public class HttpClient extends Client {
 
 	/* public */
 
-	public int getCurrentMethod() {
+	public int getAction() {
 		return currentMethod;
 	}
 
-	public void doMethod(int method) throws ProtocolException {
+	public void setAction(int method) throws ProtocolException {
 		runMethod(method);
 	}
 
@@ -509,7 +508,7 @@ public class HttpClient extends Client {
 	 */
 	private void runMethod(int method) throws ProtocolException {
 		if (method == METHOD_CANCEL) {
-			abort();
+			interruptIo();
 			return;
 		}
 		// The busy check and taking the slot happen together under lock, so two callers cannot
@@ -518,7 +517,7 @@ public class HttpClient extends Client {
 			if (currentMethod != METHOD_CANCEL) {
 				throw new ProtocolException(154);
 			}
-			beginOperation();
+			checkReady();
 			currentMethod = method;
 		}
 		this.response = "";
@@ -554,7 +553,7 @@ public class HttpClient extends Client {
 				lastError = pe;
 			}
 		} finally {
-			cleanup();
+			closeOutput();
 			synchronized (lock) {
 				currentMethod = METHOD_CANCEL;
 				// Code 151 plus a kept location means a redirect. The URL is replaced, the
@@ -564,15 +563,15 @@ public class HttpClient extends Client {
 					// Follow redirects.
 					if (lastError.getCode() == 151
 							&& location.length() > 0) {
-						setUrl(location);
+						setURL(location);
 						try {
-							disconnect(false, 0);
+							setConnected(false, 0);
 						} catch (ProtocolException ex) {}
 						runMethod(method);
 					} else {
 						if (lastError.getCode() == 201) {
 							try {
-								disconnect(false, 0);
+								setConnected(false, 0);
 							} catch (ProtocolException ex) {}
 						}
 						throw lastError;
@@ -584,7 +583,7 @@ public class HttpClient extends Client {
 
 	/* properties */
 
-	public String getUrl() {
+	public String getURL() {
 		return urlString;
 	}
 
@@ -592,14 +591,14 @@ public class HttpClient extends Client {
 	 * An absolute URL is parsed as is. Otherwise the text is taken as a path on the current
 	 * scheme, host and port: "a/b" becomes "/a/b". If both parses fail, only urlString changes.
 	 */
-	public void setUrl(String s) {
+	public void setURL(String s) throws ProtocolException {
 		URL url;
 		urlString = (s == null) ? "" : s;
 		try {
 			url = new URL(urlString);
 		} catch (MalformedURLException ex) {
 			try {
-				url = new URL(scheme, host, port, "/" + urlString);
+				url = new URL(scheme, host, port, (urlString.startsWith("/") ? "" : "/") + urlString);
 			} catch (MalformedURLException ex1) {
 				return;
 			}
@@ -626,35 +625,35 @@ public class HttpClient extends Client {
 		}
 	}
 
-	public String getScheme() {
+	public String getURLScheme() {
 		return scheme;
 	}
 
-	public void setScheme(String scheme) {
+	public void setURLScheme(String scheme) throws ProtocolException {
 		this.scheme = (scheme == null) ? "" : scheme;
 	}
 
-	public String getHost() {
+	public String getURLServer() {
 		return host;
 	}
 
-	public void setHost(String host) {
+	public void setURLServer(String host) throws ProtocolException {
 		this.host = (host == null) ? "" : host;
 	}
 
-	public int getPort() {
+	public int getURLPort() {
 		return port;
 	}
 
-	public void setPort(int port) {
+	public void setURLPort(int port) throws ProtocolException {
 		this.port = port;
 	}
 
-	public String getPath() {
+	public String getURLPath() {
 		return path;
 	}
 
-	public void setPath(String path) {
+	public void setURLPath(String path) throws ProtocolException {
 		this.path = (path == null) ? "" : path;
 	}
 
@@ -669,7 +668,7 @@ public class HttpClient extends Client {
 	public void setProxyUser(String proxyUser) throws ProtocolException {
 		this.proxyUser = (proxyUser == null) ? "" : proxyUser;
 		proxyAuth = encodeBasicAuth(this.proxyUser, proxyPassword);
-		setConnectionUser(this.proxyUser);
+		setFirewallUser(this.proxyUser);
 	}
 
 	public String getProxyPassword() {
@@ -679,22 +678,22 @@ public class HttpClient extends Client {
 	public void setProxyPassword(String proxyPassword) throws ProtocolException {
 		this.proxyPassword = (proxyPassword == null) ? "" : proxyPassword;
 		proxyAuth = encodeBasicAuth(proxyUser, this.proxyPassword);
-		setConnectionPassword(this.proxyPassword);
+		setFirewallPassword(this.proxyPassword);
 	}
 
-	public String getProxyAuth() {
+	public String getProxyAuthorization() {
 		return proxyAuth;
 	}
 
-	public void setProxyAuth(String proxyAuth) {
+	public void setProxyAuthorization(String proxyAuth) throws ProtocolException {
 		this.proxyAuth = (proxyAuth == null) ? "" : proxyAuth;
 	}
 
-	public String getProxyHost() {
+	public String getProxyServer() {
 		return proxyHost;
 	}
 
-	public void setProxyHost(String proxyHost) {
+	public void setProxyServer(String proxyHost) throws ProtocolException {
 		this.proxyHost = (proxyHost == null) ? "" : proxyHost;
 	}
 
@@ -702,29 +701,29 @@ public class HttpClient extends Client {
 		return proxyPort;
 	}
 
-	public void setProxyPort(int proxyPort) {
+	public void setProxyPort(int proxyPort) throws ProtocolException {
 		this.proxyPort = proxyPort;
 	}
 
-	public byte[] getRequestBody() {
+	public byte[] getPostData() {
 		return requestBody;
 	}
 
 	/**
 	 * A null array becomes an empty body.
 	 */
-	public void setRequestBody(byte[] requestBody) throws ProtocolException {
+	public void setPostData(byte[] requestBody) throws ProtocolException {
 		if (requestBody == null) {
 			requestBody = ByteBase.EMPTY;
 		}
-		setRequestBody(requestBody, 0, requestBody.length);
+		setPostData(requestBody, 0, requestBody.length);
 	}
 
 	/**
 	 * The bytes are copied, so later changes to the caller's array do not affect the request. A
 	 * null array leaves the current body unchanged.
 	 */
-	public void setRequestBody(byte[] b, int offset, int length) throws ProtocolException {
+	public void setPostData(byte[] b, int offset, int length) throws ProtocolException {
 		if (b == null) {
 			b = ByteBase.EMPTY;
 			return;
@@ -737,7 +736,7 @@ public class HttpClient extends Client {
 		return contentType;
 	}
 
-	public void setContentType(String contentType) {
+	public void setContentType(String contentType) throws ProtocolException {
 		this.contentType = (contentType == null) ? "" : contentType;
 	}
 
@@ -756,14 +755,14 @@ public class HttpClient extends Client {
 		return "Basic " + StringCodec.fromBytes(encoder.getOutput());
 	}
 
-	public String getUserName() {
+	public String getUser() {
 		return userName;
 	}
 
 	/**
 	 * Setting the user name or password replaces any value given through setAuthorization.
 	 */
-	public void setUserName(String userName) {
+	public void setUser(String userName) throws ProtocolException {
 		this.userName = (userName == null) ? "" : userName;
 		authorization = encodeBasicAuth(this.userName, this.password);
 	}
@@ -772,7 +771,7 @@ public class HttpClient extends Client {
 		return password;
 	}
 
-	public void setPassword(String password) {
+	public void setPassword(String password) throws ProtocolException {
 		this.password = (password == null) ? "" : password;
 		authorization = encodeBasicAuth(this.userName, this.password);
 	}
@@ -781,7 +780,7 @@ public class HttpClient extends Client {
 		return authorization;
 	}
 
-	public void setAuthorization(String authorization) {
+	public void setAuthorization(String authorization) throws ProtocolException {
 		this.authorization = (authorization == null) ? "" : authorization;
 	}
 
@@ -789,7 +788,7 @@ public class HttpClient extends Client {
 		return accept;
 	}
 
-	public void setAccept(String accept) {
+	public void setAccept(String accept) throws ProtocolException {
 		this.accept = (accept == null) ? "" : accept;
 	}
 
@@ -797,7 +796,7 @@ public class HttpClient extends Client {
 		return from;
 	}
 
-	public void setFrom(String from) {
+	public void setFrom(String from) throws ProtocolException {
 		this.from = (from == null) ? "" : from;
 	}
 
@@ -805,7 +804,7 @@ public class HttpClient extends Client {
 		return userAgent;
 	}
 
-	public void setUserAgent(String userAgent) {
+	public void setUserAgent(String userAgent) throws ProtocolException {
 		this.userAgent = (userAgent == null) ? "" : userAgent;
 	}
 
@@ -813,7 +812,7 @@ public class HttpClient extends Client {
 		return ifModifiedSince;
 	}
 
-	public void setIfModifiedSince(String ifModifiedSince) {
+	public void setIfModifiedSince(String ifModifiedSince) throws ProtocolException {
 		this.ifModifiedSince = (ifModifiedSince == null) ? "" : ifModifiedSince;
 	}
 
@@ -821,7 +820,7 @@ public class HttpClient extends Client {
 		return referer;
 	}
 
-	public void setReferer(String referer) {
+	public void setReferer(String referer) throws ProtocolException {
 		this.referer = (referer == null) ? "" : referer;
 	}
 
@@ -829,45 +828,45 @@ public class HttpClient extends Client {
 		return pragma;
 	}
 
-	public void setPragma(String pragma) {
+	public void setPragma(String pragma) throws ProtocolException {
 		this.pragma = (pragma == null) ? "" : pragma;
 	}
 
-	public String getExtraHeaders() {
+	public String getOtherHeaders() {
 		return extraHeaders;
 	}
 
-	public void setExtraHeaders(String extraHeaders) {
-		this.extraHeaders = (extraHeaders == null) ? "" : Client.normalizeHeaders(extraHeaders);
+	public void setOtherHeaders(String extraHeaders) throws ProtocolException {
+		this.extraHeaders = (extraHeaders == null) ? "" : Client.terminateHeader(extraHeaders);
 	}
 
-	public String getResponse() {
+	public String getStatusLine() {
 		return response;
 	}
 
-	public String getHttpVersion() {
+	public String getHTTPVersion() {
 		return httpVersion;
 	}
 
-	public void setHttpVersion(String httpVersion) {
+	public void setHTTPVersion(String httpVersion) throws ProtocolException {
 		this.httpVersion = (httpVersion == null) ? "" : httpVersion;
 	}
 
-	public int getRedirectMode() {
+	public int getFollowRedirects() {
 		return redirectMode;
 	}
 
-	public void setRedirectMode(int redirectMode) {
+	public void setFollowRedirects(int redirectMode) throws ProtocolException {
 		this.redirectMode = redirectMode;
 	}
-	public int getMaxBodySize() {
+	public int getMaxTransferredData() {
 		return maxBodySize;
 	}
 
 	/**
 	 * Values of 0 or below store 0, which means no cap.
 	 */
-	public void setMaxBodySize(int maxBodySize) {
+	public void setMaxTransferredData(int maxBodySize) throws ProtocolException {
 		this.maxBodySize = (maxBodySize > 0) ? maxBodySize : 0;
 	}
 
@@ -918,19 +917,19 @@ public class HttpClient extends Client {
 		cookieValues.setElementAt(cookieValue, cookieIndex);
 	}
 
-	public String getCustomMethod() {
+	public String getHTTPMethod() {
 		return customMethod;
 	}
 
-	public void setCustomMethod(String customMethod) {
+	public void setHTTPMethod(String customMethod) throws ProtocolException {
 		this.customMethod = (customMethod == null) ? "" : customMethod;
 	}
 
-	public byte[] getResponseBody() {
+	public byte[] getTransferredData() {
 		return responseBody.toByteArray();
 	}
 
-	public String getResponseHeaders() {
+	public String getTransferredHeaders() {
 		return responseHeaders.toString();
 	}
 

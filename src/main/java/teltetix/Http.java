@@ -1,7 +1,7 @@
 package teltetix;
 
 import $core$teltetix$50$852.HttpListener;
-import $core$teltetix$50$852.HttpBase;
+import $core$teltetix$50$852.HttpClient;
 import $core$teltetix$50$852.ProtocolException;
 
 import java.beans.Beans;
@@ -48,7 +48,7 @@ public class Http implements HttpListener, Serializable
    * Created once in the constructor and never replaced; it holds all the component's state, so
    * every accessor relies on it being set.
    */
-  private HttpBase engine=null;
+  private HttpClient engine=null;
 
   // **Component Constructors**
   public Http(String licenseKey)
@@ -62,7 +62,7 @@ public class Http implements HttpListener, Serializable
     try{
       // The component is passed twice: as owner and as the HttpListener whose fire methods below
       // turn engine notifications into events.
-      engine = new HttpBase(this,this);
+      engine = new HttpClient(this,this);
       // flags the engine while the default property values are applied
       engine.initializing = true;
 
@@ -160,12 +160,12 @@ public class Http implements HttpListener, Serializable
   }
 
   public String getAttachedFile(){
-    return engine.getAttachedFile();
+    return engine.getRemoteFile();
   }
 
   public void setAttachedFile(String val) throws TelteTixException{
     try{
-      engine.setAttachedFile(val);
+      engine.setRemoteFile(val);
     }
     catch(ProtocolException ex) {
       throw new TelteTixException(ex);
