@@ -7,7 +7,7 @@ import java.util.Vector;
  * Form fields are kept as parallel name and value vectors. The public accessors use 1-based
  * indexes.
  */
-public class HttpForm extends HttpBase
+public class HttpForm extends HttpClient
 {
   static final int ACTION_CANCEL = 0;
   static final int ACTION_GET = 1;
@@ -15,7 +15,7 @@ public class HttpForm extends HttpBase
   static final int ENCODING_URLENCODED = 0;
   static final int ENCODING_MULTIPART = 1;
   static final int ENCODING_RAW = 2;
-  private HttpEventSink eventSink;
+  private HttpListener3 eventSink;
   private int state = 0;
   private int encoding = 0;
   private MultipartBody multipart;
@@ -24,12 +24,12 @@ public class HttpForm extends HttpBase
 
   public HttpForm(Object listener, Object target) {
     super(listener, target);
-    if ((listener instanceof HttpEventSink)) this.eventSink = ((HttpEventSink)listener);
+    if ((listener instanceof HttpListener3)) this.eventSink = ((HttpListener3)listener);
 
     this.multipart = new MultipartBody(null, target);
   }
 
-  public void addField(String name, String value)
+  public void addFormVar(String name, String value)
     throws ProtocolException
   {
     // Duplicate names are kept. Names and values stay aligned by position.
@@ -43,24 +43,24 @@ public class HttpForm extends HttpBase
     setAction(0);
   }
 
-  public void post()
+  public void reset()
     throws ProtocolException
   {
     setAction(2);
   }
 
-  public void get() throws ProtocolException {
+  public void submit() throws ProtocolException {
     setAction(1);
   }
 
-  public void get(String url)
+  public void submitTo(String url)
     throws ProtocolException
   {
-    setUrl(url);
+    setURL(url);
     setAction(1);
   }
 
-  private String buildQueryString()
+  private String buildQueryString() throws ProtocolException
   {
     // Pairs are joined with '&', e.g. fields a="1 2" and b="x" give "a=1+2&b=x".
     StringBuffer buffer = new StringBuffer();
@@ -95,7 +95,7 @@ public class HttpForm extends HttpBase
         throw new ProtocolException(154);
       }
 
-      prepareOperation();
+      checkReady();
       this.state = actionType;
     }
     try
@@ -107,14 +107,14 @@ public class HttpForm extends HttpBase
       } else {
         switch (this.encoding) {
         case 0:
-          setPostData(StringCodec.toDefaultBytes(buildQueryString()));
+          setPostData(StringCodec.toBytes(buildQueryString()));
           super.setAction(2);
           break;
         case 1:
           this.multipart.setAction(5);
           this.multipart.setPartCount(getFieldCount());
           for (int i = 0; i < this.fieldNames.size(); i++) {
-            this.multipart.setPartData(i, StringCodec.toDefaultBytes(getFieldValue(i + 1)));
+            this.multipart.setPartData(i, StringCodec.toBytes(getFieldValue(i + 1)));
             this.multipart.setPartEncoding(i, 0);
             this.multipart.setPartHeaders(i, new StringBuffer().append("Content-Disposition: form-data; name=\"").append(getFieldName(i + 1)).append("\"").append("\r\n").toString());
           }
@@ -131,7 +131,7 @@ public class HttpForm extends HttpBase
           super.setAction(2);
           break;
         case 2:
-          setUrl(new StringBuffer().append(getUrl()).append("?").append(buildQueryString()).toString());
+          setURL(new StringBuffer().append(getURL()).append("?").append(buildQueryString()).toString());
           super.setAction(1);
           break;
         default:
@@ -142,17 +142,17 @@ public class HttpForm extends HttpBase
     }
     catch (ProtocolException e) {
       // The first error wins. It is rethrown in finally after state is reset.
-      if (this.pendingError == null) this.pendingError = e;
+      if (this.lastError == null) this.lastError = e;
     } finally {
       synchronized (this.lock) {
         this.state = 0;
 
-        if (this.pendingError != null) throw this.pendingError;
+        if (this.lastError != null) throw this.lastError;
       }
     }
   }
 
-  public int getState() {
+  public int getAction() {
     return this.state;
   }
 
@@ -194,7 +194,7 @@ public class HttpForm extends HttpBase
     this.fieldNames.setElementAt(name, index - 1);
   }
 
-  public String getFieldName(int index) {
+  public String getFieldName(int index) throws ProtocolException {
     return (String)this.fieldNames.elementAt(index - 1);
   }
 
@@ -202,7 +202,7 @@ public class HttpForm extends HttpBase
     this.fieldValues.setElementAt(value, index - 1);
   }
 
-  public String getFieldValue(int index) {
+  public String getFieldValue(int index) throws ProtocolException {
     return (String)this.fieldValues.elementAt(index - 1);
   }
 
@@ -225,33 +225,33 @@ public class HttpForm extends HttpBase
     }
   }
 
-  public void onError(ProtocolException error) {
+  public void notifyError(ProtocolException error) {
     if (this.eventSink != null) this.eventSink.fireError(error.getCode(), error.getMessage());
   }
 
-  public void onHeader(String field, String value)
+  public void notifyHeader(String field, String value)
   {
     if (this.eventSink != null) this.eventSink.fireHeader(field, value);
   }
 
-  public void onSetCookie(String name, String value, String expires, String domain, String path, boolean secure)
+  public void notifySetCookie(String name, String value, String expires, String domain, String path, boolean secure)
   {
     if (this.eventSink != null) this.eventSink.fireSetCookie(name, value, expires, domain, path, secure);
   }
 
-  public void onStartTransfer(int direction)
+  public void notifyStartTransfer(int direction)
   {
     // Only direction 1 is forwarded, and nothing is forwarded once an error is pending.
-    if ((direction == 1) && (this.eventSink != null) && (this.pendingError == null)) this.eventSink.fireStartTransfer();
+    if ((direction == 1) && (this.eventSink != null) && (this.lastError == null)) this.eventSink.fireStartTransfer();
   }
 
-  public void onTransfer(int direction, int bytesTransferred, byte[] data)
+  public void notifyTransfer(int direction, int bytesTransferred, byte[] data)
   {
-    if ((direction == 1) && (this.eventSink != null) && (this.pendingError == null)) this.eventSink.fireTransfer(bytesTransferred, data); 
+    if ((direction == 1) && (this.eventSink != null) && (this.lastError == null)) this.eventSink.fireTransfer(bytesTransferred, data); 
   }
 
-  public void onEndTransfer(int direction)
+  public void notifyEndTransfer(int direction)
   {
-    if ((direction == 1) && (this.eventSink != null) && (this.pendingError == null)) this.eventSink.fireEndTransfer();
+    if ((direction == 1) && (this.eventSink != null) && (this.lastError == null)) this.eventSink.fireEndTransfer();
   }
 }

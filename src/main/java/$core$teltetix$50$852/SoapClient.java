@@ -7,7 +7,7 @@ import java.util.Vector;
  * is the envelope. Parameter lists keep slot 0 for the return value, and caller parameters start
  * at slot 1.
  */
-public class SoapClient extends HttpBase {
+public class SoapClient extends HttpClient {
     private static final int OPTION_NONE = 0;
     private static final int OPTION_SINGLE = 1;
     private static final int OPTION_MULTI = 2;
@@ -57,10 +57,9 @@ public class SoapClient extends HttpBase {
         super(target, instance);
         if (target instanceof HttpListener2)
             this.listener = (HttpListener2) target;
-        setMode(0);
         parser = new XmlParser(null, instance);
         try {
-            parser.setBuildDom(true);
+            parser.setBuildDOM(true);
             parser.setValidate(true);        	
         	setParameterCount(0);
         } catch (ProtocolException _ex) { }
@@ -70,11 +69,11 @@ public class SoapClient extends HttpBase {
         namespaces.addElement(DEFAULT_ENVELOPE_NS);
     }
     
-    public void buildRequest() throws ProtocolException {
+    public void buildPacket() throws ProtocolException {
     	doAction(OP_BUILD_REQUEST);
     }
     
-    public void parseResponse() throws ProtocolException {
+    public void evalPacket() throws ProtocolException {
     	doAction(OP_PARSE_RESPONSE);
     }
 
@@ -82,11 +81,11 @@ public class SoapClient extends HttpBase {
     	doAction(OP_NONE);
     }
 
-    public void resetResponse() throws ProtocolException {
+    public void reset() throws ProtocolException {
     	doAction(OP_RESET_RESPONSE);
     }
     
-    public void sendHeaders() throws ProtocolException {
+    public void sendPacket() throws ProtocolException {
     	doAction(OP_SEND_HEADERS);
     }
     
@@ -97,44 +96,44 @@ public class SoapClient extends HttpBase {
     /**
      * Appends after the last slot. With 2 parameters, the new one goes to slot 3.
      */
-    public void addParameter(String name, String value) throws ProtocolException {
+    public void addParam(String name, String value) throws ProtocolException {
         int iIndex = getParameterCount() + 1;
         setParameterCount(iIndex);
         setParamName(iIndex, name);
         setParamValue(iIndex, value);
     }
     
-    public int getOperation() {
+    public int getAction() {
         return operation;
     }
 
-    public String getFullAction() {
+    public String getActionURI() {
         return fullAction;
     }
 
     /**
      * Overwritten whenever the method name or namespace changes, so set it after those.
      */
-    public void setFullAction(String value) throws ProtocolException {
+    public void setActionURI(String value) throws ProtocolException {
     	fullAction  = value != null ? value : "";
     }
     
-    public String getMethodName() {
+    public String getMethod() {
         return methodName;
     }
 
-    public void setMethodName(String value) throws ProtocolException {
+    public void setMethod(String value) throws ProtocolException {
     	methodName = value != null ? value : "";
     	// For example, namespace "urn:calc" and method "Add" give "urn:calc#Add", which is sent as
     	// the SOAPAction HTTP header.
     	fullAction = methodNamespace + "#" + methodName;
     }
     
-    public String getMethodNamespace() {
+    public String getMethodURI() {
         return methodNamespace;
     }
 
-    public void setMethodNamespace(String value) throws ProtocolException {
+    public void setMethodURI(String value) throws ProtocolException {
     	methodNamespace = value != null ? value : "";
         fullAction = methodNamespace + "#" + methodName;
     }
@@ -153,33 +152,33 @@ public class SoapClient extends HttpBase {
      * Negative counts become 0. Growing pads both lists with null, and shrinking drops trailing
      * entries, including the envelope entry at count 0.
      */
-    public void setEntryCount(int count) {
+    public void setNamespaceCount(int count) throws ProtocolException {
         if (count < 0)
             count = 0;
         prefixes.setSize(count);
         namespaces.setSize(count);
     }
 
-    public String getPrefix(int index) throws ProtocolException {
+    public String getPrefixes(int index) throws ProtocolException {
         // The public index is 1-based, so index 1 maps to list slot 0, the envelope prefix.
         index--;
         checkNamespaceIndex(index);
         return (String) prefixes.elementAt(index);
     }
 
-    public void setPrefix(int index, String newValue) throws ProtocolException {
+    public void setPrefixes(int index, String newValue) throws ProtocolException {
         index--;
         checkNamespaceIndex(index);
         prefixes.setElementAt(newValue, index);
     }
     
-    public String getNamespace(int index) throws ProtocolException {
+    public String getNamespaces(int index) throws ProtocolException {
         index--;
         checkNamespaceIndex(index);
         return (String) namespaces.elementAt(index);
     }
 
-    public void setNamespace(int index, String newValue) throws ProtocolException {
+    public void setNamespaces(int index, String newValue) throws ProtocolException {
         index--;
         checkNamespaceIndex(index);
         namespaces.setElementAt(newValue, index);
@@ -212,12 +211,12 @@ public class SoapClient extends HttpBase {
         throw new ProtocolException(170);
     }
 
-    public String getParamAttribute(int index) throws ProtocolException {
+    public String getParamAttr(int index) throws ProtocolException {
         checkParamIndex(index);
         return (String) paramAttributes.elementAt(index);
     }
 
-    public void setParamAttribute(int index, String value) throws ProtocolException {
+    public void setParamAttr(int index, String value) throws ProtocolException {
         checkParamIndex(index);
         paramAttributes.setElementAt(value, index);
     }
@@ -253,19 +252,19 @@ public class SoapClient extends HttpBase {
         }
     }
     
-    public String getEncodingStyle() {
+    public String getSOAPEncoding() {
         return encodingStyle;
     }
 
-    public void setEncodingStyle(String value) throws ProtocolException {
+    public void setSOAPEncoding(String value) throws ProtocolException {
     	encodingStyle = value != null ? value : "";
     }
     
-    public String getSoapAction() {
+    public String getSOAPHeader() {
         return soapAction;
     }
 
-    public void setSoapAction(String value) throws ProtocolException {
+    public void setSOAPHeader(String value) throws ProtocolException {
     	soapAction = value != null ? value : "";
     }
 
@@ -273,86 +272,89 @@ public class SoapClient extends HttpBase {
      * Returns the request body while post data is set, otherwise the last received data. Sends
      * clear post data, so after a call this shows the response.
      */
-    public String getBodyText() {
+    public String getSOAPPacket() {
         byte[] content = getPostData();
         if (content.length > 0)
-            return StringCodec.decode(content);
+            return StringCodec.fromBytes(content);
         else 
-        	return StringCodec.decode(getTransferredData());
+        	return StringCodec.fromBytes(getTransferredData());
     }
 
-    public void setBodyText(String newValue) throws ProtocolException {
+    public void setSOAPPacket(String newValue) throws ProtocolException {
         // null clears the body instead of being stored.
         if (newValue != null) setPostData(StringCodec.encode(newValue));
         else setPostData(ByteBase.EMPTY);
     }
     
-    public int getOption() {
+    public int getValueFormat() {
         return option;
     }
 
-    public void setOption(int newValue) throws ProtocolException {
+    public void setValueFormat(int newValue) throws ProtocolException {
         option = newValue;
     }
 
-    public int getNodeCount() {
-        return parser.getNodeCount();
+    /**
+     * The parser's flags (its error handling).
+     */
+    public int getFlags() {
+        return parser.getFlags();
     }
 
-    public void setNodeIndex(int newNodeIndex) {
-    	parser.setNodeIndex(newNodeIndex);
+    public void setFlags(int newValue) throws ProtocolException {
+        parser.setFlags(newValue);
     }
 
-    public int getNodeIndex() {
-        return parser.getNodeIndex();
+    public int getXAttrCount() {
+        return parser.getAttributeCount();
     }
 
-    public String getNodeName(int nodeIndex) {
-        return parser.getNodeName(nodeIndex);
+    public String getXAttrName(int nodeIndex) throws ProtocolException {
+        return parser.getAttrName(nodeIndex);
     }
 
-    public String getNodeValue(int nodeIndex) {
-        return parser.getNodeValue(nodeIndex);
+    public String getXAttrNamespace(int nodeIndex) throws ProtocolException {
+        return parser.getAttrNamespace(nodeIndex);
     }
 
-    public String getNodeText(int nodeIndex) {
-        return parser.getNodeText(nodeIndex);
+    public String getXAttrPrefix(int nodeIndex) throws ProtocolException {
+        return parser.getAttrPrefix(nodeIndex);
     }
 
-    public String getNodeAttribute(int iIndex) {
-        return parser.getNodeAttribute(iIndex);
+    public String getXAttrValue(int iIndex) throws ProtocolException {
+        return parser.getAttributeValue(iIndex);
     }
 
-    public int getChildCount() {
-        return parser.getChildCount();
+    public int getXChildren() {
+        return parser.getXChildren();
     }
 
-    public String getCurrentName() {
-        return parser.getCurrentName();
+    public String getXElement() {
+        return parser.getXElement();
     }
 
-    public String getCurrentAttribute() {
-        return parser.getCurrentAttribute();
+    public String getXNamespace() {
+        return parser.getXNamespace();
     }
 
-    public String getCurrentPath() {
-        return parser.getCurrentPath();
+    public String getXParent() {
+        return parser.getXParent();
     }
 
-    public String getCurrentText() {
-        return parser.getCurrentText();
+    public String getXPath() {
+        return parser.getXPath();
     }
 
-    public void setPath(String newPath) throws ProtocolException {
-    	parser.setPath(newPath);
+    public void setXPath(String newPath) throws ProtocolException {
+    	parser.setXPath(newPath);
     }    
 
-    public String getCurrentType() {
-        return parser.getCurrentType();
+    public String getXPrefix() {
+        return parser.getXPrefix();
     }
 
-    public String getCurrentValue() {
-        return parser.getCurrentValue();
+    public String getXText() {
+        return parser.getXText();
     }
 
     public void doAction(int action) throws ProtocolException {
@@ -376,7 +378,7 @@ public class SoapClient extends HttpBase {
             // A second caller fails with 168 rather than waiting.
             if (operation != OP_NONE)
                 throw new ProtocolException(168);
-            beginOperation();
+            checkReady();
             operation = operationId;
         }
         try {
@@ -389,14 +391,18 @@ public class SoapClient extends HttpBase {
                     // The HTTP header carries fullAction, not soapAction. soapAction goes into the
                     // envelope's Header element.
                     setOtherHeaders("SOAPAction: " + fullAction);
-                    super.doAction(2);
+                    super.setAction(2);
                     // Clears the sent envelope so a later send or getBodyText does not reuse it.
                     setPostData(null);
                     break;
                 case OP_SEND_AND_RECEIVE:
                 	buildEnvelope();
                     setOtherHeaders("SOAPAction: " + fullAction);
-                    super.doAction(2);
+                    try { super.setAction(2); } catch (ProtocolException e) {
+                        // A SOAP 1.1 fault comes with status 500; its envelope is read below.
+                        if (e.getCode() != 151 || getStatusLine().indexOf(" 500") < 0) throw e;
+                        lastError = null;
+                    }
                     setPostData(null);
                     parseResponseBody();
                     break;
@@ -406,7 +412,7 @@ public class SoapClient extends HttpBase {
                     parser.reset();
                     // Keeps slot 0 so the next parse can fill the return value.
                     setParameterCount(0);
-                    super.doAction(4);
+                    super.setAction(4);
                     break;
                 case OP_PARSE_RESPONSE:
                 	parseResponseBody();
@@ -414,16 +420,16 @@ public class SoapClient extends HttpBase {
             }
         } catch (ProtocolException e) {
             // keep the first error, rethrown below
-            if (error == null) error = e;
+            if (lastError == null) lastError = e;
         } finally {
             synchronized (lock) {
                 // Released before rethrowing so a failed operation does not block later ones.
                 operation = OP_NONE;
-                if (error != null) {
+                if (lastError != null) {
                     // Code 201 also marks the connection as closed.
-                    if (error.getCode() == 201)
+                    if (lastError.getCode() == 201)
                         try { setConnected(false, 0L); } catch (ProtocolException _ex) { }
-                    throw error;
+                    throw lastError;
                 }
             }
         }
@@ -498,7 +504,7 @@ public class SoapClient extends HttpBase {
 		boolean fault;
 		try {
     		// check for fault response
-    		parser.setPath("/Envelope/Body/Fault");
+    		parser.setXPath("/Envelope/Body/Fault");
     		fault = true;
 		} catch (ProtocolException _ex) {
 			fault = false;
@@ -510,12 +516,14 @@ public class SoapClient extends HttpBase {
 		paramNames.setSize(0);
 		paramValues.setSize(0);
 		paramAttributes.setSize(0);
-    	int iChildCount = parser.getChildCount();
+        // The values are the children of the first element inside Body.
+        parser.setXPath("/Envelope/Body/[1]");
+    	int iChildCount = parser.getXChildren();
     	for (int i = 1; i <= iChildCount; i++) {
     		// Paths are 1-based: [1] is the first element inside Body, and [i] is its i-th child.
-    		parser.setPath("/Envelope/Body/[1]/[" + i + "]");
-    		paramNames.addElement(parser.getCurrentName());
-    		paramValues.addElement(parser.getCurrentValue());
+    		parser.setXPath("/Envelope/Body/[1]/[" + i + "]");
+    		paramNames.addElement(parser.getXElement());
+    		paramValues.addElement(parser.getXText());
     		paramAttributes.addElement("");
     	}
     }
@@ -525,8 +533,8 @@ public class SoapClient extends HttpBase {
      */
     public String getFaultCode() {
         try {
-            parser.setPath("/Envelope/Body/Fault/faultcode");
-            return parser.getCurrentValue();
+            parser.setXPath("/Envelope/Body/Fault/faultcode");
+            return parser.getXText();
         } catch (ProtocolException _ex) {
             return "";
         }
@@ -534,8 +542,8 @@ public class SoapClient extends HttpBase {
     
     public String getFaultString() {
         try {
-            parser.setPath("/Envelope/Body/Fault/faultstring");
-            return parser.getCurrentValue();
+            parser.setXPath("/Envelope/Body/Fault/faultstring");
+            return parser.getXText();
         } catch (ProtocolException _ex) {
             return "";
         }
@@ -543,14 +551,14 @@ public class SoapClient extends HttpBase {
     
     public String getFaultActor() {
         try {
-            parser.setPath("/Envelope/Body/Fault/faultactor");
-            return parser.getCurrentValue();
+            parser.setXPath("/Envelope/Body/Fault/faultactor");
+            return parser.getXText();
         } catch (ProtocolException _ex) {
             return "";
         }
     }
 
-    public void notifyConnected(ProtocolException error) {
+    public void onConnected(ProtocolException error) {
     	if (listener != null)
             if (error != null)
                 listener.fireConnected(error.getCode(), error.getMessage());
@@ -558,7 +566,7 @@ public class SoapClient extends HttpBase {
                 listener.fireConnected(0, "OK");
     }
 
-    public void notifyDisconnected(ProtocolException error) {
+    public void onDisconnected(ProtocolException error) {
     	if (listener != null)
             if (error != null)
                 listener.fireDisconnected(error.getCode(), error.getMessage());
@@ -586,19 +594,19 @@ public class SoapClient extends HttpBase {
      * Only direction 1 is forwarded, and nothing is forwarded once an error has been recorded.
      */
     public void notifyStartTransfer(int direction) {
-    	if (direction == 1 && listener != null && error == null) {
+    	if (direction == 1 && listener != null && lastError == null) {
             listener.fireStartTransfer();
         }
     }
 
     public void notifyTransfer(int direction, int bytestransferred, byte[] text) {
-    	if (direction == 1 && listener != null && error == null) {
+    	if (direction == 1 && listener != null && lastError == null) {
             listener.fireTransfer(bytestransferred);
         }
     }
 
     public void notifyEndTransfer(int direction) {
-    	if (direction == 1 && listener != null && error == null) {
+    	if (direction == 1 && listener != null && lastError == null) {
             listener.fireEndTransfer();
         }
     }

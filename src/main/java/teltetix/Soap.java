@@ -126,7 +126,7 @@ public class Soap implements HttpListener2, Serializable {
   public void setAction(int value)
       throws TelteTixException{
     try {
-      impl.setAction(value);
+      impl.doAction(value);
     }
     catch(ProtocolException e){
       throw new TelteTixException(e);
@@ -462,13 +462,13 @@ public class Soap implements HttpListener2, Serializable {
   }
 
   public int getParamCount() {
-    return impl.getParamCount();
+    return impl.getParameterCount();
   }
 
   public void setParamCount(int value)
       throws TelteTixException{
     try {
-      impl.setParamCount(value);
+      impl.setParameterCount(value);
     }
     catch(ProtocolException e){
       throw new TelteTixException(e);
@@ -808,7 +808,7 @@ public class Soap implements HttpListener2, Serializable {
   public void setFirewallData(byte[] data , int writeOffset , int txferBufLen)
       throws TelteTixException {
     try {
-     impl.setFirewallDataRange(data, writeOffset, txferBufLen);
+     impl.setFirewallData(data, writeOffset, txferBufLen);
     }
     catch(ProtocolException e){
       throw new TelteTixException(e);

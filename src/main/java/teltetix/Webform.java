@@ -1,8 +1,8 @@
 package teltetix;
 
 import $core$teltetix$50$852.ProtocolException;
-import $core$teltetix$50$852.EventSink;
-import $core$teltetix$50$852.WebformCore;
+import $core$teltetix$50$852.HttpListener3;
+import $core$teltetix$50$852.HttpForm;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -15,7 +15,7 @@ import java.util.TooManyListenersException;
  * Setters, indexed getters and operations rethrow CoreException as TelteTixException, so callers
  * handle one checked type. The instance is also the engine's event sink.
  */
-public class Webform implements EventSink, Serializable
+public class Webform implements HttpListener3, Serializable
 {
   private transient String scratch = null;
 
@@ -42,7 +42,7 @@ public class Webform implements EventSink, Serializable
 
 
   // implementation
-  private WebformCore engine = null;
+  private HttpForm engine = null;
   /**
    * Only one listener is held at a time. It is transient, so it is not serialized, and while it is
    * null every fire method returns without building an event.
@@ -74,9 +74,9 @@ public class Webform implements EventSink, Serializable
   public Webform() {
     EvaluationNotice.showEvaluationNotice(49);
     try {
-      engine = new WebformCore(this, this);
+      engine = new HttpForm(this, this);
       // Set before any default setter runs, so those calls raise no events on the half-built bean.
-      engine.ignoreEvents = true;
+      engine.initializing = true;
       engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());
       // set defaults
       engine.setEncoding(encURLEncoding);
@@ -99,7 +99,7 @@ public class Webform implements EventSink, Serializable
     }
     catch (ProtocolException e) {}
     // Outside the try, so events are re-enabled even when a default setter threw.
-    engine.ignoreEvents = false;
+    engine.initializing = false;
   }
 
   public Webform(String key) {
@@ -297,11 +297,11 @@ public class Webform implements EventSink, Serializable
 
 
   public int getFormVarCount() {
-    return engine.getFormVarCount();
+    return engine.getFieldCount();
   }
   public void setFormVarCount(int qty) throws TelteTixException {
     try {
-      engine.setFormVarCount(qty);
+      engine.setFieldCount(qty);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -316,7 +316,7 @@ public class Webform implements EventSink, Serializable
   public String getFormVarNames(int v) throws TelteTixException {
     String retval;
     try {
-      retval = engine.getFormVarName(v);
+      retval = engine.getFieldName(v);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -325,7 +325,7 @@ public class Webform implements EventSink, Serializable
   }
   public void setFormVarNames(int v, String nme) throws TelteTixException {
     try {
-      engine.setFormVarName(v, nme);
+      engine.setFieldName(v, nme);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -336,7 +336,7 @@ public class Webform implements EventSink, Serializable
   public String getFormVarValues(int v) throws TelteTixException {
     String retval;
     try {
-      retval = engine.getFormVarValue(v);
+      retval = engine.getFieldValue(v);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -345,7 +345,7 @@ public class Webform implements EventSink, Serializable
   }
   public void setFormVarValues(int v, String val) throws TelteTixException {
     try {
-      engine.setFormVarValue(v, val);
+      engine.setFieldValue(v, val);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);

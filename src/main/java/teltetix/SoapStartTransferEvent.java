@@ -1,0 +1,7 @@
+package teltetix;
+
+public class SoapStartTransferEvent extends java.util.EventObject {
+  public SoapStartTransferEvent(Object source) {
+    super(source);
+  }
+}

@@ -1,0 +1,9 @@
+package teltetix;
+
+public class SoapTransferEvent extends java.util.EventObject {
+  public int bytesTransferred;
+
+  public SoapTransferEvent(Object source) {
+    super(source);
+  }
+}

@@ -1,0 +1,7 @@
+package teltetix;
+
+public class WebformStartTransferEvent extends java.util.EventObject {
+  public WebformStartTransferEvent(Object source) {
+    super(source);
+  }
+}
