@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Posts form fields and files as a multipart/form-data body, one action at a time.
  */
-public class FormUploader extends HttpBase
+public class FormUploader extends HttpClient
 {
     static final int MODE_NONE = 0;
     static final int MODE_UPLOAD = 1;
@@ -40,7 +40,7 @@ public class FormUploader extends HttpBase
     /**
      * Grows the file list by one and fills the new last slot. The public indexes start at 1.
      */
-    public void addFile(String pathFile, String nameFile)
+    public void addFileVar(String pathFile, String nameFile)
         throws ProtocolException
     {
         int indx = getFileCount() + 1;
@@ -71,7 +71,7 @@ public class FormUploader extends HttpBase
         return;
     }
 
-    public void resetForm()
+    public void reset()
         throws ProtocolException
     {
         setAction(MODE_RESET); 
@@ -88,7 +88,7 @@ public class FormUploader extends HttpBase
     public void uploadTo(String host)
         throws ProtocolException
     {
-        setTarget(host);
+        setURL(host);
         setAction(MODE_UPLOAD);
 
         return;
@@ -112,7 +112,7 @@ public class FormUploader extends HttpBase
     /**
      * Resizes both file arrays together, so they always have equal length.
      */
-    public void setFileCount(int newNames)
+    public void setFileCount(int newNames) throws ProtocolException
     {
         int i, k;
 
@@ -222,7 +222,7 @@ public class FormUploader extends HttpBase
     /**
      * Same resize rules as setFileCount, applied to the field name and value arrays.
      */
-    public void setFieldCount(int newFields)
+    public void setFieldCount(int newFields) throws ProtocolException
     {
         int i, k;
 
@@ -311,7 +311,7 @@ public class FormUploader extends HttpBase
         return fieldValues[indx];
     }
 
-    public int getUploadState()
+    public int getAction()
     {
         return state;
     }
@@ -335,7 +335,7 @@ public class FormUploader extends HttpBase
 
         if(newState == MODE_NONE)
         {
-            processEvents(); 
+            super.doEvents(); 
             return; 
         }
 
@@ -347,7 +347,7 @@ public class FormUploader extends HttpBase
                 throw new ProtocolException(532);
             }
 
-            prepareAction();
+            checkReady();
             state = newState;
         }
 
@@ -405,8 +405,8 @@ public class FormUploader extends HttpBase
                     // temporary file, so it is read back from the builder.
                     setContentType("multipart/form-data; boundary=" + "\"" +mime.getBoundary() + "\"");
     
-                    setPostDataFile("wup.tmp");
-                    setPostData(ByteUtil.toBytes("\r\n" + "\r\n")); 
+                    setRemoteFile("wup.tmp");
+                    setPostData(StringCodec.toBytes("\r\n" + "\r\n")); 
 
                     super.setAction(2);
                     break;
@@ -424,9 +424,9 @@ public class FormUploader extends HttpBase
         catch(ProtocolException e)
         {
             // Only the first error is kept. Later ones are dropped.
-            if(pendingError == null)
+            if(lastError == null)
             {
-                pendingError = e;
+                lastError = e;
             }
         }
         finally
@@ -445,19 +445,19 @@ public class FormUploader extends HttpBase
                 // block the next one.
                 state = MODE_NONE;
 
-                if(pendingError != null)
+                if(lastError != null)
                 {
                     // Code 201 also shuts the connection down before the error is rethrown.
-                    if(pendingError.getCode() == 201)
+                    if(lastError.getCode() == 201)
                     {
                         try
                         {
-                            shutdown(false, 0L);
+                            setConnected(false, 0L);
                         }
                         catch(ProtocolException e) { /* ignore */ }
                     }
 
-                    throw(pendingError);
+                    throw(lastError);
                 }
             }
         }
@@ -498,19 +498,19 @@ public class FormUploader extends HttpBase
     }
 
 
-    public void onError(ProtocolException e)
+    public void notifyError(ProtocolException e)
     {
         if(listener != null)  listener.fireError(e.getCode(), e.getMessage());
     }
 
 
-    public void onHeader(String field, String value)
+    public void notifyHeader(String field, String value)
     {
         if(listener != null)  listener.fireHeader(field, value);
     }
 
 
-    public void onSetCookie(String name, String value, String expires, 
+    public void notifySetCookie(String name, String value, String expires, 
         String domain, String path, boolean secure)
     {
         if(listener != null)
@@ -524,37 +524,37 @@ public class FormUploader extends HttpBase
      * procID 0 drives upload progress and procID 1 drives transfer events. Both are muted while an
      * error is pending.
      */
-    public void onTransferBegin(int procID)
+    public void notifyStartTransfer(int procID)
     {
-        if(procID == 0 && listener != null && pendingError == null)
+        if(procID == 0 && listener != null && lastError == null)
         {
             listener.fireUploadProgress(0);
         }
 
-        if(procID == 1 && listener != null && pendingError == null)
+        if(procID == 1 && listener != null && lastError == null)
         {
             listener.fireStartTransfer();
         }
     }
 
 
-    public void onTransferData(int procID, int q, byte[] bytes)
+    public void notifyTransfer(int procID, int q, byte[] bytes)
     {
-        if(procID == 1 && listener != null && pendingError == null)
+        if(procID == 1 && listener != null && lastError == null)
         {
             listener.fireTransfer(q, bytes);
         }
     }
 
 
-    public void onTransferEnd(int procID)
+    public void notifyEndTransfer(int procID)
     {
-        if(procID == 0 && listener != null && pendingError == null)
+        if(procID == 0 && listener != null && lastError == null)
         {
             listener.fireUploadProgress(100);
         }
 
-        if(procID == 1 && listener != null && pendingError == null)
+        if(procID == 1 && listener != null && lastError == null)
         {
             listener.fireEndTransfer();
         }

@@ -61,7 +61,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 			engine = new FormUploader(this, this);
 			// The flag is raised around the default setters below. It is cleared after the try
 			// block, so it is cleared even when a setter fails.
-			engine.constructing = true;
+			engine.initializing = true;
 			// Follows the bean environment's GUI state, so a later setGuiAvailable call can
 			// override it.
 			engine.setGuiAvailable(Beans.isGuiAvailable());
@@ -88,7 +88,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 			
 		}
 		// This must run outside the try, or a failing setter would leave the flag set.
-		engine.constructing = false;
+		engine.initializing = false;
 
 	}
 
@@ -193,14 +193,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 
 	public String getFileNames(int fileIndex)  throws TelteTixException {
 		try {
-			return engine.getFileNames(fileIndex);
+			return engine.getFilePath(fileIndex);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFileNames(int fileIndex, String fileNames) throws TelteTixException {
 		try {
-			engine.setFileNames(fileIndex,fileNames);
+			engine.setFilePath(fileIndex,fileNames);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
@@ -208,14 +208,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 
 	public String getFileVarNames(int fileIndex)  throws TelteTixException {
 		try {
-			return engine.getFileVarNames(fileIndex);
+			return engine.getFileName(fileIndex);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFileVarNames(int fileIndex, String fileVarNames) throws TelteTixException {
 		try {
-			engine.setFileVarNames(fileIndex,fileVarNames);
+			engine.setFileName(fileIndex,fileVarNames);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
@@ -288,11 +288,11 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	}
 
 	public int getFormVarCount() {
-		return engine.getFormVarCount();
+		return engine.getFieldCount();
 	}
 	public void setFormVarCount(int formVarCount) throws TelteTixException {
 		try {
-			engine.setFormVarCount(formVarCount);
+			engine.setFieldCount(formVarCount);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
@@ -300,14 +300,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 
 	public String getFormVarNames(int formVarIndex)  throws TelteTixException {
 		try {
-			return engine.getFormVarNames(formVarIndex);
+			return engine.getFieldName(formVarIndex);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFormVarNames(int formVarIndex, String formVarNames) throws TelteTixException {
 		try {
-			engine.setFormVarNames(formVarIndex,formVarNames);
+			engine.setFieldName(formVarIndex,formVarNames);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
@@ -315,14 +315,14 @@ public class Webupload implements ConnectionEventListener, Serializable {
 
 	public String getFormVarValues(int formVarIndex)  throws TelteTixException {
 		try {
-			return engine.getFormVarValues(formVarIndex);
+			return engine.getFieldValue(formVarIndex);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}
 	}
 	public void setFormVarValues(int formVarIndex, String formVarValues) throws TelteTixException {
 		try {
-			engine.setFormVarValues(formVarIndex,formVarValues);
+			engine.setFieldValue(formVarIndex,formVarValues);
 		} catch(ProtocolException e) {
 			throw new TelteTixException(e);
 		}

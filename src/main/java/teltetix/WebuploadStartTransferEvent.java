@@ -1,0 +1,7 @@
+package teltetix;
+
+public class WebuploadStartTransferEvent extends java.util.EventObject {
+  public WebuploadStartTransferEvent(Object source) {
+    super(source);
+  }
+}
