@@ -93,4 +93,9 @@ class HeaderText {
 
     return buffer.toString();
   }
+
+  static String fixLineBreaks(String text) {
+    // A bare CR or LF becomes CRLF, so "a\nb" becomes "a\r\nb".
+    return text.replaceAll("\r\n|\r|\n", "\r\n");
+  }
 }

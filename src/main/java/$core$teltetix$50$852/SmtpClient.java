@@ -39,7 +39,7 @@ public class SmtpClient extends Client
    private String authPassword = "";
 
    //event listener helpers.
-   private SmtpListener listener = null;
+   private TransferListener5 listener = null;
   
 
 
@@ -49,13 +49,13 @@ public class SmtpClient extends Client
    public SmtpClient(Object listener, Object runtimeLicense)
    {
        super(listener, runtimeLicense);
-       if (listener instanceof SmtpListener) this.listener = (SmtpListener)listener;
-       setMode(ModeConstants.defaultMode);
+       if (listener instanceof TransferListener5) this.listener = (TransferListener5)listener;
        try 
        { 
            setTimeout(5000); 
+           setEOL(CRLF);
            // Defaults are a 5000 timeout and port 25. Failures here are ignored.
-           setPort(DEFAULT_PORT);
+           setRemotePort(DEFAULT_PORT);
        }
        catch (ProtocolException e)  { /* ignore */ }
 
@@ -72,7 +72,7 @@ public class SmtpClient extends Client
    {
       // Passes both the plain port and the secure port. The choice between them is left to
       // connectHost.
-      connectHost(remoteHost, DEFAULT_PORT, SECURE_PORT);
+      expectReply(remoteHost, DEFAULT_PORT, SECURE_PORT);
    }
 
 
@@ -87,28 +87,28 @@ public class SmtpClient extends Client
   /**
    * Overwrites the recipient list with the alias.
    */
-  public void expandAlias(String alias) throws ProtocolException
+  public void expand(String alias) throws ProtocolException
   {
-      setRecipients(alias);
+      setSendTo(alias);
       performAction(STATE_EXPAND);
   }
 
 
-  public void idle() throws ProtocolException { performAction(STATE_IDLE); }
+  public void interrupt() throws ProtocolException { performAction(STATE_IDLE); }
 
-  public void resetMessage() throws ProtocolException { performAction(STATE_RESET); }
+  public void resetHeaders() throws ProtocolException { performAction(STATE_RESET); }
 
   public void send() throws ProtocolException { performAction(STATE_MAIL); }
 
-  public void sendAndMail() throws ProtocolException { performAction(STATE_SAML); }
+  public void sendToTerminalAndEmail() throws ProtocolException { performAction(STATE_SAML); }
 
-  public void sendToTerminal() throws ProtocolException { performAction(STATE_SEND); }
+  public void sendToTerminalOnly() throws ProtocolException { performAction(STATE_SEND); }
 
-  public void sendOrMail() throws ProtocolException { performAction(STATE_SOML); }
+  public void sendToTerminalOrEmail() throws ProtocolException { performAction(STATE_SOML); }
 
-  public void verifyAddress(String alias) throws ProtocolException
+  public void verify(String alias) throws ProtocolException
   {
-       setRecipients(alias);
+       setSendTo(alias);
        performAction(STATE_VERIFY);
   }
 
@@ -118,11 +118,12 @@ public class SmtpClient extends Client
   {
      // A null command sends no trail line. connect uses this to wait for the greeting.
      if (command != null) onPITrail(0, command);
-     sendLine(command, "\r\n");
+     sendCommand(command, "\r\n");
      boolean badStatus = false;
      // Each pass checks lastReply. readLine runs only while more reply lines are expected.
      while (true)
      {
+        String lastReply = lastLine;
         onPITrail(1, lastReply);
         int codeLen = lastReply.length();
         // 1xx replies are skipped. An empty reply or a code outside 1xx-3xx fails with 161 and
@@ -191,11 +192,11 @@ public class SmtpClient extends Client
     command.setLength(0);
 
     //To recipients
-    StringCodec strCodec = new StringCodec(recipients);    
+    ListTokenizer strCodec = new ListTokenizer(recipients);    
 
     while (strCodec.hasMoreElements())
     {
-        encodeArg = strCodec.nextElement();
+        encodeArg = ((String)strCodec.nextElement()).trim();
 
         command.append("RCPT TO: <");
         command.append(encodeArg);
@@ -208,11 +209,11 @@ public class SmtpClient extends Client
 
 
     //Cc recipients
-    strCodec = new StringCodec(cc);
+    strCodec = new ListTokenizer(cc);
 
     while (strCodec.hasMoreElements())
     {
-        encodeArg = strCodec.nextElement();
+        encodeArg = ((String)strCodec.nextElement()).trim();
 
         command.append("RCPT TO: <");
         command.append(encodeArg);
@@ -225,12 +226,12 @@ public class SmtpClient extends Client
 
 
     //Bcc recipients, refused ones are skipped
-    strCodec = new StringCodec(bcc);
+    strCodec = new ListTokenizer(bcc);
 
     // A refused Bcc address is skipped. A refused To or Cc address aborts the send.
     while (strCodec.hasMoreElements())
     {
-        encodeArg = strCodec.nextElement();
+        encodeArg = ((String)strCodec.nextElement()).trim();
         command.append("RCPT TO: <");
         command.append(encodeArg);
         command.append(">");
@@ -250,25 +251,25 @@ public class SmtpClient extends Client
     StringBuffer headers = new StringBuffer();
     // Bcc addresses go only into RCPT commands and never into a header. To and From are always
     // written; the other headers only when they are non-empty.
-    headers.append("To: " + HeaderText.fold(recipients, lineLength) + "\r\n");
+    headers.append("To: " + HeaderText.wrap(recipients, lineLength) + "\r\n");
 
     //from
-    headers.append("From: " + HeaderText.fold(sender, lineLength) + "\r\n");
+    headers.append("From: " + HeaderText.wrap(sender, lineLength) + "\r\n");
 
     //subject
     if (subject.length() > 0) 
-          headers.append("Subject: " + HeaderText.fold(subject, lineLength) + "\r\n");
+          headers.append("Subject: " + HeaderText.wrap(subject, lineLength) + "\r\n");
     //replyto
     if (replyTo.length() > 0) 
-             headers.append("Reply-To: " + HeaderText.fold(replyTo, lineLength) + "\r\n");
+             headers.append("Reply-To: " + HeaderText.wrap(replyTo, lineLength) + "\r\n");
 
     //date
     if (date.length() > 0) 
-            headers.append("Date: " + HeaderText.fold(date, lineLength) + "\r\n");
+            headers.append("Date: " + HeaderText.wrap(date, lineLength) + "\r\n");
 
     //cc
     if (cc.length() > 0) 
-         headers.append("Cc: " + HeaderText.fold(cc, lineLength) + "\r\n");
+         headers.append("Cc: " + HeaderText.wrap(cc, lineLength) + "\r\n");
 
     //other headers
     if (extraHeaders.length() > 0) 
@@ -278,30 +279,30 @@ public class SmtpClient extends Client
     headers.append("\r\n");
 
     //dispatch it
-    sendText(headers.toString());
+    sendLine(headers.toString());
 
     //SMTP body is optional
     if (body.length() > 0)
     {
          // The byte counter restarts for each transfer, so the body and the message source are
          // counted separately.
-         bytesTransferred = 0;
+         byteCount = 0;
          onStartTransfer();
-         sendData(HeaderText.fixLineBreaks(body) + "\r\n", 2);
+         sendString(HeaderText.dotStuff(HeaderText.fixLineBreaks(body)) + "\r\n", 2);
          onEndTransfer();
     }
 
     //message source, if set
-    if (messageSource.length() > 0)
+    if (remoteFile.length() > 0)
     {
-         bytesTransferred = 0;
+         byteCount = 0;
          onStartTransfer(); 
-         sendSource(false, 2);
+         sendFile(false, 2);
          onEndTransfer();
     }
 
     // The final CRLF, then ".", ends the DATA section.
-    sendText("\r\n");
+    sendLine("\r\n");
     sendCommand(".");
 
   }  //end of sendMessage
@@ -329,16 +330,16 @@ public class SmtpClient extends Client
   //expands the recipient list # EXPN <alias>
   private void expand() throws ProtocolException
   {
-       sendCommand("EXPN " + HeaderText.fold(recipients, lineLength));
+       sendCommand("EXPN " + recipients);
   }
 
 
   //verifies # VRFY <alias>
   private void verify() throws ProtocolException
   {
-     sendCommand("VRFY " + HeaderText.fold(recipients, lineLength));
+     sendCommand("VRFY " + recipients);
      // The recipient list is replaced by the server's last reply line.
-     recipients = lastReply;
+     recipients = lastLine;
   }
 
 
@@ -350,7 +351,7 @@ public class SmtpClient extends Client
   {
     authPassword = "";
     authUser = "";
-    messageSource = "";
+    remoteFile = "";
     body = "";
     extraHeaders = "";
     subject = "";
@@ -386,7 +387,7 @@ public class SmtpClient extends Client
                       
       onPITrail(2, "Connecting to mail server.");
 
-      openSocket();
+      openConnection();
                 
       try
       {
@@ -399,12 +400,12 @@ public class SmtpClient extends Client
                try
                {
                    sendCommand("EHLO " + deriveHostName);
-                   return;
+                   deriveHostName = null;
                }
                catch(ProtocolException e) { /* ignore */ }
           }
           
-          sendCommand("HELO " + deriveHostName);
+          if (deriveHostName != null) sendCommand("HELO " + deriveHostName);
           
           // AUTH LOGIN is tried only when both user and password are non-empty.
           if(authUser.length() > 0 && authPassword.length() > 0)
@@ -414,25 +415,25 @@ public class SmtpClient extends Client
               StreamCoder bencoder = new StreamCoder(null, lock);
               bencoder.mode = 1;
               
-              bencoder.setInput(ByteUtil.toBytes(authUser));
+              bencoder.setInput(StringCodec.toBytes(authUser));
               bencoder.encode(4);
-              sendCommand(ByteUtil.fromBytes(bencoder.getOutput()));
+              sendCommand(StringCodec.fromBytes(bencoder.getOutput()));
               
-              bencoder.setInput(ByteUtil.toBytes(authPassword));
+              bencoder.setInput(StringCodec.toBytes(authPassword));
               bencoder.encode(4);
-              sendCommand(ByteUtil.fromBytes(bencoder.getOutput()));
+              sendCommand(StringCodec.fromBytes(bencoder.getOutput()));
           }
       }
       catch(ProtocolException e)
       {
           // Any failure closes the link. Then the original error is rethrown.
-          try { disconnect(); } catch(ProtocolException exc) { /* ignore */ }
+          try { quit(); } catch(ProtocolException exc) { /* ignore */ }
           throw e;
       }
   }
         
         
-  private void disconnect()  throws ProtocolException
+  private void quit()  throws ProtocolException
   {
       if (isConnected())
       {
@@ -442,7 +443,7 @@ public class SmtpClient extends Client
               onPITrail(2, "Forcing disconnection from SMTP server.");
               sendCommand("QUIT"); 
           }
-          finally  { closeSocket(false); }
+          finally  { setConnected(false); }
       }
   }
         
@@ -456,7 +457,7 @@ public class SmtpClient extends Client
         // Idle only pumps events and does not take the busy state.
         if (newState == STATE_IDLE)
         {
-            processEvents();  //graceful idle
+            interruptIo();  //graceful idle
             return;
         }
 
@@ -464,7 +465,7 @@ public class SmtpClient extends Client
         {
             // A second action while one is running fails with 166.
             if (state != STATE_IDLE) throw new ProtocolException(166);
-            prepareAction();
+            checkReady();
             state = newState;
         }
 
@@ -474,7 +475,7 @@ public class SmtpClient extends Client
             {
                 case STATE_CONNECT:      connect();
                                break;
-                case STATE_DISCONNECT:   disconnect();
+                case STATE_DISCONNECT:   quit();
                                break;
                 case STATE_MAIL:
                 case STATE_SAML:
@@ -498,7 +499,7 @@ public class SmtpClient extends Client
         }
         catch(ProtocolException e)
         {
-            if (pendingError == null) pendingError = e;
+            if (lastError == null) lastError = e;
         }
         finally
         {
@@ -506,11 +507,11 @@ public class SmtpClient extends Client
             {
                 // The state is back to idle before any rethrow. Code 201 also forces a shutdown.
                 state = STATE_IDLE;
-                if (pendingError != null)
+                if (lastError != null)
                 {
-                   if (pendingError.getCode()  == 201)
-                         try { shutdown(false, 0L); } catch(ProtocolException e) { /* ignore */ }
-                   throw pendingError;
+                   if (lastError.getCode()  == 201)
+                         try { setConnected(false, 0L); } catch(ProtocolException e) { /* ignore */ }
+                   throw lastError;
                 }
             }
         }
@@ -520,43 +521,43 @@ public class SmtpClient extends Client
     * Smtp: property functions
     *********************************************************************/
 
-  public int getState() { return state; }    
+  public int getAction() { return state; }    
 
-  public void setAuthUser(String _value)
+  public void setUser(String _value)
   {
       authUser = _value != null ? _value : "";
   }
-  public String getAuthUser() { return authUser; } 
+  public String getUser() { return authUser; } 
     
-  public void setAuthPassword(String _value)
+  public void setPassword(String _value)
   {
       authPassword = _value != null ? _value : "";
   }
-  public String getAuthPassword() { return authPassword; } 
+  public String getPassword() { return authPassword; } 
 
-  public String getBindAddress() { return getLocalAddress(); }  
+  public String getMailServer() { return getRemoteHost(); }  
 
-  public void setBindAddress(String address) throws ProtocolException
+  public void setMailServer(String address) throws ProtocolException
   { 
-      try {setLocalAddress(address);} 
+      try {setRemoteHost(address);} 
       catch (ProtocolException e) {throw e;}  
   }
     
-  public int getRemotePort() { return getPort(); }    
+  public int getMailPort() { return getRemotePort(); }    
 
-  public void setRemotePort(int _value) throws ProtocolException
+  public void setMailPort(int _value) throws ProtocolException
   {
-      setPort(_value);
+      setRemotePort(_value);
   }  
 
-  public String getSender() { return sender; } 
-  public void setSender(String _value) 
+  public String getFrom() { return sender; } 
+  public void setFrom(String _value) 
   {
       sender = _value != null ? _value : "";
   }
      
-  public String getRecipients() { return recipients; } 
-  public void setRecipients(String _value) 
+  public String getSendTo() { return recipients; } 
+  public void setSendTo(String _value) 
   {
       recipients = _value != null ? _value : "";
   }
@@ -567,8 +568,8 @@ public class SmtpClient extends Client
       cc = _value != null ? _value : "";
   }
       
-  public String getBcc() { return bcc; } 
-  public void setBcc(String _value)
+  public String getBCc() { return bcc; } 
+  public void setBCc(String _value)
   {
       bcc = _value != null ? _value : "";
   }
@@ -588,8 +589,8 @@ public class SmtpClient extends Client
   /**
    * Shares the date field with setDate/getDate.
    */
-  public String getLocalDate() { return date; } 
-  public void setLocalDate(String _value)
+  public String getMessageDate() { return date; } 
+  public void setMessageDate(String _value)
   {
       date = _value != null ? _value : "";
   }
@@ -597,7 +598,7 @@ public class SmtpClient extends Client
   /**
    * Returns the folded subject. The stored value stays as it was set.
    */
-  public String getSubject() { return HeaderText.fold(subject, lineLength); } 
+  public String getSubject() { return HeaderText.wrap(subject, lineLength); } 
   public void setSubject(String _value)
   {
       subject = _value != null ? _value : "";
@@ -606,37 +607,37 @@ public class SmtpClient extends Client
   public String getOtherHeaders() { return extraHeaders; } 
   public void setOtherHeaders(String _value)
   {
-      extraHeaders = normalizeHeaders(_value != null ? _value : "");
+      extraHeaders = _value == null || _value.length() == 0 ? "" : terminateHeader(_value);
   }
     
-  public String getMessageBody() { return HeaderText.fixLineBreaks(body); } 
-  public void setMessageBody(String _value)
+  public String getMessageText() { return HeaderText.fixLineBreaks(body); } 
+  public void setMessageText(String _value)
   {
       body = _value != null ? _value : "";
   }
     
-  public String getLocalHost() { return localHost; } 
-  public void setLocalHost(String _value)
+  public String getHello() { return localHost; } 
+  public void setHello(String _value)
   {
       localHost = _value != null ? _value : "";
   }
 
-   public int getLineLength() { return lineLength; }
-   public void setLineLength(int _value)
+   public int getMaxHeaderLength() { return lineLength; }
+   public void setMaxHeaderLength(int _value)
    {
        // Negative lengths become 0.
        lineLength = _value > 0 ? _value : 0;
    }
  
    //sends an arbitrary command after connecting
-   public void sendCustomCommand(String command) throws ProtocolException
+   public void setCommand(String command) throws ProtocolException
    {
         customCommand = command != null ? command : "";
         runState(STATE_COMMAND);
    }
 
-   public boolean getUseEhlo() { return useEhlo; }
-   public void setUseEhlo(boolean _value) { useEhlo = _value; }
+   public boolean isAllowExtensions() { return useEhlo; }
+   public void setAllowExtensions(boolean _value) { useEhlo = _value; }
 
   //Events
 
@@ -662,7 +663,7 @@ public class SmtpClient extends Client
       synchronized(lock)
       {
            // Trail events are muted once an error is pending.
-           if (pendingError == null && listener != null) listener.firePITrail(verbLevel, logMsg); 
+           if (lastError == null && listener != null) listener.firePITrail(verbLevel, logMsg); 
       }
   }
 
@@ -670,7 +671,7 @@ public class SmtpClient extends Client
   { 
       synchronized(lock)
       {
-           if (pendingError == null && listener != null) listener.fireExpand(address);
+           if (lastError == null && listener != null) listener.fireExpand(address);
       }
   }
 
@@ -678,14 +679,14 @@ public class SmtpClient extends Client
   { 
       synchronized(lock)
       {
-          if (pendingError == null && listener != null) listener.fireStartTransfer();
+          if (lastError == null && listener != null) listener.fireStartTransfer();
       }
   }
 
 
-  public void onTransfer(int percentDone, byte[] _text)
+  public void notifyTransfer(int percentDone, byte[] _text)
   {
-      if (pendingError == null && listener != null)
+      if (lastError == null && listener != null)
           listener.fireTransfer(percentDone);
   }
 
@@ -693,7 +694,7 @@ public class SmtpClient extends Client
   { 
       synchronized(lock)
       {
-          if (pendingError == null && listener != null) listener.fireEndTransfer();
+          if (lastError == null && listener != null) listener.fireEndTransfer();
       }
   }
 

@@ -125,7 +125,7 @@ implements TransferListener5, Serializable
   }
   public void setAction(int value) throws TelteTixException {
     try {
-      engine.setAction(value);
+      engine.performAction(value);
     }
     catch(ProtocolException ex) {
       throw new TelteTixException(ex);
@@ -149,12 +149,12 @@ implements TransferListener5, Serializable
   }
 
    public String getAttachedFile(){
-    return engine.getAttachedFile();
+    return engine.getRemoteFile();
   }
   public void setAttachedFile(String value) throws TelteTixException {
     try {
       if (false) throw (ProtocolException)null;
-      engine.setAttachedFile(value);
+      engine.setRemoteFile(value);
     }
     catch(ProtocolException ex) {
       throw new TelteTixException(ex);
@@ -499,7 +499,7 @@ implements TransferListener5, Serializable
 
   public void connect() throws TelteTixException  {
     try {
-      engine.connect();
+      engine.doConnect();
     } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
@@ -507,7 +507,7 @@ implements TransferListener5, Serializable
 
   public void disconnect() throws TelteTixException  {
     try {
-      engine.disconnect();
+      engine.doDisconnect();
     } catch(ProtocolException ex) {
       throw new TelteTixException(ex);
     }
