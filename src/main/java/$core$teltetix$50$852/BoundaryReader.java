@@ -38,7 +38,7 @@ class BoundaryReader extends InputStream{
 		// With end=100 and a 10-byte boundary it is 91, so reading stops there and refills first.
 		// Without this, a boundary split across two reads would be missed.
 		safeLimit = end - boundary.length() + 1;
-		String s = StringCodec.fromBytes(buf, pos, end - pos);
+		String s = new String(buf, pos, end - pos, java.nio.charset.StandardCharsets.ISO_8859_1);
 		int b = s.indexOf(boundary);
 		// end + 1 can never equal pos, so "not found" never triggers the boundary branch in read.
 		boundaryIndex = b != -1 ? pos + b : end + 1;
@@ -86,7 +86,7 @@ class BoundaryReader extends InputStream{
 		}
 	}
 	
-	void setBoundary(String boundary) {
+	void setDelimiter(String boundary) {
 		this.boundary = boundary;
 		if (pos + boundary.length() > end) {
 			fill();
@@ -172,13 +172,13 @@ class BoundaryReader extends InputStream{
 		return len;
 	}
 	
-	String readAllAsString() throws ProtocolException {
+	String readToDelimiter() throws ProtocolException {
 		byte[] data = new byte[DEFAULT_BUFFER_SIZE];
 		ByteArrayBuffer buf = new ByteArrayBuffer();
 		try {
 			int n;
 			while ((n = read(data)) >= 0) {
-				buf.append(data, 0, n);
+				buf.appendRange(data, 0, n);
 			}
 		} catch (IOException ioex) {
 			throw new ProtocolException(ioex);
@@ -186,12 +186,12 @@ class BoundaryReader extends InputStream{
 		return StringCodec.fromBytes(buf.toByteArray());
 	}
 	
-	long getBytesConsumed() {
+	long getPosition() {
 		// Bytes read from the source minus those still buffered and unread.
 		return totalRead - (end - pos);
 	}
 	
-	boolean skipToBoundary() throws ProtocolException {
+	boolean isDelimiterFound() throws ProtocolException {
 		byte[] tmp = new byte[DEFAULT_BUFFER_SIZE];
 		int ret;
 		try {

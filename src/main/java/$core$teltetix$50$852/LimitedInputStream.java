@@ -33,7 +33,7 @@ class LimitedInputStream extends InputStream {
     bytesRead += delta;
     if ((bytesRead - lastReported) > interval) {
       synchronized (lock) {
-        listener.updateProgress(start + (int)(bytesRead * (end - start) / total));
+        listener.fireProgress(start + (int)(bytesRead * (end - start) / total));
         lastReported = bytesRead;
       }
     }

@@ -143,6 +143,12 @@ public class MultipartBody extends ByteBase
     }
 
     /**
+     * No events are dispatched here, so there is nothing to switch.
+     */
+    public void setGuiAvailable(boolean value) throws ProtocolException {
+    }
+
+    /**
      * Clears every field, data slot and length, including the message slot. partCount and boundary
      * are not touched here.
      */
@@ -157,27 +163,27 @@ public class MultipartBody extends ByteBase
         fields[MESSAGE_INDEX][FIELD_ENCODING] = "";
     }
 
-    public void loadFile() throws ProtocolException {
-        run(OP_LOAD_FILE);
+    public void decodeFromFile() throws ProtocolException {
+        setAction(OP_LOAD_FILE);
     }
 
-    public void loadBytes() throws ProtocolException {
-        run(OP_LOAD_BYTES);
+    public void decodeFromString() throws ProtocolException {
+        setAction(OP_LOAD_BYTES);
     }
 
-    public void saveFile() throws ProtocolException {
-        run(OP_SAVE_FILE);
+    public void encodeToFile() throws ProtocolException {
+        setAction(OP_SAVE_FILE);
     }
 
-    public void saveBytes() throws ProtocolException {
-        run(OP_SAVE_BYTES);
+    public void encodeToString() throws ProtocolException {
+        setAction(OP_SAVE_BYTES);
     }
 
-    public void reset() throws ProtocolException {
-        run(OP_RESET);
+    public void resetData() throws ProtocolException {
+        setAction(OP_RESET);
     }
 
-    public int getState() {
+    public int getAction() {
         return state;
     }
 
@@ -202,11 +208,11 @@ public class MultipartBody extends ByteBase
         buildHeaders(MESSAGE_INDEX);
     }
 
-    public String getContentParams() {
+    public String getContentTypeAttr() {
         return fields[MESSAGE_INDEX][FIELD_TYPE_PARAMS];
     }
 
-    public void setContentParams(String contentParams) throws ProtocolException {
+    public void setContentTypeAttr(String contentParams) throws ProtocolException {
         fields[MESSAGE_INDEX][FIELD_TYPE_PARAMS] = contentParams == null ? "" : contentParams;
         buildHeaders(MESSAGE_INDEX);
     }
@@ -215,7 +221,7 @@ public class MultipartBody extends ByteBase
      * After a load the message slot is decoded from the source. A decode failure yields an empty
      * array instead of an exception.
      */
-    public byte[] getData() {
+    public byte[] getMessage() {
         if (sourceKind == SOURCE_BYTES || sourceKind == SOURCE_FILE)
             try {
                 decodeInto(MESSAGE_INDEX, false);
@@ -225,23 +231,23 @@ public class MultipartBody extends ByteBase
         return data[MESSAGE_INDEX];
     }
 
-    public void setData(byte[] b, int offset, int count) throws ProtocolException {
+    public void setMessage(byte[] b, int offset, int count) throws ProtocolException {
         byte[] tmp = new byte[count];
         System.arraycopy(b, offset, tmp, 0, count);
-        setData(tmp);
+        setMessage(tmp);
     }
 
-    public void setData(byte[] data) throws ProtocolException {
+    public void setMessage(byte[] data) throws ProtocolException {
         this.data[MESSAGE_INDEX] = data == null ? EMPTY_BYTES : data;
     }
 
-    public void setBytes(int index, byte[] b, int offset, int count) throws ProtocolException {
+    public void setPartData(int index, byte[] b, int offset, int count) throws ProtocolException {
         byte[] tmp = new byte[count];
         System.arraycopy(b, offset, tmp, 0, count);
-        setBytes(index, tmp);
+        setPartData(index, tmp);
     }
 
-    public String getHeader() {
+    public String getMessageHeaders() {
         return fields[MESSAGE_INDEX][FIELD_RAW];
     }
 
@@ -249,8 +255,8 @@ public class MultipartBody extends ByteBase
      * The header is stored trimmed to end in a single CRLF. A non-empty message header makes the
      * next load use it instead of reading a header from the source.
      */
-    public void setHeader(String header) throws ProtocolException {
-        fields[MESSAGE_INDEX][FIELD_RAW] = header == null ? "" : trimHeader(header);
+    public void setMessageHeaders(String header) throws ProtocolException {
+        fields[MESSAGE_INDEX][FIELD_RAW] = header == null || header.length() == 0 ? "" : trimHeader(header);
     }
 
     /**
@@ -266,37 +272,37 @@ public class MultipartBody extends ByteBase
         }
     }
 
-    public String getContentId(int i) {
+    public String getPartContentId(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_CONTENT_ID] : "";
     }
 
-    public void setContentId(int i, String contentId) throws ProtocolException {
+    public void setPartContentId(int i, String contentId) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_CONTENT_ID] = contentId == null ? "" : contentId;
         buildHeaders(i);
     }
 
-    public String getContentType(int i) {
+    public String getPartContentType(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_TYPE] : "";
     }
 
-    public void setContentType(int i, String type) throws ProtocolException {
+    public void setPartContentType(int i, String type) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_TYPE] = type == null ? "" : type;
         buildHeaders(i);
     }
 
-    public String getContentParams(int i) {
+    public String getPartContentTypeAttr(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_TYPE_PARAMS] : "";
     }
 
-    public void setContentParams(int i, String params) throws ProtocolException {
+    public void setPartContentTypeAttr(int i, String params) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_TYPE_PARAMS] = params == null ? "" : params;
         buildHeaders(i);
     }
 
-    public String getDisposition(int i) {
+    public String getPartContentDisposition(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_DISPOSITION] : "";
     }
 
@@ -306,11 +312,11 @@ public class MultipartBody extends ByteBase
         buildHeaders(i);
     }
 
-    public String getDispositionParams(int i) {
+    public String getPartContentDispositionAttr(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_DISPOSITION_PARAMS] : "";
     }
 
-    public void setDispositionParams(int i, String dispositionParams) throws ProtocolException {
+    public void setPartContentDispositionAttr(int i, String dispositionParams) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_DISPOSITION_PARAMS] = dispositionParams == null ? "" : dispositionParams;
         buildHeaders(i);
@@ -329,14 +335,14 @@ public class MultipartBody extends ByteBase
         return 0;
     }
 
-    public int getEncodingType(int i) {
+    public int getEncodingType(int i) throws ProtocolException {
         return isValidIndex(i) ? encodingIndex(fields[i][FIELD_ENCODING]) : -1;
     }
 
     /**
      * Out-of-range codes fall back to 7bit rather than failing.
      */
-    public void setEncodingType(int i, int encoding) throws ProtocolException {
+    public void setPartEncoding(int i, int encoding) throws ProtocolException {
         checkIndex(i);
         if (encoding < ENC_7BIT || encoding > ENC_BINARY) {
             encoding = ENC_7BIT;
@@ -356,7 +362,7 @@ public class MultipartBody extends ByteBase
             switch (sourceKind) {
                 case SOURCE_FILE:
                     try {
-                        inputStream = new FileInputStream(StringCodec.bytesToString(data[MESSAGE_INDEX]));
+                        inputStream = new FileInputStream(StringCodec.fromBytes(data[MESSAGE_INDEX]));
                     } catch (FileNotFoundException fileNotFoundException) {
                         throw new ProtocolException(4);
                     }
@@ -423,7 +429,7 @@ public class MultipartBody extends ByteBase
      * The first call after a load decodes to a file. Later calls return the stored name without
      * decoding again.
      */
-    public String getDecodedFileName(int i) throws ProtocolException {
+    public String getPartDecodedFile(int i) throws ProtocolException {
         if (!isValidIndex(i)) {
             return "";
         }
@@ -441,14 +447,14 @@ public class MultipartBody extends ByteBase
     /**
      * When neither encoding nor content type is set, defaults are derived from the file name.
      */
-    public void setFile(int i, String file) throws ProtocolException {
+    public void setPartFile(int i, String file) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_DECODED_FILE] = file == null ? "" : file;
         if (fields[i][FIELD_ENCODING].length() == 0
                 && fields[i][FIELD_TYPE].length() == 0) {
             String name = new File(file).getName();
-            setEncodingType(i, ENC_BASE64);
-            setContentType(i, "application/octet-stream");
+            setPartEncoding(i, ENC_BASE64);
+            setPartContentType(i, "application/octet-stream");
             try {
                 String extension = name.substring(name.lastIndexOf('.'));
                 String s[];
@@ -467,7 +473,7 @@ public class MultipartBody extends ByteBase
         }
     }
 
-    public byte[] getBytes(int i) throws ProtocolException {
+    public byte[] getPartContent(int i) throws ProtocolException {
         if (!isValidIndex(i)) {
             return EMPTY_BYTES;
         }
@@ -477,7 +483,7 @@ public class MultipartBody extends ByteBase
         return data[i];
     }
 
-    public void setBytes(int i, byte[] bytes) throws ProtocolException {
+    public void setPartData(int i, byte[] bytes) throws ProtocolException {
         checkIndex(i);
         data[i] = bytes == null ? EMPTY_BYTES : bytes;
         // Encoding and type are guessed only when neither has been set.
@@ -505,7 +511,7 @@ public class MultipartBody extends ByteBase
         }
     }
 
-    public String getFileName(int i) {
+    public String getPartFilename(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_FILE_NAME] : "";
     }
 
@@ -516,7 +522,7 @@ public class MultipartBody extends ByteBase
         buildHeaders(i);
     }
 
-    public String getName(int i) {
+    public String getPartName(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_NAME] : "";
     }
 
@@ -527,7 +533,7 @@ public class MultipartBody extends ByteBase
         buildHeaders(i);
     }
 
-    public String getHeaderText(int i) {
+    public String getPartHeaders(int i) throws ProtocolException {
         return isValidIndex(i) ? fields[i][FIELD_RAW] : "";
     }
 
@@ -543,7 +549,7 @@ public class MultipartBody extends ByteBase
         return s;
     }
 
-    public void setHeader(int i, String header) throws ProtocolException {
+    public void setPartHeaders(int i, String header) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_RAW] = header == null ? "" : trimHeader(header);
     }
@@ -552,7 +558,7 @@ public class MultipartBody extends ByteBase
      * Before a load, the size is the decoded file's length if one is set, otherwise the data
      * length. After a load it is computed from the encoded body length.
      */
-    public int getSize(int i) {
+    public int getSize(int i) throws ProtocolException {
         if (!isValidIndex(i)) {
             return 0;
         }
@@ -843,10 +849,10 @@ public class MultipartBody extends ByteBase
             coder.setInput(b);
             coder.setFormat(1);
             try {
-                coder.setAlgorithm(4);
+                coder.encode(4);
             } catch (ProtocolException ex) {
             }
-            boundary = "Next_Part_" + StringCodec.bytesToString(coder.getOutput());
+            boundary = "Next_Part_" + StringCodec.fromBytes(coder.getOutput());
         }
     }
 
@@ -991,7 +997,7 @@ public class MultipartBody extends ByteBase
     buildHeaders(MESSAGE_INDEX);
     try {
       if (partCount > 0) {
-        byte[] b = StringCodec.stringToBytes("\r\n--" + boundary);
+        byte[] b = StringCodec.toBytes("\r\n--" + boundary);
         dest.write(b);
         progressDone = 0;
         // totalLen starts at 1 so the share division never divides by zero when all parts are
@@ -1002,12 +1008,12 @@ public class MultipartBody extends ByteBase
         }
         for (int i = 0; i < partCount; ++i) {
           dest.write(CRLF);
-          dest.write(StringCodec.stringToBytes(fields[i][FIELD_RAW]));
+          dest.write(StringCodec.toBytes(fields[i][FIELD_RAW]));
           dest.write(CRLF);
           writePart(dest, i);
           dest.write(b);
         }
-        dest.write(StringCodec.stringToBytes("--\r\n"));
+        dest.write(StringCodec.toBytes("--\r\n"));
       }
     }
     catch (IOException ioexception) {
@@ -1018,7 +1024,7 @@ public class MultipartBody extends ByteBase
     /**
      * Accepts the OP_* codes. Any other value does nothing but still becomes sourceKind.
      */
-    public void run(int i) throws ProtocolException {
+    public void setAction(int i) throws ProtocolException {
         execute(i);
     }
 
@@ -1037,7 +1043,7 @@ public class MultipartBody extends ByteBase
                     // before initialize clears them.
                     savedData = data[MESSAGE_INDEX];
                     text = fields[MESSAGE_INDEX][FIELD_RAW];
-                    String fileName = StringCodec.bytesToString(savedData);
+                    String fileName = StringCodec.fromBytes(savedData);
                     // The file is opened before initialize, so a missing file fails before
                     // anything is cleared.
                     inputStream = new FileInputStream(fileName);
@@ -1059,7 +1065,7 @@ public class MultipartBody extends ByteBase
 
                 case OP_SAVE_FILE:  // '\003'
                     // data[MESSAGE_INDEX] is read as the target file name.
-                    outputStream = new FileOutputStream(StringCodec.bytesToString(data[MESSAGE_INDEX]));
+                    outputStream = new FileOutputStream(StringCodec.fromBytes(data[MESSAGE_INDEX]));
                     writeBody(outputStream);
                     break;
                 

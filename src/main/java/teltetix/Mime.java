@@ -1,8 +1,8 @@
 package teltetix;
 
-import $core$teltetix$50$852.ProgressListener;
+import $core$teltetix$50$852.ProgressListener3;
 import $core$teltetix$50$852.ProtocolException;
-import $core$teltetix$50$852.MimeMessage;
+import $core$teltetix$50$852.MultipartBody;
 
 import java.beans.Beans;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.TooManyListenersException;
  * Component wrapper around MimeMessage. Every property and action forwards to the delegate, and
  * any ClientException is rethrown as TelteTixException with the original as its cause.
  */
-public class Mime implements ProgressListener, Serializable {
+public class Mime implements ProgressListener3, Serializable {
 
   private transient String cachedText = null;
 
@@ -42,7 +42,7 @@ public class Mime implements ProgressListener, Serializable {
   public static final int peBinary = 4;
 
 
-  private MimeMessage delegate = null;
+  private MultipartBody delegate = null;
   /**
    * Transient, so a deserialized instance has no listener until one is added again.
    */
@@ -72,7 +72,7 @@ public class Mime implements ProgressListener, Serializable {
   public Mime() {
     EvaluationNotice.showEvaluationNotice(28);
     try {
-      delegate = new MimeMessage(this, this);
+      delegate = new MultipartBody(this, this);
       // Defaults are applied while initializing is true. If a setter throws, the exception is
       // swallowed and the remaining defaults are skipped, so construction itself never fails here.
       delegate.initializing = true;
@@ -175,7 +175,7 @@ public class Mime implements ProgressListener, Serializable {
   }
   public void setPartContentDisposition(int partIndex, String value) throws TelteTixException{
     try {
-    delegate.setPartContentDisposition(partIndex, value);
+    delegate.setDisposition(partIndex, value);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -261,7 +261,7 @@ public class Mime implements ProgressListener, Serializable {
   }
   public void setPartDecodedFile(int partIndex, String value) throws TelteTixException{
     try {
-    delegate.setPartDecodedFile(partIndex, value);
+    delegate.setPartFile(partIndex, value);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -269,14 +269,14 @@ public class Mime implements ProgressListener, Serializable {
 
   public byte[] getPartDecodedString(int partIndex) throws TelteTixException{
     try {
-    return delegate.getPartDecodedString(partIndex);
+    return delegate.getPartContent(partIndex);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
   }
   public void setPartDecodedString(int partIndex, byte[] value) throws TelteTixException{
     try {
-    delegate.setPartDecodedString(partIndex, value);
+    delegate.setPartData(partIndex, value);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -284,7 +284,7 @@ public class Mime implements ProgressListener, Serializable {
 
   public int getPartEncoding(int partIndex) throws TelteTixException{
     try {
-    return delegate.getPartEncoding(partIndex);
+    return delegate.getEncodingType(partIndex);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -306,7 +306,7 @@ public class Mime implements ProgressListener, Serializable {
   }
   public void setPartFilename(int partIndex, String value) throws TelteTixException{
     try {
-    delegate.setPartFilename(partIndex, value);
+    delegate.setFileName(partIndex, value);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -336,7 +336,7 @@ public class Mime implements ProgressListener, Serializable {
   }
   public void setPartName(int partIndex, String value) throws TelteTixException{
     try {
-    delegate.setPartName(partIndex, value);
+    delegate.setName(partIndex, value);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -347,7 +347,7 @@ public class Mime implements ProgressListener, Serializable {
    */
   public int getPartSize(int partIndex) throws TelteTixException{
     try {
-    return delegate.getPartSize(partIndex);
+    return delegate.getSize(partIndex);
     } catch (ProtocolException e) {
       throw new TelteTixException(e);
     }
@@ -369,7 +369,7 @@ public class Mime implements ProgressListener, Serializable {
    */
   public void setPartDecodedString(int partIndex, byte [] decodedString, int offset, int length)throws TelteTixException{
     try{
-    delegate.setPartDecodedString(partIndex, decodedString, offset, length);
+    delegate.setPartData(partIndex, decodedString, offset, length);
     }catch (ProtocolException ce){
       throw new TelteTixException (ce);
     }

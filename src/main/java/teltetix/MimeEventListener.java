@@ -1,0 +1,5 @@
+package teltetix;
+
+public interface MimeEventListener extends java.util.EventListener {
+  public void progress(MimeProgressEvent e);
+}

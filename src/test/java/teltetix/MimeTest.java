@@ -1,0 +1,88 @@
+package teltetix;
+
+import static org.junit.Assert.*;
+
+import java.beans.Introspector;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MimeTest {
+  private static final byte[] LATIN = "Gr\u00fc\u00dfe = 100%\r\nzweite Zeile".getBytes(StandardCharsets.ISO_8859_1);
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void encodesTextAndFilePartsInEachEncoding() throws Exception {
+    byte[] bin = new byte[3000];
+    for (int i = 0; i < bin.length; i++) bin[i] = (byte) (i * 7);
+    File file = tmp.newFile("data.bin");
+    Files.write(file.toPath(), bin);
+    final int[] progress = {0};
+    Mime mime = new Mime();
+    mime.addMimeEventListener(new MimeEventListener() {
+      public void progress(MimeProgressEvent e) { progress[0] = e.percentDone; }
+    });
+    mime.setPartCount(5);
+    mime.setPartEncoding(0, Mime.pe7Bit);
+    mime.setPartContentType(0, "text/plain");
+    mime.setPartDecodedString(0, "plain text\r\n.line".getBytes(StandardCharsets.US_ASCII));
+    mime.setPartEncoding(1, Mime.peQuotedPrintable);
+    mime.setPartContentType(1, "text/plain");
+    mime.setPartDecodedString(1, LATIN);
+    mime.setPartDecodedFile(2, file.getPath());
+    mime.setPartEncoding(3, Mime.pe8Bit);
+    mime.setPartContentType(3, "text/plain");
+    mime.setPartDecodedString(3, LATIN);
+    mime.setPartDecodedFile(4, file.getPath());
+    mime.setPartEncoding(4, Mime.peBinary);
+    mime.encodeToString();
+    assertTrue(progress[0] > 0);
+
+    byte[] head = (mime.getMessageHeaders() + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
+    byte[] message = new byte[head.length + mime.getMessage().length];
+    System.arraycopy(head, 0, message, 0, head.length);
+    System.arraycopy(mime.getMessage(), 0, message, head.length, mime.getMessage().length);
+    List<Object[]> parts = MimeCheck.parts(message);
+    assertEquals(5, parts.size());
+    assertArrayEquals("plain text\r\n.line".getBytes(), (byte[]) parts.get(0)[2]);
+    assertArrayEquals(LATIN, (byte[]) parts.get(1)[2]);
+    assertEquals("data.bin", parts.get(2)[1]);
+    assertArrayEquals(bin, (byte[]) parts.get(2)[2]);
+    assertArrayEquals(LATIN, (byte[]) parts.get(3)[2]);
+    assertArrayEquals(bin, (byte[]) parts.get(4)[2]);
+  }
+
+  @Test
+  public void decodesAMessageIntoPartsHeadersAndBodies() throws Exception {
+    String message = "MIME-Version: 1.0\r\nSubject: parts\r\n"
+        + "Content-Type: multipart/mixed;\r\n\tboundary=\"XYZ\"\r\n\r\npreamble\r\n--XYZ\r\n"
+        + "Content-Type: text/plain; charset=iso-8859-1\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
+        + "Gr=FC=DFe =3D 100%\r\nzweite =\r\nZeile\r\n--XYZ\r\n"
+        + "Content-Type: application/octet-stream; name=\"a.bin\"\r\n"
+        + "Content-Disposition: attachment; filename=\"a.bin\"\r\nContent-Transfer-Encoding: base64\r\n\r\n"
+        + "AAECA/8=\r\n--XYZ--\r\n";
+    Mime mime = new Mime();
+    mime.setMessage(message.getBytes(StandardCharsets.ISO_8859_1));
+    mime.decodeFromString();
+    assertEquals("multipart/mixed", mime.getContentType());
+    assertEquals("XYZ", mime.getBoundary());
+    assertTrue(mime.getMessageHeaders().contains("Subject: parts\r\n"));
+    assertEquals(2, mime.getPartCount());
+    assertEquals("text/plain", mime.getPartContentType(0));
+    assertEquals(Mime.peQuotedPrintable, mime.getPartEncoding(0));
+    assertTrue(mime.getPartHeaders(0).startsWith("Content-Type: text/plain; charset=iso-8859-1\r\n"));
+    assertArrayEquals("Gr\u00fc\u00dfe = 100%\r\nzweite Zeile".getBytes(StandardCharsets.ISO_8859_1), mime.getPartDecodedString(0));
+    assertEquals("attachment", mime.getPartContentDisposition(1));
+    assertEquals("a.bin", mime.getPartFilename(1));
+    assertEquals(Mime.peBase64, mime.getPartEncoding(1));
+    assertArrayEquals(new byte[] {0, 1, 2, 3, -1}, mime.getPartDecodedString(1));
+
+    assertEquals(1, Introspector.getBeanInfo(Mime.class).getEventSetDescriptors().length);
+  }
+}
