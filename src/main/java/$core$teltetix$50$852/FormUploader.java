@@ -19,7 +19,7 @@ public class FormUploader extends HttpClient
     private String[] fileNames = new String[0];
     private String[] filePaths = new String[0];
 
-    protected MimeMessage mime;
+    protected MultipartBody mime;
 
     private ConnectionEventListener listener;
 
@@ -33,7 +33,7 @@ public class FormUploader extends HttpClient
         }
 
         // The MIME builder holds the parts of each upload. It is refilled on every upload.
-        mime = new MimeMessage(null, parent);
+        mime = new MultipartBody(null, parent);
         return;
     }
 
@@ -357,7 +357,7 @@ public class FormUploader extends HttpClient
             {
                 case MODE_UPLOAD:
 
-                    mime.setEncoding(5);
+                    mime.setAction(5);
                     fieldCount = getFieldCount();
                     fileCount = getFileCount();
 
@@ -368,8 +368,8 @@ public class FormUploader extends HttpClient
                     // form variables come first, file parts follow them
                     for(i = 0; i < fieldCount; i++)
                     {
-                        mime.setPartData(i, ByteUtil.toBytes(fieldValues[i]));
-                        mime.setPartSource(i, 0);
+                        mime.setPartData(i, StringCodec.toBytes(fieldValues[i]));
+                        mime.setPartEncoding(i, 0);
 
                         mime.setPartHeaders(i,
                             "Content-Disposition: form-data; name=" +
@@ -380,9 +380,9 @@ public class FormUploader extends HttpClient
                     for(k = 0; k < fileCount; k++)
                     {
                         mime.setPartFile(k + fieldCount, filePaths[k]);
-                        mime.setPartDisposition(k + fieldCount, "form-data");
+                        mime.setDisposition(k + fieldCount, "form-data");
                         mime.setPartContentType(k + fieldCount, "application/octet-stream");
-                        mime.setPartSource(k + fieldCount, 4);
+                        mime.setPartEncoding(k + fieldCount, 4);
 
                         mime.setPartHeaders(k + fieldCount, 
                             "Content-Disposition: form-data; name=" +
@@ -399,8 +399,8 @@ public class FormUploader extends HttpClient
                     }
 
                     // the multipart body is staged in a temporary file and posted from there
-                    mime.encodeToFile(ByteUtil.toBytes("wup.tmp"));
-                    mime.setEncoding(3);
+                    mime.setMessage(StringCodec.toBytes("wup.tmp"));
+                    mime.setAction(3);
                     // The boundary in the request header must match the one used in the encoded
                     // temporary file, so it is read back from the builder.
                     setContentType("multipart/form-data; boundary=" + "\"" +mime.getBoundary() + "\"");

@@ -127,7 +127,7 @@ public class HttpForm extends HttpClient
           // body.
           setContentType(new StringBuffer().append("multipart/form-data; boundary=\"").append(this.multipart.getBoundary()).append("\"").toString());
 
-          setPostData(this.multipart.getMessageBytes());
+          setPostData(this.multipart.getMessage());
           super.setAction(2);
           break;
         case 2:
