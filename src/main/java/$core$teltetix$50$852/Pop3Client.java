@@ -55,6 +55,8 @@ public class Pop3Client extends Client
 
 	private String customCommand = "";
 
+	private String reply = "";
+
 	private String user = "";
 
 	private String password = "";
@@ -78,10 +80,10 @@ public class Pop3Client extends Client
 			// fire method does nothing.
 			listener = (TransferListener4)event_listener;
 		}
-		setEol(ByteBase.LINE_END);
+		try { setEOL(ByteBase.CRLF_BYTES); } catch (ProtocolException ignored) {}
 		try {
-			setReceiveBufferSize(20000);
-			setSendBufferSize(20000);
+			setInBufferSize(20000);
+			setOutBufferSize(20000);
 			setRemotePort(PORT);
 		} catch (ProtocolException ignored) {}
 	}
@@ -91,14 +93,14 @@ public class Pop3Client extends Client
 	 */
 	public void connect(String tohost) throws ProtocolException
 	{
-		setServer(tohost, PORT, SSL_PORT);
+		expectReply(tohost, PORT, SSL_PORT);
 	}
 
 	/**
 	 * Connects to the mail server if needed and logs in with the user name
 	 * and password.
 	 */
-	public void login() throws ProtocolException
+	public void connect() throws ProtocolException
 	{
 		runOperation(OP_CONNECT);
 	}
@@ -114,7 +116,7 @@ public class Pop3Client extends Client
 	/**
 	 * Quits the POP3 session.
 	 */
-	public void quit() throws ProtocolException
+	public void disconnect() throws ProtocolException
 	{
 		runOperation(OP_QUIT);
 	}
@@ -122,7 +124,7 @@ public class Pop3Client extends Client
 	/**
 	 * Cancels the currently running operation.
 	 */
-	public void cancel() throws ProtocolException
+	public void interrupt() throws ProtocolException
 	{
 		runOperation(OP_CANCEL);
 	}
@@ -158,7 +160,8 @@ public class Pop3Client extends Client
 		}
 		// With a null cmd nothing is sent and only a reply is read, as for the server greeting.
 		// Any reply not starting with '+' fails with 171.
-		transact(cmd, "\r\n");
+		sendCommand(cmd, "\r\n");
+		reply = lastLine;
 		fireTrail(1, reply);
 		if (!reply.startsWith("+"))
 		{
@@ -175,7 +178,7 @@ public class Pop3Client extends Client
 		fireTrail(2, 
 			"Connecting to mail server.");
 		mailboxSize = messageCount = 0;
-		open();
+		openConnection();
 		setMessageNumber(1);
 		try {
 			// The greeting must be read before USER, or the USER check would see it instead.
@@ -235,7 +238,7 @@ public class Pop3Client extends Client
 		phase = STATE_RESPONSE;
 		bytesReceived = 0;
 		lineBuf.clear();
-		setReceiving(true);
+		setAcceptData(true);
 		synchronized (lock) {
 			// Waits under lock until onData reaches the final "." and notifies. A dropped
 			// connection fails with 32000 rather than waiting forever.
@@ -243,14 +246,14 @@ public class Pop3Client extends Client
 			{
 				if (isConnected())
 				{
-					block(timeout);
+					waitForEvents(startTime);
 				} else
 				{
 					throw new ProtocolException(32000);
 				}
 			}
 		}
-		setReceiving(false);
+		setAcceptData(false);
 	}
 
 	private void doStat() throws ProtocolException
@@ -283,7 +286,7 @@ public class Pop3Client extends Client
 		// Cancel skips the busy check so it can interrupt a running operation.
 		if (op == OP_CANCEL)
 		{
-			abort();
+			interruptIo();
 			return;
 		}
 		synchronized (lock) {
@@ -292,7 +295,7 @@ public class Pop3Client extends Client
 			{
 				throw new ProtocolException(174);
 			}
-			clearError();
+			checkReady();
 			currentOp = op;
 		}
 		try {
@@ -345,7 +348,7 @@ public class Pop3Client extends Client
 					if (lastError.getCode() == 201)
 					{
 						try {
-							disconnect(false, 0);
+							setConnected(false, 0);
 						} catch (ProtocolException ignored) {}
 					}
 					throw lastError;
@@ -354,27 +357,27 @@ public class Pop3Client extends Client
 		}
 	}
 
-	public int getCurrentOp()
+	public int getAction()
 	{
 		return currentOp;
 	}
 
-	public String getLastResponse()
+	public String getMailServer()
 	{
 		return getRemoteHost();
 	}
 
-	public void sendRaw(String cmd) throws ProtocolException
+	public void setMailServer(String cmd) throws ProtocolException
 	{
 		setRemoteHost(cmd);
 	}
 
-	public int getTimeout()
+	public int getMailPort()
 	{
 		return getRemotePort();
 	}
 
-	public void setTimeout(int timeout) throws ProtocolException
+	public void setMailPort(int timeout) throws ProtocolException
 	{
 		setRemotePort(timeout);
 	}
@@ -387,7 +390,7 @@ public class Pop3Client extends Client
 		return user;
 	}
 
-	public void setUser(String user)
+	public void setUser(String user) throws ProtocolException
 	{
 		this.user = user != null ? user : "";
 	}
@@ -400,7 +403,7 @@ public class Pop3Client extends Client
 		return password;
 	}
 
-	public void setPassword(String password)
+	public void setPassword(String password) throws ProtocolException
 	{
 		this.password = password != null ? password : "";
 	}
@@ -409,7 +412,7 @@ public class Pop3Client extends Client
 	 * Returns the UIDL reply text for the current message, or "" when not
 	 * connected or on error.
 	 */
-	public String getMessageUid()
+	public String getMessageUID()
 	{
 		if (!isConnected())
 		{
@@ -439,7 +442,7 @@ public class Pop3Client extends Client
 	/**
 	 * The size of the mailbox, as reported by STAT.
 	 */
-	public int getMailboxSize()
+	public int getTotalSize()
 	{
 		try {
 			executeOperation(OP_STAT);
@@ -455,7 +458,7 @@ public class Pop3Client extends Client
 		return messageNumber;
 	}
 
-	public void setMessageNumber(int messageNumber)
+	public void setMessageNumber(int messageNumber) throws ProtocolException
 	{
 		synchronized (lock) {
 			this.messageNumber = messageNumber < 1 ? 1 : messageNumber;
@@ -486,12 +489,12 @@ public class Pop3Client extends Client
 	 * The number of lines to retrieve with TOP; 0 retrieves the whole message
 	 * with RETR.
 	 */
-	public int getTopLines()
+	public int getMaxLines()
 	{
 		return topLines;
 	}
 
-	public void setTopLines(int lines)
+	public void setMaxLines(int lines) throws ProtocolException
 	{
 		topLines = lines > 0 ? lines : 0;
 	}
@@ -499,20 +502,20 @@ public class Pop3Client extends Client
 	/**
 	 * Sends a custom command to the server; an empty command is not sent.
 	 */
-	public void sendCustom(String command) throws ProtocolException
+	public void setCommand(String command) throws ProtocolException
 	{
 		customCommand = command != null ? command : "";
 		executeOperation(OP_CUSTOM);
 	}
 
-	public String getHeaders()
+	public String getMessageHeaders()
 	{
 		synchronized (lock) {
 			return headerBuf != null ? headerBuf.toString() : "";
 		}
 	}
 
-	public String getBody()
+	public String getMessageText()
 	{
 		synchronized (lock) {
 			return bodyBuf != null ? bodyBuf.toString() : "";
@@ -558,10 +561,10 @@ public class Pop3Client extends Client
 				if (last)
 				{
 					// An empty line ends the headers and starts the body.
-					if (lineBuf.length() == 0)
+					if (lineBuf.size() == 0)
 					{
 						try {
-							endHeaders();
+							if (localFile.length() > 0) openOutput();
 						} catch (ProtocolException ex) {
 							fireError(ex);
 						}
@@ -572,11 +575,11 @@ public class Pop3Client extends Client
 					{
 						if (headerBuf != null)
 						{
-							headerBuf.put(lineBuf.toByteArray())
-								.put(ByteBase.LINE_END);
+							headerBuf.appendBytes(lineBuf.toByteArray())
+								.appendBytes(ByteBase.CRLF_BYTES);
 						}
 						String header = lineBuf.toString();
-						fireHeader(HeaderText.fieldName(header), HeaderText.fieldValue(header));
+						fireHeader(HeaderText.headerName(header), HeaderText.headerValue(header));
 					}
 					lineBuf.clear();
 				}
@@ -590,7 +593,7 @@ public class Pop3Client extends Client
 				{
 					if (--len == 0)
 					{
-						endBody();
+						closeOutput();
 						fireEndTransfer();
 						phase = STATE_IDLE;
 						// Wakes doRetrieve, which waits on lock for phase to reach STATE_IDLE.
@@ -608,12 +611,12 @@ public class Pop3Client extends Client
 				if (bodyBuf != null)
 				{
 					bodyBuf.append(data)
-						.put(last ? ByteBase.LINE_END : ByteBase.EMPTY);
+						.appendBytes(last ? ByteBase.CRLF_BYTES : ByteBase.EMPTY);
 				}
 				fireTransfer(bytesReceived, data, last);
 				try {
 					writeOutput(data);
-					writeOutput(ByteBase.LINE_END);
+					if (last) writeOutput(ByteBase.CRLF_BYTES);
 				} catch (ProtocolException ex) {
 					fireError(ex);
 				}

@@ -98,7 +98,7 @@ public class Pop implements TransferListener4, Serializable {
   }
   public void setAction(int action) throws TelteTixException {
     try {
-      engine.setAction(action);
+      engine.runOperation(action);
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
@@ -187,6 +187,7 @@ public class Pop implements TransferListener4, Serializable {
   public void setLocalFile(String s) throws TelteTixException {
     try {
       engine.setLocalFile(s);
+      if (false) throw (ProtocolException) null;
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
@@ -318,7 +319,7 @@ public class Pop implements TransferListener4, Serializable {
    */
   public void setFirewallData(byte[] data, int off, int len) throws TelteTixException {
     try {
-      engine.setFirewallDataRange(data, off, len);
+      engine.setFirewallData(data, off, len);
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
