@@ -113,7 +113,7 @@ public class ImapClient extends Client {
         if (listener instanceof ImapListener)
             this.listener = (ImapListener) listener;
 
-        setLineEnd (ByteBase.CRLF);
+        try { setEOL (ByteBase.CRLF); } catch (ProtocolException pe) {}
         try { 
           setTimeout(20000);
           setMaxLineLength(20000); 
@@ -127,72 +127,72 @@ public class ImapClient extends Client {
     public void connectTo (String s) throws ProtocolException {
         // Both the plain (143) and IMAPS (993) port are handed over; setServer decides which
         // applies.
-        setServer (s, IMAP_PORT, IMAPS_PORT);
+        expectReply (s, IMAP_PORT, IMAPS_PORT);
     }
 
-    public void append () throws ProtocolException {
+    public void appendToMailbox () throws ProtocolException {
         runOperation (OP_APPEND);
     }
 
-    public void check () throws ProtocolException {
+    public void checkMailbox () throws ProtocolException {
         runOperation (OP_CHECK);
     }
 
-    public void close () throws ProtocolException {
+    public void closeMailbox () throws ProtocolException {
         runOperation (OP_CLOSE);
     }
 
     public void connect() throws ProtocolException {
       runOperation(OP_CONNECT);
     }
-    public void copy () throws ProtocolException {
+    public void copyToMailbox () throws ProtocolException {
         runOperation (OP_COPY);
     }
 
-    public void create () throws ProtocolException {
+    public void createMailbox () throws ProtocolException {
         runOperation (OP_CREATE);
     }
 
-    public void delete () throws ProtocolException {
+    public void deleteMailbox () throws ProtocolException {
         runOperation (OP_DELETE);
     }
 
-    public void logout () throws ProtocolException {
+    public void disconnect () throws ProtocolException {
         runOperation (OP_LOGOUT);
     }
 
-    public void examine() throws ProtocolException {
+    public void examineMailbox() throws ProtocolException {
       runOperation(OP_EXAMINE);
     }
-    public void expunge () throws ProtocolException {
+    public void expungeMailbox () throws ProtocolException {
         runOperation (OP_EXPUNGE);
     }
 
-    public void fetchHeader() throws ProtocolException {
+    public void fetchMessageHeaders() throws ProtocolException {
         runOperation (OP_FETCH_HEADER);
     }
 
-    public void fetchSummary() throws ProtocolException {
+    public void fetchMessageInfo() throws ProtocolException {
         runOperation (OP_FETCH_SUMMARY);
     }
 
-    public void fetchPart() throws ProtocolException{
+    public void fetchMessagePart() throws ProtocolException{
       runOperation(OP_FETCH_PART);
     }
 
-    public void fetchText() throws ProtocolException{
+    public void fetchMessageText() throws ProtocolException{
       runOperation(OP_FETCH_TEXT);
     }
 
-    public void disconnect() throws ProtocolException {
+    public void interrupt() throws ProtocolException {
       runOperation(OP_DISCONNECT);
     }
 
-    public void list() throws ProtocolException {
+    public void listMailboxes() throws ProtocolException {
       runOperation(OP_LIST);
     }
 
-    public void lsub() throws ProtocolException {
+    public void listSubscribedMailboxes() throws ProtocolException {
       runOperation(OP_LSUB);
     }
 
@@ -200,70 +200,72 @@ public class ImapClient extends Client {
         runOperation (OP_NOOP);
     }
 
-    public void rename() throws ProtocolException {
+    public void renameMailbox() throws ProtocolException {
       runOperation(OP_RENAME);
     }
 
-    public void setFlags() throws ProtocolException{
+    public void resetMessageFlags() throws ProtocolException{
       runOperation(OP_SET_FLAGS);
     }
 
-    public void search () throws ProtocolException {
+    public void searchMailbox () throws ProtocolException {
         runOperation (OP_SEARCH);
     }
 
-    public void select() throws ProtocolException {
+    public void selectMailbox() throws ProtocolException {
       runOperation(OP_SELECT);
     }
 
-    public void addFlags (String flags) throws ProtocolException {
+    public void addMessageFlags (String flags) throws ProtocolException {
+        setMessageFlags (flags);
         runOperation (OP_ADD_FLAGS);
     }
 
-    public void subscribe() throws ProtocolException {
+    public void subscribeMailbox() throws ProtocolException {
       runOperation(OP_SUBSCRIBE);
     }
 
-    public void removeFlags() throws ProtocolException {
+    public void unsetMessageFlags() throws ProtocolException {
       runOperation(OP_REMOVE_FLAGS);
     }
 
-    public void unsubscribe() throws ProtocolException {
+    public void unsubscribeMailbox() throws ProtocolException {
       runOperation(OP_UNSUBSCRIBE);
     }
 
     // Property: Peek
-    public boolean isPeek() {
+    public boolean isPeekMode() {
         return peek;
     }
-    public void setPeek (boolean peek) throws ProtocolException {
+    public void setPeekMode (boolean peek) throws ProtocolException {
         this.peek = peek;
     }
 
     // Property: Operation
-    public int getOperation () {
+    public int getAction () {
         return operation;
     }
 
     // Property: PartStart
-    public void setPartStart(int partStart) throws ProtocolException {
+    public void setStartByte(int partStart) throws ProtocolException {
         this.partStart = partStart;
     }
-    public int getPartStart() {
+    public int getStartByte() {
         return partStart;
     }
 
     // Property: PartEnd
-    public void setPartEnd(int partEnd) throws ProtocolException {
+    public void setEndByte(int partEnd) throws ProtocolException {
         this.partEnd = partEnd;
     }
-    public int getPartEnd() {
+    public int getEndByte() {
         return partEnd;
     }
 
     // Property: RawCommand
-    public void setRawCommand (String rawCommand) throws ProtocolException {
+    public void setCommand (String rawCommand) throws ProtocolException {
         this.rawCommand = (rawCommand == null? "" : rawCommand);
+        runOperation (OP_RAW);
     }
 
     // Property: Mailbox
@@ -276,30 +278,30 @@ public class ImapClient extends Client {
     }
 
     // Property: Flags
-    public String getFlags() {
+    public String getMailboxFlags() {
         return flags;
     }
 
     // Property: LastCode
-    public int getLastCode() {
-        return getLastReplyCode();
+    public int getMailPort() {
+        return getRemotePort();
     }
 
     // Property: RemotePort
-    public void setPort (int port) throws ProtocolException {
+    public void setMailPort (int port) throws ProtocolException {
         setRemotePort(port);
     }
 
-    public String getHost () {
+    public String getMailServer () {
         return getRemoteHost();
     }
 
-    public void setHost (String host) throws ProtocolException {
+    public void setMailServer (String host) throws ProtocolException {
         setRemoteHost(host);
     }
 
     // Property: BccAddress
-    public String getBccAddress(int i) {
+    public String getMessageBCc(int i) throws ProtocolException {
         // Vector.elementAt throws for an index outside the list; that becomes "" instead of an
         // exception.
         try { return (String)bccList.elementAt(i); }
@@ -308,80 +310,80 @@ public class ImapClient extends Client {
     }
 
     // Property: CcAddress
-    public String getCcAddress (int i) {
+    public String getMessageCc (int i) throws ProtocolException {
         try { return (String)ccList.elementAt(i); }
         catch (ArrayIndexOutOfBoundsException e) {}
         return "";
     }
 
     // Property: ResponseText
-    public String getResponseText () {
+    public String getMessageContentType () {
         return responseText;
     }
 
     // Property: StatusText
-    public String getStatusText() {
+    public String getMessageContentEncoding() {
         return statusText;
     }
 
     // Property: Exists
-    public int getExists () {
+    public int getMessageCount () {
         return exists;
     }
 
     // Property: Date
-    public String getDate () {
+    public String getMessageDate () {
         return date;
     }
 
     // Property: InternalDate
-    public String getInternalDate () {
+    public String getMessageDeliveryTime () {
         return internalDate;
     }
 
     // Property: FlagsValue
-    public String getFlagsValue () {
+    public String getMessageFlags () {
         return flagsValue;
     }
-    public void setFlagsValue (String flagsValue) throws ProtocolException {
+    public void setMessageFlags (String flagsValue) throws ProtocolException {
         this.flagsValue = (flagsValue != null? flagsValue : "");
     }
 
     // Property: From
-    public String getFrom () {
+    public String getMessageFrom () {
         return from;
     }
 
     // Property: SectionData
-    public String getSectionData() {
+    public String getMessageHeaders() {
         return sectionData;
     }
-    public void setSectionData (String sectionData) throws ProtocolException {
+    public void setMessageHeaders (String sectionData) throws ProtocolException {
         this.sectionData = (sectionData != null? sectionData : "");
     }
 
     // Property: Uid
-    public String getUid () {
+    public String getMessageId () {
         return uid;
     }
 
     // Property: InReplyTo
-    public String getInReplyTo () {
+    public String getMessageInReplyTo () {
         return inReplyTo;
     }
 
     // Property: MessageId
-    public String getMessageId () {
+    public String getMessageNetId () {
         return messageId;
     }
 
     // Property: ReplyTo
-    public String getReplyTo () {
+    public String getMessageReplyTo () {
         return replyTo;
     }
 
     // Property: Sender
-    public String getSender () {
+    public String getMessageSender () {
         return sender;
     }
 
@@ -394,43 +396,43 @@ public class ImapClient extends Client {
     }
 
     // Property: Size
-    public int getSize () {
+    public int getMessageSize () {
         return size;
     }
 
     // Property: Subject
-    public String getSubject () {
+    public String getMessageSubject () {
         return subject;
     }
 
     // Property: MessageData
-    public String getMessageData() {
+    public String getMessageText() {
         return messageData;
     }
-    public void setMessageData (String messageData) throws ProtocolException {
+    public void setMessageText (String messageData) throws ProtocolException {
         this.messageData = (messageData != null? messageData : "");
     }
 
     // Property: ToAddress
-    public String getToAddress (int i) {
+    public String getMessageTo (int i) throws ProtocolException {
         try { return (String)toList.elementAt(i); }
         catch (ArrayIndexOutOfBoundsException e) {}
         return "";
     }
 
     // Property: NewName
-    public String getNewName() {
+    public String getNewMailbox() {
         return newName;
     }
-    public void setNewName(String newName) throws ProtocolException {
+    public void setNewMailbox(String newName) throws ProtocolException {
         this.newName = (newName != null? newName : "");
     }
 
     // Property: PartSpec
-    public String getPartSpec() {
+    public String getPartId() {
         return partSpec;
     }
-    public void setPartSpec (String partSpec) throws ProtocolException {
+    public void setPartId (String partSpec) throws ProtocolException {
         this.partSpec = (partSpec != null? partSpec : "");
     }
 
@@ -443,7 +445,7 @@ public class ImapClient extends Client {
     }
 
     // Property: RecentCount
-    public int getRecentCount() {
+    public int getRecentMessageCount() {
         return recentCount;
     }
 
@@ -456,10 +458,10 @@ public class ImapClient extends Client {
     }
 
     // Property: UseUID
-    public boolean isUseUid() {
+    public boolean isUIDMode() {
         return useUid;
     }
-    public void setUseUid (boolean useUid) throws ProtocolException {
+    public void setUIDMode (boolean useUid) throws ProtocolException {
         this.useUid = useUid;
     }
 
@@ -491,7 +493,7 @@ public class ImapClient extends Client {
             // With no line terminator, reads are bounded by the max line length. That limit is set
             // to what remains of the literal, capped by the old limit when it was positive, so a
             // read never runs into the following text.
-            setLineEnd (ByteBase.EMPTY);
+            setEOL (ByteBase.EMPTY);
             while (remaining > 0) {
                 setMaxLineLength (olds > 0 ? Math.min (remaining, olds) : remaining);
                 super.readLine ();
@@ -499,11 +501,11 @@ public class ImapClient extends Client {
                 if (lastLine.length () == 0)
                     break;
                 completeLine.append (lastLine);
-                remaining -= lastLine.length ();
+                remaining -= getMaxLineLength ();
             }
             // Terminator and limit must be restored before reading the text after the literal, or
             // that text would be read with the literal settings.
-            setLineEnd (ByteBase.CRLF);
+            setEOL (ByteBase.CRLF);
             setMaxLineLength (olds);
             super.readLine ();
             completeLine.append (lastLine);
@@ -526,7 +528,7 @@ public class ImapClient extends Client {
         ResponseTokenizer st = new ResponseTokenizer (nameList);
         String name;
         String value;
-        while (st.hasMoreTokens ()) {
+        while (st.hasMore ()) {
             name = st.nextToken ();
             value = st.nextToken ();
             if (name.equalsIgnoreCase ("NAME")) {
@@ -648,7 +650,9 @@ public class ImapClient extends Client {
         // Handle pretty ugly multipart cases
         if (mimeValue.startsWith(OPEN_PAREN)) {
             // Parse subparts
-            type = options.lastToken ();
+            type = options.lastQuoted ();
+            if (partNo.length () == 0)
+                responseText = "multipart/" + type.toLowerCase ();
             // Subpart numbers start at 1, as IMAP part specifiers do.
             int ct = 1;
             while (mimeValue.startsWith(OPEN_PAREN)) {
@@ -672,6 +676,10 @@ public class ImapClient extends Client {
         options.nextToken (); // description
         String transferEncoding = options.nextToken ();
         int partSize = parseNumber (options.nextToken ());
+        if (partNo.length () == 0) { // the message itself is a single part
+            responseText = mime;
+            statusText = transferEncoding;
+        }
         // A message/rfc822 part also carries an envelope and a nested body after the size. The
         // nested body is parsed as a child of this part.
         if (mime.equalsIgnoreCase ("message/rfc822")) {
@@ -807,17 +815,17 @@ public class ImapClient extends Client {
 
         // Append literal.
         if (literal != null)
-            str.append (" {").append (literal.length ()).append ("}");
+            str.append (" {").append (StringCodec.encode (literal).length).append ("}");
 
         firePITrail(0,str.toString ());
-        sendLine(str.toString(), "\r\n");
-        // The announced size is literal.length(), a count of characters. The literal follows the
-        // command line and is closed with CRLF.
+        sendCommand(str.toString(), "\r\n");
+        // The announced size is the literal's byte count as sendLine encodes it. The literal follows
+        // the command line and is closed with CRLF.
         if (literal != null) {
             firePITrail(1,lastLine);
             firePITrail(0,literal);
-            writeText(literal);
-            sendLineEnd (ByteBase.CRLF);
+            sendLine(literal);
+            send (ByteBase.CRLF);
         }
 
         // Process server response.
@@ -911,7 +919,7 @@ public class ImapClient extends Client {
  */
 private void executeOperation (int operation) throws ProtocolException {
       if (operation == OP_DISCONNECT) {
-        shutdown();
+        interruptIo();
         return;
       }
 
@@ -922,7 +930,7 @@ private void executeOperation (int operation) throws ProtocolException {
             // one fails with 312.
             if (this.operation != OP_DISCONNECT)
                 throw new ProtocolException (312);
-            beginOperation ();
+            checkReady ();
 
             // Any operation other than connect or logout connects and logs in first. This must
             // happen before this.operation is set, or the nested call would see a busy client and
@@ -997,7 +1005,7 @@ private void executeOperation (int operation) throws ProtocolException {
                 if (isConnected()) {
                     sendSimple ("LOGOUT");
                     firePITrail (2, "Forcing disconnection from IMAP server.");
-                    closeConnection (false);
+                    setConnected (false);
                 }
 
                 break;
@@ -1168,7 +1176,7 @@ private void executeOperation (int operation) throws ProtocolException {
                     // always receives lastError when it is set.
                     if (lastError.getCode() == 201) {
                         try {
-                            resetConnection(false, 0L);
+                            setConnected(false, 0L);
                         } catch (ProtocolException e) {
                         }
                     }

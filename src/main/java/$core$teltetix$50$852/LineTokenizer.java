@@ -1,6 +1,6 @@
 package $core$teltetix$50$852;
 
-class LineTokenizer extends BaseMessage  {
+class LineTokenizer {
     private String text;
     private String delimiter;
     private int start;

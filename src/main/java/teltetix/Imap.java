@@ -154,7 +154,7 @@ public class Imap implements ImapListener, Serializable {
    */
   public void setAction(int action) throws TelteTixException {
     try {
-      this.mailEngine.setAction(action);
+      this.mailEngine.runOperation(action);
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
@@ -277,6 +277,7 @@ public class Imap implements ImapListener, Serializable {
   public void setLocalFile(String file) throws TelteTixException {
     try {
       this.mailEngine.setLocalFile(file);
+      if (false) throw (ProtocolException) null;
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }

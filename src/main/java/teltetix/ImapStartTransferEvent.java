@@ -1,0 +1,7 @@
+package teltetix;
+
+public class ImapStartTransferEvent extends java.util.EventObject {
+  public ImapStartTransferEvent(Object source) {
+    super(source);
+  }
+}
