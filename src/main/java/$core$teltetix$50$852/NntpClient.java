@@ -23,6 +23,8 @@ public class NntpClient extends Client {
 
   private int receivedBytes;
 
+  private int bodyLines;
+
   private int command = CMD_ABORT;
   private int mode = MODE_IDLE;
 
@@ -73,19 +75,17 @@ public class NntpClient extends Client {
     }
 
     try {
-      setConnectTimeout(5000);
-      setReadTimeout(5000);
-      setServerPort(DEFAULT_PORT);
+      setRemotePort(DEFAULT_PORT);
     } catch (ProtocolException e) {
     }
 
-    setLineTerminator(LineEndings.CRLF);
+    try { setEOL(ByteBase.CRLF_BYTES); } catch (ProtocolException e) {}
 
     resetFields();
   }
 
   public void setServer(String serverName) throws ProtocolException {
-    configureServer(serverName, DEFAULT_PORT, SSL_PORT);
+    expectReply(serverName, DEFAULT_PORT, SSL_PORT);
   }
 
   public void connect() throws ProtocolException {
@@ -96,43 +96,43 @@ public class NntpClient extends Client {
     runCommand(CMD_DISCONNECT);
   }
 
-  public void getArticle() throws ProtocolException {
+  public void fetchArticle() throws ProtocolException {
     runCommand(CMD_ARTICLE);
   }
 
-  public void getBody() throws ProtocolException {
+  public void fetchArticleBody() throws ProtocolException {
     runCommand(CMD_BODY);
   }
 
-  public void getHead() throws ProtocolException {
+  public void fetchArticleHeaders() throws ProtocolException {
     runCommand(CMD_HEAD);
   }
 
-  public void getOverview() throws ProtocolException {
+  public void groupOverview() throws ProtocolException {
     runCommand(CMD_OVERVIEW);
   }
 
-  public void search() throws ProtocolException {
+  public void groupSearch() throws ProtocolException {
     runCommand(CMD_SEARCH);
   }
 
-  public void abort() throws ProtocolException {
+  public void interrupt() throws ProtocolException {
     runCommand(CMD_ABORT);
   }
 
-  public void list() throws ProtocolException {
+  public void listGroups() throws ProtocolException {
     runCommand(CMD_LIST);
   }
 
-  public void newGroups() throws ProtocolException {
+  public void listNewGroups() throws ProtocolException {
     runCommand(CMD_NEWGROUPS);
   }
 
-  public void post() throws ProtocolException {
+  public void postArticle() throws ProtocolException {
     runCommand(CMD_POST);
   }
 
-  public void reset() throws ProtocolException {
+  public void resetHeaders() throws ProtocolException {
     runCommand(CMD_RESET);
   }
 
@@ -147,7 +147,7 @@ public class NntpClient extends Client {
           : command);
     }
 
-    writeLine(command, "\r\n");
+    sendCommand(command, "\r\n");
 
     boolean badResponse = false;
 
@@ -180,7 +180,7 @@ public class NntpClient extends Client {
         throw new ProtocolException(181, lastLine);
       }
 
-      readNextLine();
+      readLine();
     }
   }
 
@@ -191,10 +191,11 @@ public class NntpClient extends Client {
   private void waitForMode(int mode) throws ProtocolException {
     this.mode = mode;
 
-    receivedBytes = 0;
+    receivedBytes = bodyLines = 0;
+    atLineStart = true; // a body starts at a line start, even the first one of a session
     lineBuffer.clear();
 
-    setWaiting(true);
+    setAcceptData(true);
 
     synchronized (lock) {
       while (this.mode != MODE_IDLE) {
@@ -202,11 +203,11 @@ public class NntpClient extends Client {
           throw new ProtocolException(32000);
         }
 
-        waitEvent(waitTimeout);
+        waitForEvents(startTime);
       }
     }
 
-    setWaiting(false);
+    setAcceptData(false);
   }
 
   private void resetFields() {
@@ -214,7 +215,7 @@ public class NntpClient extends Client {
     searchRange = "";
     searchHeader = "";
     rawCommand = "";
-    attachmentPath = "";
+    remoteFile = "";
     extraHeaders = "";
     organization = "";
     references = "";
@@ -264,7 +265,7 @@ public class NntpClient extends Client {
 
         sendCommand("QUIT");
       } finally {
-        closeConnection(false);
+        setConnected(false);
       }
     }
   }
@@ -314,7 +315,7 @@ public class NntpClient extends Client {
     // A blank line ends the header block.
     buffer.append("\r\n");
 
-    sendRaw(buffer.toString());
+    sendLine(buffer.toString());
 
     String body = null;
 
@@ -327,17 +328,17 @@ public class NntpClient extends Client {
     }
 
     if (body != null) {
-      transferPosition = 0;
+      byteCount = 0;
 
       startTransfer();
 
-      sendText(body + "\r\n", MODE_BODY);
+      sendString(body + "\r\n", MODE_BODY);
 
       endTransfer();
     }
 
-    if (attachmentPath.length() > 0) {
-      transferPosition = 0;
+    if (remoteFile.length() > 0) {
+      byteCount = 0;
 
       startTransfer();
 
@@ -346,14 +347,14 @@ public class NntpClient extends Client {
       endTransfer();
     }
 
-    sendRaw("\r\n");
+    sendLine("\r\n");
 
     // The lone dot ends the article, and the server's reply to the post is read here.
     sendCommand(".");
   }
 
   private void sendSearch() throws ProtocolException {
-    String option = searchHeader + " " + searchPattern + " " + searchRange;
+    String option = searchHeader + " " + searchRange + " " + searchPattern;
     sendCommand("XPAT " + option);
   }
 
@@ -384,7 +385,7 @@ public class NntpClient extends Client {
    * strings. Data then reaches the caller only through events.
    */
   private void prepareBuffers() {
-    if (waitTimeout == 0L) {
+    if (startTime == 0L) {
       bodyBuffer = null;
       headerBuffer2 = null;
     } else {
@@ -438,14 +439,14 @@ public class NntpClient extends Client {
     }
 
     groupOverview(articleNumber, subjectText, fromText, dateText,
-        messageIdText, referencesText, byteCount, lineCount, tokenizer.rest());
+        messageIdText, referencesText, byteCount, lineCount, tokenizer.remainder());
   }
 
   private void parseGroupSearch(String line) throws ProtocolException {
     try {
       StringTokenizer tokenizer = new StringTokenizer(line);
       groupSearch(Integer.parseInt(tokenizer.nextToken()), tokenizer
-          .nextToken());
+          .nextToken("").trim());
     } catch (Exception e) {
       throw new ProtocolException(e);
     }
@@ -460,7 +461,7 @@ public class NntpClient extends Client {
    */
   private void dispatch(int cmd) throws ProtocolException {
     if (cmd == CMD_ABORT) {
-      cancelOperation();
+      interruptIo();
       return;
     }
 
@@ -470,7 +471,7 @@ public class NntpClient extends Client {
         throw new ProtocolException(187);
       }
 
-      prepareCommand();
+      checkReady();
 
       // Any command other than connect or disconnect connects first. A failure here throws before
       // command is set, so the client stays idle.
@@ -563,7 +564,7 @@ public class NntpClient extends Client {
           // For code 201, waiters are signalled before the error is rethrown.
           if (lastError.getCode() == 201) {
             try {
-              signalWaiters(false, 0L);
+              setConnected(false, 0L);
             } catch (ProtocolException e) {
             }
           }
@@ -573,39 +574,39 @@ public class NntpClient extends Client {
     }
   }
 
-  public int getCommand() {
+  public int getAction() {
     return command;
   }
 
-  public String getStatusText() {
-    return readStatusText();
+  public String getNewsServer() {
+    return getRemoteHost();
   }
 
-  public void setHost(String host) throws ProtocolException {
+  public void setNewsServer(String host) throws ProtocolException {
     try {
-      setAddress(host);
+      setRemoteHost(host);
     } catch (ProtocolException e) {
       throw e;
     }
   }
 
-  public int getStatusCode() {
-    return readStatusCode();
+  public int getNewsPort() {
+    return getRemotePort();
   }
 
-  public void setPort(int port) throws ProtocolException {
+  public void setNewsPort(int port) throws ProtocolException {
     try {
-      setServerPort(port);
+      setRemotePort(port);
     } catch (ProtocolException e) {
       throw e;
     }
   }
 
-  public String getUserName() {
+  public String getUser() {
     return userName;
   }
 
-  public void setUserName(String userName) {
+  public void setUser(String userName) throws ProtocolException {
     this.userName = userName != null ? userName : "";
   }
 
@@ -613,7 +614,7 @@ public class NntpClient extends Client {
     return password;
   }
 
-  public void setPassword(String password) {
+  public void setPassword(String password) throws ProtocolException {
     this.password = password != null ? password : "";
   }
 
@@ -621,7 +622,7 @@ public class NntpClient extends Client {
     return from;
   }
 
-  public void setFrom(String from) {
+  public void setFrom(String from) throws ProtocolException {
     this.from = from != null ? from : "";
   }
 
@@ -629,7 +630,7 @@ public class NntpClient extends Client {
     return replyTo;
   }
 
-  public void setReplyTo(String replyTo) {
+  public void setReplyTo(String replyTo) throws ProtocolException {
     this.replyTo = replyTo != null ? replyTo : "";
   }
 
@@ -637,7 +638,7 @@ public class NntpClient extends Client {
     return subject;
   }
 
-  public void setSubject(String subject) {
+  public void setSubject(String subject) throws ProtocolException {
     this.subject = subject != null ? subject : "";
   }
 
@@ -645,7 +646,7 @@ public class NntpClient extends Client {
     return newsgroups;
   }
 
-  public void setNewsgroups(String newsgroups) {
+  public void setNewsgroups(String newsgroups) throws ProtocolException {
     this.newsgroups = newsgroups != null ? newsgroups : "";
   }
 
@@ -653,7 +654,7 @@ public class NntpClient extends Client {
     return references;
   }
 
-  public void setReferences(String references) {
+  public void setReferences(String references) throws ProtocolException {
     this.references = references != null ? references : "";
   }
 
@@ -661,50 +662,50 @@ public class NntpClient extends Client {
     return organization;
   }
 
-  public void setOrganization(String organization) {
+  public void setOrganization(String organization) throws ProtocolException {
     this.organization = organization != null ? organization : "";
   }
 
-  public String getExtraHeaders() {
+  public String getOtherHeaders() {
     return extraHeaders;
   }
 
-  public void setExtraHeaders(String extraHeaders) {
+  public void setOtherHeaders(String extraHeaders) throws ProtocolException {
     // Line endings are normalized here because sendPost appends these headers as they are.
-    this.extraHeaders = normalizeLines(extraHeaders != null ? extraHeaders : "");
+    this.extraHeaders = extraHeaders != null && extraHeaders.length() > 0 ? terminateHeader(extraHeaders) : "";
   }
 
-  public String getHeaders() {
+  public String getArticleHeaders() {
     return headerBuffer2 == null ? "" : headerBuffer2.toString();
   }
 
-  public String getBodyText() {
+  public String getArticleText() {
     return bodyBuffer == null ? "" : bodyBuffer.toString();
   }
 
-  public void setBodyText(String bodyText) {
+  public void setArticleText(String bodyText) throws ProtocolException {
     // getBytes uses the platform default charset. Null clears the body, so a post sends headers
     // only.
-    bodyBuffer = bodyText == null ? null : new ByteArrayBuffer().add(bodyText
+    bodyBuffer = bodyText == null ? null : new ByteArrayBuffer().appendBytes(bodyText
         .getBytes());
   }
 
-  public String getNewGroupsDate() {
+  public String getCheckDate() {
     return newGroupsDate;
   }
 
-  public void setNewGroupsDate(String newGroupsDate) {
+  public void setCheckDate(String newGroupsDate) throws ProtocolException {
     this.newGroupsDate = newGroupsDate != null ? newGroupsDate : "";
   }
 
-  public String getGroupName() {
+  public String getCurrentGroup() {
     return groupName;
   }
 
   /**
    * A non-empty name selects the group at once and can throw. An empty name only clears it.
    */
-  public void setGroupName(String groupName) throws ProtocolException {
+  public void setCurrentGroup(String groupName) throws ProtocolException {
     this.groupName = groupName != null ? groupName : "";
 
     if (this.groupName.length() > 0) {
@@ -724,11 +725,11 @@ public class NntpClient extends Client {
     return firstArticle;
   }
 
-  public String getArticleId() {
+  public String getCurrentArticle() {
     return articleId;
   }
 
-  public void setArticleId(String articleId) {
+  public void setCurrentArticle(String articleId) throws ProtocolException {
     this.articleId = articleId != null ? articleId : "";
   }
 
@@ -736,15 +737,15 @@ public class NntpClient extends Client {
     return overviewRange;
   }
 
-  public void setOverviewRange(String overviewRange) {
+  public void setOverviewRange(String overviewRange) throws ProtocolException {
     this.overviewRange = overviewRange != null ? overviewRange : "";
   }
 
-  public int getHeaderWidth() {
+  public int getMaxHeaderLength() {
     return headerWidth;
   }
 
-  public void setHeaderWidth(int headerWidth) {
+  public void setMaxHeaderLength(int headerWidth) throws ProtocolException {
     // Negative widths clamp to 0, which turns off header folding.
     this.headerWidth = headerWidth > 0 ? headerWidth : 0;
   }
@@ -752,16 +753,16 @@ public class NntpClient extends Client {
   /**
    * Runs at once. An empty string sends nothing but still connects if needed.
    */
-  public void setRawCommand(String rawCommand) throws ProtocolException {
+  public void setCommand(String rawCommand) throws ProtocolException {
     this.rawCommand = rawCommand != null ? rawCommand : "";
     dispatch(CMD_RAW);
   }
 
-  public int getOptions() {
+  public int getMaxLines() {
     return options;
   }
 
-  public void setOptions(int options) throws ProtocolException {
+  public void setMaxLines(int options) throws ProtocolException {
     this.options = options;
   }
 
@@ -789,21 +790,21 @@ public class NntpClient extends Client {
     this.searchPattern = searchPattern != null ? searchPattern : "";
   }
 
-  public void onConnect(ProtocolException e) {
-    super.onConnect(e);
+  public void onConnected(ProtocolException e) {
+    super.onConnected(e);
     if (e == null) {
       log(2, "Connected.");
     } else {
-      reportError(new ProtocolException(182));
+      fireError(new ProtocolException(182));
     }
   }
 
-  public void onDisconnect(ProtocolException e) {
-    super.onDisconnect(e);
+  public void onDisconnected(ProtocolException e) {
+    super.onDisconnected(e);
     if (e == null) {
       log(2, "Disonnected.");
     } else {
-      reportError(new ProtocolException(182));
+      fireError(new ProtocolException(182));
     }
   }
 
@@ -821,7 +822,7 @@ public class NntpClient extends Client {
 
         // Used by list, overview and search. A line that is empty or only "." ends the listing.
         if (lineBuffer.size() != 0
-            && !(lineBuffer.size() == 1 && lineBuffer.buffer()[0] == 46)) {
+            && !(lineBuffer.size() == 1 && lineBuffer.getBuffer()[0] == 46)) {
           if (lineEnd) {
             try {
               switch (mode) {
@@ -838,7 +839,7 @@ public class NntpClient extends Client {
                   break;
               }
             } catch (ProtocolException e) {
-              reportError(e);
+              fireError(e);
             }
 
             lineBuffer.clear();
@@ -856,9 +857,9 @@ public class NntpClient extends Client {
           // The empty line after the headers starts the body. If the output file cannot be opened,
           // the body is still delivered, just not saved.
           if (lineBuffer.size() == 0) {
-            if (outputPath.length() > 0) {
+            if (localFile.length() > 0) {
               try {
-                output = new FileOutputStream(outputPath);
+                output = new FileOutputStream(localFile);
               } catch (IOException e) {
               }
             }
@@ -868,12 +869,12 @@ public class NntpClient extends Client {
             mode = MODE_BODY;
 
             startTransfer();
-          } else if (lineBuffer.size() == 1 && lineBuffer.buffer()[0] == 46) {
+          } else if (lineBuffer.size() == 1 && lineBuffer.getBuffer()[0] == 46) {
             mode = MODE_IDLE;
             lock.notifyAll();
           } else {
             if (headerBuffer2 != null) {
-              headerBuffer2.add(lineBuffer.toBytes()).add(LineEndings.CRLF);
+              headerBuffer2.appendBytes(lineBuffer.toByteArray()).appendBytes(ByteBase.CRLF_BYTES);
             }
 
             String line = lineBuffer.toString();
@@ -916,22 +917,30 @@ public class NntpClient extends Client {
         // Tracks whether the next chunk starts a new line.
         atLineStart = lineEnd;
 
+        // MaxLines: body lines past the limit are read but neither kept nor reported.
+        if (options > 0 && bodyLines >= options) {
+          break;
+        }
+        if (lineEnd) {
+          bodyLines++;
+        }
+
         // Counts payload bytes only, without line terminators or stripped dots.
         receivedBytes += len;
 
         if (bodyBuffer != null) {
-          bodyBuffer.append(buffer).add(
-              lineEnd ? LineEndings.CRLF : LineEndings.LF);
+          bodyBuffer.append(buffer).appendBytes(
+              lineEnd ? ByteBase.CRLF_BYTES : ByteBase.EMPTY);
         }
 
         transfer(receivedBytes, buffer, lineEnd);
 
-        // Each chunk is written followed by CRLF. After a write failure the file is closed and
+        // Each line is written followed by CRLF. After a write failure the file is closed and
         // further data is not saved.
         if (output != null) {
           try {
             output.write(buffer);
-            output.write(LineEndings.CRLF);
+            if (lineEnd) output.write(ByteBase.CRLF_BYTES);
           } catch (IOException e) {
             try {
               output.close();
@@ -977,7 +986,7 @@ public class NntpClient extends Client {
     }
   }
 
-  public void reportError(ProtocolException e) {
+  public void fireError(ProtocolException e) {
     if (listener != null) {
       listener.fireError(e.getCode(), e.getMessage());
     }

@@ -80,7 +80,7 @@ public class Nntp implements NewsListener
     {
       engine = new NntpClient(this,this);
 
-      engine.constructing = true;
+      engine.initializing = true;
       // GUI availability starts from the java.beans design-time setting; setGuiAvailable can
       // change it afterwards.
       engine.setGuiAvailable(Beans.isGuiAvailable());
@@ -98,7 +98,7 @@ public class Nntp implements NewsListener
       engine.setUser("");
     }
     catch (ProtocolException ex) {}
-    engine.constructing = false;
+    engine.initializing = false;
   }
 
   /**
@@ -121,7 +121,7 @@ public class Nntp implements NewsListener
   public void setAction(int v) throws TelteTixException
   {
     try {
-      engine.setAction(v);
+      engine.runCommand(v);
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
@@ -153,13 +153,14 @@ public class Nntp implements NewsListener
 
  public String getAttachedFile()
   {
-    return engine.getAttachedFile();
+    return engine.getRemoteFile();
   }
 
   public void setAttachedFile(String v) throws TelteTixException
   {
     try {
-      engine.setAttachedFile(v);
+      engine.setRemoteFile(v);
+      if (false) throw (ProtocolException) null;
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
