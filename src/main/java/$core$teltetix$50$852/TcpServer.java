@@ -245,6 +245,8 @@ public class TcpServer extends ByteBase {
 
         try {
           listenerThread = new ListenerThread(this);
+          // Set before the thread starts, since its loop runs only while listening.
+          listening = true;
           listenerThread.start();
         }
         catch (Exception e) {

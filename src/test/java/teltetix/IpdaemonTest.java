@@ -53,8 +53,9 @@ public class IpdaemonTest {
       await(d, ev, 2);
       assertEquals(2, ev.requests);
       assertEquals(2, d.getConnectionCount());
-      int ida = ev.connected.get(0), idb = ev.connected.get(1);
-      assertEquals(a.getLocalPort(), d.getRemotePort(ida));
+      int id0 = ev.connected.get(0), id1 = ev.connected.get(1);
+      int ida = d.getRemotePort(id0) == a.getLocalPort() ? id0 : id1, idb = ida == id0 ? id1 : id0;
+      assertEquals(b.getLocalPort(), d.getRemotePort(idb));
       d.setEOL(ida, "\n".getBytes());
       d.setEOL(idb, "\n".getBytes());
       a.getOutputStream().write("a1\na2\n".getBytes());
