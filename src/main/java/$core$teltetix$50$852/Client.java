@@ -135,7 +135,7 @@ public class Client extends ProtocolClient {
 
 	}
 
-	public void setLocalFile(String localFile) {
+	public void setLocalFile(String localFile) throws ProtocolException {
 
 		synchronized (lock) {
 			this.localFile = (localFile != null) ? localFile : "";
@@ -149,7 +149,7 @@ public class Client extends ProtocolClient {
 
 	}
 
-	public void setRemoteFile(String remoteFile) {
+	public void setRemoteFile(String remoteFile) throws ProtocolException {
 
 		synchronized (lock) {
 			this.remoteFile = (remoteFile != null) ? remoteFile : "";

@@ -3,21 +3,21 @@ package $core$teltetix$50$852;
 public class ProcessClient extends ProcessBase {
 
   static final int DEFAULT_FLAGS = 514;
-  private ProcessListener processListener = null;
+  private ProcessEventListener processListener = null;
 
   public ProcessClient(Object listener, Object configurationData) {
     super(configurationData);
-    if (listener instanceof ProcessListener) {
-      processListener = (ProcessListener)listener;
+    if (listener instanceof ProcessEventListener) {
+      processListener = (ProcessEventListener)listener;
     }
     try {
-      setOptions(DEFAULT_FLAGS);
+      setRemotePort(DEFAULT_FLAGS);
     } catch (ProtocolException e) {
     }
   }
 
-  public String getData() {
-    return getDataText();
+  public String getLocalUser() {
+    return getPrefix();
   }
 
   /**
@@ -25,17 +25,17 @@ public class ProcessClient extends ProcessBase {
    *
    * @param text      command
    */
-  public void send(String text) {
-    if (getInput().length() == 0) setInput(text);
-    sendData(text);
+  public void setLocalUser(String text) {
+    if (getRemoteUser().length() == 0) setRemoteUser(text);
+    setPrefix(text);
   }
 
-  public String getInput() {
-    return getInputText();
+  public String getRemoteUser() {
+    return getSuffix();
   }
 
-  public void setInput(String newInput) {
-    setInputText(newInput);
+  public void setRemoteUser(String newInput) {
+    setSuffix(newInput);
   }
 
 
@@ -63,17 +63,17 @@ public class ProcessClient extends ProcessBase {
       }
     }
   }
-  public void onStdout(byte[] data, boolean endOfLine) {
+  public void onServerData(byte[] data, boolean endOfLine) {
     if (processListener != null) {
       processListener.fireStdout(data, endOfLine);
     }
   }
-  public void onStderr(byte[] data, boolean endOfLine) {
+  public void onClientData(byte[] data, boolean endOfLine) {
     if (processListener != null) {
       processListener.fireStderr(data, endOfLine);
     }
   }
-  public void onError(ProtocolException error) {
+  public void fireError(ProtocolException error) {
     if (processListener != null) {
       processListener.fireError(error.getCode(), error.getMessage());
     }

@@ -34,6 +34,8 @@ public class RemoteCopyClient extends ProcessBase {
   private int operation = 0;
   //The listener
   private ConnectionListener listener;
+  //The size of the file being transferred
+  private int total = 0;
 
   /**
    * The listener is kept only when the target implements ConnectionListener.
@@ -52,38 +54,38 @@ public class RemoteCopyClient extends ProcessBase {
   /**
    *   Downloads RemotePath to the local file.
    */
-  public void download() throws ProtocolException {
+  public void getFile() throws ProtocolException {
     startOperation(RemoteCopyClient.OP_DOWNLOAD);
   }
 
   /**
    *   Stops the current operation, if any.
    */
-  public void stop() throws ProtocolException {
+  public void interrupt() throws ProtocolException {
     startOperation(RemoteCopyClient.OP_NONE);
   }
 
   /**
    *   Uploads the local file to RemotePath.
    */
-  public void upload() throws ProtocolException {
+  public void putFile() throws ProtocolException {
     startOperation(RemoteCopyClient.OP_UPLOAD);
   }
 
   /**
    *   The current operation.
    */
-  public int getOperation() {
+  public int getAction() {
     return operation;
   }
 
   /**
    *   The permissions sent with an uploaded file.
    */
-  public String getPermissions() {
+  public String getFileMode() {
     return permissions;
   }
-  public void setPermissions(String permissions) throws ProtocolException {
+  public void setFileMode(String permissions) throws ProtocolException {
     this.permissions = (permissions != null) ? permissions : "";
   }
 
@@ -92,47 +94,47 @@ public class RemoteCopyClient extends ProcessBase {
    *
    * <p>Note: RemotePath is a required field.
    */
-  public String getRemotePath() {
+  public String getRemoteFile() {
     return remotePath;
   }
-  public void setRemotePath(String remotePath) throws ProtocolException {
+  public void setRemoteFile(String remotePath) throws ProtocolException {
     this.remotePath = (remotePath != null) ? remotePath : "";
   }
 
   /**
    *   The local path.
    */
-  public String getLocalPath() {
-    return getLocalDir();
+  public String getUser() {
+    return getPrefix();
   }
-  public void setLocalPath(String localPath) {
-    setLocalDir(localPath);
+  public void setUser(String localPath) throws ProtocolException {
+    setPrefix(localPath);
   }
 
   /**
    *   The name of the local file.
    */
-  public String getFileName() {
-    return getLocalName();
+  public String getPassword() {
+    return getSuffix();
   }
-  public void setFileName(String fileName) {
-    setLocalName(fileName);
+  public void setPassword(String fileName) throws ProtocolException {
+    setSuffix(fileName);
   }
 
   /**
    *   The transfer mode; only 0 and 1 are accepted.
    */
-  public int getMode() {
+  public int getProtocol() {
     return mode;
   }
-  public void setMode(int mode) throws ProtocolException {
+  public void setProtocol(int mode) throws ProtocolException {
 
     // Only 0 and 1 are accepted. Any other value throws 345 and leaves both mode and transfer mode
     // unchanged.
     switch(mode) {
-      case 0: setTransferMode(512);
+      case 0: setRemotePort(512);
 			   break;
-      case 1: setTransferMode(514);
+      case 1: setRemotePort(514);
 			   break;
       default:
 	throw(new ProtocolException(345));
@@ -155,7 +157,7 @@ public class RemoteCopyClient extends ProcessBase {
 
     if (op == RemoteCopyClient.OP_NONE) {
       // OP_NONE cancels at once, without the busy check.
-      this.cancel();
+      this.abort();
       return;
     }
 
@@ -168,7 +170,7 @@ public class RemoteCopyClient extends ProcessBase {
 	throw new
 	  ProtocolException((9305));
 
-      start();
+      checkReady();
       this.operation = op;
     }
 
@@ -185,7 +187,7 @@ public class RemoteCopyClient extends ProcessBase {
 
       // Reset the state...
       this.errorBuffer.clear();
-      this.setResponseDelimiter(ByteBase.LINE_DELIMITER);
+      this.setEOL(ByteBase.LF_BYTES);
       // -1 routes onData to super.onData for line replies until the file size is known.
       remaining = -1;
 
@@ -202,27 +204,28 @@ public class RemoteCopyClient extends ProcessBase {
 	this.sendBinary(ProcessBase.ACK);
 
 	// Skip a leading "D" line
-	if (response.startsWith("D"))
+	if (lastLine.startsWith("D"))
 	  this.sendBinary(ProcessBase.ACK);
 
-	// A reply starting with "\0" is reported as it is. Otherwise the collected error-stream text
+	// A reply starting with "\1" is reported without it. Otherwise the collected error-stream text
 	// becomes the message.
-	if (!response.startsWith("C"))
+	if (!lastLine.startsWith("C"))
 	{
 	  throw (new ProtocolException(
 	    9311,
-	    response.startsWith ("\0") ? response : errorBuffer.toString ()));
+	    lastLine.startsWith ("\1") ? lastLine.substring(1) : errorBuffer.toString ()));
 	}
 
 
 	// Extract the size from the "C" line
 
-	int sizeStart = response.indexOf(' ') + 1;
+	int sizeStart = lastLine.indexOf(' ') + 1;
 	// E.g. "C0644 1234 name" gives 1234. With no second space, indexOf returns -1, substring
 	// throws, and the result is "Invalid server response".
-	int sizeEnd = response.indexOf(' ', sizeStart);
+	int sizeEnd = lastLine.indexOf(' ', sizeStart);
 	try {
-	  this.remaining = Integer.parseInt(response.substring(sizeStart, sizeEnd));
+	  this.remaining = Integer.parseInt(lastLine.substring(sizeStart, sizeEnd));
+	  this.total = this.remaining;
 	}
 	catch (Exception ex) {
 	  throw(new ProtocolException(9311, "Invalid server response"));
@@ -237,11 +240,11 @@ public class RemoteCopyClient extends ProcessBase {
 
 	// The delimiter is dropped before the ACK that starts the data, so file bytes are not split
 	// into lines.
-	this.setResponseDelimiter(ByteBase.NO_DELIMITER);
-	this.sendRaw(ProcessBase.ACK);
-	this.setReceiving(true);
+	this.setEOL(ByteBase.EMPTY_BYTES);
+	this.write(ProcessBase.ACK);
+	this.setAcceptData(true);
 	// Waits while connected. onData calls closeChannel once remaining reaches 0.
-	this.waitForReady();
+	this.waitForDone();
 	break;
 
       case(OP_UPLOAD):
@@ -256,7 +259,7 @@ public class RemoteCopyClient extends ProcessBase {
 	if(localFile == null) throw(new ProtocolException((344)));
 
 	// Each reply is read up to the ACK byte. An empty reply means the header was accepted.
-	setResponseDelimiter(ProcessBase.ACK);
+	setEOL(ProcessBase.ACK);
 
 	// E.g. "C0600 1234 a.txt\n" for a 1234-byte file with permissions "0600" and remotePath
 	// "a.txt".
@@ -264,11 +267,13 @@ public class RemoteCopyClient extends ProcessBase {
 	  StringCodec.encode(
 	  "C" + this.permissions + " " + String.valueOf(localFile.length())
 	  + " " + this.remotePath + "\n"));
-	if(response.length() > 0) {
-	  throw(new ProtocolException(9311, response));
+	if(lastLine.length() > 0) {
+	  throw(new ProtocolException(9311, lastLine));
 	}
 
-	this.uploadFile(1);
+	this.total = (int) localFile.length();
+	this.byteCount = 0;
+	this.uploadFile(2);
 	this.closeChannel(false);
 
 	break;
@@ -281,8 +286,8 @@ public class RemoteCopyClient extends ProcessBase {
     finally
     {
       // Any text in errorText replaces an earlier error with 311.
-      if(errorText.length() > 0) {
-	this.lastError = new ProtocolException((311), this.errorText);
+      if(received.length() > 0) {
+	this.lastError = new ProtocolException((311), this.received);
       }
 
       synchronized (lock) {
@@ -299,7 +304,7 @@ public class RemoteCopyClient extends ProcessBase {
 	}
 
 	newException = this.lastError;
-	this.cancel();
+	this.abort();
 	if(newException != null) throw(newException);
       }
     }
@@ -327,7 +332,7 @@ public class RemoteCopyClient extends ProcessBase {
 
     // Write the file
     try {
-      this.fileOutput.write(textData);
+      this.fileOutput.write(textData, 0, Math.min(remaining, textData.length));
     }
     catch(IOException ex) {
       if(this.lastError == null)
@@ -341,11 +346,12 @@ public class RemoteCopyClient extends ProcessBase {
       return;
     }
     this.remaining -= textData.length;
+    notifyTransfer(total - Math.max(remaining, 0), textData);
 
     // Send end of confirmation
     if(this.remaining <= 0) {
       try {
-        this.sendRaw(ProcessBase.ACK);
+        this.write(ProcessBase.ACK);
       } catch (ProtocolException ignoreMe) {
       }
       try {
@@ -356,8 +362,45 @@ public class RemoteCopyClient extends ProcessBase {
   }
 
   // Error queue stream handler
-  public void onErrorData(byte[] textData, boolean eol) {
+  public void onClientData(byte[] textData, boolean eol) {
     // Collects the error-stream text used in 9311 messages.
     errorBuffer.append(textData);
+  }
+
+  // Events for the listener
+
+  public void onConnected(ProtocolException e) {
+    super.onConnected(e);
+    if (listener != null)
+      if (e != null) listener.fireConnected(e.getCode(), e.getMessage());
+      else           listener.fireConnected(0, "OK");
+  }
+
+  public void onDisconnected(ProtocolException e) {
+    super.onDisconnected(e);
+    if (listener != null)
+      if (e != null) listener.fireDisconnected(e.getCode(), e.getMessage());
+      else           listener.fireDisconnected(0, "OK");
+  }
+
+  public void fireError(ProtocolException e) {
+    if (listener != null) listener.fireError(e.getCode(), e.getMessage());
+  }
+
+  // Reports the bytes moved so far as a percentage of the file size
+  public void notifyTransfer(int totalBytes, byte[] buffer) {
+    if (listener != null && total > 0) listener.fireProgress((int) (totalBytes * 100L / total));
+  }
+
+  // rsh takes the local login name first and User as the remote account; rexec takes User and Password
+  void execute(String cmd, boolean check) throws ProtocolException {
+    String user = prefix, password = suffix;
+    if (mode == 1) { prefix = System.getProperty("user.name"); suffix = user; }
+    try {
+      super.execute(cmd, check);
+    } finally {
+      prefix = user;
+      suffix = password;
+    }
   }
 }

@@ -17,14 +17,14 @@ public class TerminalClient extends ProcessBase
     if (listener instanceof EventListener) this.listener = (EventListener) listener;
 
     // The port is set to BUFFER_SIZE. A refusal is swallowed so construction never fails.
-    try { setPort(BUFFER_SIZE); } catch(ProtocolException e) { /* ignore */ }
+    try { setRemotePort(BUFFER_SIZE); } catch(ProtocolException e) { /* ignore */ }
   }
 
-  public String getLine(){  return getLineValue();}
-  public void setLine(String line){  setLineValue(line);}  
+  public String getRemoteUser(){  return getPrefix();}
+  public void setRemoteUser(String line) throws ProtocolException {  setPrefix(line);}  
 
-  public String getPrompt(){  return getPromptValue();}
-  public void setPrompt(String prompt){  setPromptValue(prompt);}  
+  public String getRemotePassword(){  return getSuffix();}
+  public void setRemotePassword(String prompt) throws ProtocolException {  setSuffix(prompt);}  
 
 
   /**
@@ -48,19 +48,19 @@ public class TerminalClient extends ProcessBase
   }
 
 
-  public void onStdout(byte[] text, boolean eol)
+  public void onServerData(byte[] text, boolean eol)
   {
       if (listener != null)  listener.fireStdout(text, eol);
   }
 
 
-  public void onStderr(byte[] text, boolean eol)
+  public void onClientData(byte[] text, boolean eol)
   {
       if (listener != null)  listener.fireStderr(text, eol);
   }
 
 
-  public void onError(ProtocolException e)
+  public void fireError(ProtocolException e)
   {
       if (listener != null)  listener.fireError(e.getCode(), e.getMessage());
   }

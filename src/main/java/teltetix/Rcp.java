@@ -115,7 +115,7 @@ public class Rcp implements ConnectionListener, Serializable {
      */
     public void setAction(int action) throws TelteTixException {
         try {
-            client.setAction(action);
+            client.startOperation(action);
         }
         catch(ProtocolException e) {
             throw new TelteTixException(e);

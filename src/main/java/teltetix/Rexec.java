@@ -115,7 +115,7 @@ public class Rexec implements EventListener, Serializable{
     // Every setter here wraps ClientException in TelteTixException, so callers only ever see
     // TelteTixException.
     try {
-      client.setCommand(s) ;
+      client.startCommand(s) ;
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);

@@ -90,7 +90,7 @@ public class Rshell implements ProcessEventListener, java.io.Serializable {
 
   public void setCommand(String command) throws TelteTixException {
     try {
-      engine.setCommand(command);
+      engine.startCommand(command);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);

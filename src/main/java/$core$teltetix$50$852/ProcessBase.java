@@ -10,13 +10,13 @@ import java.net.Socket;
  * Sends a command string over the connection and, when listening is enabled,
  * accepts one incoming connection on a local server socket.
  */
-public class ServerSocketClient extends Client {
+public class ProcessBase extends Client {
 
 	protected static final String NUL_STRING = "\u0000";
 
-	protected static final byte[] NUL_BYTES = StringCodec.toBytes(NUL_STRING);
+	protected static final byte[] ACK = StringCodec.toBytes(NUL_STRING);
 
-	private byte[] data = ByteBase.DEFAULT_EOL;
+	private byte[] data = ByteBase.EMPTY_BYTES;
 
 	private ClientSocketHandler clientHandler = null;
 
@@ -36,9 +36,9 @@ public class ServerSocketClient extends Client {
 
 	protected String received = "";
 
-	ServerSocketClient(Object owner) {
+	ProcessBase(Object owner) {
 		super(null, owner);
-		setEol(data);
+		try { setEOL(data); } catch (ProtocolException e) {}
 	}
 
 	/**
@@ -48,19 +48,19 @@ public class ServerSocketClient extends Client {
 		startCommand(null);
 	}
 
-	public void start(String cmd) throws ProtocolException {
+	public void execute(String cmd) throws ProtocolException {
 		startCommand(cmd);
 	}
 
 	public void send(byte[] data) throws ProtocolException {
-		sendData(data);
+		setStdin(data);
 	}
 
 	/**
 	 * Enables or disables the local server socket that accepts an incoming
 	 * connection. Disabling it also resets the port to 0.
 	 */
-	public void setListenEnabled(boolean listened) throws ProtocolException {
+	public void setEnableStderr(boolean listened) throws ProtocolException {
 		listenEnabled = listened;
 		if (!listened)
 		{
@@ -68,7 +68,7 @@ public class ServerSocketClient extends Client {
 		}
 	}
 
-	public boolean isListenEnabled() {
+	public boolean isEnableStderr() {
 		return listenEnabled;
 	}
 
@@ -76,11 +76,11 @@ public class ServerSocketClient extends Client {
 	 * Sets the port of the local server socket. When it is 0 or less, the
 	 * ports from 500 to 999 are tried in turn.
 	 */
-	public void setPort(int localPort) throws ProtocolException {
+	public void setStderrPort(int localPort) throws ProtocolException {
 		port = localPort;
 	}
 
-	public int getPort() {
+	public int getStderrPort() {
 		return port;
 	}
 
@@ -95,7 +95,7 @@ public class ServerSocketClient extends Client {
 			throw new ProtocolException(5001);
 		}
 		setLocalPort(random);
-		open();
+		setConnected(true);
 	}
 
 	private ServerSocket bindServerSocket(int bindPort) throws IOException {
@@ -138,13 +138,13 @@ public class ServerSocketClient extends Client {
 	}
 
 	void abort() {
-		super.abort();
+		super.interruptIo();
 		command = "";
 		synchronized (lock) {
 			try {
 				if (clientHandler != null)
 				{
-					clientHandler.disconnect(false, 0);
+					clientHandler.setConnected(false, 0);
 				}
 			} catch (ProtocolException ignoredBecauseShuttingdown) {}
 		}
@@ -173,7 +173,7 @@ public class ServerSocketClient extends Client {
 			{
 				throw new ProtocolException(5002);
 			}
-			clearError();
+			checkReady();
 			this.command = cmd;
 			headerSeen = false;
 			received = "";
@@ -187,8 +187,8 @@ public class ServerSocketClient extends Client {
 					acceptThread = new AcceptThread(this, ss);
 					acceptThread.start();
 				}
-				setReceiving(true);
-				sendString(randport + NUL_STRING + prefix
+				setAcceptData(true);
+				sendLine(randport + NUL_STRING + prefix
 					+ NUL_STRING + suffix + NUL_STRING + command
 					+ NUL_STRING);
 				if (destinationCheck)
@@ -216,6 +216,38 @@ public class ServerSocketClient extends Client {
 		}
 	}
 
+	/**
+	 * Waits for the server's status byte. Error text after it gives 311; a drop before it gives
+	 * the recorded error.
+	 */
+	void awaitReply() throws ProtocolException {
+		synchronized (lock) {
+			while (!headerSeen && isConnected())
+			{
+				waitForEvents(startTime);
+			}
+			if (received.length() > 0)
+			{
+				throw new ProtocolException(311, received);
+			}
+			if (!headerSeen)
+			{
+				throw (lastError == null) ? new ProtocolException(32000) : lastError;
+			}
+		}
+	}
+
+	/**
+	 * Closes the connection without blocking; with true also the stderr connection.
+	 */
+	void closeChannel(boolean all) throws ProtocolException {
+		setConnected(false, 0);
+		if (all && clientHandler != null)
+		{
+			clientHandler.setConnected(false, 0);
+		}
+	}
+
 	String getPrefix() {
 		return prefix;
 	}
@@ -232,37 +264,37 @@ public class ServerSocketClient extends Client {
 		this.suffix = suffix != null ? suffix : "";
 	}
 
-	public void sendData(byte[] data) throws ProtocolException {
-		clearError();
+	public void setStdin(byte[] data) throws ProtocolException {
+		checkReady();
 		write(data);
 	}
 
-	public void sendData(byte[] data, int off, int len)
+	public void setStdin(byte[] data, int off, int len)
 		throws ProtocolException {
-		clearError();
-		write(data, off, len);
+		checkReady();
+		writePart(data, off, len);
 	}
 	
     /**
      * Text taken from the first received chunk when its leading flag byte is
      * non-zero.
      */
-	public String getReceivedText() {
+	public String getErrorMessage() {
 		return received;
 	}
 	
     /**
      * Bytes passed to setEol on this client and on the accepted connection.
      */
-	public byte[] getData() {
+	public byte[] getErrEOL() {
 		return data;
 	}
 
-	public void setData(byte[] data) {
-		setData(data, 0, data == null ? 0 : data.length);
+	public void setErrEOL(byte[] data) throws ProtocolException {
+		setErrEOL(data, 0, data == null ? 0 : data.length);
 	}
 
-	public void setData(byte[] data, int offset, int length) {
+	public void setErrEOL(byte[] data, int offset, int length) throws ProtocolException {
 		synchronized (lock) {
 			if (data == null)
 			{
@@ -274,7 +306,7 @@ public class ServerSocketClient extends Client {
 			}
 			if (clientHandler != null)
 			{
-				clientHandler.setEol(this.data);
+				clientHandler.setEOL(this.data);
 			}
 		}
 	}
@@ -303,7 +335,7 @@ public class ServerSocketClient extends Client {
 		}
 
 		super.onData(data, last);
-		setReceiving(true);
+		try { setAcceptData(true); } catch (ProtocolException e) {}
 		onServerData(data, last);
 
 	}
@@ -326,13 +358,13 @@ public class ServerSocketClient extends Client {
 
 	static class ClientSocketHandler extends ProtocolClient {
 
-		private final ServerSocketClient owner;
+		private final ProcessBase owner;
 
-		ClientSocketHandler(ServerSocketClient owner, Socket s,
+		ClientSocketHandler(ProcessBase owner, Socket s,
 			Object owner_delegate) {
 			super(null, s, owner_delegate);
 			this.owner = owner;
-			setEol(owner.data);
+			try { setEOL(owner.data); } catch (ProtocolException e) {}
 		}
 
 		public void onData(byte[] data, boolean last) {
@@ -345,18 +377,18 @@ public class ServerSocketClient extends Client {
 		public void onDisconnected(ProtocolException ex) {
 			if (owner.clientHandler == this)
 			{
-				owner.onClientData(NUL_BYTES, true);
+				owner.onClientData(ACK, true);
 			}
 		}
 	}
 
 	static class AcceptThread extends Thread {
 
-		private final ServerSocketClient owner;
+		private final ProcessBase owner;
 
 		private ServerSocket serverSocket;
 
-		AcceptThread(ServerSocketClient owner, ServerSocket serverSocket) {
+		AcceptThread(ProcessBase owner, ServerSocket serverSocket) {
 			super();
 			this.owner = owner;
 			this.serverSocket = serverSocket;
