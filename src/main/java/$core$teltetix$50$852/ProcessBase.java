@@ -3,6 +3,7 @@ package $core$teltetix$50$852;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -27,6 +28,9 @@ public class ProcessBase extends Client {
 	private int port;
 
 	private boolean listenEnabled = true;
+
+	// Reading resumes after each chunk of output; RemoteCopyClient clears it to read its replies one by one
+	boolean streaming = true;
 
 	protected String command = "";
 
@@ -85,17 +89,34 @@ public class ProcessBase extends Client {
 	}
 
 	/**
-	 * Binds the local end to a port derived from the clock (500 to 799) and
+	 * Binds the local end to a port derived from the clock (512 to 811) and
 	 * opens the connection.
 	 */
 	private void randomizePort() throws ProtocolException {
-		int random = 500 + (int)(System.currentTimeMillis() % 300);
+		int random = 512 + (int)(System.currentTimeMillis() % 300);
+		// Ports still in use, e.g. in TIME_WAIT after the last command, are skipped
+		for (int tries = 0; tries < 300 && !isFree(random); tries++)
+		{
+			random = 512 + (random - 511) % 300;
+		}
 		if (random >= 1000)
 		{
 			throw new ProtocolException(5001);
 		}
 		setLocalPort(random);
 		setConnected(true);
+	}
+
+	private static boolean isFree(int localPort) {
+		Socket s = new Socket();
+		try {
+			s.bind(new InetSocketAddress(localPort));
+			return true;
+		} catch (IOException ex) {
+			return false;
+		} finally {
+			try { s.close(); } catch (IOException ignored) {}
+		}
 	}
 
 	private ServerSocket bindServerSocket(int bindPort) throws IOException {
@@ -241,10 +262,12 @@ public class ProcessBase extends Client {
 	 * Closes the connection without blocking; with true also the stderr connection.
 	 */
 	void closeChannel(boolean all) throws ProtocolException {
-		setConnected(false, 0);
-		if (all && clientHandler != null)
-		{
-			clientHandler.setConnected(false, 0);
+		synchronized (lock) {
+			setConnected(false, 0);
+			if (all && clientHandler != null)
+			{
+				clientHandler.setConnected(false, 0);
+			}
 		}
 	}
 
@@ -335,7 +358,7 @@ public class ProcessBase extends Client {
 		}
 
 		super.onData(data, last);
-		try { setAcceptData(true); } catch (ProtocolException e) {}
+		if (streaming) try { setAcceptData(true); } catch (ProtocolException e) {}
 		onServerData(data, last);
 
 	}

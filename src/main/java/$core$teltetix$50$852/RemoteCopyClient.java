@@ -44,6 +44,7 @@ public class RemoteCopyClient extends ProcessBase {
         super(config);
         if (eventTarget instanceof ConnectionListener)
         	listener = (ConnectionListener) eventTarget;
+        streaming = false;
 
   }
 
@@ -260,13 +261,16 @@ public class RemoteCopyClient extends ProcessBase {
 
 	// Each reply is read up to the ACK byte. An empty reply means the header was accepted.
 	setEOL(ProcessBase.ACK);
+	// The server's status byte, then the ready byte of rcp -t
+	readLine();
+	readLine();
 
 	// E.g. "C0600 1234 a.txt\n" for a 1234-byte file with permissions "0600" and remotePath
 	// "a.txt".
 	this.sendBinary(
 	  StringCodec.encode(
 	  "C" + this.permissions + " " + String.valueOf(localFile.length())
-	  + " " + this.remotePath + "\n"));
+	  + " " + new File(this.remotePath).getName() + "\n"));
 	if(lastLine.length() > 0) {
 	  throw(new ProtocolException(9311, lastLine));
 	}
@@ -274,6 +278,11 @@ public class RemoteCopyClient extends ProcessBase {
 	this.total = (int) localFile.length();
 	this.byteCount = 0;
 	this.uploadFile(2);
+	// The ACK after the data asks for the final reply
+	this.sendBinary(ProcessBase.ACK);
+	if(lastLine.length() > 0) {
+	  throw(new ProtocolException(9311, lastLine));
+	}
 	this.closeChannel(false);
 
 	break;
