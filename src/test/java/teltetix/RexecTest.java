@@ -69,6 +69,7 @@ public class RexecTest {
       rexec.execute("whoami");
       fail("no error");
     } catch (TelteTixException e) {
+      assertEquals(32000, e.getCode());
       assertEquals("", ev.out.toString());
     }
     assertFalse(rexec.isConnected());
