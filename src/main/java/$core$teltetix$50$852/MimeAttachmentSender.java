@@ -30,7 +30,7 @@ public void addAttachment( String filename) throws ProtocolException
     setAttachmentCount(n) ; 
     setAttachmentName(n , filename) ; 
 }
-public void attachMode() throws ProtocolException
+public void send() throws ProtocolException
 {
     setAction(MODE_ATTACHMENT) ; 
 }
@@ -46,7 +46,7 @@ public void setText(String txt)
 {
     text = txt != null ? txt : "" ; 
 }
-public int getMode()
+public int getAction()
 {
     return mode ; 
 }
@@ -58,14 +58,14 @@ private void run(int newMode) throws ProtocolException
 {
     if( newMode == MODE_INLINE ) 
     {
-      cancelAction() ; 
+      interruptIo() ; 
       return ; 
     }
     synchronized ( lock )
     {
       if( mode != MODE_INLINE ) 
           throw new ProtocolException(166); 
-      beginAction() ; 
+      checkReady() ; 
       mode = newMode ; 
     }
     if( newMode != MODE_ATTACHMENT ) 
@@ -89,22 +89,22 @@ private void run(int newMode) throws ProtocolException
           multipart.setPartEncoding(0 , 1) ; 
           multipart.setPartContentType(0 , "text/plain") ; 
           multipart.setMessage(StringCodec.toBytes( file.getName() )) ; 
-          multipart.doAction(3) ; 
-          setOtherHeaders(getOtherHeaders() + multipart.getMessageHeaders()) ; 
+          multipart.setAction(3) ; 
+          setMessageHeaders(multipart.getMessageHeaders()) ; 
           super.setMessageText("\r\nThis is a message encoded in MIME format.\r\n\r\n") ; 
-          setMessageFile(file.getName()) ; 
+          setRemoteFile(file.getName()) ; 
         }
         else
         {
           super.setMessageText(getPrimaryText());
         }
-        super.setAction(3) ; 
-        super.setAction(2) ; 
+        super.performAction(3) ; 
+        super.performAction(2) ; 
       }
       catch ( ProtocolException pe)
       {
-        if( pendingError == null ) 
-            pendingError = pe; 
+        if( lastError == null ) 
+            lastError = pe; 
       }
        finally 
       {
@@ -115,14 +115,15 @@ private void run(int newMode) throws ProtocolException
         }
         catch ( SecurityException ex)
         {
-          if( pendingError == null ) 
-              pendingError = new ProtocolException(304); 
+          if( lastError == null ) 
+              lastError = new ProtocolException(304); 
         }
         synchronized ( lock )
         {
             mode = MODE_INLINE ; 
-            if( pendingError != null ) 
-                throw new ProtocolException(pendingError); 
+            setRemoteFile("") ; setMessageHeaders("") ;
+            if( lastError != null ) 
+                throw lastError; 
         }
       }
        }
@@ -135,9 +136,9 @@ public void setAttachmentCount(int additional) throws ProtocolException
 {
     multipart.setPartCount(additional > -1 ? additional + 1 : 1) ; 
 }
-public String getPart(int index) throws ProtocolException
+public String getAttachments(int index) throws ProtocolException
 {
-    return StringCodec.bytesToString(multipart.getPartContent(index)) ; 
+    return multipart.getPartDecodedFile(index) ; 
 }
 public void setAttachmentName( int index ,  String name) throws ProtocolException
 {
@@ -147,7 +148,7 @@ public String getPrimaryText()
 {
     try
     {
-      return StringCodec.bytesToString(multipart.getPartContent(0)) ; 
+      return StringCodec.fromBytes(multipart.getPartContent(0)) ; 
     }
     catch ( ProtocolException ep)
     {
@@ -158,33 +159,33 @@ public void setMessageText( String text)
 {
     try
     {
-      multipart.setPartContent(0 , text == null ? ByteBase.EMPTY : StringCodec.toBytes(text) ) ; 
+      multipart.setPartData(0 , text == null ? ByteBase.EMPTY : StringCodec.toBytes(text) ) ; 
     }
     catch ( ProtocolException ep)
     {
     }
 }
-public void reportError( ProtocolException p)
+public void onError( ProtocolException p)
 {
     if( listener != null ) 
         listener.fireError(p.getCode() , p.getMessage()) ; 
 }
-public void reportTrail( int s_type ,  String message)
+public void onPITrail( int s_type ,  String message)
 {
     if( listener != null ) 
         listener.firePITrail(s_type , message) ; 
 }
-public void reportStart()
+public void onStartTransfer()
 {
     if( listener != null ) 
         listener.fireStartTransfer() ; 
 }
-public void reportTransfer( int num_letters)
+public void notifyTransfer( int num_letters, byte[] data)
 {
     if( listener != null ) 
         listener.fireTransfer(num_letters) ; 
 }
-public void reportEnd()
+public void onEndTransfer()
 {
     if( listener != null ) 
         listener.fireEndTransfer() ; 

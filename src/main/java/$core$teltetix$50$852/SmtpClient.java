@@ -37,6 +37,7 @@ public class SmtpClient extends Client
    private String customCommand = "";
    private String authUser = "";
    private String authPassword = "";
+   private String messageHeaders = "";
 
    //event listener helpers.
    private TransferListener5 listener = null;
@@ -274,6 +275,9 @@ public class SmtpClient extends Client
     //other headers
     if (extraHeaders.length() > 0) 
        headers.append(extraHeaders);
+
+    //MIME headers of a multipart body, set by the subclasses
+    headers.append(messageHeaders);
 
     //empty line that separates body and headers
     headers.append("\r\n");
@@ -638,6 +642,9 @@ public class SmtpClient extends Client
 
    public boolean isAllowExtensions() { return useEhlo; }
    public void setAllowExtensions(boolean _value) { useEhlo = _value; }
+
+   //MIME headers sent after OtherHeaders
+   void setMessageHeaders(String value) { messageHeaders = value != null ? value : ""; }
 
   //Events
 

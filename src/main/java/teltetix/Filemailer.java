@@ -58,7 +58,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         engine = new $core$teltetix$50$852.MimeAttachmentSender(this,this);
                         // The defaults below are applied while constructing is true; it is cleared
                         // only after they finish.
-                        engine.constructing = true;
+                        engine.initializing = true;
 
                         // Beans.isGuiAvailable is false in headless use; setGuiAvailable can
                         // override this value later.
@@ -88,7 +88,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                 catch (ProtocolException e) {
                 }
                 // Outside the try, so the flag is cleared even when a default setter failed.
-                engine.constructing = false;
+                engine.initializing = false;
 
         }
 
@@ -161,7 +161,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         }
         public void setAttachments(int attachmentidx, String attachments) throws TelteTixException {
                 try {
-                        engine.setAttachments(attachmentidx, attachments);
+                        engine.setAttachmentName(attachmentidx, attachments);
                 }
                 catch (ProtocolException e) {
                         throw new TelteTixException(e);
@@ -426,7 +426,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
          * The text of the message being sent. 
          *
          */
-        public String getMessageText() { return engine.getMessageText(); }
+        public String getMessageText() { return engine.getPrimaryText(); }
         public void setMessageText(java.lang.String text) throws TelteTixException {
                 try {
                         if (false) throw new $core$teltetix$50$852.ProtocolException();
