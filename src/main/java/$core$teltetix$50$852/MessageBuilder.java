@@ -41,7 +41,7 @@ public class MessageBuilder extends SmtpClient {
     // With htmlMode on, setHtml feeds this parser. Each callback writes to the HTML buffer, the
     // plain-text buffer or both.
     this.htmlParser  = new XmlParser(null, po) {
-      public void characters(String text) {
+      public void emitCharacters(String text) {
         appendText(text);
       }
 
@@ -53,36 +53,36 @@ public class MessageBuilder extends SmtpClient {
         onIgnoredText(tag);
       }
 
-      public void whitespace(String text) {
+      public void emitIgnorableWhitespace(String text) {
         appendSpace(text);
       }
 
-      public void entity(String text, StringBuffer r) {
+      public void evalEntity(String text, StringBuffer r) {
         decodeEntity(text, r);
       }
 
-      public void startElement(String tag, String text, String type, boolean inf) {
+      public void emitStartElement(String tag, String text, String type, boolean inf) {
         openTag(tag, text, type, inf);
       }
 
-      public void endElement(String tag, String text, String type,
+      public void emitEndElement(String tag, String text, String type,
           boolean inf) {
         closeTag(tag, text, type, inf);
       }
 
-      public void processingInstruction(String tail) {
+      public void emitPI(String tail) {
         onProcessingInstruction(tail);
       }
 
-      public void comment(String tail) {
+      public void emitComment(String tail) {
         onComment(tail);
       }
 
-      public void cdata(String text, String tail) {
+      public void emitSpecialSection(String text, String tail) {
         onCData(text, tail);
       }
 
-      public void declaration(String tail) {
+      public void emitMeta(String tail) {
         onDeclaration(tail);
       }
     };
@@ -97,7 +97,7 @@ public class MessageBuilder extends SmtpClient {
    *
    * @exception ProtocolException
    */
-  public void start()
+  public void send()
       throws ProtocolException {
     setAction(STATE_BUSY);
   }
@@ -115,7 +115,7 @@ public class MessageBuilder extends SmtpClient {
   /**
    * Returns the current state of the message builder.
    */
-  public int getState() {
+  public int getAction() {
     return state;
   }
 
@@ -140,7 +140,7 @@ public class MessageBuilder extends SmtpClient {
         throw new ProtocolException(166);
       }
 
-      prepare();
+      checkReady();
       this.state = state;
     }
 
@@ -198,9 +198,9 @@ public class MessageBuilder extends SmtpClient {
       setMessageHeaders(relatedBody.getMessageHeaders());
       // Preamble before the first boundary. MIME readers ignore it.
       super.setMessageText("\r\nThis is a message encoded in MIME format.\r\n" +
-          StringCodec.decode(relatedBody.getMessage()));
-      super.setAction(3);
-      super.setAction(2);
+          StringCodec.fromBytes(relatedBody.getMessage()));
+      super.performAction(3);
+      super.performAction(2);
     } catch (ProtocolException ex) {
       // Only the first error is kept.
       if (lastError == null) {
@@ -215,7 +215,7 @@ public class MessageBuilder extends SmtpClient {
         this.state = STATE_IDLE;
         if (lastError != null) {
           // Throwing from finally replaces any exception already propagating.
-          throw new ProtocolException(lastError);
+          throw lastError;
         }
       }
     }
@@ -237,7 +237,7 @@ public class MessageBuilder extends SmtpClient {
    * @param count
    * @exception ProtocolException
    */
-  public void setPartCount(int count)
+  public void setImageCount(int count)
       throws ProtocolException {
     // setSize pads with nulls or truncates. Both vectors stay the same length, so an index valid
     // in one is valid in the other.
@@ -254,7 +254,7 @@ public class MessageBuilder extends SmtpClient {
    * @exception ProtocolException
    */
 
-  public String getImageId(int index)
+  public String getImageIds(int index)
       throws ProtocolException {
     try {
       // Vector throws ArrayIndexOutOfBoundsException for a bad index. It is reported as error 301.
@@ -272,7 +272,7 @@ public class MessageBuilder extends SmtpClient {
    *            the index of the image whose ID will be set
    * @exception ProtocolException
    */
-  public void setImageId(int index, String id)
+  public void setImageIds(int index, String id)
       throws ProtocolException {
     try {
       imageIds.set(index, id);
@@ -306,7 +306,7 @@ public class MessageBuilder extends SmtpClient {
    *            the index of the image whose name will be set
    * @exception ProtocolException
    */
-  public void setImageName(int index, String name)
+  public void setImages(int index, String name)
       throws ProtocolException {
     try {
       imageNames.set(index, name);
@@ -318,7 +318,7 @@ public class MessageBuilder extends SmtpClient {
   /**
    * Main portion of the body of the message in HTML format.
    */
-  public String getHtml() {
+  public String getMessageHTML() {
     return htmlBuffer.toString();
   }
 
@@ -326,7 +326,7 @@ public class MessageBuilder extends SmtpClient {
    * In HTML mode the parser also appends to the plain-text body, and relative image sources are
    * rewritten to cid references.
    */
-  public void setHtml(String newValue)
+  public void setMessageHTML(String newValue)
       throws ProtocolException {
     htmlBuffer.setLength(0);
 
@@ -346,14 +346,14 @@ public class MessageBuilder extends SmtpClient {
   /**
    * Main portion of the body of the message in plain text format.
    */
-  public String getText() {
+  public String getMessageText() {
     return textBuffer.toString();
   }
 
   /**
    * Null is stored as an empty body.
    */
-  public void setMessageText(String newValue) {
+  public void setMessageText(String newValue) throws ProtocolException {
     textBuffer.setLength(0);
     textBuffer.append(newValue != null ? newValue : "");
   }
@@ -361,11 +361,11 @@ public class MessageBuilder extends SmtpClient {
   /**
    * Whether <code>html</code> property is parsed as HTML or stored as pure text.
    */
-  public boolean isHtmlMode() {
+  public boolean isParseHTML() {
     return htmlMode;
   }
 
-  public void setHtmlMode(boolean newValue) {
+  public void setParseHTML(boolean newValue) throws ProtocolException {
     htmlMode = newValue;
   }
 
@@ -379,7 +379,7 @@ public class MessageBuilder extends SmtpClient {
     }
   }
 
-  public void onPiTrail(int cut, String tail) {
+  public void onPITrail(int cut, String tail) {
     if (listener != null) {
       listener.firePITrail(cut, tail);
     }
@@ -391,7 +391,7 @@ public class MessageBuilder extends SmtpClient {
     }
   }
 
-  public void onTransfer(int dir, byte[] buf) {
+  public void notifyTransfer(int dir, byte[] buf) {
     // Transfer events are suppressed once an error has been recorded.
     if (listener != null && lastError == null) {
       listener.fireTransfer(dir);
@@ -451,15 +451,15 @@ public class MessageBuilder extends SmtpClient {
   }
 
   /*
-   * This method appends the specified text to htmlBuffer; the last character
-   * of textBuffer becomes a space unless it already is a space or a line feed.
+   * This method appends the specified text to htmlBuffer, and a space to
+   * textBuffer unless its last character already is a space or a line feed.
    */
   void appendSpace(String text) {
     if (textBuffer.length() > 0) {
       char ch = textBuffer.charAt(textBuffer.length() - 1);
 
       if (ch != ' ' && ch != '\n') {
-        textBuffer.setCharAt(textBuffer.length() - 1, ' ');
+        textBuffer.append(' ');
       }
     }
 
@@ -532,7 +532,7 @@ public class MessageBuilder extends SmtpClient {
 
     // Attribute indexes are 1-based.
     for (int i = 1; i <= htmlParser.getAttributeCount(); i++) {
-      name = htmlParser.getAttributeName(i);
+      try { name = htmlParser.getAttrName(i); } catch (ProtocolException e) { name = ""; }
       htmlBuffer.append(" " + name);
 
       value = htmlParser.getAttributeValue(i);

@@ -555,37 +555,37 @@ public class SmtpClient extends Client
   }  
 
   public String getFrom() { return sender; } 
-  public void setFrom(String _value) 
+  public void setFrom(String _value) throws ProtocolException
   {
       sender = _value != null ? _value : "";
   }
      
   public String getSendTo() { return recipients; } 
-  public void setSendTo(String _value) 
+  public void setSendTo(String _value) throws ProtocolException
   {
       recipients = _value != null ? _value : "";
   }
       
   public String getCc() { return cc; } 
-  public void setCc(String _value) 
+  public void setCc(String _value) throws ProtocolException
   {
       cc = _value != null ? _value : "";
   }
       
   public String getBCc() { return bcc; } 
-  public void setBCc(String _value)
+  public void setBCc(String _value) throws ProtocolException
   {
       bcc = _value != null ? _value : "";
   }
 
   public String getReplyTo() { return replyTo; } 
-  public void setReplyTo(String _value)
+  public void setReplyTo(String _value) throws ProtocolException
   {
       replyTo = _value != null ? _value : "";
   }
     
   public String getDate() { return date; } 
-  public void setDate(String _value)
+  public void setDate(String _value) throws ProtocolException
   {
       date = _value != null ? _value : "";
   }
@@ -594,7 +594,7 @@ public class SmtpClient extends Client
    * Shares the date field with setDate/getDate.
    */
   public String getMessageDate() { return date; } 
-  public void setMessageDate(String _value)
+  public void setMessageDate(String _value) throws ProtocolException
   {
       date = _value != null ? _value : "";
   }
@@ -603,19 +603,19 @@ public class SmtpClient extends Client
    * Returns the folded subject. The stored value stays as it was set.
    */
   public String getSubject() { return HeaderText.wrap(subject, lineLength); } 
-  public void setSubject(String _value)
+  public void setSubject(String _value) throws ProtocolException
   {
       subject = _value != null ? _value : "";
   }
     
   public String getOtherHeaders() { return extraHeaders; } 
-  public void setOtherHeaders(String _value)
+  public void setOtherHeaders(String _value) throws ProtocolException
   {
       extraHeaders = _value == null || _value.length() == 0 ? "" : terminateHeader(_value);
   }
     
   public String getMessageText() { return HeaderText.fixLineBreaks(body); } 
-  public void setMessageText(String _value)
+  public void setMessageText(String _value) throws ProtocolException
   {
       body = _value != null ? _value : "";
   }
@@ -627,7 +627,7 @@ public class SmtpClient extends Client
   }
 
    public int getMaxHeaderLength() { return lineLength; }
-   public void setMaxHeaderLength(int _value)
+   public void setMaxHeaderLength(int _value) throws ProtocolException
    {
        // Negative lengths become 0.
        lineLength = _value > 0 ? _value : 0;

@@ -1,7 +1,7 @@
 package teltetix;
 
 import $core$teltetix$50$852.ProtocolException;
-import $core$teltetix$50$852.MailEngine;
+import $core$teltetix$50$852.MessageBuilder;
 import $core$teltetix$50$852.TransferListener3;
 
 import java.beans.Beans;
@@ -34,7 +34,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   public static final int fwSOCKS5 = 3;
 
   // reference to client
-  private MailEngine engine = null;
+  private MessageBuilder engine = null;
 
   // event delegates
   private transient HtmlmailerEventListener eventListener = null;
@@ -70,7 +70,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
     EvaluationNotice.showEvaluationNotice(42);
 
     try {
-      engine = new MailEngine(this, this);
+      engine = new MessageBuilder(this, this);
       // marks the engine as being set up while the defaults below are applied
       engine.initializing = true;
     
@@ -295,7 +295,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   *
   */
   public int getImageCount(){
-    return engine.getImageCount();
+    return engine.getPartCount();
   }
   /**
    * The constructor sets this to 0, so no images are embedded until a count is given.
@@ -338,7 +338,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   */
   public String getImages(int imageIndex) throws TelteTixException {
     try {
-      return engine.getImages(imageIndex);
+      return engine.getImageName(imageIndex);
     
     } catch (ProtocolException exp) {
       throw new TelteTixException(exp);

@@ -1,0 +1,7 @@
+package teltetix;
+
+public class HtmlmailerEndTransferEvent extends java.util.EventObject {
+  public HtmlmailerEndTransferEvent(Object source) {
+    super(source);
+  }
+}
