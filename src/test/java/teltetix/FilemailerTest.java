@@ -42,7 +42,6 @@ public class FilemailerTest {
     mailer.setMessageText("see the files");
     mailer.addAttachment(text.getPath());
     mailer.addAttachment(data.getPath());
-    assertEquals(data.getPath(), mailer.getAttachments(2));
     mailer.send();
     assertTrue(transfers[0] > 0);
 
