@@ -53,7 +53,7 @@ class BerBuffer {
   byte[] value;
   byte[] rawOid;
   int[] oid;
-  String oidString;
+  String oidValue;
   BerBuffer child;
   String ipString;
 
@@ -713,12 +713,11 @@ class BerBuffer {
     int x = oid[1];
     oid[0] = x / 40;
     oid[1] = x % 40;
-    oidValue = formatOid(oid);
   }
 
   void readOidString(int ix) throws ProtocolException {
     readOid(ix);
-    oidString = formatOid(oid);
+    oidValue = formatOid(oid);
   }
 
   void readNull() throws ProtocolException {
@@ -835,47 +834,5 @@ class BerBuffer {
 
   byte[] toByteArray() {
     return out.toByteArray();
-  }
-
-  byte[] octets;
-  String oidValue;
-  BerBuffer nested;
-
-  byte[] getEncoded() {
-    return toByteArray();
-  }
-
-  void putRaw(byte[] data) throws ProtocolException {
-    writeRaw(data);
-  }
-
-  void putInteger(int value) throws ProtocolException {
-    putInt(value);
-  }
-
-  void readInteger(int ix) throws ProtocolException {
-    readInt(ix);
-  }
-
-  void readOctetString(int ix) throws ProtocolException {
-    readValue(ix);
-    octets = value;
-  }
-
-  void readStructure(int ix) throws ProtocolException {
-    enterChild(ix);
-    nested = child;
-  }
-
-  void writeTagged(byte[] bytes, int tag) throws ProtocolException {
-    putBytes(bytes, tag);
-  }
-
-  void writeInt(int value) throws ProtocolException {
-    putInt(value);
-  }
-
-  void readChild(int ix) throws ProtocolException {
-    enterChild(ix);
   }
 }

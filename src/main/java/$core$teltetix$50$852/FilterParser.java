@@ -131,9 +131,9 @@ class FilterParser {
           if ((tag==EQUALITY_TAG) || (tag==PRESENCE_TAG && this.data[pos]!=CLOSE)) {
             tag = SUBSTRINGS_TAG;
             substrings = new BerBuffer();
-            substrings.writeTagged(value.toByteArray(), SUBSTRING_INITIAL);
+            substrings.putBytes(value.toByteArray(), SUBSTRING_INITIAL);
           } else if (tag==SUBSTRINGS_TAG) {
-            substrings.writeTagged(value.toByteArray(), SUBSTRING_ANY);
+            substrings.putBytes(value.toByteArray(), SUBSTRING_ANY);
           } else if (tag!=PRESENCE_TAG) {
             throw new ProtocolException(335);
           }
@@ -150,13 +150,13 @@ class FilterParser {
       }
     if (tag==PRESENCE_TAG) {
         result = new BerBuffer();
-        result.writeTagged(attributeDescription, tag);
+        result.putBytes(attributeDescription, tag);
         return result;
       } else if (tag==SUBSTRINGS_TAG) {
       byte[] tmp = value.toByteArray();
       // An empty final piece, as in "(cn=a*)", is left out.
       if (tmp.length > 0) {
-        substrings.writeTagged(tmp, SUBSTRING_FINAL);
+        substrings.putBytes(tmp, SUBSTRING_FINAL);
       }
       substrings.wrapSequence();
         result.writeRaw(substrings.toByteArray());

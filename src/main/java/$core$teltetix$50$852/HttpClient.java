@@ -748,11 +748,11 @@ public class HttpClient extends Client {
 		if ((userName.length() == 0) && (password.length() == 0)) {
 			return "";
 		}
-		encoder.setInput(StringCodec.toBytes(userName + ":" + password));
+		encoder.setDecodedData(StringCodec.toBytes(userName + ":" + password));
 		try {
-			encoder.encode(4);
+			encoder.setAction(4);
 		} catch (ProtocolException ex) {}
-		return "Basic " + StringCodec.fromBytes(encoder.getOutput());
+		return "Basic " + StringCodec.fromBytes(encoder.getEncodedData());
 	}
 
 	public String getUser() {

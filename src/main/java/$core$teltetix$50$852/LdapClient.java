@@ -334,10 +334,10 @@ public class LdapClient extends Client {
 
         // The ID is taken before the op is encoded, so a request that fails to encode still
         // advances the counter.
-        buffer.putInteger(messageCounter++);
+        buffer.putInt(messageCounter++);
         switch (operation) {
             case OP_BIND:
-                temp.putInteger(ldapVersion);
+                temp.putInt(ldapVersion);
                 temp.putOctetString(StringCodec.encode(dn));
                 temp.putBytes(StringCodec.encode(password), TAG_CONTEXT_0);
                 temp.wrapTagged(BIND_REQUEST);
@@ -352,15 +352,15 @@ public class LdapClient extends Client {
                 temp2.wrapSequence();
 
                 temp.putOctetString(StringCodec.encode(dn));
-                temp.putRaw(temp2.getEncoded());
+                temp.writeRaw(temp2.toByteArray());
                 temp.wrapTagged(COMPARE_REQUEST);
                 break;
             case OP_SEARCH:
                 temp.putOctetString(StringCodec.encode(dn));
                 temp.putEnumerated(scope);
                 temp.putEnumerated(derefAliases);
-                temp.putInteger(sizeLimit);
-                temp.putInteger(timeLimit);
+                temp.putInt(sizeLimit);
+                temp.putInt(timeLimit);
                 // The typesOnly flag is the inverse of returnAttributes.
                 temp.putBoolean(!returnAttributes);
 
@@ -369,7 +369,7 @@ public class LdapClient extends Client {
                 // The filter text is parsed by BerReader and its encoded result inserted
                 // unchanged.
                 FilterParser dr = new FilterParser(data, 0);
-                temp.putRaw(dr.getFilter().getEncoded());
+                temp.writeRaw(dr.getFilter().toByteArray());
 
                 // The first attributeCount names form the requested list; with a count of 0 it is
                 // an empty SEQUENCE.
@@ -377,14 +377,14 @@ public class LdapClient extends Client {
                     temp2.putOctetString(StringCodec.encode(attributeNames[i]));
                 temp2.wrapSequence();
 
-                temp.putRaw(temp2.getEncoded());
+                temp.writeRaw(temp2.toByteArray());
                 temp.wrapTagged(SEARCH_REQUEST);
                 break;
             case OP_MODIFY:
                 temp.putOctetString(StringCodec.encode(dn));
 
                 BerBuffer modOps = buildAttributes(true);
-                temp.putRaw(modOps.getEncoded());
+                temp.writeRaw(modOps.toByteArray());
                 temp.wrapTagged(MODIFY_REQUEST);
                 break;
             case OP_MODIFY_DN:
@@ -397,7 +397,7 @@ public class LdapClient extends Client {
                 temp.putOctetString(StringCodec.encode(dn));
 
                 BerBuffer attributes = buildAttributes(false);
-                temp.putRaw(attributes.getEncoded());
+                temp.writeRaw(attributes.toByteArray());
                 temp.wrapTagged(ADD_REQUEST);
                 break;
             case OP_DELETE:
@@ -412,11 +412,11 @@ public class LdapClient extends Client {
                 break;
         }
 
-        buffer.putRaw(temp.getEncoded());
+        buffer.writeRaw(temp.toByteArray());
         // Wraps messageID and protocolOp into the outer LDAPMessage SEQUENCE.
         buffer.wrapSequence();
 
-        send(buffer.getEncoded());
+        send(buffer.toByteArray());
     }
 
     // marshals the attribute information into the ASN.1 format:
@@ -435,7 +435,7 @@ public class LdapClient extends Client {
                 if (tempValues != null) {
                     // add any previous structures to the outer structure:
                     tempValues.wrapSet();
-                    tempAttribute.putRaw(tempValues.getEncoded());
+                    tempAttribute.writeRaw(tempValues.toByteArray());
                     tempAttribute.wrapSequence();
 
                     // For add, each attribute is SEQUENCE { type, SET of values }; for modify, it
@@ -445,15 +445,15 @@ public class LdapClient extends Client {
 
                         // build a structure with just the operation and add the
                         // attribute structure to it:
-                        operationStructure.putInteger(lastOp);
-                        operationStructure.putRaw(tempAttribute.getEncoded());
+                        operationStructure.putInt(lastOp);
+                        operationStructure.writeRaw(tempAttribute.toByteArray());
                         operationStructure.wrapSequence();
 
                         // add the operation structure to the outer structure:
-                        structure.putRaw(operationStructure.getEncoded());
+                        structure.writeRaw(operationStructure.toByteArray());
                     } else {
                         // just add the attribute structure to the outer structure:
-                        structure.putRaw(tempAttribute.getEncoded());
+                        structure.writeRaw(tempAttribute.toByteArray());
                     }
                 }
 
@@ -492,7 +492,7 @@ public class LdapClient extends Client {
         // Stops at 512 slots; anything further in the entry is not stored.
         while (attributeCount < MAX_ATTRIBUTES) {
             try {
-                list.readStructure(attrIndex++);
+                list.enterChild(attrIndex++);
             } catch (ProtocolException ex) {
                 // Code 447 is taken as the end of the attribute list.
                 if (ex.getCode() == 447) {
@@ -504,16 +504,16 @@ public class LdapClient extends Client {
 
             // Each element is SEQUENCE { type, SET of values }; the first value goes into the
             // named slot.
-            BerBuffer temp = list.nested;
-            temp.readOctetString(0);
-            this.attributeNames[attributeCount] = StringCodec.fromUtf8(temp.octets);
+            BerBuffer temp = list.child;
+            temp.readValue(0);
+            this.attributeNames[attributeCount] = StringCodec.fromUtf8(temp.value);
 
-            temp.readStructure(1);
-            BerBuffer values = temp.nested;
+            temp.enterChild(1);
+            BerBuffer values = temp.child;
             // This read is not guarded, so an attribute with no values raises an error that
             // reaches processResponses and onError.
-            values.readOctetString(0);
-            attributeValues[attributeCount++] = values.octets;
+            values.readValue(0);
+            attributeValues[attributeCount++] = values.value;
 
             // Starts at 1 because value 0 is already stored.
             int valueIndex=1;
@@ -521,14 +521,14 @@ public class LdapClient extends Client {
             while (attributeCount < MAX_ATTRIBUTES) {
                 try {
                     // loop through the values:
-                    values.readOctetString(valueIndex++);
+                    values.readValue(valueIndex++);
 
                     // use empty string for blank names since they are
                     // actually continuations (so added values here go
                     // into the previous name):
 
                     this.attributeNames[attributeCount] = "";
-                    attributeValues[attributeCount++] = values.octets;
+                    attributeValues[attributeCount++] = values.value;
                 } catch (ProtocolException ex) {
                     if (ex.getCode() == 447) {
                         break;
@@ -821,14 +821,14 @@ public class LdapClient extends Client {
                 BerBuffer temp = responseBuffer.readChild();
 
                 // <messageID>
-                temp.readInteger(0);
+                temp.readInt(0);
                 // The ID of the request this response answers, passed to every event so callers
                 // can match them.
                 int idx = temp.intValue;
 
                 // <protocolOp>
-                temp.readStructure(1);
-                BerBuffer buffer = temp.nested;
+                temp.enterChild(1);
+                BerBuffer buffer = temp.child;
 
                 // the protocolOp tag gives the response type:
                 int type = temp.tag;
@@ -841,16 +841,16 @@ public class LdapClient extends Client {
                     case LdapClient.MODIFY_DN_RESPONSE:
                     case LdapClient.COMPARE_RESPONSE:
                         // <resultCode>
-                        buffer.readInteger(0);
+                        buffer.readInt(0);
                         resultCode = buffer.intValue;
 
                         // <matchedDN>
-                        buffer.readOctetString(1);
-                        matchedDn = StringCodec.fromUtf8(buffer.octets);
+                        buffer.readValue(1);
+                        matchedDn = StringCodec.fromUtf8(buffer.value);
 
                         // <errorMessage>
-                        buffer.readOctetString(2);
-                        errorMessage = StringCodec.fromUtf8(buffer.octets);
+                        buffer.readValue(2);
+                        errorMessage = StringCodec.fromUtf8(buffer.value);
 
                         // not all servers respond with a human readable error message as per the spec:
                         if (errorMessage.length() == 0)
@@ -860,29 +860,29 @@ public class LdapClient extends Client {
                         break;
                     case LdapClient.SEARCH_RESULT_ENTRY:
                         // <objectName>
-                        buffer.readOctetString(0);
-                        matchedDn = StringCodec.fromUtf8(buffer.octets);
+                        buffer.readValue(0);
+                        matchedDn = StringCodec.fromUtf8(buffer.value);
 
                         // <attributes>
-                        buffer.readStructure(1);
+                        buffer.enterChild(1);
                         // Overwrites the attribute slots, so attributes set up for a request are
                         // replaced by the entry's.
-                        parseEntry(buffer.nested);
+                        parseEntry(buffer.child);
 
                         onSearchEntry(idx, matchedDn);
                         break;
                     case LdapClient.SEARCH_RESULT_DONE:
                         // <resultCode>
-                        buffer.readInteger(0);
+                        buffer.readInt(0);
                         resultCode = buffer.intValue;
 
                         // <matchedDN>
-                        buffer.readOctetString(1);
-                        matchedDn = StringCodec.fromUtf8(buffer.octets);
+                        buffer.readValue(1);
+                        matchedDn = StringCodec.fromUtf8(buffer.value);
 
                         // <errorMessage>
-                        buffer.readOctetString(2);
-                        errorMessage = StringCodec.fromUtf8(buffer.octets);
+                        buffer.readValue(2);
+                        errorMessage = StringCodec.fromUtf8(buffer.value);
 
                         // not all servers respond with a human readable error message as per the spec:
                         if (errorMessage.length() == 0)

@@ -846,13 +846,13 @@ public class MultipartBody extends ByteBase
             }
             byte[] b = new byte[30];
             random.nextBytes(b);
-            coder.setInput(b);
+            coder.setDecodedData(b);
             coder.setFormat(1);
             try {
-                coder.encode(4);
+                coder.setAction(4);
             } catch (ProtocolException ex) {
             }
-            boundary = "Next_Part_" + StringCodec.fromBytes(coder.getOutput());
+            boundary = "Next_Part_" + StringCodec.fromBytes(coder.getEncodedData());
         }
     }
 

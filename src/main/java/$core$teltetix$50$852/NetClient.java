@@ -216,7 +216,7 @@ public class NetClient extends NetBase {
 		return connect;
 	}
 
-	public void setReceiving(boolean receiveEnabled) {
+	public void setAcceptData(boolean receiveEnabled) throws ProtocolException {
 		synchronized (lock) {
 			this.receiveEnabled = receiveEnabled;
 			lock.notifyAll();

@@ -478,13 +478,13 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       // The encoded "user:password" pair becomes the Basic credential in the CONNECT request.
       // Changing either part recomputes it and replaces any value set through
       // setProxyAuthorization.
-      pEncoder.setInput(StringCodec.toBytes(proxyUser + ":" + proxyPassword));
+      pEncoder.setDecodedData(StringCodec.toBytes(proxyUser + ":" + proxyPassword));
       try
       {
-        pEncoder.encode(4);
+        pEncoder.setAction(4);
       }
       catch (ProtocolException e) {}
-      authHeader = StringCodec.fromBytes(pEncoder.getOutput());
+      authHeader = StringCodec.fromBytes(pEncoder.getEncodedData());
     }
   }
 

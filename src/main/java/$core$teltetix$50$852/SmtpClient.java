@@ -419,13 +419,13 @@ public class SmtpClient extends Client
               StreamCoder bencoder = new StreamCoder(null, lock);
               bencoder.mode = 1;
               
-              bencoder.setInput(StringCodec.toBytes(authUser));
-              bencoder.encode(4);
-              sendCommand(StringCodec.fromBytes(bencoder.getOutput()));
+              bencoder.setDecodedData(StringCodec.toBytes(authUser));
+              bencoder.setAction(4);
+              sendCommand(StringCodec.fromBytes(bencoder.getEncodedData()));
               
-              bencoder.setInput(StringCodec.toBytes(authPassword));
-              bencoder.encode(4);
-              sendCommand(StringCodec.fromBytes(bencoder.getOutput()));
+              bencoder.setDecodedData(StringCodec.toBytes(authPassword));
+              bencoder.setAction(4);
+              sendCommand(StringCodec.fromBytes(bencoder.getEncodedData()));
           }
       }
       catch(ProtocolException e)

@@ -227,12 +227,6 @@ public class SnmpClient extends NetClient
     maxRepetitions = value > 0 ? value : 0;
   }
 
-  public void setAcceptData(boolean value)
-    throws ProtocolException
-  {
-    setReceiving(value);
-  }
-
   public int getNonRepeaters()
   {
     return nonRepeaters;
@@ -304,9 +298,9 @@ public class SnmpClient extends NetClient
           reset_remote_port = true;
         }
         // Post-increment: the current requestId goes out and the next send uses one more.
-        body.writeInt(requestId++);
-        body.writeInt(errorStatus);
-        body.writeInt(errorIndex);
+        body.putInt(requestId++);
+        body.putInt(errorStatus);
+        body.putInt(errorIndex);
         break;
       case REQUEST_RESPONSE:
         if (getRemotePort() == 0)
@@ -314,9 +308,9 @@ public class SnmpClient extends NetClient
           setRemotePort(PDU_GET_NEXT_ALT);
           reset_remote_port = true;
         }
-        body.writeInt(requestId++);
-        body.writeInt(errorStatus);
-        body.writeInt(errorIndex);
+        body.putInt(requestId++);
+        body.putInt(errorStatus);
+        body.putInt(errorIndex);
         break;
       case REQUEST_GET_BULK:
         if (getRemotePort() == 0)
@@ -324,9 +318,9 @@ public class SnmpClient extends NetClient
           setRemotePort(PDU_GET_NEXT_ALT);
           reset_remote_port = true;
         }
-        body.writeInt(requestId++);
-        body.writeInt(nonRepeaters);
-        body.writeInt(maxRepetitions);
+        body.putInt(requestId++);
+        body.putInt(nonRepeaters);
+        body.putInt(maxRepetitions);
         break;
       case REQUEST_TRAP:
         if (getRemotePort() == 0)
@@ -341,15 +335,15 @@ public class SnmpClient extends NetClient
         {
           body.putOid(enterprise);
           body.putIpAddress(agentAddr, IP_ADDRESS);
-          body.writeInt(genericTrap);
-          body.writeInt(specificTrap);
+          body.putInt(genericTrap);
+          body.putInt(specificTrap);
           body.putInt(timeStamp, TIME_TICKS);
         }
         else
         {
-          body.writeInt(requestId++);
-          body.writeInt(errorStatus);
-          body.writeInt(errorIndex);
+          body.putInt(requestId++);
+          body.putInt(errorStatus);
+          body.putInt(errorIndex);
         }
         break;
       // Get deliberately falls through to the Set/Inform case. Before that, it overwrites every
@@ -364,9 +358,9 @@ public class SnmpClient extends NetClient
           setRemotePort(PDU_GET_NEXT_ALT);
           reset_remote_port = true;
         }
-        body.writeInt(requestId++);
-        body.writeInt(errorStatus);
-        body.writeInt(errorIndex);
+        body.putInt(requestId++);
+        body.putInt(errorStatus);
+        body.putInt(errorIndex);
         break;
       default:
         throw new ProtocolException(6304);
@@ -376,7 +370,7 @@ public class SnmpClient extends NetClient
 
       // The message order is version, community, then the tagged PDU. wrapSequence then encloses
       // all three in one outer SEQUENCE, so it must come last.
-      pdu.writeInt(version);
+      pdu.putInt(version);
 
       pdu.putOctetString(StringCodec.toBytes(community));
 
@@ -408,7 +402,7 @@ public class SnmpClient extends NetClient
       default:
         break;
       }
-      pdu.writeTagged(body.toByteArray(), tag);
+      pdu.putBytes(body.toByteArray(), tag);
       pdu.wrapSequence();
 
       if (!isActive()) {
@@ -703,7 +697,7 @@ public class SnmpClient extends NetClient
         int ver = buf.intValue;
         buf.readValue(1);
         cmnty = StringCodec.fromBytes(buf.value);
-        buf.readChild(2);
+        buf.enterChild(2);
         BerBuffer pdu = buf.child;
         int pduTag = pdu.tag;
         switch (pduTag)
@@ -719,7 +713,7 @@ public class SnmpClient extends NetClient
           error = pdu.intValue;
           pdu.readInt(2);
           errIndex = pdu.intValue;
-          pdu.readChild(3);
+          pdu.enterChild(3);
           decodeVarBinds(pdu.child);
           break;
         case PDU_GET_BULK_TAG:
@@ -729,14 +723,14 @@ public class SnmpClient extends NetClient
           nrep = pdu.intValue;
           pdu.readInt(2);
           mRep = pdu.intValue;
-          pdu.readChild(3);
+          pdu.enterChild(3);
           decodeVarBinds(pdu.child);
           break;
         case PDU_TRAP_TAG:
         case PDU_TRAP2_TAG:
           if (ver == 0)
           {
-            pdu.readOid(0);
+            pdu.readOidString(0);
             entpr = pdu.oidValue;
             pdu.readIpAddress(1);
             agAddr = pdu.ipString;
@@ -746,7 +740,7 @@ public class SnmpClient extends NetClient
             spTrap = pdu.intValue;
             pdu.readInt(4);
             TStamp = pdu.intValue;
-            pdu.readChild(5);
+            pdu.enterChild(5);
             decodeVarBinds(pdu.child);
           }
           else
@@ -757,7 +751,7 @@ public class SnmpClient extends NetClient
             error = pdu.intValue;
             pdu.readInt(2);
             errIndex = pdu.intValue;
-            pdu.readChild(3);
+            pdu.enterChild(3);
             decodeVarBinds(pdu.child);
           }
           break;
@@ -883,7 +877,7 @@ public class SnmpClient extends NetClient
         varBind.putLong(decodeLong(data), type);
         break;
       default:
-        varBind.writeTagged(data, type);
+        varBind.putBytes(data, type);
         break;
       }
       varBind.wrapSequence();
@@ -908,7 +902,7 @@ public class SnmpClient extends NetClient
 
       try
       {
-        buf.readChild(varBindCount);
+        buf.enterChild(varBindCount);
         varBind = buf.child;
       }
       catch (ProtocolException ex)
@@ -925,7 +919,7 @@ public class SnmpClient extends NetClient
         }
       }
       
-      varBind.readOid(0);
+      varBind.readOidString(0);
       oids[varBindCount] = varBind.oidValue;
       varBind.readValue(1);
       valueTypes[varBindCount] = varBind.tag;
@@ -952,7 +946,7 @@ public class SnmpClient extends NetClient
         valueBytes[varBindCount] = StringCodec.toBytes(varBind.ipString);
         break;
       case SMI_OBJECT_ID:
-        varBind.readOid(1);
+        varBind.readOidString(1);
         valueBytes[varBindCount] = StringCodec.toBytes(varBind.oidValue);
         break;
       case SMI_COUNTER32:

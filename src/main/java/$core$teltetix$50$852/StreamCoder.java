@@ -88,13 +88,6 @@ public class StreamCoder extends NetBase {
   public void encodeToString() throws ProtocolException { setAction(4); }
 
   /**
-   * The names the engines use: input is DecodedData, encode runs an action, output is EncodedData.
-   */
-  public void setInput(byte[] value) { decodedData = value; }
-  public void encode(int action) throws ProtocolException { setAction(action); }
-  public byte[] getOutput() { return encodedData; }
-
-  /**
    * Runs the action at once; afterwards the action is 0 (idle) again.
    */
   public void setAction(int value) throws ProtocolException {

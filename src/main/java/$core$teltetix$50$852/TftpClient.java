@@ -385,7 +385,7 @@ public class TftpClient extends NetClient {
       // Cleared before sending so a match from an earlier packet does not end this wait.
       this.ackReceived = false;
       send(this.outPacket, 0, this.outLength);
-      setReceiving(FLAG);
+      setAcceptData(FLAG);
       if (!waitForReply) {
         return;
       }
@@ -408,7 +408,7 @@ public class TftpClient extends NetClient {
     }
     finally
     {
-      setReceiving(false);
+      setAcceptData(false);
     }
   }
 
@@ -442,7 +442,7 @@ public class TftpClient extends NetClient {
     this.ackReceived = this.opcode == 5 || (this.blockNumber == ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF));
 
     if (this.ackReceived) {
-      setReceiving(false);
+      try { setAcceptData(false); } catch (ProtocolException e) { }
       this.lock.notifyAll();
     }
   }

@@ -90,8 +90,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setAcceptData(boolean acceptData) throws TelteTixException {
 
     try {
-      engine.setReceiving((boolean) acceptData);
-      if (false) throw (ProtocolException) null;
+      engine.setAcceptData((boolean) acceptData);
 
 
 
