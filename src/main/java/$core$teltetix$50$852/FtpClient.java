@@ -386,7 +386,7 @@ public class FtpClient extends Client  {
      *
      * @param fileName 
      */
-    public void setRemoteFile(String fileName) {
+    public void setRemoteFile(String fileName) throws ProtocolException {
         this.fileName = (fileName != null) ? fileName : "";
     }
 

@@ -229,7 +229,6 @@ public class Ftp implements FtpListener, Serializable {
   }
   public void setLocalFile (String value) throws TelteTixException {
 	 try {
-	   if (false) throw (ProtocolException) null;
 	   engine.setLocalFile (value);
 	 }
 	 catch (ProtocolException e) {
@@ -278,7 +277,6 @@ public class Ftp implements FtpListener, Serializable {
   }
   public void setRemoteFile (String value) throws TelteTixException {
 	 try {
-	   if (false) throw (ProtocolException) null;
 	   engine.setRemoteFile (value);
 	 }
 	 catch (ProtocolException e) {

@@ -277,7 +277,6 @@ public class Imap implements ImapListener, Serializable {
   public void setLocalFile(String file) throws TelteTixException {
     try {
       this.mailEngine.setLocalFile(file);
-      if (false) throw (ProtocolException) null;
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }

@@ -160,7 +160,6 @@ public class Nntp implements NewsListener
   {
     try {
       engine.setRemoteFile(v);
-      if (false) throw (ProtocolException) null;
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }

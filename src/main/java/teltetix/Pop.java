@@ -187,7 +187,6 @@ public class Pop implements TransferListener4, Serializable {
   public void setLocalFile(String s) throws TelteTixException {
     try {
       engine.setLocalFile(s);
-      if (false) throw (ProtocolException) null;
     } catch (ProtocolException ex) {
       throw new TelteTixException(ex);
     }
