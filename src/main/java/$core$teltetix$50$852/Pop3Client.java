@@ -55,8 +55,6 @@ public class Pop3Client extends Client
 
 	private String customCommand = "";
 
-	private String reply = "";
-
 	private String user = "";
 
 	private String password = "";
@@ -161,11 +159,10 @@ public class Pop3Client extends Client
 		// With a null cmd nothing is sent and only a reply is read, as for the server greeting.
 		// Any reply not starting with '+' fails with 171.
 		sendCommand(cmd, "\r\n");
-		reply = lastLine;
-		fireTrail(1, reply);
-		if (!reply.startsWith("+"))
+		fireTrail(1, lastLine);
+		if (!lastLine.startsWith("+"))
 		{
-			throw new ProtocolException(171, reply);
+			throw new ProtocolException(171, lastLine);
 		}
 	}
 
@@ -261,9 +258,9 @@ public class Pop3Client extends Client
 		sendCommand("STAT");
 		// Reply "+OK 2 320": the space after the count is at 5, so the count is "2" and the size
 		// is "320".
-		int nextSpace = reply.indexOf(' ', 5);
-		messageCount = Integer.parseInt(reply.substring(4, nextSpace));
-		mailboxSize = Integer.parseInt(reply.substring(nextSpace + 1));
+		int nextSpace = lastLine.indexOf(' ', 5);
+		messageCount = Integer.parseInt(lastLine.substring(4, nextSpace));
+		mailboxSize = Integer.parseInt(lastLine.substring(nextSpace + 1));
 	}
 
 	private void doList() throws ProtocolException
@@ -421,8 +418,8 @@ public class Pop3Client extends Client
 		try {
 			executeOperation(OP_UIDL);
 			// Reply "+OK 1 abc": the space after the number is at 5, so "abc" is returned.
-			int nextSpace = reply.indexOf(' ', 4);
-			return reply.substring(nextSpace + 1);
+			int nextSpace = lastLine.indexOf(' ', 4);
+			return lastLine.substring(nextSpace + 1);
 		} catch (Exception ignored) {}
 		return "";
 	}
@@ -480,7 +477,7 @@ public class Pop3Client extends Client
 		try {
 			executeOperation(OP_LIST);
 			// Reply "+OK 1 120" gives 120.
-			return Integer.parseInt(reply.substring(reply.indexOf(' ', 4) + 1));
+			return Integer.parseInt(lastLine.substring(lastLine.indexOf(' ', 4) + 1));
 		} catch (Exception ignored) {}
 		return 0;
 	}
