@@ -105,6 +105,16 @@ public class NetcodeTest {
   }
 
   @Test
+  public void beanInfoLoadsTheEditorsAndTheProgressEvent() throws Exception {
+    java.beans.BeanInfo info = java.beans.Introspector.getBeanInfo(Netcode.class);
+    for (java.beans.PropertyDescriptor d : info.getPropertyDescriptors()) {
+      if (d.getName().equals("format")) assertEquals(NetcodeFormatPropertyEditor.class, d.getPropertyEditorClass());
+      if (d.getName().equals("action")) assertEquals(NetcodeActionPropertyEditor.class, d.getPropertyEditorClass());
+    }
+    assertEquals("progress", info.getEventSetDescriptors()[0].getListenerMethods()[0].getName());
+  }
+
+  @Test
   public void badInputIsADecodingError() throws Exception {
     netcode.setFormat(Netcode.fmtBASE64);
     netcode.setEncodedData("Zm9v!mFy".getBytes(LATIN1));
