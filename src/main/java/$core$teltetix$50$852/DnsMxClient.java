@@ -238,8 +238,8 @@ public class DnsMxClient extends NetClient
         }
         int qdCount = (((response[4] & 0xFF) << 8) + (response[5] & 0xFF));
         int anCount = (((response[6] & 0xFF) << 8) + (response[7] & 0xFF));
-        int nsCount = (((response[8] & 0xFF) << 8) + (response[9] & 0xFF));
-        int arCount = (((response[10] & 0xFF) << 8) + (response[11] & 0xFF));
+        int nsCount = ((response[8] << 8) + response[9]);
+        int arCount = ((response[10] << 8) + response[11]);
         int ttl;
 
         // No answers is reported with code 100 rather than a DNS rcode.

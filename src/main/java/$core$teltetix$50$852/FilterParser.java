@@ -92,8 +92,8 @@ class FilterParser {
    *
    **/
   private BerBuffer parseItem() throws ProtocolException {
-    // The attribute is every byte before the first '='. The byte just before '=' chooses <=, >= or
-    // ~=.
+    // The attribute is every byte before the first '=', less the operator byte of <=, >= or ~=,
+    // which chooses the filter type.
     int tag, start=pos;
     byte[] attributeDescription;
     BerBuffer substrings = null;

@@ -43,7 +43,7 @@ public class NameResolver extends NetBase
     }
 
     /**
-     * Starts a host name lookup and returns the last resolved host name.
+     * Resolves an address to its host name and returns it.
      **/
     public String resolveAddress(String cmd) throws ProtocolException
     {
@@ -53,7 +53,7 @@ public class NameResolver extends NetBase
     }
 
     /**
-     * Starts an address lookup and returns the last resolved address.
+     * Resolves a host name and returns its first address.
      **/
     public String resolveName(String cmd) throws ProtocolException
     {

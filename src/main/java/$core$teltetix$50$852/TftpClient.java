@@ -437,8 +437,8 @@ public class TftpClient extends NetClient {
     System.arraycopy(packet, 0, this.inPacket, 0, this.inLength);
 
     this.opcode = (((this.inPacket[0] & 0xFF) << 8) + (this.inPacket[1] & 0xFF));
-    // Both DATA and ACK packets carry their block number in bytes 2-3. Only the expected number
-    // wakes the waiting sender.
+    // Both DATA and ACK packets carry their block number in bytes 2-3. Only the expected number,
+    // or an ERROR packet, wakes the waiting sender.
     this.ackReceived = this.opcode == 5 || (this.blockNumber == ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF));
 
     if (this.ackReceived) {

@@ -36,7 +36,7 @@ public class IpinfoTest {
     Events ev = new Events();
     Ipinfo info = new Ipinfo();
     info.addIpinfoEventListener(ev);
-    assertEquals("", info.resolveName("no-such-host.invalid"));
+    assertEquals("", info.resolveName("no such host"));
     assertTrue(ev.errorCode != 0);
     assertEquals(ev.errorCode, ev.status);
     assertEquals(0, info.getPendingRequests());

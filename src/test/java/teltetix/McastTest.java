@@ -26,7 +26,7 @@ public class McastTest {
 
   @Test
   public void joinsSendsReceivesOwnDatagramAndLeaves() throws Exception {
-    assertNotNull(Introspector.getBeanInfo(Mcast.class).getPropertyDescriptors());
+    assertEquals(1, Introspector.getBeanInfo(Mcast.class).getEventSetDescriptors().length);
     Events ev = new Events();
     Mcast m = new Mcast();
     m.addMcastEventListener(ev);

@@ -22,19 +22,18 @@ class WhoisPeer extends Thread implements AutoCloseable {
   }
 
   public void run() {
-    try {
-      while (true) {
-        try (Socket s = server.accept()) {
-          String q = new BufferedReader(new InputStreamReader(s.getInputStream(), "US-ASCII")).readLine();
-          String reply = q.startsWith("domain ")
-              ? "   Domain Name: " + q.substring(7).toUpperCase() + "\r\n   Whois Server: 127.0.0.1\r\n"
-              : "Domain Name: " + q + "\r\nRegistrant: Test Owner\r\n";
-          OutputStream out = s.getOutputStream();
-          out.write(reply.getBytes("US-ASCII"));
-          out.flush();
-        }
+    while (!server.isClosed()) {
+      try (Socket s = server.accept()) {
+        String q = new BufferedReader(new InputStreamReader(s.getInputStream(), "US-ASCII")).readLine();
+        String reply = q.startsWith("domain ")
+            ? "   Domain Name: " + q.substring(7).toUpperCase() + "\r\n   Whois Server: 127.0.0.1\r\n"
+            : "Domain Name: " + q + "\r\nRegistrant: Test Owner\r\n";
+        OutputStream out = s.getOutputStream();
+        out.write(reply.getBytes("US-ASCII"));
+        out.flush();
+      } catch (Exception e) {
+        // a failed connection ends only itself; a closed server ends the loop
       }
-    } catch (Exception closed) {
     }
   }
 
