@@ -40,5 +40,12 @@ public class ByteBase {
       throws ProtocolException {
   }
 
+  /**
+   * Engines that fire their events on their own threads have no event queue to switch; NetBase
+   * overrides this.
+   */
+  public void setGuiAvailable(boolean events) throws ProtocolException {
+  }
+
 
 }

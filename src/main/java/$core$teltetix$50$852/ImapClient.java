@@ -282,7 +282,7 @@ public class ImapClient extends Client {
         return flags;
     }
 
-    // Property: LastCode
+    // Property: MailPort
     public int getMailPort() {
         return getRemotePort();
     }
@@ -484,6 +484,7 @@ public class ImapClient extends Client {
         // The text after a literal can itself end in "{n}", so this repeats until a line does not.
         while (lastLine.endsWith ("}")) {
             completeLine.append ("\r\n");
+            int start = completeLine.length ();
             int i = lastLine.lastIndexOf ('{');
             // The size is the text between the last '{' and the closing '}'. A non-numeric size
             // parses to 0, and then no literal bytes are read.
@@ -503,6 +504,8 @@ public class ImapClient extends Client {
                 completeLine.append (lastLine);
                 remaining -= getMaxLineLength ();
             }
+            // The server counts the literal in bytes; the tokenizer counts the characters read.
+            completeLine.replace (start - 3 - size.length (), start - 3, String.valueOf (completeLine.length () - start));
             // Terminator and limit must be restored before reading the text after the literal, or
             // that text would be read with the literal settings.
             setEOL (ByteBase.CRLF);

@@ -143,12 +143,6 @@ public class MultipartBody extends ByteBase
     }
 
     /**
-     * No events are dispatched here, so there is nothing to switch.
-     */
-    public void setGuiAvailable(boolean value) throws ProtocolException {
-    }
-
-    /**
      * Clears every field, data slot and length, including the message slot. partCount and boundary
      * are not touched here.
      */

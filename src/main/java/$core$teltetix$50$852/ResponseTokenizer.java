@@ -36,7 +36,7 @@ class ResponseTokenizer extends ByteBase {
       char firstChar=text.charAt(pos++);
       if (firstChar == OPEN_BRACE) {
         int close_pos=text.indexOf(CLOSE_BRACE, pos);
-        int size=chars(close_pos + 1 + "\r\n".length(), ImapClient.parseNumber(text.substring(start + 1, close_pos)));
+        int size=ImapClient.parseNumber(text.substring(start + 1, close_pos));
         pos = close_pos + 1 + "\r\n".length() + size;
         int end = pos;
         if (pos<length && text.charAt(pos) == SPACE) {
@@ -62,7 +62,7 @@ class ResponseTokenizer extends ByteBase {
             break;
           case OPEN_BRACE:
             int close_pos=text.indexOf('}', pos);
-            int size=chars(close_pos+1+"\r\n".length(), ImapClient.parseNumber(text.substring(pos, close_pos)));
+            int size=ImapClient.parseNumber(text.substring(pos, close_pos));
             pos=close_pos+1+"\r\n".length()+size;
             break;
           }
@@ -100,20 +100,6 @@ class ResponseTokenizer extends ByteBase {
     } catch (IndexOutOfBoundsException ioobe) {
       return "";
     }
-  }
-
-  /**
-   * Literal sizes count bytes: the number of characters from index from that encode to that many
-   * bytes.
-   */
-  private int chars(int from, int bytes) {
-    int end=from;
-    while (bytes>0 && end<length) {
-      int next=text.offsetByCodePoints(end, 1);
-      bytes-=StringCodec.toBytes(text.substring(end, next)).length;
-      end=next;
-    }
-    return end-from;
   }
 
   boolean hasMore() {

@@ -95,7 +95,7 @@ public class SmtpClient extends Client
   }
 
 
-  public void interrupt() throws ProtocolException { performAction(STATE_IDLE); }
+  public void interrupt() throws ProtocolException { interruptIo(); }
 
   public void resetHeaders() throws ProtocolException { performAction(STATE_RESET); }
 
@@ -121,15 +121,14 @@ public class SmtpClient extends Client
      if (command != null) onPITrail(0, command);
      sendCommand(command, "\r\n");
      boolean badStatus = false;
-     // Each pass checks lastReply. readLine runs only while more reply lines are expected.
+     // Each pass checks lastLine. readLine runs only while more reply lines are expected.
      while (true)
      {
-        String lastReply = lastLine;
-        onPITrail(1, lastReply);
-        int codeLen = lastReply.length();
+        onPITrail(1, lastLine);
+        int codeLen = lastLine.length();
         // 1xx replies are skipped. An empty reply or a code outside 1xx-3xx fails with 161 and
         // carries the reply text.
-        if (codeLen > 0) switch (lastReply.charAt(0))
+        if (codeLen > 0) switch (lastLine.charAt(0))
         {
             case '1':
                      break;
@@ -138,8 +137,8 @@ public class SmtpClient extends Client
                      // separator. A '-' at index 3 marks a continuation line.
                      if (codeLen > 3)
                      {
-                           if (state == STATE_EXPAND) onExpand(lastReply.substring(4));
-                           if (lastReply.charAt(3) == '-') break;
+                           if (state == STATE_EXPAND) onExpand(lastLine.substring(4));
+                           if (lastLine.charAt(3) == '-') break;
                      }
             // A final 2xx line falls through to here. Any 3xx line ends the exchange.
             case '3':  return;
@@ -149,7 +148,7 @@ public class SmtpClient extends Client
         else badStatus = true;
 
         if (badStatus) 
-           throw new ProtocolException(161, lastReply);
+           throw new ProtocolException(161, lastLine);
         readLine(); 
      }
   }
@@ -461,7 +460,7 @@ public class SmtpClient extends Client
         // Idle only pumps events and does not take the busy state.
         if (newState == STATE_IDLE)
         {
-            interruptIo();  //graceful idle
+            doEvents();  //graceful idle
             return;
         }
 

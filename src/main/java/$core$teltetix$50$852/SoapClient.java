@@ -400,7 +400,7 @@ public class SoapClient extends HttpClient {
                     setOtherHeaders("SOAPAction: " + fullAction);
                     try { super.setAction(2); } catch (ProtocolException e) {
                         // A SOAP 1.1 fault comes with status 500; its envelope is read below.
-                        if (e.getCode() != 151 || getStatusLine().indexOf(" 500") < 0) throw e;
+                        if (e.getCode() != 151 || getStatusLine().indexOf(" 500") < 0 || StringCodec.fromBytes(getTransferredData()).indexOf("Fault>") < 0) throw e;
                         lastError = null;
                     }
                     setPostData(null);

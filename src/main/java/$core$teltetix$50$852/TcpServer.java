@@ -50,10 +50,6 @@ public class TcpServer extends ByteBase {
     this.lock = lock;
   }
 
-  // No event queue is used here: events arrive on the connection threads.
-  public void setGuiAvailable(boolean value) throws ProtocolException {
-  }
-
   /**
    * Set the secure flag.
    * @param flag the flag

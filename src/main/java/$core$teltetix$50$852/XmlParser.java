@@ -100,11 +100,6 @@ public class XmlParser extends ByteBase {
       this.initFields();
    }
    /**
-    * Events are raised on the caller's thread while it parses, so there is no queue to set up.
-    */
-   public void setGuiAvailable(boolean events) throws ProtocolException {
-   }
-   /**
     * Only parse state is reset. The options (well-formedness, tree, trimming, error mode, extra
     * characters) and the listener are kept. prevChar starts as ' ', so the checks for a preceding
     * '/', '-', '?' or ']' cannot match on the first character.

@@ -112,6 +112,8 @@ public class ImapTest {
     assertEquals(body + "\r\n", imap.getMessageText());
     imap.fetchMessageHeaders();
     assertTrue(imap.getMessageHeaders().contains("Subject: " + subject + "\r\n"));
+    imap.setMessageFlags("\\Deleted");
+    imap.expungeMailbox();
     imap.disconnect();
   }
 

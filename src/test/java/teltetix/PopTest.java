@@ -87,6 +87,7 @@ public class PopTest {
     pop.retrieve();
     assertEquals("first line\r\n", pop.getMessageText());
     assertEquals(0, ev.errors);
+    pop.delete();
     pop.disconnect();
     assertFalse(pop.isConnected());
   }

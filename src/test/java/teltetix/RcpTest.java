@@ -7,7 +7,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Random;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Rcp over rsh: in.rshd on 127.0.0.1:514 runs rcp as teltest, whose ~/.rhosts trusts root at
@@ -35,12 +37,15 @@ public class RcpTest {
     return rcp;
   }
 
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
   @Test
   public void uploadsWithFileModeAndDownloadsBack() throws Exception {
     byte[] data = new byte[20000];
     new Random(9).nextBytes(data);
-    File up = File.createTempFile("rcp-up", ".bin");
-    File down = File.createTempFile("rcp-down", ".bin");
+    File up = tmp.newFile("up.bin");
+    File down = tmp.newFile("down.bin");
     Files.write(up.toPath(), data);
     String remote = "/home/teltest/rcp-test.bin";
     new File(remote).delete();
@@ -63,15 +68,13 @@ public class RcpTest {
     assertEquals(100, ev.progress);
     assertArrayEquals(data, Files.readAllBytes(down.toPath()));
     assertEquals(1, Introspector.getBeanInfo(Rcp.class).getEventSetDescriptors().length);
-    up.delete();
-    down.delete();
     new File(remote).delete();
   }
 
   @Test
   public void downloadOfMissingFileReportsServerError() throws Exception {
     Rcp rcp = open(new Events());
-    rcp.setLocalFile(File.createTempFile("rcp-missing", ".bin").getPath());
+    rcp.setLocalFile(new File(tmp.getRoot(), "missing.bin").getPath());
     rcp.setRemoteFile("/home/teltest/no-such-file");
     try {
       rcp.getFile();

@@ -23,7 +23,10 @@ public class SnppTest {
   }
 
   @After
-  public void close() throws Exception { peer.close(); }
+  public void close() throws Exception {
+    if (snpp.isConnected()) snpp.disconnect();
+    peer.close();
+  }
 
   @Test
   public void sendsAPageAndQuits() throws Exception {

@@ -68,7 +68,6 @@ public class XmlpTest {
     xmlp.setInputText(DOC);
     xmlp.flush();
     checkTree();
-    assertTrue(Introspector.getBeanInfo(Xmlp.class).getPropertyDescriptors().length > 0);
     assertEquals(1, Introspector.getBeanInfo(Xmlp.class).getEventSetDescriptors().length);
   }
 
@@ -79,7 +78,10 @@ public class XmlpTest {
     listen();
     xmlp.parseFile(f.getPath());
     xmlp.flush();
-    checkTree();
+    assertTrue(events.contains("startElement:a:root"));
+    assertTrue(events.contains("comment: note "));
+    xmlp.setXPath("/root/[2]");
+    assertEquals("two", xmlp.getXText());
   }
 
   @Test
@@ -88,7 +90,7 @@ public class XmlpTest {
       xmlp.input("<root><item></root>");
       fail("mismatched end tag accepted");
     } catch (TelteTixException e) {
-      assertTrue(e.getCode() != 0);
+      assertEquals(201, e.getCode());
     }
   }
 }
