@@ -50,6 +50,8 @@ public class IpdaemonTest {
     Events ev = new Events();
     Ipdaemon d = listen(ev);
     try (Socket a = new Socket("127.0.0.1", d.getLocalPort()); Socket b = new Socket("127.0.0.1", d.getLocalPort())) {
+      a.setSoTimeout(10000);
+      b.setSoTimeout(10000);
       await(d, ev, 2);
       assertEquals(2, ev.requests);
       assertEquals(2, d.getConnectionCount());
