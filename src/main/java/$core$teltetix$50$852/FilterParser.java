@@ -121,8 +121,8 @@ class FilterParser {
       }
 
       // In the value, a '*' turns equality into substrings: the first one closes the initial
-      // piece, even if empty, and later ones close any pieces. "(cn=a*b*c)" gives initial "a", any
-      // "b", final "c". A '*' after <=, >= or ~= throws 335.
+      // piece, and later ones close any pieces; empty pieces are left out. "(cn=a*b*c)" gives
+      // initial "a", any "b", final "c". A '*' after <=, >= or ~= throws 335.
       ++pos;
       ByteArrayOutputStream value = new ByteArrayOutputStream();
       while (true) {
@@ -131,9 +131,13 @@ class FilterParser {
           if ((tag==EQUALITY_TAG) || (tag==PRESENCE_TAG && this.data[pos]!=CLOSE)) {
             tag = SUBSTRINGS_TAG;
             substrings = new BerBuffer();
-            substrings.putBytes(value.toByteArray(), SUBSTRING_INITIAL);
+            if (value.size() > 0) {
+              substrings.putBytes(value.toByteArray(), SUBSTRING_INITIAL);
+            }
           } else if (tag==SUBSTRINGS_TAG) {
-            substrings.putBytes(value.toByteArray(), SUBSTRING_ANY);
+            if (value.size() > 0) {
+              substrings.putBytes(value.toByteArray(), SUBSTRING_ANY);
+            }
           } else if (tag!=PRESENCE_TAG) {
             throw new ProtocolException(335);
           }

@@ -470,8 +470,8 @@ public class LdapClient extends Client {
                 }
             }
 
-            // add each value to the values structure:
-            if (i < attributeCount) {
+            // add each value to the values structure; in a modify, an empty value adds none:
+            if (i < attributeCount && !(isModify && attributeValues[i].length == 0)) {
                 tempValues.putOctetString(attributeValues[i]);
             }
         }

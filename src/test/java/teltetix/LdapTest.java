@@ -108,6 +108,33 @@ public class LdapTest {
   }
 
   @Test
+  public void substringFiltersWithEmptyPiecesAndDeletingAWholeAttribute() throws Exception {
+    Events ev = new Events();
+    Ldap ldap = open(ev, "ldap-pw");
+    assertEquals(0, run(ldap, ev, Ldap.ldapBind));
+    String tag = "tt" + System.nanoTime(), dn = "cn=" + tag + "Baz," + BASE;
+    ldap.setDN(dn);
+    attrs(ldap, "objectClass", "person", "cn", tag + "Baz", "sn", "S", "description", "D");
+    assertEquals(0, run(ldap, ev, Ldap.ldapAdd));
+
+    ldap.setDN(BASE);
+    for (String filter : new String[] {"(cn=*" + tag.substring(2) + "Baz)", "(cn=*" + tag.substring(2) + "*)", "(cn=" + tag + "**Baz)"}) {
+      ev.entries.clear();
+      ldap.setAttrCount(0);
+      ldap.setSearchFilter(filter);
+      assertEquals(filter, 0, run(ldap, ev, Ldap.ldapSearch));
+      assertEquals(filter, 1, ev.entries.size());
+    }
+
+    ldap.setDN(dn);
+    attrs(ldap, "description", "");
+    ldap.setAttrModOp(0, Ldap.amoDelete);
+    assertEquals(0, run(ldap, ev, Ldap.ldapModify)); // 16 if description were already gone
+    assertEquals(0, run(ldap, ev, Ldap.ldapDelete));
+    ldap.unbind();
+  }
+
+  @Test
   public void badPasswordAndMissingBaseReportTheServersResultCode() throws Exception {
     Events ev = new Events();
     Ldap ldap = open(ev, "wrong");
