@@ -90,7 +90,7 @@ public class DnsMxClient extends NetClient
     }
 
     /**
-     * Returns the mail server of the last MX answer whose preference is below 65535.
+     * Returns the mail server of the first MX answer with the lowest preference below 65535.
      **/
     public String getMailServer()
     {
@@ -262,6 +262,7 @@ public class DnsMxClient extends NetClient
 
         // parse the answer section
         String mxValue = "";
+        int mxLowest = NO_PREFERENCE;
         for (int count = 0; count < anCount; count++)
         {
             // read the resource record
@@ -279,8 +280,8 @@ public class DnsMxClient extends NetClient
             offset += 4;
             int len = ((response[offset] & 0xFF) << 8) + (response[offset + 1] & 0xFF);
             offset += 2;
-            // Record data that runs past the packet ends parsing. mailServer still gets the last
-            // value accepted before it.
+            // Record data that runs past the packet ends parsing. mailServer still gets the lowest
+            // preference accepted before it.
             if (offset + len > response.length)
             {
                 break;
@@ -293,10 +294,9 @@ public class DnsMxClient extends NetClient
                 int mxPreference = (((response[offset] & 0xFF) << 8) + (response[offset + 1] & 0xFF));
                 StringBuffer mxBuf = new StringBuffer();
                 readName(response, offset + 2, mxBuf);
-                // mxValue ends up as the last qualifying answer in packet order, not the one with
-                // the lowest preference.
-                if (mxPreference < NO_PREFERENCE)  // ignore mxPreference 65535
+                if (mxPreference < mxLowest)  // ignore mxPreference 65535
                 {
+                    mxLowest = mxPreference;
                     mxValue = mxBuf.toString();
                 }
 

@@ -3,7 +3,12 @@ package teltetix;
 import static org.junit.Assert.*;
 
 import java.beans.Introspector;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 import org.junit.Test;
 
@@ -54,5 +59,28 @@ public class MxTest {
     assertEquals(100, ev.responses.get(0).statusCode);
     assertEquals("No mail servers were found.", mx.getStatus());
     assertEquals("", mx.getMailServer());
+  }
+
+  @Test
+  public void mailServerIsTheLowestPreferenceRecord() throws Exception {
+    // dnsmasq lists the higher preference first; this loopback peer answers 10 before 200.
+    DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+    new Thread(() -> {
+      try {
+        DatagramPacket p = new DatagramPacket(new byte[512], 512);
+        peer.receive(p);
+        byte[] answers = HexFormat.of().parseHex("c00c000f0001000002580008000a036d7831c00c"
+            + "c00c000f000100000258000800c8036d7832c00c");
+        byte[] r = Arrays.copyOf(p.getData(), p.getLength() + answers.length);
+        System.arraycopy(answers, 0, r, p.getLength(), answers.length);
+        r[2] = (byte) 0x81; r[3] = (byte) 0x80; r[7] = 2;
+        peer.send(new DatagramPacket(r, r.length, p.getSocketAddress()));
+      } catch (Exception e) {}
+    }).start();
+    Mx mx = open(new Events());
+    mx.setDNSPort(peer.getLocalPort());
+    mx.resolve("example.test");
+    peer.close();
+    assertEquals("mx1.example.test", mx.getMailServer());
   }
 }
