@@ -347,9 +347,9 @@ public class TftpClient extends NetClient {
     send(FLAG);
 
     if (this.opcode == 5) {
-      // An ERROR packet holds a big-endian code in bytes 2-3 and message text from byte 4 onward.
+      // An ERROR packet holds a big-endian code in bytes 2-3, then message text and a closing NUL.
       int i = ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF);
-      throw new ProtocolException(124, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 4)).append(".").toString());
+      throw new ProtocolException(124, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 5)).append(".").toString());
     }
   }
 
@@ -373,7 +373,7 @@ public class TftpClient extends NetClient {
 
     if (this.opcode == 5) {
       int i = ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF);
-      throw new ProtocolException(124, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 4)).append(".").toString());
+      throw new ProtocolException(124, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 5)).append(".").toString());
     }
   }
 

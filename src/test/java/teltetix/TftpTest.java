@@ -80,4 +80,20 @@ public class TftpTest {
       assertTrue(e.getMessage(), e.getMessage().contains("File not found"));
     }
   }
+
+  @Test
+  public void aServerErrorTextEndsWithoutItsNul() throws Exception {
+    Tftp tftp = open();
+    File local = File.createTempFile("tftptest", ".bin");
+    tftp.setLocalFile(local.getPath());
+    tftp.setRemoteFile("tftptest-missing-dir/put.bin");
+    try {
+      tftp.putFile();
+      fail("uploaded into a missing directory");
+    } catch (TelteTixException e) {
+      assertTrue(e.getMessage(), e.getMessage().endsWith("] File not found."));
+    } finally {
+      local.delete();
+    }
+  }
 }
