@@ -178,7 +178,7 @@ public class NetClient extends NetBase {
             receiveThread = new ReceiveThread(this);
             receiveThread.start();
 			state = STATE_OPEN;
-			if (listener != null) listener.fireReadyToSend();
+			readyToSend();
 		} catch (IOException e) {
 			// Releases a socket that was bound before the failure.
 			close();
@@ -389,6 +389,11 @@ public class NetClient extends NetBase {
 	public void onDataIn(byte[] dataIn, String srcIP, int srcPort) {
 		if (listener != null)
 			listener.fireDataIn(dataIn, srcIP, srcPort);
+	}
+
+	public void readyToSend() {
+		if (listener != null)
+			listener.fireReadyToSend();
 	}
 
 	public void onError(ProtocolException e) {

@@ -21,6 +21,7 @@ public class SnmpTest {
 
   static class Events implements SnmpEventListener {
     volatile int responses, errorStatus = -1, requests;
+    volatile boolean ready;
     public void error(SnmpErrorEvent e) {}
     public void getBulkRequest(SnmpGetBulkRequestEvent e) {}
     public void getNextRequest(SnmpGetNextRequestEvent e) {}
@@ -39,7 +40,7 @@ public class SnmpTest {
     public void getResponse(SnmpGetResponseEvent e) { errorStatus = e.errorStatus; responses++; }
     public void informRequest(SnmpInformRequestEvent e) {}
     public void PDUTrace(SnmpPDUTraceEvent e) {}
-    public void readyToSend(SnmpReadyToSendEvent e) {}
+    public void readyToSend(SnmpReadyToSendEvent e) { ready = true; }
     public void setRequest(SnmpSetRequestEvent e) {}
     public void trap(SnmpTrapEvent e) {}
   }
@@ -175,6 +176,13 @@ public class SnmpTest {
     assertEquals(0, p.waitFor());
     assertEquals(1, ev.requests);
     assertTrue(out, out.endsWith("= STRING: \"bean-agent\""));
+  }
+
+  @Test
+  public void activatingFiresReadyToSend() throws Exception {
+    open(Snmp.snmpverV2c, "public").setLocalPort(0);
+    snmp.setActive(true);
+    assertTrue(ev.ready);
   }
 
   @Test
