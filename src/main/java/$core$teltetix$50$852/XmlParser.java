@@ -1013,7 +1013,7 @@ public class XmlParser extends ByteBase {
 
    /**
     * Unprefixed names, and names starting with ':', look up the default namespace stored under "".
-    * If none is in scope, this also counts as an unresolved prefix. lastIndexOf makes the
+    * If none is in scope, their namespace is empty and no error is raised. lastIndexOf makes the
     * innermost declaration win. localName receives the part after the colon even when the lookup
     * fails.
     */
@@ -1025,6 +1025,7 @@ public class XmlParser extends ByteBase {
       String prefix = (brk > 0) ? name.substring(0, brk) : "";
       int index = prefixes.lastIndexOf(prefix);
       if(index < 0) {
+         if(prefix.length() == 0) return;
          if((this.errorMode&ERROR_ELEMENT_PREFIX) != 0) {
             throw new ProtocolException(202);
          }

@@ -93,4 +93,12 @@ public class XmlpTest {
       assertEquals(201, e.getCode());
     }
   }
+
+  @Test
+  public void aDocumentWithoutNamespacesIsNoError() throws Exception {
+    xmlp.setFlags(2);
+    xmlp.input("<catalog><book id=\"1\">A</book></catalog>");
+    xmlp.setXPath("/catalog/book");
+    assertEquals("A", xmlp.getXText());
+  }
 }
