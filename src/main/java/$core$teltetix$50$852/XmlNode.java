@@ -8,6 +8,7 @@ class XmlNode {
 
   String name;
   String localName;
+  String namespace;
   Vector attrNames;
   Vector attrUris;
   Vector attrValues;

@@ -575,13 +575,8 @@ public class XmlParser extends ByteBase {
    public String getXNamespace()
    {
       if(this.currentNode == null)return "";
-      StringBuffer sPrefix = new StringBuffer();
-      StringBuffer sUri = new StringBuffer();
-      // Resolution uses the mappings open at the time of the call, not those in scope where the
-      // node was parsed; after a complete document they have all been popped. In reporting mode,
-      // an unresolved prefix also fires an error event.
-      try{this.resolveElementPrefix(this.currentNode.name, sPrefix, sUri);}catch(ProtocolException e){return "";}
-      return sUri.toString();
+      // The namespace was resolved with the mappings in scope where the node was parsed.
+      return this.currentNode.namespace;
    }
 /**
  * Gets the name of the parent of the current node.
@@ -921,6 +916,7 @@ public class XmlParser extends ByteBase {
       emitStartElement(uri.toString(), pref.toString(), elementName, isEmpty);
       if(this.buildTree) {
          this.buildNode = new XmlNode(this.buildNode, elementName, pref.toString(), this.attrNames, this.attrUris, this.attrValues);
+         this.buildNode.namespace = uri.toString();
       }
       // New vectors are allocated rather than the old ones cleared, so the vectors handed to
       // XmlNode keep this element's attributes. The attribute getters describe an element only

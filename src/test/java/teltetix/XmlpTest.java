@@ -101,4 +101,11 @@ public class XmlpTest {
     xmlp.setXPath("/catalog/book");
     assertEquals("A", xmlp.getXText());
   }
+
+  @Test
+  public void namespaceOfANodeIsKeptAfterTheParse() throws Exception {
+    xmlp.input("<x:a xmlns:x=\"urn:one\"><b/></x:a>");
+    xmlp.setXPath("/a");
+    assertEquals("urn:one", xmlp.getXNamespace());
+  }
 }
