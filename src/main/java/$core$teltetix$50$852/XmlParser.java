@@ -3,6 +3,7 @@ package $core$teltetix$50$852;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -819,9 +820,10 @@ public class XmlParser extends ByteBase {
    }
 
    /**
-    * The default replacement is the raw reference: "&amp;" when ';' ended it, "&amp" otherwise.
-    * Without a listener the text therefore passes unchanged. Pending text is emitted first, so the
-    * replacement starts a new characters event together with the text that follows.
+    * The default replacement is the character for "&amp;", "&lt;", "&gt;", "&quot;", "&apos;",
+    * "&#N;" and "&#xN;"; for any other reference it is the raw reference: "&nbsp;" when ';' ended
+    * it, "&nbsp" otherwise. Pending text is emitted first, so the replacement starts a new
+    * characters event together with the text that follows.
     */
    private void resolveEntity(char c)
    {
@@ -830,6 +832,19 @@ public class XmlParser extends ByteBase {
       entityValueBuf.append('&');
       entityValueBuf.append(entityBuf.toString());
       if(c == ';') entityValueBuf.append(c);
+      String name = entityBuf.toString();
+      int k = Arrays.asList("amp", "lt", "gt", "quot", "apos").indexOf(name);
+      if(c == ';' && (k >= 0 || name.startsWith("#"))) {
+         try {
+            char[] v = Character.toChars((k >= 0) ? "&<>\"'".charAt(k) : name.startsWith("#x")
+                  ? Integer.parseInt(name.substring(2), 16) : Integer.parseInt(name.substring(1)));
+            entityValueBuf.setLength(0);
+            entityValueBuf.append(v);
+         }
+         catch(IllegalArgumentException e) {
+            // A malformed character reference keeps the raw default.
+         }
+      }
       evalEntity(entityBuf.toString(), entityValueBuf);
       entityBuf.setLength(0);
    }

@@ -108,4 +108,14 @@ public class XmlpTest {
     xmlp.setXPath("/a");
     assertEquals("urn:one", xmlp.getXNamespace());
   }
+
+  @Test
+  public void predefinedEntitiesAndCharacterReferencesAreReplaced() throws Exception {
+    listen();
+    xmlp.input("<a t=\"x&amp;&#x79;\">a&lt;b&amp;c&#233;&nbsp;</a>");
+    assertTrue(events.contains("characters:<b"));
+    xmlp.setXPath("/a");
+    assertEquals("a<b&c\u00e9&nbsp;", xmlp.getXText());
+    assertEquals("x&y", xmlp.attr("t"));
+  }
 }
