@@ -498,7 +498,7 @@ public class SoapClient extends HttpClient {
      */
     void parseResponseBody() throws ProtocolException {    	
 		parser.reset();
-		parser.input(getTransferredData());
+		parser.input(StringCodec.fromUtf8(getTransferredData()));
 		parser.flush();
 
 		boolean fault;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.beans.Introspector;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +56,20 @@ public class SoapTest {
     }
     assertEquals("SOAP-ENV:Client", soap.getFaultCode());
     assertEquals("bad input", soap.getFaultString());
+  }
+
+  @Test
+  public void aUtf8ReturnValueIsDecoded() throws Exception {
+    peer.server.createContext("/greet", x -> {
+      byte[] b = ("<?xml version=\"1.0\"?><S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>"
+          + "<m:GreetResponse xmlns:m=\"urn:calc\"><r>Gr\u00fc\u00dfe</r></m:GreetResponse></S:Body></S:Envelope>")
+          .getBytes(StandardCharsets.UTF_8);
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    soap.setURL(peer.url("/greet"));
+    soap.sendRequest();
+    assertEquals("Gr\u00fc\u00dfe", soap.getReturnValue());
   }
 }
