@@ -131,8 +131,14 @@ public class HttpForm extends HttpClient
           super.setAction(2);
           break;
         case 2:
+          String url = getURL();
           setURL(new StringBuffer().append(getURL()).append("?").append(buildQueryString()).toString());
-          super.setAction(1);
+          try {
+            super.setAction(1);
+          } finally {
+            // The query goes only into this request; the URL stays as the user set it.
+            setURL(url);
+          }
           break;
         default:
           break;

@@ -54,4 +54,13 @@ public class WebformTest {
     assertTrue(peer.bodyText().contains("Content-Disposition: form-data; name=\"name\"\r\n\r\nJo Doe\r\n"));
     assertTrue(peer.bodyText().contains("Content-Disposition: form-data; name=\"n\"\r\n\r\n1&2\r\n"));
   }
+
+  @Test
+  public void aSecondQuerySubmitKeepsTheUrl() throws Exception {
+    form.setEncoding(Webform.encQueryString);
+    form.submitTo(peer.url("/echo"));
+    form.submit();
+    assertEquals("name=Jo+Doe&n=1%262", peer.query);
+    assertEquals(peer.url("/echo"), form.getURL());
+  }
 }
