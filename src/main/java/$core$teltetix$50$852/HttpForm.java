@@ -104,6 +104,8 @@ public class HttpForm extends HttpClient
         // For action 2 the stored fields are discarded. Only the other actions use them below.
         setFieldCount(0);
         super.setAction(4);
+        // The base reset empties the content type, so it is set again from the kept encoding.
+        setEncoding(this.encoding);
       } else {
         switch (this.encoding) {
         case 0:

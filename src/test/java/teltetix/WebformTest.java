@@ -63,4 +63,14 @@ public class WebformTest {
     assertEquals("name=Jo+Doe&n=1%262", peer.query);
     assertEquals(peer.url("/echo"), form.getURL());
   }
+
+  @Test
+  public void afterResetAPostIsStillUrlEncoded() throws Exception {
+    form.setEncoding(Webform.encURLEncoding);
+    form.reset();
+    form.addFormVar("a", "1");
+    form.submitTo(peer.url("/echo"));
+    assertEquals("application/x-www-form-urlencoded", peer.contentType);
+    assertEquals("a=1", peer.bodyText());
+  }
 }
