@@ -547,6 +547,18 @@ public class FormUploader extends HttpClient
     }
 
 
+    /**
+     * Each chunk of the body reports the percentage of the body sent so far.
+     */
+    public void notifyTransfer(int q, byte[] bytes)
+    {
+        if(listener != null && lastError == null)
+        {
+            listener.fireUploadProgress((int)(q * 100L / (getPostData().length + new File(getRemoteFile()).length())));
+        }
+    }
+
+
     public void notifyEndTransfer(int procID)
     {
         if(procID == 0 && listener != null && lastError == null)

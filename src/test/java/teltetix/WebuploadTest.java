@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.beans.Introspector;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +50,23 @@ public class WebuploadTest {
     assertTrue(body.contains("name=\"note\"\r\n\r\nhello\r\n"));
     assertTrue(body.contains("name=\"one\"") && body.contains("\r\n\r\nfirst file\r\nline two\r\n"));
     assertTrue(body.contains("name=\"two\"") && body.contains("\r\n\r\n\u0000\u0001\u0002\u00ff\r\n"));
-    assertEquals(2, log.find("uploadProgress").size());
-    assertTrue(log.find("uploadProgress").get(1).contains("=100"));
+    List<String> p = log.find("uploadProgress");
+    assertTrue(p.get(0).endsWith("=0") && p.get(p.size() - 1).endsWith("=100"));
     assertEquals(1, Introspector.getBeanInfo(Webupload.class).getEventSetDescriptors().length);
+  }
+
+  @Test
+  public void uploadProgressRisesWhileALargeFileIsSent() throws Exception {
+    File big = tmp.newFile("big.bin");
+    Files.write(big.toPath(), new byte[3 << 20]);
+    Webupload up = new Webupload();
+    EventLog log = new EventLog();
+    up.addWebuploadEventListener(log.listener(WebuploadEventListener.class));
+    up.setTimeout(20);
+    up.addFileVar("big", big.getPath());
+    up.uploadTo(peer.url("/echo"));
+    List<String> p = log.find("uploadProgress");
+    assertTrue(p.toString(), p.stream().anyMatch(s -> !s.endsWith("=0") && !s.endsWith("=100")));
+    assertTrue(p.get(p.size() - 1).endsWith("=100"));
   }
 }
