@@ -104,6 +104,8 @@ public class HttpForm extends HttpClient
         // For action 2 the stored fields are discarded. Only the other actions use them below.
         setFieldCount(0);
         super.setAction(4);
+        // The base reset empties the content type, so it is set again from the kept encoding.
+        setEncoding(this.encoding);
       } else {
         switch (this.encoding) {
         case 0:
@@ -131,8 +133,14 @@ public class HttpForm extends HttpClient
           super.setAction(2);
           break;
         case 2:
+          String url = getURL();
           setURL(new StringBuffer().append(getURL()).append("?").append(buildQueryString()).toString());
-          super.setAction(1);
+          try {
+            super.setAction(1);
+          } finally {
+            // The query goes only into this request; the URL stays as the user set it.
+            setURL(url);
+          }
           break;
         default:
           break;

@@ -3,6 +3,7 @@ package $core$teltetix$50$852;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -575,13 +576,8 @@ public class XmlParser extends ByteBase {
    public String getXNamespace()
    {
       if(this.currentNode == null)return "";
-      StringBuffer sPrefix = new StringBuffer();
-      StringBuffer sUri = new StringBuffer();
-      // Resolution uses the mappings open at the time of the call, not those in scope where the
-      // node was parsed; after a complete document they have all been popped. In reporting mode,
-      // an unresolved prefix also fires an error event.
-      try{this.resolveElementPrefix(this.currentNode.name, sPrefix, sUri);}catch(ProtocolException e){return "";}
-      return sUri.toString();
+      // The namespace was resolved with the mappings in scope where the node was parsed.
+      return this.currentNode.namespace;
    }
 /**
  * Gets the name of the parent of the current node.
@@ -824,9 +820,10 @@ public class XmlParser extends ByteBase {
    }
 
    /**
-    * The default replacement is the raw reference: "&amp;" when ';' ended it, "&amp" otherwise.
-    * Without a listener the text therefore passes unchanged. Pending text is emitted first, so the
-    * replacement starts a new characters event together with the text that follows.
+    * The default replacement is the character for "&amp;", "&lt;", "&gt;", "&quot;", "&apos;",
+    * "&#N;" and "&#xN;"; for any other reference it is the raw reference: "&nbsp;" when ';' ended
+    * it, "&nbsp" otherwise. Pending text is emitted first, so the replacement starts a new
+    * characters event together with the text that follows.
     */
    private void resolveEntity(char c)
    {
@@ -835,6 +832,19 @@ public class XmlParser extends ByteBase {
       entityValueBuf.append('&');
       entityValueBuf.append(entityBuf.toString());
       if(c == ';') entityValueBuf.append(c);
+      String name = entityBuf.toString();
+      int k = Arrays.asList("amp", "lt", "gt", "quot", "apos").indexOf(name);
+      if(c == ';' && (k >= 0 || name.startsWith("#"))) {
+         try {
+            char[] v = Character.toChars((k >= 0) ? "&<>\"'".charAt(k) : name.startsWith("#x")
+                  ? Integer.parseInt(name.substring(2), 16) : Integer.parseInt(name.substring(1)));
+            entityValueBuf.setLength(0);
+            entityValueBuf.append(v);
+         }
+         catch(IllegalArgumentException e) {
+            // A malformed character reference keeps the raw default.
+         }
+      }
       evalEntity(entityBuf.toString(), entityValueBuf);
       entityBuf.setLength(0);
    }
@@ -921,6 +931,7 @@ public class XmlParser extends ByteBase {
       emitStartElement(uri.toString(), pref.toString(), elementName, isEmpty);
       if(this.buildTree) {
          this.buildNode = new XmlNode(this.buildNode, elementName, pref.toString(), this.attrNames, this.attrUris, this.attrValues);
+         this.buildNode.namespace = uri.toString();
       }
       // New vectors are allocated rather than the old ones cleared, so the vectors handed to
       // XmlNode keep this element's attributes. The attribute getters describe an element only
@@ -1013,7 +1024,7 @@ public class XmlParser extends ByteBase {
 
    /**
     * Unprefixed names, and names starting with ':', look up the default namespace stored under "".
-    * If none is in scope, this also counts as an unresolved prefix. lastIndexOf makes the
+    * If none is in scope, their namespace is empty and no error is raised. lastIndexOf makes the
     * innermost declaration win. localName receives the part after the colon even when the lookup
     * fails.
     */
@@ -1025,6 +1036,7 @@ public class XmlParser extends ByteBase {
       String prefix = (brk > 0) ? name.substring(0, brk) : "";
       int index = prefixes.lastIndexOf(prefix);
       if(index < 0) {
+         if(prefix.length() == 0) return;
          if((this.errorMode&ERROR_ELEMENT_PREFIX) != 0) {
             throw new ProtocolException(202);
          }

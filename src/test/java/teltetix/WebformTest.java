@@ -54,4 +54,23 @@ public class WebformTest {
     assertTrue(peer.bodyText().contains("Content-Disposition: form-data; name=\"name\"\r\n\r\nJo Doe\r\n"));
     assertTrue(peer.bodyText().contains("Content-Disposition: form-data; name=\"n\"\r\n\r\n1&2\r\n"));
   }
+
+  @Test
+  public void aSecondQuerySubmitKeepsTheUrl() throws Exception {
+    form.setEncoding(Webform.encQueryString);
+    form.submitTo(peer.url("/echo"));
+    form.submit();
+    assertEquals("name=Jo+Doe&n=1%262", peer.query);
+    assertEquals(peer.url("/echo"), form.getURL());
+  }
+
+  @Test
+  public void afterResetAPostIsStillUrlEncoded() throws Exception {
+    form.setEncoding(Webform.encURLEncoding);
+    form.reset();
+    form.addFormVar("a", "1");
+    form.submitTo(peer.url("/echo"));
+    assertEquals("application/x-www-form-urlencoded", peer.contentType);
+    assertEquals("a=1", peer.bodyText());
+  }
 }

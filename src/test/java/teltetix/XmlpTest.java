@@ -93,4 +93,29 @@ public class XmlpTest {
       assertEquals(201, e.getCode());
     }
   }
+
+  @Test
+  public void aDocumentWithoutNamespacesIsNoError() throws Exception {
+    xmlp.setFlags(2);
+    xmlp.input("<catalog><book id=\"1\">A</book></catalog>");
+    xmlp.setXPath("/catalog/book");
+    assertEquals("A", xmlp.getXText());
+  }
+
+  @Test
+  public void namespaceOfANodeIsKeptAfterTheParse() throws Exception {
+    xmlp.input("<x:a xmlns:x=\"urn:one\"><b/></x:a>");
+    xmlp.setXPath("/a");
+    assertEquals("urn:one", xmlp.getXNamespace());
+  }
+
+  @Test
+  public void predefinedEntitiesAndCharacterReferencesAreReplaced() throws Exception {
+    listen();
+    xmlp.input("<a t=\"x&amp;&#x79;\">a&lt;b&amp;c&#233;&nbsp;</a>");
+    assertTrue(events.contains("characters:<b"));
+    xmlp.setXPath("/a");
+    assertEquals("a<b&c\u00e9&nbsp;", xmlp.getXText());
+    assertEquals("x&y", xmlp.attr("t"));
+  }
 }
