@@ -119,6 +119,7 @@ public class Client extends ProtocolClient {
 	}
 
 	protected String lastLine = null; // The server response
+	byte[] lastBytes; // The bytes lastLine was decoded from
 
 	public String getLastReply() {
 
@@ -438,8 +439,8 @@ public class Client extends ProtocolClient {
 			terminatorLength = getMaxLineLength();
 
 		if (terminatorLength != -1) {
-			lastLine = StringCodec.fromBytes(
-				buffer.getBuffer(), 0, terminatorLength);
+			lastBytes = java.util.Arrays.copyOf(buffer.getBuffer(), terminatorLength);
+			lastLine = StringCodec.fromBytes(lastBytes);
 			buffer.remove(0, terminatorLength + extraTerminator);
 			return true;
 		}
@@ -565,7 +566,7 @@ public class Client extends ProtocolClient {
 		// With nothing buffered, a final chunk becomes the whole response and is not searched for
 		// a delimiter.
 		if (buffer.size() == 0 && eof)
-			lastLine = StringCodec.fromBytes(bytes);
+			lastLine = StringCodec.fromBytes(lastBytes = bytes);
 		else {
 			buffer.appendBytes(bytes);
 			if (eof) // now append the end marker

@@ -495,15 +495,19 @@ public class ImapClient extends Client {
             // to what remains of the literal, capped by the old limit when it was positive, so a
             // read never runs into the following text.
             setEOL (ByteBase.EMPTY);
+            // The pieces' bytes are joined and decoded once, so a character split between two
+            // pieces stays whole.
+            java.io.ByteArrayOutputStream literal = new java.io.ByteArrayOutputStream ();
             while (remaining > 0) {
                 setMaxLineLength (olds > 0 ? Math.min (remaining, olds) : remaining);
                 super.readLine ();
                 // An empty read ends the literal early instead of looping forever.
                 if (lastLine.length () == 0)
                     break;
-                completeLine.append (lastLine);
+                literal.write (lastBytes, 0, lastBytes.length);
                 remaining -= getMaxLineLength ();
             }
+            completeLine.append (StringCodec.fromBytes (literal.toByteArray ()));
             // The server counts the literal in bytes; the tokenizer counts the characters read.
             completeLine.replace (start - 3 - size.length (), start - 3, String.valueOf (completeLine.length () - start));
             // Terminator and limit must be restored before reading the text after the literal, or
@@ -768,7 +772,9 @@ public class ImapClient extends Client {
         st.nextToken (); // skip number
         st.nextToken (); // skip FETCH
         ResponseTokenizer options = new ResponseTokenizer (st.nextToken (), true);
-        options.nextToken (); // consume BODY[]
+        // Items such as FLAGS or UID can come first, so the section is found by its name.
+        while (!options.nextToken ().toUpperCase ().matches ("(BODY\\[|RFC822).*|"))
+            options.nextToken ();
         sectionData = options.nextToken ();
     }
 
@@ -779,7 +785,9 @@ public class ImapClient extends Client {
         options.nextToken (); // skip number
         options.nextToken (); // skip FETCH
         options = new ResponseTokenizer (options.nextToken (), true);
-        options.nextToken (); // skip BODY[TEXT]
+        // Items such as FLAGS or UID can come first, so the text is found by its name.
+        while (!options.nextToken ().toUpperCase ().matches ("(BODY\\[|RFC822).*|"))
+            options.nextToken ();
         String value = options.nextToken ();
         messageData = "";
         fireStartTransfer ();

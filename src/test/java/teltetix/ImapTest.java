@@ -140,4 +140,40 @@ public class ImapTest {
     assertEquals(count - 1, imap.getMessageCount());
     imap.disconnect();
   }
+
+  @Test
+  public void aPlainOrUidFetchReadsTheNamedItem() throws Exception {
+    Events ev = new Events();
+    Imap imap = login(ev);
+    String subject = "plain" + System.nanoTime();
+    imap.setMessageSet(append(imap, subject, "read me\r\n"));
+    imap.fetchMessageText();
+    assertEquals("read me\r\n\r\n", imap.getMessageText());
+
+    imap.setUIDMode(true);
+    imap.setSearchCriteria("SUBJECT " + subject);
+    imap.searchMailbox();
+    imap.setMessageSet(ev.infos.get(0).split(" ")[0]);
+    imap.fetchMessageHeaders();
+    assertTrue(imap.getMessageHeaders(), imap.getMessageHeaders().contains("Subject: " + subject + "\r\n"));
+    imap.setPartId("1");
+    imap.fetchMessagePart();
+    assertEquals("read me\r\n\r\n", imap.getMessageText());
+    imap.setMessageFlags("\\Deleted");
+    imap.expungeMailbox();
+    imap.disconnect();
+  }
+
+  @Test
+  public void decodesALongUtf8LiteralWhole() throws Exception {
+    Imap imap = login(new Events());
+    String body = new String(new char[3000]).replace("\0", "K\u00f6ln \u20ac\r\n");
+    imap.setMessageSet(append(imap, "long" + System.nanoTime(), body));
+    imap.setPeekMode(true);
+    imap.fetchMessageText();
+    assertEquals(body + "\r\n", imap.getMessageText());
+    imap.setMessageFlags("\\Deleted");
+    imap.expungeMailbox();
+    imap.disconnect();
+  }
 }
