@@ -523,6 +523,7 @@ public class NntpClient extends Client {
           case CMD_BODY:
             prepareBuffers();
             sendCommand("BODY " + articleId);
+            startTransfer();
             waitForMode(MODE_BODY);
             break;
 

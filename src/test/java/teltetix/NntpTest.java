@@ -19,14 +19,15 @@ public class NntpTest {
     final List<String> overviews = new ArrayList<String>();
     final List<String> hits = new ArrayList<String>();
     final List<String> headers = new ArrayList<String>();
-    public void endTransfer(NntpEndTransferEvent e) {}
+    int starts, ends;
+    public void endTransfer(NntpEndTransferEvent e) { ends++; }
     public void error(NntpErrorEvent e) {}
     public void groupList(NntpGroupListEvent e) { groups.add(e.group + " " + e.canPost); }
     public void groupOverview(NntpGroupOverviewEvent e) { overviews.add(e.articleNumber + " " + e.subject + " " + e.from); }
     public void groupSearch(NntpGroupSearchEvent e) { hits.add(e.articleNumber + " " + e.header); }
     public void header(NntpHeaderEvent e) { headers.add(e.field + "=" + e.value); }
     public void PITrail(NntpPITrailEvent e) {}
-    public void startTransfer(NntpStartTransferEvent e) {}
+    public void startTransfer(NntpStartTransferEvent e) { starts++; }
     public void transfer(NntpTransferEvent e) {}
   }
 
@@ -104,6 +105,17 @@ public class NntpTest {
     nntp.setSearchPattern("*" + subject.substring(10) + "*");
     nntp.groupSearch();
     assertEquals(java.util.Arrays.asList(number + " " + subject), ev.hits);
+    nntp.disconnect();
+  }
+
+  @Test
+  public void fetchingTheBodyStartsAndEndsATransfer() throws Exception {
+    Events ev = new Events();
+    Nntp nntp = open(ev);
+    nntp.setCurrentArticle(String.valueOf(post(nntp, "body transfer " + System.nanoTime(), "text")));
+    ev.starts = ev.ends = 0;
+    nntp.fetchArticleBody();
+    assertEquals("1 starts, 1 ends", ev.starts + " starts, " + ev.ends + " ends");
     nntp.disconnect();
   }
 }
