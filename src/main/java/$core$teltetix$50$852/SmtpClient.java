@@ -244,6 +244,14 @@ public class SmtpClient extends Client
     }
 
 
+    // The message source is opened before DATA, so a missing file fails with 302 here and the
+    // session is not left inside DATA.
+    if (remoteFile.length() > 0)
+    {
+         try { new java.io.FileInputStream(remoteFile).close(); }
+         catch (java.io.IOException e) { throw new ProtocolException(302); }
+    }
+
     sendCommand("DATA");
     command.setLength(0); //reclaim
 

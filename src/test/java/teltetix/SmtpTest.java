@@ -119,4 +119,20 @@ public class SmtpTest {
     }
     smtp.disconnect();
   }
+
+  @Test
+  public void aMissingAttachedFileFailsBeforeDataAndTheBeanSendsAgain() throws Exception {
+    Smtp smtp = smtp(new Events());
+    String subject = "smtp-missing " + System.nanoTime();
+    smtp.setFrom("tester@example.test");
+    smtp.setSendTo("teltest@localhost");
+    smtp.setSubject(subject);
+    smtp.setMessageText("sent after the mistake");
+    smtp.setAttachedFile("no-such-file.txt");
+    assertEquals(302, assertThrows(TelteTixException.class, smtp::send).getCode());
+    smtp.setAttachedFile("");
+    smtp.send();
+    assertTrue(awaitMessage(subject).contains("\n\nsent after the mistake\n"));
+    smtp.disconnect();
+  }
 }
