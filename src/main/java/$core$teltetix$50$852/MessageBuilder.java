@@ -157,10 +157,12 @@ public class MessageBuilder extends SmtpClient {
       alternativeBody.setPartData(0, StringCodec.encode(textBuffer.toString()));
       alternativeBody.setPartEncoding(0, ByteBase.OPTION_1);
       alternativeBody.setPartContentType(0, "text/plain");
+      alternativeBody.setPartContentTypeAttr(0, "charset=\"utf-8\"");
 
       alternativeBody.setPartData(1, StringCodec.encode(htmlBuffer.toString()));
       alternativeBody.setPartEncoding(1, ByteBase.OPTION_1);
       alternativeBody.setPartContentType(1, "text/html");
+      alternativeBody.setPartContentTypeAttr(1, "charset=\"utf-8\"");
 
       alternativeBody.setAction(4);
 
@@ -409,7 +411,7 @@ public class MessageBuilder extends SmtpClient {
   //
 
   /*
-   * This method appends the specified text to htmlBuffer as is, and to
+   * This method appends the specified text to htmlBuffer escaped again, and to
    * textBuffer with runs of white-space characters replaced by a single space.
    */
   void appendText(String text) {
@@ -441,7 +443,9 @@ public class MessageBuilder extends SmtpClient {
       }
     }
 
-    htmlBuffer.append(text);
+    // The parser decoded &lt; &gt; &amp;, so they are escaped again; a reference it left as it
+    // was (&eacute;) keeps its '&'.
+    htmlBuffer.append(text.replaceAll("&(?![#\\w]+;)", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
   }
 
   void onMetaTag(String type, String value) {

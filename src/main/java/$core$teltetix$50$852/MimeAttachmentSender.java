@@ -88,6 +88,7 @@ private void run(int newMode) throws ProtocolException
           }
           multipart.setPartEncoding(0 , 1) ; 
           multipart.setPartContentType(0 , "text/plain") ; 
+          multipart.setPartContentTypeAttr(0 , "charset=\"utf-8\"") ; 
           multipart.setMessage(StringCodec.toBytes( file.getName() )) ; 
           multipart.setAction(3) ; 
           setMessageHeaders(multipart.getMessageHeaders()) ; 
@@ -148,7 +149,7 @@ public String getPrimaryText()
 {
     try
     {
-      return StringCodec.fromBytes(multipart.getPartContent(0)) ; 
+      return StringCodec.fromUtf8(multipart.getPartContent(0)) ; 
     }
     catch ( ProtocolException ep)
     {
@@ -159,7 +160,7 @@ public void setMessageText( String text)
 {
     try
     {
-      multipart.setPartData(0 , text == null ? ByteBase.EMPTY : StringCodec.toBytes(text) ) ; 
+      multipart.setPartData(0 , text == null ? ByteBase.EMPTY : StringCodec.encode(text) ) ; 
     }
     catch ( ProtocolException ep)
     {

@@ -439,18 +439,19 @@ public class MultipartBody extends ByteBase
     }
 
     /**
-     * When neither encoding nor content type is set, defaults are derived from the file name.
+     * When neither encoding nor content type is set, or the part is named after an earlier file,
+     * defaults are derived from the file name.
      */
     public void setPartFile(int i, String file) throws ProtocolException {
         checkIndex(i);
         fields[i][FIELD_DECODED_FILE] = file == null ? "" : file;
-        if (fields[i][FIELD_ENCODING].length() == 0
+        if (fields[i][FIELD_FILE_NAME].length() > 0 || fields[i][FIELD_ENCODING].length() == 0
                 && fields[i][FIELD_TYPE].length() == 0) {
             String name = new File(file).getName();
             setPartEncoding(i, ENC_BASE64);
             setPartContentType(i, "application/octet-stream");
             try {
-                String extension = name.substring(name.lastIndexOf('.'));
+                String extension = name.substring(name.lastIndexOf('.') + 1);
                 String s[];
                 if ((s = (String[]) FILE_TYPES.get(extension)) != null) {
                     fields[i][FIELD_TYPE] = s[0];
@@ -459,8 +460,8 @@ public class MultipartBody extends ByteBase
             } catch (Exception _ex) {
             }
             // setName must run before setFileName because buildDispositionParams reads the name
-            // field; "/tmp/a.txt" gives disposition params "name=a.txt; filename=a.txt". setName
-            // also replaces the type params with "name=a.txt".
+            // field; "/tmp/a.txt" gives disposition params name="a.txt"; filename="a.txt". setName
+            // also replaces the type params with name="a.txt".
             setName(i, name);
             setDisposition(i, "attachment");
             setFileName(i, name);
@@ -855,7 +856,7 @@ public class MultipartBody extends ByteBase
      */
     private void buildNameParam(int partIndex) throws ProtocolException {
         String s = fields[partIndex][FIELD_NAME];
-        fields[partIndex][FIELD_TYPE_PARAMS] = s.length() > 0 ? "name=" + s : "";
+        fields[partIndex][FIELD_TYPE_PARAMS] = s.length() > 0 ? "name=\"" + s + "\"" : "";
     }
 
     private void buildDispositionParams(int partIndex) throws ProtocolException {
@@ -863,10 +864,10 @@ public class MultipartBody extends ByteBase
         String fileName = fields[partIndex][FIELD_FILE_NAME];
         StringBuffer stringBuffer = new StringBuffer();
         if (name.length() > 0) {
-            stringBuffer.append("name=" + name);
+            stringBuffer.append("name=\"" + name + "\"");
         }
         if (fileName.length() > 0) {
-            stringBuffer.append("; filename=" + fileName);
+            stringBuffer.append("; filename=\"" + fileName + "\"");
         }
         fields[partIndex][FIELD_DISPOSITION_PARAMS] = stringBuffer.toString();
     }

@@ -49,7 +49,8 @@ public class FilemailerTest {
     assertEquals(3, parts.size());
     assertEquals("see the files", new String((byte[]) parts.get(0)[2], StandardCharsets.US_ASCII));
     assertEquals("notes.txt", parts.get(1)[1]);
-    assertArrayEquals(Files.readAllBytes(text.toPath()), (byte[]) parts.get(1)[2]);
+    // a .txt file goes as text, so its line breaks arrive as the mailbox keeps them
+    assertEquals("line one\n.line two\n", new String((byte[]) parts.get(1)[2], StandardCharsets.US_ASCII));
     assertEquals("data.bin", parts.get(2)[1]);
     assertArrayEquals(bin, (byte[]) parts.get(2)[2]);
 
@@ -62,5 +63,47 @@ public class FilemailerTest {
     assertTrue(plain, plain.contains("\n\nsee the files\n"));
 
     assertEquals(1, Introspector.getBeanInfo(Filemailer.class).getEventSetDescriptors().length);
+  }
+
+  /** Sends the mailer's message to teltest under a new subject and returns it as delivered. */
+  private String sendAndRead(Filemailer mailer) throws Exception {
+    String subject = "filemailer-parts " + System.nanoTime();
+    mailer.setMailServer(SmtpTest.HOST);
+    mailer.setTimeout(15);
+    mailer.setFrom("tester@example.test");
+    mailer.setSendTo("teltest@localhost");
+    mailer.setSubject(subject);
+    mailer.send();
+    return SmtpTest.awaitMessage(subject);
+  }
+
+  @Test
+  public void labelsTextAndAttachments() throws Exception {
+    File gif = tmp.newFile("my logo.gif");
+    Files.write(gif.toPath(), new byte[] {'G', 'I', 'F'});
+    Filemailer mailer = new Filemailer();
+    mailer.setMessageText("Caf\u00e9");
+    mailer.addAttachment(gif.getPath());
+    String message = sendAndRead(mailer);
+    List<Object[]> parts = MimeCheck.parts(message.getBytes(StandardCharsets.ISO_8859_1));
+    assertEquals("Caf\u00e9", new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]));
+    assertTrue(message, message.contains("; filename=\"my logo.gif\""));
+    assertEquals("image/gif", parts.get(1)[0]);
+  }
+
+  @Test
+  public void reassignedSlotsCarryTheNewFilesNames() throws Exception {
+    File a = tmp.newFile("a.bin");
+    Files.write(a.toPath(), new byte[] {'a'});
+    File b = tmp.newFile("b.bin");
+    Files.write(b.toPath(), new byte[] {'b'});
+    Filemailer mailer = new Filemailer();
+    mailer.addAttachment(a.getPath());
+    mailer.addAttachment(b.getPath());
+    mailer.setAttachments(1, b.getPath());
+    mailer.setAttachments(2, a.getPath());
+    List<Object[]> parts = MimeCheck.parts(sendAndRead(mailer).getBytes(StandardCharsets.ISO_8859_1));
+    assertEquals("b.bin", parts.get(1)[1]);
+    assertArrayEquals(new byte[] {'b'}, (byte[]) parts.get(1)[2]);
   }
 }

@@ -57,4 +57,21 @@ public class HtmlmailerTest {
 
     assertEquals(1, Introspector.getBeanInfo(Htmlmailer.class).getEventSetDescriptors().length);
   }
+
+  @Test
+  public void sendsUtf8TextAndKeepsEscapedTextEscaped() throws Exception {
+    String subject = "htmlmailer-escaped " + System.nanoTime();
+    Htmlmailer mailer = new Htmlmailer();
+    mailer.setSubject(subject);
+    mailer.setMailServer(SmtpTest.HOST);
+    mailer.setTimeout(15);
+    mailer.setFrom("tester@example.test");
+    mailer.setSendTo("teltest@localhost");
+    mailer.setMessageHTML("<p>Caf\u00e9 &lt;b&gt;bold&lt;/b&gt;</p>");
+    mailer.send();
+
+    List<Object[]> parts = MimeCheck.parts(SmtpTest.awaitMessage(subject).getBytes(StandardCharsets.ISO_8859_1));
+    assertEquals("Caf\u00e9 <b>bold</b>", new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]).trim());
+    assertEquals("<p>Caf\u00e9 &lt;b&gt;bold&lt;/b&gt;</p>", new String((byte[]) parts.get(1)[2], (String) parts.get(1)[3]).trim());
+  }
 }
