@@ -870,7 +870,9 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     synchronized (lock)
     {
       bufferSize = newValue;
-      if (state == STATE_CONNECTED)
+      // Also while idle, so the first connection's reader is sized from it; during a connect,
+      // applySettings passes it on once the handshake ends.
+      if (state != STATE_CONNECTING)
       {
         connection.setChunkSize(newValue);
       }

@@ -97,4 +97,22 @@ public class IpportTest {
     assertEquals(java.util.Arrays.asList("via socks"), awaitLines(port, ev, 1));
     port.disconnect();
   }
+
+  @Test
+  public void maxLineLengthSetBeforeTheFirstConnectSplitsLongLines() throws Exception {
+    EventLog log = new EventLog();
+    Ipport port = new Ipport();
+    port.addIpportEventListener(log.listener(IpportEventListener.class));
+    port.setTimeout(10);
+    port.setEOL("\n".getBytes());
+    port.setMaxLineLength(8);
+    port.connect(HOST, ECHO_PORT);
+    port.setDataToSend("0123456789ABCDEFGHIJ\n".getBytes());
+    for (int i = 0; i < 200 && log.find("dataIn").size() < 3; i++) port.doEvents();
+    List<String> in = log.find("dataIn");
+    assertEquals(in.toString(), 3, in.size());
+    assertTrue(in.get(0), in.get(0).contains("text=01234567"));
+    assertTrue(in.get(2), in.get(2).contains("text=GHIJ"));
+    port.disconnect();
+  }
 }
