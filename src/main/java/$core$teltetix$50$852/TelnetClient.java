@@ -219,7 +219,7 @@ public class TelnetClient extends Client  {
                         }else if(i == SB){
                             state = STATE_SB;
                         }else{
-                            fireCommand(i);
+                            fireCommand(i & 0xff);
                             state = STATE_DATA;
                         }
                     }
@@ -253,25 +253,25 @@ public class TelnetClient extends Client  {
                     }
                     break;
                 case STATE_DO:
-                    fireDoDo(i);
+                    fireDoDo(i & 0xff);
                     dataStart = x + 1;
                     dataLength = 0;
                     state = STATE_DATA;
                     break;
                 case STATE_DONT:
-                    fireDont(i);
+                    fireDont(i & 0xff);
                     dataStart = x + 1;
                     dataLength = 0;
                     state = STATE_DATA;
                     break;
                 case STATE_WILL:
-                    fireWill(i);
+                    fireWill(i & 0xff);
                     dataStart = x + 1;
                     dataLength = 0;
                     state = STATE_DATA;
                     break;
                 case STATE_WONT:
-                    fireWont(i);
+                    fireWont(i & 0xff);
                     dataStart = x + 1;
                     dataLength = 0;
                     state = STATE_DATA;

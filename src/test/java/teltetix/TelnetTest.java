@@ -3,7 +3,11 @@ package teltetix;
 import static org.junit.Assert.*;
 
 import java.beans.Introspector;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
@@ -87,5 +91,24 @@ public class TelnetTest {
     assertEquals(0, ev.disconnected);
     assertTrue(Introspector.getBeanInfo(Telnet.class).getPropertyDescriptors().length > 0);
     assertEquals(1, Introspector.getBeanInfo(Telnet.class).getEventSetDescriptors().length);
+  }
+
+  @Test
+  public void commandAndOptionCodesOf128AndUpAreUnsigned() throws Exception {
+    // telnetd sends no such codes of its own, so a loopback peer sends IAC NOP and IAC WILL 200.
+    try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      Telnet telnet = new Telnet();
+      EventLog log = new EventLog();
+      telnet.addTelnetEventListener(log.listener(TelnetEventListener.class));
+      telnet.setRemotePort(peer.getLocalPort());
+      telnet.connect("127.0.0.1");
+      try (Socket s = peer.accept()) {
+        s.getOutputStream().write(new byte[] {-1, -15, -1, -5, -56, 'x'});
+        for (int i = 0; i < 200 && log.find("dataIn").isEmpty(); i++) telnet.doEvents();
+      }
+      assertEquals(Arrays.asList("command commandCode=241"), log.find("command"));
+      assertEquals(Arrays.asList("will optionCode=200"), log.find("will"));
+      telnet.disconnect();
+    }
   }
 }
