@@ -189,6 +189,7 @@ public class RemoteCopyClient extends ProcessBase {
       // Reset the state...
       this.errorBuffer.clear();
       this.setEOL(ByteBase.LF_BYTES);
+      this.setMaxLineLength(2048);
       // -1 routes onData to super.onData for line replies until the file size is known.
       remaining = -1;
 
@@ -259,11 +260,14 @@ public class RemoteCopyClient extends ProcessBase {
 	File localFile = new File(this.localFile);
 	if(localFile == null) throw(new ProtocolException((344)));
 
-	// Each reply is read up to the ACK byte. An empty reply means the header was accepted.
+	// The server's status byte, then the ready byte of rcp -t, each read up to the ACK byte
 	setEOL(ProcessBase.ACK);
-	// The server's status byte, then the ready byte of rcp -t
 	readLine();
 	readLine();
+
+	// The replies to the header and to the data are read one byte at a time (see checkReply)
+	setEOL(ByteBase.EMPTY_BYTES);
+	setMaxLineLength(1);
 
 	// E.g. "C0600 1234 a.txt\n" for a 1234-byte file with permissions "0600" and remotePath
 	// "a.txt".
@@ -271,18 +275,14 @@ public class RemoteCopyClient extends ProcessBase {
 	  StringCodec.encode(
 	  "C" + this.permissions + " " + String.valueOf(localFile.length())
 	  + " " + new File(this.remotePath).getName() + "\n"));
-	if(lastLine.length() > 0) {
-	  throw(new ProtocolException(9311, lastLine));
-	}
+	checkReply();
 
 	this.total = (int) localFile.length();
 	this.byteCount = 0;
 	this.uploadFile(2);
 	// The ACK after the data asks for the final reply
 	this.sendBinary(ProcessBase.ACK);
-	if(lastLine.length() > 0) {
-	  throw(new ProtocolException(9311, lastLine));
-	}
+	checkReply();
 	this.closeChannel(false);
 
 	break;
@@ -316,6 +316,16 @@ public class RemoteCopyClient extends ProcessBase {
 	this.abort();
 	if(newException != null) throw(newException);
       }
+    }
+  }
+
+  // An ACK accepts; any other status byte (1 or 2) starts rcp's error text, which ends at the line
+  // feed and is reported as for downloads.
+  private void checkReply() throws ProtocolException {
+    if (!lastLine.equals(NUL_STRING)) {
+      setEOL(ByteBase.LF_BYTES);
+      readLine();
+      throw new ProtocolException(9311, lastLine);
     }
   }
 

@@ -83,4 +83,18 @@ public class RcpTest {
       assertTrue(e.getMessage(), e.getMessage().contains("No such file"));
     }
   }
+
+  @Test
+  public void uploadIntoAMissingDirectoryReportsRcpsError() throws Exception {
+    Rcp rcp = open(new Events());
+    rcp.setLocalFile(tmp.newFile("up.bin").getPath());
+    rcp.setRemoteFile("/home/teltest/no-such-dir/up.bin");
+    try {
+      rcp.putFile();
+      fail("no error");
+    } catch (TelteTixException e) {
+      assertEquals(9311, e.getCode());
+      assertTrue(e.getMessage(), e.getMessage().contains("rcp: /home/teltest/no-such-dir/up.bin: No such file"));
+    }
+  }
 }
