@@ -128,6 +128,8 @@ public class Client extends ProtocolClient {
 
 	protected String localFile = "";
 	protected String remoteFile = "";
+	// Where a resumed transfer starts in the local file (Ftp's StartByte)
+	long startByte;
 
 	public String getLocalFile() {
 
@@ -314,11 +316,19 @@ public class Client extends ProtocolClient {
 
 	void uploadFile(int timeoutInSeconds) throws ProtocolException {
 
+		sendStream(openInput(), timeoutInSeconds);
+
+	}
+
+	FileInputStream openInput() throws ProtocolException {
+
 		try {
 
-			sendStream(new FileInputStream(localFile), timeoutInSeconds);
+			FileInputStream inputStream = new FileInputStream(localFile);
+			inputStream.skip(startByte);
+			return inputStream;
 
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			throw new ProtocolException(302);
 		}
 
@@ -351,7 +361,9 @@ public class Client extends ProtocolClient {
 
 		// FileNotFoundException is caught before IOException, so it maps to 303, not 304.
 		try {
-			outputStream = new FileOutputStream(localFile);
+			// Appends at startByte, which is 0 unless a transfer is resumed.
+			outputStream = new FileOutputStream(localFile, true);
+			outputStream.getChannel().truncate(startByte);
 		} catch (FileNotFoundException ex) {
 			throw new ProtocolException(303);
 		} catch (IOException ex) {
@@ -377,7 +389,7 @@ public class Client extends ProtocolClient {
 	 * Copies in 20000-byte chunks. The stream is closed even when a write throws, and close errors
 	 * are ignored.
 	 */
-	private void sendStream(FileInputStream inputStream, int timeoutInSeconds)
+	void sendStream(FileInputStream inputStream, int timeoutInSeconds)
 		throws ProtocolException {
 
 		byte[] buffer = new byte[20000];

@@ -1,5 +1,6 @@
 package $core$teltetix$50$852;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;
@@ -461,6 +462,7 @@ public class FtpClient extends Client  {
 
     public void setStartByte(String restartPosition) throws ProtocolException {
         this.restartPosition = restartPosition;
+        startByte = (restartPosition.length() > 0) ? Long.parseLong(restartPosition) : 0;
     }
 
     /**
@@ -629,6 +631,7 @@ public class FtpClient extends Client  {
         openDataConnection("RETR " + fileName);
 
         dataConnection.localFile = localFile;
+        dataConnection.startByte = startByte;
 
         try {
             dataConnection.receiveFile();
@@ -649,6 +652,8 @@ public class FtpClient extends Client  {
 
     private void doPut(int action)
             throws ProtocolException {
+        // Opened before any command goes out, so a missing file sends neither REST nor STOR
+        FileInputStream input = openInput();
         if (restartPosition.length() > 0) {
             sendCommand( "REST " + restartPosition);
         }
@@ -675,7 +680,7 @@ public class FtpClient extends Client  {
         fireStartTransfer();
 
         try {
-            dataConnection.uploadFile(MODE_ACTIVE);
+            dataConnection.sendStream(input, MODE_ACTIVE);
 
         } catch (ProtocolException ex) {
              throw ex;

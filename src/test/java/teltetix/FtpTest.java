@@ -6,6 +6,7 @@ import java.beans.Introspector;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Rule;
@@ -157,6 +158,41 @@ public class FtpTest {
     ftp.setLocalFile(down.getPath());
     ftp.download();
     assertEquals("one two", new String(Files.readAllBytes(down.toPath())));
+  }
+
+  @Test
+  public void resumesUploadAndDownloadAtStartByte() throws Exception {
+    inDirectory();
+    byte[] all = new byte[70000];
+    for (int i = 0; i < all.length; i++) all[i] = (byte) (i * 7);
+    transfer(true, Ftp.tmBinary, Arrays.copyOf(all, 1000));
+    ftp.setStartByte("1000");
+    ftp.setLocalFile(local("all", all).getPath());
+    ftp.upload();
+    ftp.setLocalFile(local("down", null).getPath());
+    ftp.download();
+    assertArrayEquals(all, Files.readAllBytes(local("down", null).toPath()));
+    ftp.setStartByte("");
+    ftp.setLocalFile(local("whole", null).getPath());
+    ftp.download();
+    assertArrayEquals(all, Files.readAllBytes(local("whole", null).toPath()));
+  }
+
+  @Test
+  public void aMissingLocalFileIsNotUploaded() throws Exception {
+    inDirectory();
+    ftp.setRemoteFile("data.bin");
+    ftp.setLocalFile(local("none", null).getPath());
+    try {
+      ftp.upload();
+      fail("uploaded a missing file");
+    } catch (TelteTixException e) {
+      assertEquals(302, e.getCode());
+    }
+    assertEquals("/home/teltest/" + dir, ftp.getRemotePath());
+    ftp.setRemoteFile("");
+    ftp.listDirectory();
+    assertEquals(0, ev.entries.size());
   }
 
   @Test
