@@ -765,6 +765,13 @@ public class ImapClient extends Client {
         fireMessageInfo(uid, subject, date, from, flagsValue, size);
     }
 
+    // Items such as FLAGS or UID can come first, so the section is found by its name: BODY[...]
+    // or RFC822...; the next token is its value.
+    private static void skipToSection (ResponseTokenizer options) {
+        while (!options.nextToken ().toUpperCase ().matches ("(BODY\\[|RFC822).*|"))
+            options.nextToken ();
+    }
+
     // Parses a fetch section response.
     private void parseSectionResponse () {
         ResponseTokenizer st = new ResponseTokenizer (lastLine);
@@ -772,9 +779,7 @@ public class ImapClient extends Client {
         st.nextToken (); // skip number
         st.nextToken (); // skip FETCH
         ResponseTokenizer options = new ResponseTokenizer (st.nextToken (), true);
-        // Items such as FLAGS or UID can come first, so the section is found by its name.
-        while (!options.nextToken ().toUpperCase ().matches ("(BODY\\[|RFC822).*|"))
-            options.nextToken ();
+        skipToSection (options);
         sectionData = options.nextToken ();
     }
 
@@ -785,9 +790,7 @@ public class ImapClient extends Client {
         options.nextToken (); // skip number
         options.nextToken (); // skip FETCH
         options = new ResponseTokenizer (options.nextToken (), true);
-        // Items such as FLAGS or UID can come first, so the text is found by its name.
-        while (!options.nextToken ().toUpperCase ().matches ("(BODY\\[|RFC822).*|"))
-            options.nextToken ();
+        skipToSection (options);
         String value = options.nextToken ();
         messageData = "";
         fireStartTransfer ();
