@@ -554,7 +554,7 @@ public class FormUploader extends HttpClient
     {
         if(listener != null && lastError == null)
         {
-            listener.fireUploadProgress((int)(q * 100L / (getPostData().length + new File(getRemoteFile()).length())));
+            listener.fireUploadProgress((int)(q * 100L / bodyLength));
         }
     }
 

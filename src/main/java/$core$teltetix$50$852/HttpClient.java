@@ -252,11 +252,14 @@ public class HttpClient extends Client {
 		readResponse();
 	}
 
+	// The length of the request body being sent, which FormUploader's upload progress counts against
+	long bodyLength;
+
 	private void sendWithBody(String method) throws ProtocolException {
 		writeRequestHeaders(method);
 		// The memory body and the upload file are both sent, one after the other. A 10-byte body
 		// plus a 100-byte file gives Content-Length: 110. A missing or unnamed file counts as 0.
-		long bodyLength = requestBody.length + getRequestBodyFileLength();
+		bodyLength = requestBody.length + getRequestBodyFileLength();
 
 		StringBuffer headers = new StringBuffer();
 		if (contentType.length() > 0) {
