@@ -674,7 +674,6 @@ public class FtpClient extends Client  {
         }
 
         openDataConnection(command);
-        dataConnection.localFile = localFile;
         dataConnection.byteCount = 0;
 
         fireStartTransfer();
