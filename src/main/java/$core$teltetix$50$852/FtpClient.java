@@ -461,8 +461,12 @@ public class FtpClient extends Client  {
     }
 
     public void setStartByte(String restartPosition) throws ProtocolException {
+        try {
+            startByte = (restartPosition.length() > 0) ? Long.parseLong(restartPosition) : 0;
+        } catch (NumberFormatException e) {
+            throw new ProtocolException(e);
+        }
         this.restartPosition = restartPosition;
-        startByte = (restartPosition.length() > 0) ? Long.parseLong(restartPosition) : 0;
     }
 
     /**

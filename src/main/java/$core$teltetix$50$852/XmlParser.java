@@ -3,6 +3,7 @@ package $core$teltetix$50$852;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -175,7 +176,7 @@ public class XmlParser extends ByteBase {
       // finish or flush is called.
       BufferedReader in = null;
       try {
-         in = new BufferedReader(new FileReader(filename));
+         in = new BufferedReader(new FileReader(filename, StandardCharsets.UTF_8));
          char[] s = new char[10000];
          int bytesRead = in.read (s, 0, s.length);
          while((bytesRead > 0) && (this.error == null))

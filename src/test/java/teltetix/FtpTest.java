@@ -179,6 +179,19 @@ public class FtpTest {
   }
 
   @Test
+  public void aStartByteThatIsNotANumberIsRefused() throws Exception {
+    Ftp ftp = new Ftp();
+    ftp.setStartByte("1000");
+    try {
+      ftp.setStartByte("abc");
+      fail("took a StartByte that is not a number");
+    } catch (TelteTixException e) {
+      assertEquals(700, e.getCode());
+    }
+    assertEquals("1000", ftp.getStartByte());
+  }
+
+  @Test
   public void aMissingLocalFileIsNotUploaded() throws Exception {
     inDirectory();
     ftp.setRemoteFile("data.bin");
