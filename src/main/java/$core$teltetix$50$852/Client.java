@@ -265,8 +265,11 @@ public class Client extends ProtocolClient {
 
 	/**
 	 * E.g. "A: b" becomes "A: b\r\n", and "A\r\n\r\nB" is cut to "A\r\n" at its first blank line.
+	 * Null or empty gives "", so no blank line ends the headers early.
 	 */
 	protected static String terminateHeader(String header) {
+
+		if (header == null || header.length() == 0) return "";
 
 		// Make sure the header ends with an empty line, then cut it after the
 		// first CRLF of that pair.

@@ -840,7 +840,7 @@ public class HttpClient extends Client {
 	}
 
 	public void setOtherHeaders(String extraHeaders) throws ProtocolException {
-		this.extraHeaders = (extraHeaders == null || extraHeaders.length() == 0) ? "" : Client.terminateHeader(extraHeaders);
+		this.extraHeaders = Client.terminateHeader(extraHeaders);
 	}
 
 	public String getStatusLine() {

@@ -673,7 +673,7 @@ public class NntpClient extends Client {
 
   public void setOtherHeaders(String extraHeaders) throws ProtocolException {
     // Line endings are normalized here because sendPost appends these headers as they are.
-    this.extraHeaders = extraHeaders != null && extraHeaders.length() > 0 ? terminateHeader(extraHeaders) : "";
+    this.extraHeaders = terminateHeader(extraHeaders);
   }
 
   public String getArticleHeaders() {

@@ -618,7 +618,7 @@ public class SmtpClient extends Client
   public String getOtherHeaders() { return extraHeaders; } 
   public void setOtherHeaders(String _value) throws ProtocolException
   {
-      extraHeaders = _value == null || _value.length() == 0 ? "" : terminateHeader(_value);
+      extraHeaders = terminateHeader(_value);
   }
     
   public String getMessageText() { return HeaderText.fixLineBreaks(body); } 
