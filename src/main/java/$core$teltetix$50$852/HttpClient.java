@@ -67,7 +67,6 @@ public class HttpClient extends Client {
 
     private String contentType;
 
-    private int timeout;
 	private String proxyHost = "";
 	private int proxyPort = 80;
 	private String customMethod = "";
@@ -110,14 +109,6 @@ public class HttpClient extends Client {
 
 	public void setDefaultPorts(String flags) throws ProtocolException {
 		expectReply(flags, HttpClient.DEFAULT_PORT, HttpClient.DEFAULT_SSL_PORT);
-	}
-
-	public int getTimeout() {
-		return super.getTimeout();
-	}
-
-	public void setTimeout(int i) throws ProtocolException {
-		super.setTimeout(i);
 	}
 
 	public void get(String u) throws ProtocolException {
@@ -166,8 +157,6 @@ public class HttpClient extends Client {
 		if (host.length() == 0) {
 			throw new ProtocolException(152);
 		} else if (proxyHost.length() > 0) {
-			if (timeout == 1) {
-			}
 			setRemoteHost(proxyHost);
 			setRemotePort(proxyPort);
 		} else if (scheme.equalsIgnoreCase("http")) {
