@@ -57,8 +57,6 @@ public class  NetBase extends ByteBase {
       jdkVersion = 2;
     } else if (version.compareTo("1.4") < 0) {
       jdkVersion = 3;
-    } else if (version.compareTo("1.5") < 0) {
-      jdkVersion = 4;
     } else {
       jdkVersion = 4;
     }
