@@ -6,10 +6,9 @@ public class ByteBase {
 
   public static final byte EMPTY_BYTES[] = new byte[] { };
   public static final char EMPTY_CHARS[] = new char[] { };
-  public static final byte EMPTY[] = new byte[] { };
+  public static final byte EMPTY[] = EMPTY_BYTES;
   public static final String CR = "\r";
   public static final String LF = "\n";
-  public static final byte CRLF[] = new byte[] { 13, 10 };
 
   /**
    * Byte forms of CR, LF and CRLF.
@@ -17,6 +16,7 @@ public class ByteBase {
   public static final byte CR_BYTES[] = new byte[] { 13 };
   public static final byte LF_BYTES[] = new byte[] { 10 };
   public static final byte CRLF_BYTES[] = new byte[] { 13, 10 };
+  public static final byte CRLF[] = CRLF_BYTES;
 
   public static final int OPTION_1 = 1;
   public static final int OPTION_2 = 2;
