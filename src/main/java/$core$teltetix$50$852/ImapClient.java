@@ -828,17 +828,18 @@ public class ImapClient extends Client {
             str.append (" ").append (arg2.length () > 0 ? arg2 : "\"\"");
 
         // Append literal.
+        byte[] literalBytes = literal != null ? StringCodec.encode (literal) : null;
         if (literal != null)
-            str.append (" {").append (StringCodec.encode (literal).length).append ("}");
+            str.append (" {").append (literalBytes.length).append ("}");
 
         firePITrail(0,str.toString ());
         sendCommand(str.toString(), "\r\n");
-        // The announced size is the literal's byte count as sendLine encodes it. The literal follows
-        // the command line and is closed with CRLF.
+        // The announced size is the byte count of the literal as sent. The literal follows the
+        // command line and is closed with CRLF.
         if (literal != null) {
             firePITrail(1,lastLine);
             firePITrail(0,literal);
-            sendLine(literal);
+            sendBytes(literalBytes, 1);
             send (ByteBase.CRLF);
         }
 
