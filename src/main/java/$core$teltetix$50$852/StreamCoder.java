@@ -233,6 +233,9 @@ public class StreamCoder extends NetBase {
     return true;
   }
 
+  private static final byte[] HEX_DIGITS = "0123456789ABCDEF".getBytes(ISO_8859_1);
+  private static final byte[] SOFT_BREAK = "=\r\n".getBytes(ISO_8859_1);
+
   /**
    * CRLF stays a line break; lines are cut with a soft break "=" CRLF to at most 76 characters.
    */
@@ -248,13 +251,20 @@ public class StreamCoder extends NetBase {
         continue;
       }
       boolean lineEnd = i + 1 == in.length || in[i + 1] == 13;
-      String s = b > 32 && b < 127 && b != '=' || (b == ' ' || b == '\t') && !lineEnd ? String.valueOf((char) b) : String.format("=%02X", b);
-      if (column + s.length() > 75) {
-        out.writeBytes("=\r\n".getBytes(ISO_8859_1));
+      boolean literal = b > 32 && b < 127 && b != '=' || (b == ' ' || b == '\t') && !lineEnd;
+      int width = literal ? 1 : 3;
+      if (column + width > 75) {
+        out.writeBytes(SOFT_BREAK);
         column = 0;
       }
-      out.writeBytes(s.getBytes(ISO_8859_1));
-      column += s.length();
+      if (literal) {
+        out.write(b);
+      } else {
+        out.write('=');
+        out.write(HEX_DIGITS[b >> 4]);
+        out.write(HEX_DIGITS[b & 15]);
+      }
+      column += width;
       progress(i, in.length);
     }
     return out.toByteArray();
