@@ -123,6 +123,7 @@ class BerBuffer {
     data = new byte[limit];
     System.arraycopy(newData, pos, data, 0, limit);
     pos = 0;
+    cachedPos = seekIndex = 0;
   }
 
   void writeRaw(byte[] data) throws ProtocolException {
@@ -183,12 +184,12 @@ class BerBuffer {
   void putBoolean(boolean value, int tag) throws ProtocolException {
 
     this.tag = tag;
-    encodeInt(value ? 0xFF : 0x00);
+    encodeInt(value ? -1 : 0x00);
   }
 
   void putBoolean(boolean value) throws ProtocolException {
     this.tag = TAG_BOOLEAN;
-    encodeInt(value ? 0xFF : 0x00);
+    encodeInt(value ? -1 : 0x00);
   }
 
   void putInteger(int value, int tag) throws ProtocolException {
@@ -269,6 +270,9 @@ class BerBuffer {
     newData = new byte[length];
     System.arraycopy(data, pos, newData, 0, length);
     data = newData;
+    pos = 0;
+    limit = length;
+    cachedPos = seekIndex = 0;
   }
 
   /**
