@@ -12,7 +12,7 @@ class BoundaryReader extends InputStream{
 	private final static int DEFAULT_BUFFER_SIZE = 20000;
 	private int bufferSize = DEFAULT_BUFFER_SIZE;
 	
-	private int totalRead = 0;
+	private long totalRead = 0;
 	private int pos = 0;
 	private int boundaryIndex = DEFAULT_BUFFER_SIZE + 1;
 	private int safeLimit = 0;
@@ -115,7 +115,7 @@ class BoundaryReader extends InputStream{
 			findBoundary();
 			return -2;
 		}
-		if (pos == safeLimit) {
+		if (pos >= safeLimit) {
 			fill();
 			findBoundary();
 			return read();
