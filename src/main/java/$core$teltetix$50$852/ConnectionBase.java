@@ -184,6 +184,7 @@ class ConnectionBase extends NetBase {
 		if (writeState == WRITE_ACTIVE || writeState == WRITE_RETRY) {
 			// Set wait state
 			writeState = WRITE_WAIT;
+			lock.notifyAll();
 			
 			// Wait for write operation to finish
 			while (writeState == WRITE_WAIT) {
@@ -218,9 +219,9 @@ class ConnectionBase extends NetBase {
 			beginDisconnect();
 		}
 		
-		// Return without waiting when no timeout is set
-		if (blocking == FLAG_ON) {
-			// Non-blocking: the outcome arrives through onConnectResult or onDisconnect.
+		// Return without waiting when no timeout is set or the disconnect already completed
+		if (blocking == FLAG_ON || (!connect && state == IDLE)) {
+			// The outcome arrives through onConnectResult or onDisconnect.
 			return;
 		}
 		
@@ -476,6 +477,7 @@ class ConnectionBase extends NetBase {
 		} finally {
 			// No longer writing
 			writeState = WRITE_IDLE;
+			lock.notifyAll();
 			
 			// Save written bytes
 			if (!writeInterrupted) {
@@ -577,13 +579,15 @@ class ConnectionBase extends NetBase {
 				buffer = ByteBase.EMPTY;
 			}
 			
-			// Set new delimiter
-			delimiter = buffer;
+			// Set new delimiter (while connected, the reader sets it when applying the change)
+			if (state != CONNECTED) {
+				delimiter = buffer;
+			}
 			
 			// Check whether connected
 			if (state == CONNECTED) {
 				// Set pending delimiter on reader
-				reader.setPendingDelimiter(delimiter);
+				reader.setPendingDelimiter(buffer);
 				
 				// Wake reader thread
 				lock.notifyAll();
@@ -597,7 +601,10 @@ class ConnectionBase extends NetBase {
 	 * @return delimiter buffer
 	 */
 	byte[] getDelimiter() {
-		return delimiter;
+		synchronized (lock) {
+			// While connected, a new delimiter waits in the reader until its next scan
+			return (state == CONNECTED) ? reader.pendingDelimiter : delimiter;
+		}
 	}
 	
 	/**
@@ -1680,6 +1687,13 @@ class ConnectionBase extends NetBase {
 					synchronized (owner.lock) {
 						// Ignore request if restart failed
 						if (state != READING) {
+							// Close the socket created above
+							try {
+								socket.close();
+							} catch (IOException e) {
+								// Ignore
+							}
+							readerIdle = true;
 							return;
 						}
 					}
