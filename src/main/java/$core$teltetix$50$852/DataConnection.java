@@ -73,8 +73,11 @@ class DataConnection extends Client {
 				setEOL(owner.transferType == 1 ? ByteBase.CRLF_BYTES : ByteBase.EMPTY);
 			}
 		}
-		endTransfer();
-		closeOutput();
+		try {
+			endTransfer();
+		} finally {
+			closeOutput();
+		}
 	}
 
 	void receiveListing(int i) throws ProtocolException {
