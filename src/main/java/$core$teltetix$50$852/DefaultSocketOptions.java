@@ -35,7 +35,7 @@ public class DefaultSocketOptions implements SocketOptions {
 
   // uses the deprecated TTL API
   public void setTimeToLive(MulticastSocket socket, int ttl) throws IOException { socket.setTTL((byte)ttl); }
-  public int getTimeToLive(MulticastSocket socket) throws IOException { return socket.getTTL(); }
+  public int getTimeToLive(MulticastSocket socket) throws IOException { return socket.getTTL() & 0xff; }
 
   /**
    * Fills a packet with a copy of the provided data payload.
