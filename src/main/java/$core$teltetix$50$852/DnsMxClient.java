@@ -116,8 +116,13 @@ public class DnsMxClient extends NetClient
     {
         synchronized (lock)
         {
-            // Keeps 15 bits, and non-positive values become 1. For example, 40000 & 0x7FFF = 7232.
+            // Keeps 15 bits, and non-positive values or a result of 0 become 1. For example,
+            // 40000 & 0x7FFF = 7232.
             nextId = s > 0 ? s & 0x7FFF : 1;
+            if (nextId == 0)
+            {
+                nextId = 1;
+            }
         }
     }
 
@@ -313,6 +318,7 @@ public class DnsMxClient extends NetClient
     {
 
         int dotPos;
+        int id;
 
         synchronized (lock)
         {
@@ -338,9 +344,17 @@ public class DnsMxClient extends NetClient
             }
             // pendingId is set only when there is a timeout. With timeout 0 the wait loop below is
             // skipped and sendQuery returns once the packet is sent.
+            id = nextId;
             if (timeout > 0)
             {
-                pendingId = nextId;
+                pendingId = id;
+            }
+            // The ID wraps within 1..32767: 32767 + 1 = 32768, masked to 0, then bumped to 1.
+            nextId++;
+            nextId &= 0x7FFF;
+            if (nextId == 0)
+            {
+                nextId++;
             }
         }
         mailServer = "";
@@ -353,8 +367,8 @@ public class DnsMxClient extends NetClient
         byte[] packet = new byte[13 + queryStr.length() - lastDot + 5];
         int pos = 0;
 
-        packet[pos++] = (byte) (nextId >> 8);
-        packet[pos++] = (byte) (nextId & 0xFF);
+        packet[pos++] = (byte) (id >> 8);
+        packet[pos++] = (byte) (id & 0xFF);
 
         // Flags 0x0100 set only the recursion-desired bit.
         packet[pos++] = (byte) 0x01;
@@ -397,13 +411,6 @@ public class DnsMxClient extends NetClient
         packet[pos++] = (byte) 0x0f;
         packet[pos++] = (byte) 0x00;
         packet[pos++] = (byte) 0x01;
-        // The ID wraps within 1..32767: 32767 + 1 = 32768, masked to 0, then bumped to 1.
-        nextId++;
-        nextId &= 0x7FFF;
-        if (nextId == 0)
-        {
-            nextId++;
-        }
 
         try
         {
