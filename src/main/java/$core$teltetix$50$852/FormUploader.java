@@ -1,6 +1,7 @@
 package $core$teltetix$50$852;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Posts form fields and files as a multipart/form-data body, one action at a time.
@@ -333,6 +334,8 @@ public class FormUploader extends HttpClient
 
         int fileCount, fieldCount;
 
+        String tmpFile = "wup" + UUID.randomUUID() + ".tmp";
+
         if(newState == MODE_NONE)
         {
             super.doEvents(); 
@@ -399,13 +402,13 @@ public class FormUploader extends HttpClient
                     }
 
                     // the multipart body is staged in a temporary file and posted from there
-                    mime.setMessage(StringCodec.toBytes("wup.tmp"));
+                    mime.setMessage(StringCodec.toBytes(tmpFile));
                     mime.setAction(3);
                     // The boundary in the request header must match the one used in the encoded
                     // temporary file, so it is read back from the builder.
                     setContentType("multipart/form-data; boundary=" + "\"" +mime.getBoundary() + "\"");
     
-                    setRemoteFile("wup.tmp");
+                    setRemoteFile(tmpFile);
                     setPostData(StringCodec.toBytes("\r\n" + "\r\n")); 
 
                     super.setAction(2);
@@ -435,7 +438,7 @@ public class FormUploader extends HttpClient
             // it.
             try
             {
-                (new File("wup.tmp")).delete();
+                (new File(tmpFile)).delete();
             }
             catch(Exception exc) { /* ignore */ }
 
