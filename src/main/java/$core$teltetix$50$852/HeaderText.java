@@ -84,7 +84,7 @@ class HeaderText {
       index1 = 1;
     }
 
-    while ((index2 = text.indexOf("\n.", index1)) > 0) {
+    while ((index2 = text.indexOf("\n.", index1)) >= 0) {
       buffer.append(text.substring(index1, index2)).append("\n..");
       index1 = index2 + 2;
     }
