@@ -555,11 +555,31 @@ public class HttpClient extends Client {
 					// Follow redirects.
 					if (lastError.getCode() == 151
 							&& location.length() > 0) {
+						String oldHost = host;
+						String oldScheme = scheme;
 						setURL(location);
 						try {
 							setConnected(false, 0);
 						} catch (ProtocolException ex) {}
-						runMethod(method);
+						if (!host.equalsIgnoreCase(oldHost)
+								|| (oldScheme.equalsIgnoreCase("https") && !scheme.equalsIgnoreCase("https"))) {
+							// Credentials and cookies are kept for the original host and secure link only.
+							String savedAuthorization = authorization;
+							Vector savedCookieNames = cookieNames;
+							Vector savedCookieValues = cookieValues;
+							authorization = "";
+							cookieNames = new Vector();
+							cookieValues = new Vector();
+							try {
+								runMethod(method);
+							} finally {
+								authorization = savedAuthorization;
+								cookieNames = savedCookieNames;
+								cookieValues = savedCookieValues;
+							}
+						} else {
+							runMethod(method);
+						}
 					} else {
 						if (lastError.getCode() == 201) {
 							try {
