@@ -134,7 +134,7 @@ public class HttpForm extends HttpClient
           break;
         case 2:
           String url = getURL();
-          setURL(new StringBuffer().append(url).append("?").append(buildQueryString()).toString());
+          setURL(new StringBuffer().append(url).append(url.indexOf('?') >= 0 ? "&" : "?").append(buildQueryString()).toString());
           try {
             super.setAction(1);
           } finally {
