@@ -505,7 +505,7 @@ public class ImapClient extends Client {
                 if (lastLine.length () == 0)
                     break;
                 literal.write (lastBytes, 0, lastBytes.length);
-                remaining -= getMaxLineLength ();
+                remaining -= lastBytes.length;
             }
             completeLine.append (StringCodec.fromBytes (literal.toByteArray ()));
             // The server counts the literal in bytes; the tokenizer counts the characters read.
