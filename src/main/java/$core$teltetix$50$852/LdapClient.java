@@ -510,10 +510,16 @@ public class LdapClient extends Client {
 
             temp.enterChild(1);
             BerBuffer values = temp.child;
-            // This read is not guarded, so an attribute with no values raises an error that
-            // reaches processResponses and onError.
-            values.readValue(0);
-            attributeValues[attributeCount++] = values.value;
+            // An attribute with no values keeps its named slot with an empty value.
+            try {
+                values.readValue(0);
+                attributeValues[attributeCount++] = values.value;
+            } catch (ProtocolException ex) {
+                if (ex.getCode() != 447) {
+                    throw ex;
+                }
+                attributeValues[attributeCount++] = ByteBase.EMPTY;
+            }
 
             // Starts at 1 because value 0 is already stored.
             int valueIndex=1;
