@@ -42,28 +42,28 @@ class LimitedInputStream extends InputStream {
 
   public int read() throws IOException {
     int byt = in.read();
-    reportProgress(1);
+    if (byt >= 0) reportProgress(1);
     return byt;
   }
 
 
   public int read(byte[] b) throws IOException {
     int bytesRead = in.read(b);
-    reportProgress(bytesRead);
+    if (bytesRead > 0) reportProgress(bytesRead);
     return bytesRead;
   }
 
   
   public int read(byte[] b, int off, int len) throws IOException {
     int bytesRead = in.read(b, off, len);
-    reportProgress(bytesRead);
+    if (bytesRead > 0) reportProgress(bytesRead);
     return bytesRead;
   }
   
 
   public long skip(long n) throws IOException {
     long bytesSkipped = in.skip(n);
-    bytesRead += n;
+    bytesRead += bytesSkipped;
     return bytesSkipped;
   }
   
