@@ -77,8 +77,8 @@ class ListTokenizer implements Enumeration {
           break;
       }
 
-      // inside or after an address tag, a comma starts the next element
-      if (state == STATE_TAG || state == STATE_DONE) {
+      // after an address tag, a comma starts the next element
+      if (state == STATE_DONE) {
         if (ch == ',') {
           state = STATE_PLAIN;
           this.start = this.pos;
