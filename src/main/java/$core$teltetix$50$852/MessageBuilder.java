@@ -549,7 +549,7 @@ public class MessageBuilder extends SmtpClient {
             && value.indexOf("://") == -1) {
           htmlBuffer.append("cid:" + imageContentId(-1, value));
         } else {
-          htmlBuffer.append(value);
+          htmlBuffer.append(value.replace("\"", "&quot;"));
         }
 
         htmlBuffer.append("\"");
@@ -563,7 +563,7 @@ public class MessageBuilder extends SmtpClient {
       textBuffer.append("\r\n\r\n");
     } else if (type.equalsIgnoreCase("BR") || type.equalsIgnoreCase("LI")
         || type.equalsIgnoreCase("DT") || type.equalsIgnoreCase("DD")
-        || type.equalsIgnoreCase("UL") || type.equalsIgnoreCase("H"))  {
+        || type.equalsIgnoreCase("UL") || type.matches("(?i)H[1-6]?"))  {
       textBuffer.append("\r\n");
     }
   }
