@@ -499,7 +499,7 @@ public class MulticastUdpPort extends NetBase {
     private final MulticastUdpPort owner;
     private MulticastSocket socket;
     private DatagramPacket packet;
-    private int state;
+    private volatile int state;
     private int bufferSize;
 
     ReceiveThread(MulticastUdpPort owner) {
