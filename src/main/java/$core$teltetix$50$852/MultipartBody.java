@@ -105,11 +105,11 @@ public class MultipartBody extends ByteBase
     private static Hashtable createFileTypes() {
         Hashtable hashtable = new Hashtable();
         String[] s = {
-            "plain/text", ENCODINGS[ENC_QUOTED_PRINTABLE]
+            "text/html", ENCODINGS[ENC_QUOTED_PRINTABLE]
         };
         hashtable.put("htm", s);
         s = new String[]{
-            "plain/text", ENCODINGS[ENC_QUOTED_PRINTABLE]
+            "text/plain", ENCODINGS[ENC_QUOTED_PRINTABLE]
         };
         hashtable.put("txt", s);
         s = new String[]{
@@ -117,11 +117,11 @@ public class MultipartBody extends ByteBase
         };
         hashtable.put("jpg", s);
         s = new String[]{
-            "image/gif", ENCODINGS[ENC_QUOTED_PRINTABLE]
+            "image/gif", ENCODINGS[ENC_BASE64]
         };
         hashtable.put("gif", s);
         s = new String[]{
-            "image/bmp", ENCODINGS[ENC_QUOTED_PRINTABLE]
+            "image/bmp", ENCODINGS[ENC_BASE64]
         };
         hashtable.put("bmp", s);
         s = new String[]{
@@ -216,12 +216,17 @@ public class MultipartBody extends ByteBase
      * array instead of an exception.
      */
     public byte[] getMessage() {
-        if (sourceKind == SOURCE_BYTES || sourceKind == SOURCE_FILE)
+        if (sourceKind == SOURCE_BYTES || sourceKind == SOURCE_FILE) {
+            byte[] source = data[MESSAGE_INDEX];
             try {
                 decodeInto(MESSAGE_INDEX, false);
+                return data[MESSAGE_INDEX];
             } catch (ProtocolException _ex) {
                 return EMPTY_BYTES;
+            } finally {
+                data[MESSAGE_INDEX] = source;
             }
+        }
         return data[MESSAGE_INDEX];
     }
 
@@ -480,7 +485,7 @@ public class MultipartBody extends ByteBase
 
     public void setPartData(int i, byte[] bytes) throws ProtocolException {
         checkIndex(i);
-        data[i] = bytes == null ? EMPTY_BYTES : bytes;
+        data[i] = bytes = bytes == null ? EMPTY_BYTES : bytes;
         // Encoding and type are guessed only when neither has been set.
         if (fields[i][FIELD_ENCODING].length() == 0
                 && fields[i][FIELD_TYPE].length() == 0) {
@@ -500,7 +505,7 @@ public class MultipartBody extends ByteBase
                 }
             }
             fields[i][FIELD_ENCODING] = flag ? ENCODINGS[ENC_QUOTED_PRINTABLE]
-                    : ENCODINGS[ENC_BASE64];
+                    : ENCODINGS[ENC_7BIT];
             fields[i][FIELD_TYPE] = "text/plain";
             return;
         }
@@ -588,8 +593,9 @@ public class MultipartBody extends ByteBase
         if (partCount < 0 || partCount >= MESSAGE_INDEX) {
             throw new ProtocolException(280);
         }
+        int oldCount = this.partCount;
         this.partCount = partCount;
-        if (partCount == 0 || this.partCount == 0) {
+        if (partCount == 0 || oldCount == 0) {
             buildHeaders(MESSAGE_INDEX);
         }
     }
@@ -814,7 +820,7 @@ public class MultipartBody extends ByteBase
                 return;
             }
             // Drops the CRLF that ends the boundary line before the part's headers.
-            text = s2.substring(2) + "\r\n";
+            text = s2.length() <= 2 ? "" : s2.substring(2) + "\r\n";
             parseHeaders(partCount);
             headerLen[partCount] = body.getPosition();
             body.setDelimiter(s1);
