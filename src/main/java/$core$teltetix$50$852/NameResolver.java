@@ -47,9 +47,13 @@ public class NameResolver extends NetBase
      **/
     public String resolveAddress(String cmd) throws ProtocolException
     {
-        setHostAddress(cmd);
-        waitForLookup(nextSlot);
-        return hostName;
+        LookupThread lookup;
+        synchronized (lock)
+        {
+            setHostAddress(cmd);
+            lookup = lookups[nextSlot];
+        }
+        return waitForLookup(lookup);
     }
 
     /**
@@ -57,9 +61,13 @@ public class NameResolver extends NetBase
      **/
     public String resolveName(String cmd) throws ProtocolException
     {
-        setHostName(cmd);
-        waitForLookup(nextSlot);
-        return address;
+        LookupThread lookup;
+        synchronized (lock)
+        {
+            setHostName(cmd);
+            lookup = lookups[nextSlot];
+        }
+        return waitForLookup(lookup);
     }
 
     private void startLookup(String cmd, int type) throws ProtocolException
@@ -83,16 +91,19 @@ public class NameResolver extends NetBase
             nextSlot = i;
             count++;
             lookups[nextSlot] = new LookupThread(this, cmd, type, nextSlot);
+            lookups[nextSlot].start();
         }
-        lookups[nextSlot].start();
     }
 
-    // Waits until the lookup in the slot completes or is cancelled.
-    private void waitForLookup(int slot) throws ProtocolException
+    // Waits until the lookup completes or is cancelled, and returns its result.
+    private String waitForLookup(LookupThread lookup) throws ProtocolException
     {
-        LookupThread lookup = lookups[slot];
-        while (lookup != null && lookups[slot] == lookup)
+        while (lookups[lookup.slot] == lookup)
             doEvents();
+        synchronized (lock)
+        {
+            return lookup.result;
+        }
     }
 
     public void setHostAddress(String cmd) throws ProtocolException
@@ -306,6 +317,8 @@ public class NameResolver extends NetBase
         private String host;
         private int type;
         private int slot;
+        // Result of this lookup, written under owner.lock when it completes uncancelled.
+        String result = "";
         /**
          * Written by cancel and read in run, both while owner.lock is held.
          */
@@ -352,6 +365,7 @@ public class NameResolver extends NetBase
                         if (active)
                         {
                             owner.hostName = hostName;
+                            result = hostName;
                             owner.count--;
                             owner.lookups[slot] = null;
                             if (exi != null)
@@ -392,6 +406,7 @@ public class NameResolver extends NetBase
                         if (active)
                         {
                             owner.address = canonicalName;
+                            result = canonicalName;
                             owner.addresses = addressesStr;
                             owner.count--;
                             owner.lookups[slot] = null;
