@@ -121,6 +121,7 @@ public class  NetBase extends ByteBase {
       // The queue is created once and kept; turning events off later only clears the flag. No
       // system queue gives 600. On level 1 the system queue is used directly; otherwise a
       // DispatchQueue is pushed on top of it.
+      synchronized (NetBase.class) {
       if (events && dispatchQueue == null) {
         EventQueue queue = null;
 
@@ -136,6 +137,7 @@ public class  NetBase extends ByteBase {
           queue.push(dispatchQueue);
           }
         }
+      }
       }
 
       eventsEnabled = events;
@@ -181,18 +183,19 @@ public class  NetBase extends ByteBase {
 
     // The first waiter on the event dispatch thread, or any thread on level 1, becomes the event
     // thread; only that thread dispatches.
-    if (eventThread == null && dispatchQueue != null && (jdkVersion == 1 || EventQueue.isDispatchThread())) {
+    EventQueue queue = dispatchQueue;
+    if (eventThread == null && queue != null && (jdkVersion == 1 || EventQueue.isDispatchThread())) {
       eventThread = Thread.currentThread();
     }
 
-    boolean dispatch = eventsEnabled && (Thread.currentThread() == eventThread);
+    boolean dispatch = eventsEnabled && queue != null && (Thread.currentThread() == eventThread);
     // If an event is queued, one is dispatched and the call returns without waiting.
-    if (dispatch && dispatchQueue.peekEvent() != null) {
+    if (dispatch && queue.peekEvent() != null) {
       try {
         if (jdkVersion == 1) {
-          eventFactory.dispatch(dispatchQueue.getNextEvent());
+          eventFactory.dispatch(queue.getNextEvent());
         } else {
-        ((DispatchQueue)dispatchQueue).dispatchEvent(dispatchQueue.getNextEvent());
+        ((DispatchQueue)queue).dispatchEvent(queue.getNextEvent());
         }
         return;
       } catch (InterruptedException e) { }
@@ -209,7 +212,7 @@ public class  NetBase extends ByteBase {
 
     if (dispatch) {
       // Posts a fresh event so the next call on the event thread has something to dispatch.
-      dispatchQueue.postEvent(eventFactory.convert(this));
+      queue.postEvent(eventFactory.convert(this));
     }
 
     // Checked again because another thread may set it during the wait.
