@@ -254,7 +254,7 @@ public class NetClient extends NetBase {
 		}
 	}
 
-	public void send(byte[] text) throws ProtocolException { send(text, 0, text.length); }
+	public void send(byte[] text) throws ProtocolException { send(text, 0, (text == null) ? 0 : text.length); }
 
 	public void setDontRoute(boolean keepAlive) throws ProtocolException {
 		synchronized (lock) {
