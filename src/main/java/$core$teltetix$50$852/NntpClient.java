@@ -198,12 +198,22 @@ public class NntpClient extends Client {
     setAcceptData(true);
 
     synchronized (lock) {
-      while (this.mode != MODE_IDLE) {
-        if (!isConnected()) {
-          throw new ProtocolException(32000);
-        }
+      try {
+        while (this.mode != MODE_IDLE) {
+          if (!isConnected()) {
+            throw new ProtocolException(32000);
+          }
 
-        waitForEvents(startTime);
+          waitForEvents(startTime);
+        }
+      } finally {
+        if (output != null) {
+          try {
+            output.close();
+          } catch (IOException e) {
+          }
+          output = null;
+        }
       }
     }
 
