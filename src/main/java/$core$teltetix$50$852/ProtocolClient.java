@@ -1019,7 +1019,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
           state = STATE_CONNECTED;
           finishConnect();
         }
-        else if (response[9] == '4')
+        else
         {
           throw new ProtocolException(118, response);
         }
@@ -1478,7 +1478,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       state = STATE_IDLE;
       if (lastError == null)
         lastError = new ProtocolException(508);
-      onConnected(ex);
+      onConnected(lastError);
     }
     else if (state != STATE_IDLE)
     {
