@@ -1,6 +1,7 @@
 package $core$teltetix$50$852;
 
 import java.io.FileInputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
@@ -73,10 +74,20 @@ class ProxyProvider extends ByteBase {
     KeyStore tempKeyStore = KeyStore.getInstance(keyStoreType);
     // first try to load with password
     try {
-      tempKeyStore.load(new FileInputStream(keyStorePath), keyStorePassword);
+      FileInputStream in = new FileInputStream(keyStorePath);
+      try {
+        tempKeyStore.load(in, keyStorePassword);
+      } finally {
+        in.close();
+      }
     } catch (Exception e1) {
       try {
-        tempKeyStore.load(new FileInputStream(keyStorePath), null);
+        FileInputStream in = new FileInputStream(keyStorePath);
+        try {
+          tempKeyStore.load(in, null);
+        } finally {
+          in.close();
+        }
       } catch (Exception e2) {
         throw e1;
       }
@@ -378,7 +389,8 @@ class ProxyProvider extends ByteBase {
     try {
       SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
       sslContext.init(keyManagers, trustManagers, null);
-      s0 = (SSLServerSocket)sslContext.getServerSocketFactory().createServerSocket(localPort);
+      InetAddress bindAddress = (localAddress == null || localAddress.length() == 0) ? null : InetAddress.getByName(localAddress);
+      s0 = (SSLServerSocket)sslContext.getServerSocketFactory().createServerSocket(localPort, backlog, bindAddress);
     } catch (Exception e) {
       if (lastError == null) lastError = new ProtocolException(e);
     }
