@@ -149,7 +149,12 @@ public class SettingsReader extends ByteBase {
               }
 
               keyStore = KeyStore.getInstance(storeType);
-              keyStore.load(new FileInputStream(path), password);
+              FileInputStream storeStream = new FileInputStream(path);
+              try {
+                  keyStore.load(storeStream, password);
+              } finally {
+                  storeStream.close();
+              }
 
               // Iterate over the aliases holding X.509 certificates, stopping at the one
               // matching the alias or subject filter, or reporting each when no filter is set
@@ -344,6 +349,7 @@ public class SettingsReader extends ByteBase {
               source = "";
               holder = (CertificateHolder) certHolder;
               certificate = (X509Certificate) val;
+              keyEntry = false;
 
           } else {
 
