@@ -38,6 +38,7 @@ public class SmtpClient extends Client
    private String authUser = "";
    private String authPassword = "";
    private String messageHeaders = "";
+   private boolean hideTrailCommand = false;
 
    //event listener helpers.
    private TransferListener5 listener = null;
@@ -118,7 +119,7 @@ public class SmtpClient extends Client
   void sendCommand(String command) throws ProtocolException
   {
      // A null command sends no trail line. connect uses this to wait for the greeting.
-     if (command != null) onPITrail(0, command);
+     if (command != null) onPITrail(0, hideTrailCommand ? "********" : command);
      sendCommand(command, "\r\n");
      boolean badStatus = false;
      // Each pass checks lastLine. readLine runs only while more reply lines are expected.
@@ -426,13 +427,18 @@ public class SmtpClient extends Client
               StreamCoder bencoder = new StreamCoder(null, lock);
               bencoder.mode = 1;
               
-              bencoder.setDecodedData(StringCodec.toBytes(authUser));
-              bencoder.setAction(4);
-              sendCommand(StringCodec.fromBytes(bencoder.getEncodedData()));
-              
-              bencoder.setDecodedData(StringCodec.toBytes(authPassword));
-              bencoder.setAction(4);
-              sendCommand(StringCodec.fromBytes(bencoder.getEncodedData()));
+              hideTrailCommand = true;
+              try
+              {
+                  bencoder.setDecodedData(StringCodec.toBytes(authUser));
+                  bencoder.setAction(4);
+                  sendCommand(StringCodec.fromBytes(bencoder.getEncodedData()));
+                  
+                  bencoder.setDecodedData(StringCodec.toBytes(authPassword));
+                  bencoder.setAction(4);
+                  sendCommand(StringCodec.fromBytes(bencoder.getEncodedData()));
+              }
+              finally { hideTrailCommand = false; }
           }
       }
       catch(ProtocolException e)
