@@ -130,9 +130,10 @@ public class SnmpClient extends NetClient
       listener = (SnmpListener) owner;
     }
     try {
-      // 161 is the standard SNMP agent port. A failure to set it is ignored, leaving the inherited
+      // No remote port is configured, so send picks the standard port for each PDU type (161 for
+      // agent requests, 162 for traps). A failure to clear it is ignored, leaving the inherited
       // default.
-      setRemotePort(PDU_GET_NEXT_ALT);
+      setRemotePort(0);
     } catch (ProtocolException ex) { };
 
     // Every slot starts with an empty OID, OCTET STRING type and empty value, matching what
