@@ -136,11 +136,11 @@ public class StreamCoder extends NetBase {
   }
 
   /**
-   * Writes data to name (null: FileName), or with max > 0 and more data than that, to name.1,
-   * name.2 ... of at most max bytes each. FileCnt counts the files.
+   * Writes data to name (null: the last part of FileName), or with max > 0 and more data than that,
+   * to name.1, name.2 ... of at most max bytes each. FileCnt counts the files.
    */
   private void writeFiles(String name, byte[] data, int max) throws ProtocolException {
-    name = name == null ? fileName : name;
+    name = name == null ? new File(fileName).getName() : name;
     if (name.length() == 0) {
       throw new ProtocolException(ProtocolException.FILENAME_REQUIRED);
     }
