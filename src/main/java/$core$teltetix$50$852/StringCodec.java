@@ -15,12 +15,12 @@ class StringCodec extends ByteBase
   {
     int length = 4;
     int mask = -16777216;
-    for (; length > 0 && (mask & value) != 0; length--, mask >>>= 8) {}
+    for (; length > 0 && (mask & value) == 0; length--, mask >>>= 8) {}
 
     byte[] bytes = new byte[length];
     int index = 0;
     while (index < length) {
-      bytes[length] = ((byte)value);
+      bytes[length - 1 - index] = ((byte)value);
       index++;
       value >>>= 8;
     }
