@@ -341,6 +341,13 @@ public class TcpServer extends ByteBase {
     }
   }
 
+  private boolean hasFreeSlot() {
+    for (ConnectionBase conn : connections) {
+      if (conn == null) return true;
+    }
+    return false;
+  }
+
   public void setConnected(int index, boolean b) throws ProtocolException {
     synchronized(lock) {
       if(b) throw new ProtocolException(127);
@@ -660,14 +667,20 @@ public class TcpServer extends ByteBase {
         try {
           socket = this.socket.accept();
           
-          // Intercepted sockets are handed to the proxy before they become connections.
-          if (owner.proxy != null && owner.proxy.isSslSocket(socket))
-            owner.proxy.performHandshake(socket);
-
-          // The sink may refuse the client; a refused socket is closed at once.
           boolean[] accept = { true };
-          synchronized(owner.lock) {
-            if (owner.eventSink != null) owner.eventSink.fireConnectionRequest(accept);
+          try {
+            // Intercepted sockets are handed to the proxy before they become connections.
+            if (owner.proxy != null && owner.proxy.isSslSocket(socket))
+              owner.proxy.performHandshake(socket);
+
+            // The sink may refuse the client; a refused socket is closed at once.
+            synchronized(owner.lock) {
+              if (owner.eventSink != null) owner.eventSink.fireConnectionRequest(accept);
+            }
+          }
+          catch (Exception ex) {
+            socket.close();
+            continue;
           }
           if (!accept[0]) {
             socket.close();
@@ -688,7 +701,9 @@ public class TcpServer extends ByteBase {
 
             // no free slot: wait until a connection is released
             synchronized(owner.lock) {
-              owner.lock.wait();
+              if (owner.listening && !owner.hasFreeSlot()) {
+                owner.lock.wait();
+              }
             }
           }
         }
@@ -734,7 +749,7 @@ public class TcpServer extends ByteBase {
     public void onData(byte[] values, boolean EOL) {
       // headerState is reset on both branches, so only the first block after connecting is
       // checked.
-      if (headerState > 0 && values[0] == 20 && values[1] == 0 && values[2] == 0 && values[3] == 12) {  // 20 0 0 12 
+      if (headerState > 0 && values.length >= 4 && values[0] == 20 && values[1] == 0 && values[2] == 0 && values[3] == 12) {  // 20 0 0 12 
         headerState = 0;
       }
       else {
