@@ -174,15 +174,15 @@ public class TftpClient extends NetClient {
       startOperation();
       this.operation = mode;
     }
+    OutputStream output = null;
+    InputStream input = null;
+    try {
     if (mode != 0) {
       setLocalPort(0);
       setRemotePort(this.port);
       setActive(true);
     }
 
-    OutputStream output = null;
-    InputStream input = null;
-    try {
       transfer:
       switch (mode)
       {
@@ -303,7 +303,7 @@ public class TftpClient extends NetClient {
       if (output != null) {
         try { output.close();
         } catch (IOException e) {
-          throw new ProtocolException(128);
+          synchronized (this.lock) { if (this.lastError == null) this.lastError = new ProtocolException(128); }
         }
       }
 
