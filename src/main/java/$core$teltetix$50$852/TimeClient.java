@@ -133,8 +133,9 @@ public class TimeClient extends NetClient
             send(StringCodec.toBytes("time?"));
             synchronized (lock)
             {
-                // Only handleData fills gmtTime, so this loop runs until a reply has been parsed.
-                while (gmtTime.length() == 0)
+                // Only handleData fills gmtTime, so this loop runs until a reply has been parsed
+                // or a stop has closed the socket.
+                while (gmtTime.length() == 0 && isActive())
                 {
                     waitForEvents(startMillis);
                 }
