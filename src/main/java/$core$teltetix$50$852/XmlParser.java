@@ -491,7 +491,7 @@ public class XmlParser extends ByteBase {
    {
       int len = data.length;
       for(int i = 0; i < len; ++i) {
-         this.processChar((char)(data[i]));
+         this.processChar((char)(data[i] & 0xFF));
       }
    }
 /**
@@ -637,7 +637,7 @@ public class XmlParser extends ByteBase {
    public void setXPath(String nodePath)
       throws ProtocolException
    {
-      // Only the whole path "." is a no-op. Before the first element there is no tree and 210 is
+      // The whole path "." returns at once. Before the first element there is no tree and 210 is
       // thrown. A path without a leading slash also starts at the root when no node is current.
       if(nodePath == null || nodePath.equals("") || nodePath.equals("."))return;
       if(this.buildNode == null) {
@@ -660,6 +660,7 @@ public class XmlParser extends ByteBase {
    private void navigateStep(String step, boolean absolute)
       throws ProtocolException
    {
+      if(step.equals("."))return;
       if(step.equals("..")) {
          if(this.currentNode.parent != null) {
             this.currentNode = this.currentNode.parent;
@@ -892,11 +893,9 @@ public class XmlParser extends ByteBase {
          this.emitStartPrefixMapping(prefix, uri);
       }
       else {
-         StringBuffer pref = new StringBuffer();
          StringBuffer attrUri = new StringBuffer();
-         try{this.resolveAttributePrefix(attrName, pref, attrUri);}catch(ProtocolException e){}
-         // Names are stored with their prefix. The URI is "" when the name is unprefixed or its
-         // prefix is not in scope.
+         // Names are stored with their prefix. The URI is resolved in startElement; it is "" when
+         // the name is unprefixed or its prefix is not in scope.
          attrNames.addElement(attrName);
          attrUris.addElement(attrUri.toString());
          attrValues.addElement(tokenBuf.toString());
@@ -928,6 +927,13 @@ public class XmlParser extends ByteBase {
       }
       else {
          if(elementName.equalsIgnoreCase("SCRIPT")) inScript = true;
+      }
+      // Attribute prefixes are resolved once every declaration on the element has been read.
+      for(int i = 0; i < attrNames.size(); ++i) {
+         StringBuffer attrPref = new StringBuffer();
+         StringBuffer attrUri = new StringBuffer();
+         resolveAttributePrefix((String)attrNames.elementAt(i), attrPref, attrUri);
+         attrUris.setElementAt(attrUri.toString(), i);
       }
       emitStartElement(uri.toString(), pref.toString(), elementName, isEmpty);
       if(this.buildTree) {
@@ -963,7 +969,7 @@ public class XmlParser extends ByteBase {
       emitEndElement(uri.toString(), pref.toString(), element, isEmpty);
       // A node is attached to its parent only when it closes. The root has no parent and stays in
       // buildNode, which is where navigate starts once the document is complete.
-      if(this.buildTree && this.buildNode.parent != null) {
+      if(this.buildTree && this.buildNode != null && this.buildNode.parent != null) {
          this.buildNode.parent.children.addElement(this.buildNode);
          this.buildNode.parent.childNames.addElement(this.buildNode.name);
          this.buildNode.parent.childLocalNames.addElement(this.buildNode.localName);
@@ -1232,7 +1238,7 @@ public class XmlParser extends ByteBase {
                      state = STATE_AFTER_TAG;
                   }
                   else {
-                     state = (c == '=') ? STATE_ATTR_EQUALS : STATE_ATTR_AFTER_NAME;
+                     state = (c == '=') ? STATE_ATTR_EQUALS : STATE_ATTR_LIST;
                   }
                }
             }
@@ -1259,6 +1265,11 @@ public class XmlParser extends ByteBase {
                      startElement(false);
                   }
                   state = STATE_AFTER_TAG;
+                  break;
+               }
+               case '/':{
+                  endAttribute();
+                  state = STATE_ATTR_LIST;
                   break;
                }
                default:{
@@ -1477,7 +1488,7 @@ public class XmlParser extends ByteBase {
             break;
          }
          case STATE_SKIP_END_TAG:{
-            if(this.wellFormed) {
+            if(this.wellFormed && !isWhitespace(c) && c != '>') {
                throw new ProtocolException(204);
             }
             if(c == '>') {
