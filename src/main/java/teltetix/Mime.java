@@ -446,5 +446,5 @@ public class Mime implements ProgressListener3, Serializable {
     * Removes a listener to events fired by this component.
     */
 
-  public synchronized void removeMimeEventListener(MimeEventListener l) { eventListener = null; }
+  public synchronized void removeMimeEventListener(MimeEventListener l) { if (eventListener == l) eventListener = null; }
 }
