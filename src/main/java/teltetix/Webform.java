@@ -787,7 +787,8 @@ public class Webform implements HttpListener3, Serializable
     listener = l;
   }
   public synchronized void removeWebformEventListener(WebformEventListener l) {
-    listener = null;
+    if (listener == l)
+      listener = null;
   }
 
 
