@@ -154,7 +154,7 @@ public class Pop3Client extends Client
 		if (cmd != null)
 		{
 			// Trail states: 0 is a sent command, 1 a server reply, 2 a status message.
-			fireTrail(0, cmd);
+			fireTrail(0, cmd.startsWith("PASS ") ? "PASS ********" : cmd);
 		}
 		// With a null cmd nothing is sent and only a reply is read, as for the server greeting.
 		// Any reply not starting with '+' fails with 171.
