@@ -265,7 +265,7 @@ public class FtpClient extends Client  {
             throws ProtocolException {
         int errorCode = 0;
         if (command != null) {
-            firePITrail(0, command);
+            firePITrail(0, command.startsWith("PASS ") ? "PASS ********" : command);
         }
         sendCommand(command, "\r\n");
 
