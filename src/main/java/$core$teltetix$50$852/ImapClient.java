@@ -832,7 +832,7 @@ public class ImapClient extends Client {
         if (literal != null)
             str.append (" {").append (literalBytes.length).append ("}");
 
-        firePITrail(0,str.toString ());
+        firePITrail(0, arg0.equals("LOGIN") ? tag + " LOGIN " + arg1 + " ********" : str.toString ());
         sendCommand(str.toString(), "\r\n");
         // The announced size is the byte count of the literal as sent. The literal follows the
         // command line and is closed with CRLF.
