@@ -59,6 +59,17 @@ public class IpportTest {
   }
 
   @Test
+  public void disconnectWithLingerOffAndATimeoutCompletes() throws Exception {
+    Events ev = new Events();
+    Ipport port = open(ev);
+    port.setLinger(false);
+    port.connect(HOST, ECHO_PORT);
+    assertTrue(port.isConnected());
+    port.disconnect();
+    assertFalse(port.isConnected());
+  }
+
+  @Test
   public void connectingToAClosedPortReportsItsErrorCode() throws Exception {
     int closed;
     try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
