@@ -150,6 +150,22 @@ public class LdapTest {
   }
 
   @Test
+  public void aSearchWithoutValuesReportsTheEntryWithItsAttributeTypes() throws Exception {
+    Events ev = new Events();
+    Ldap ldap = open(ev, "ldap-pw");
+    assertEquals(0, run(ldap, ev, Ldap.ldapBind));
+    ldap.setDN(BASE);
+    ldap.setAttrCount(0);
+    ldap.setSearchScope(Ldap.ssBaseObject);
+    ldap.setSearchFilter("(objectClass=*)");
+    ldap.setSearchReturnValues(false);
+    assertEquals(0, run(ldap, ev, Ldap.ldapSearch));
+    assertEquals(ev.entries.toString(), 1, ev.entries.size());
+    assertEquals(BASE + ";objectClass=;o=;dc=", ev.entries.get(0));
+    ldap.unbind();
+  }
+
+  @Test
   public void beanInfoLoadsEditorsAndTheEventSet() throws Exception {
     java.beans.BeanInfo info = java.beans.Introspector.getBeanInfo(Ldap.class);
     Map<String, Class<?>> editors = new HashMap<String, Class<?>>();
