@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.beans.Introspector;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Http against the JDK HTTP server on 127.0.0.1 (HttpTestServer). */
 public class HttpTest {
@@ -85,6 +88,28 @@ public class HttpTest {
     http.setPassword("teltest-pw");
     http.get(peer.url("/secret"));
     assertEquals("welcome", new String(http.getTransferredData()));
+  }
+
+  @Test
+  public void aRedirectToAnotherHostDropsTheCredentials() throws Exception {
+    HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    other.createContext("/go", x -> {
+      x.getResponseHeaders().add("Location", "http://localhost:" + peer.server.getAddress().getPort() + "/echo");
+      x.sendResponseHeaders(302, 5);
+      x.getResponseBody().write("moved".getBytes());
+      x.close();
+    });
+    other.start();
+    try {
+      http.setFollowRedirects(Http.frAlways);
+      http.setUser("teltest");
+      http.setPassword("teltest-pw");
+      http.get("http://127.0.0.1:" + other.getAddress().getPort() + "/go");
+      assertEquals("GET", peer.method);
+      assertEquals(null, peer.authorization);
+    } finally {
+      other.stop(0);
+    }
   }
 
   @Test
