@@ -47,6 +47,13 @@ public class WebformTest {
   }
 
   @Test
+  public void aGetQueryIsAppendedToTheQueryOfTheUrl() throws Exception {
+    form.setEncoding(Webform.encQueryString);
+    form.submitTo(peer.url("/echo?x=1"));
+    assertEquals("x=1&name=Jo+Doe&n=1%262", peer.query);
+  }
+
+  @Test
   public void submitsMultipart() throws Exception {
     form.setEncoding(Webform.encMultipartFormData);
     form.submitTo(peer.url("/echo"));
