@@ -85,4 +85,36 @@ public class MimeTest {
 
     assertEquals(1, Introspector.getBeanInfo(Mime.class).getEventSetDescriptors().length);
   }
+
+  @Test
+  public void labelsFilesByExtensionAndPlainTextAs7Bit() throws Exception {
+    byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 0, '\r', '\n', (byte) 0xff, ' ', '\r', '\n'};
+    File txt = tmp.newFile("notes.txt");
+    Files.write(txt.toPath(), "a note".getBytes(StandardCharsets.US_ASCII));
+    File htm = tmp.newFile("page.htm");
+    Files.write(htm.toPath(), "<p>a page</p>".getBytes(StandardCharsets.US_ASCII));
+    File image = tmp.newFile("logo.gif");
+    Files.write(image.toPath(), gif);
+    Mime mime = new Mime();
+    mime.setPartCount(4);
+    mime.setPartDecodedFile(0, txt.getPath());
+    mime.setPartDecodedFile(1, htm.getPath());
+    mime.setPartDecodedFile(2, image.getPath());
+    mime.setPartDecodedString(3, "plain ascii".getBytes(StandardCharsets.US_ASCII));
+    mime.encodeToString();
+
+    byte[] head = (mime.getMessageHeaders() + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
+    byte[] message = new byte[head.length + mime.getMessage().length];
+    System.arraycopy(head, 0, message, 0, head.length);
+    System.arraycopy(mime.getMessage(), 0, message, head.length, mime.getMessage().length);
+    String text = new String(message, StandardCharsets.ISO_8859_1);
+    assertTrue(text, text.contains("filename=\"logo.gif\"\r\nContent-Transfer-Encoding: base64\r\n"));
+    List<Object[]> parts = MimeCheck.parts(message);
+    assertEquals("text/plain", parts.get(0)[0]);
+    assertEquals("text/html", parts.get(1)[0]);
+    assertEquals("image/gif", parts.get(2)[0]);
+    assertArrayEquals(gif, (byte[]) parts.get(2)[2]);
+    assertArrayEquals("plain ascii".getBytes(StandardCharsets.US_ASCII), (byte[]) parts.get(3)[2]);
+  }
+
 }
