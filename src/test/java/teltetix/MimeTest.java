@@ -117,4 +117,17 @@ public class MimeTest {
     assertArrayEquals("plain ascii".getBytes(StandardCharsets.US_ASCII), (byte[]) parts.get(3)[2]);
   }
 
+  @Test
+  public void decodesAPartWithoutHeadersAfterTheMessageIsRead() throws Exception {
+    String message = "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"XYZ\"\r\n\r\n"
+        + "preamble\r\n--XYZ\r\n\r\nno headers\r\n--XYZ\r\nContent-Type: text/plain\r\n\r\nsecond\r\n--XYZ--\r\n";
+    Mime mime = new Mime();
+    mime.setMessage(message.getBytes(StandardCharsets.ISO_8859_1));
+    mime.decodeFromString();
+    assertEquals(2, mime.getPartCount());
+    byte[] body = mime.getMessage();
+    assertArrayEquals(body, mime.getMessage());
+    assertArrayEquals("no headers".getBytes(StandardCharsets.US_ASCII), mime.getPartDecodedString(0));
+    assertArrayEquals("second".getBytes(StandardCharsets.US_ASCII), mime.getPartDecodedString(1));
+  }
 }
