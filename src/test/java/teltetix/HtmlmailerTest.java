@@ -74,4 +74,23 @@ public class HtmlmailerTest {
     assertEquals("Caf\u00e9 <b>bold</b>", new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]).trim());
     assertEquals("<p>Caf\u00e9 &lt;b&gt;bold&lt;/b&gt;</p>", new String((byte[]) parts.get(1)[2], (String) parts.get(1)[3]).trim());
   }
+
+  @Test
+  public void keepsQuotesInsideAttributesAndBreaksTheTextAtHeadings() throws Exception {
+    String subject = "htmlmailer-heading " + System.nanoTime();
+    Htmlmailer mailer = new Htmlmailer();
+    mailer.setSubject(subject);
+    mailer.setMailServer(SmtpTest.HOST);
+    mailer.setTimeout(15);
+    mailer.setFrom("tester@example.test");
+    mailer.setSendTo("teltest@localhost");
+    mailer.setMessageHTML("<p>Intro</p><h2>Head</h2><p title=\"say &quot;hi&quot;\">Body</p>");
+    mailer.send();
+
+    List<Object[]> parts = MimeCheck.parts(SmtpTest.awaitMessage(subject).getBytes(StandardCharsets.ISO_8859_1));
+    String text = new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]);
+    assertTrue(text, text.matches("(?s).*Intro\\r?\\nHead.*"));
+    String html = new String((byte[]) parts.get(1)[2], (String) parts.get(1)[3]);
+    assertTrue(html, html.contains("<p title=\"say &quot;hi&quot;\">Body</p>"));
+  }
 }
