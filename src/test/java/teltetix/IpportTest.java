@@ -2,7 +2,9 @@ package teltetix;
 
 import static org.junit.Assert.*;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -125,5 +127,38 @@ public class IpportTest {
     assertTrue(in.get(0), in.get(0).contains("text=01234567"));
     assertTrue(in.get(2), in.get(2).contains("text=GHIJ"));
     port.disconnect();
+  }
+
+  @Test
+  public void aTunnelThatTheProxyRefusesOrClosesFailsTheConnect() throws Exception {
+    // No HTTP proxy runs among the peers, so a loopback peer reads each CONNECT request and
+    // answers 502, then closes the second connection without an answer.
+    try (ServerSocket proxy = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+      new Thread(() -> {
+        for (String reply : new String[] {"HTTP/1.0 502 Bad Gateway\r\n\r\n", ""}) {
+          try (Socket s = proxy.accept()) {
+            int c, last = 0;
+            while ((c = s.getInputStream().read()) >= 0 && (last = last << 8 | c) != 0x0d0a0d0a) {}
+            s.getOutputStream().write(reply.getBytes());
+            if (reply.length() > 0) s.getInputStream().read();
+          } catch (java.io.IOException e) {}
+        }
+      }).start();
+      for (int i = 0; i < 2; i++) {
+        Events ev = new Events();
+        Ipport port = open(ev);
+        port.setTimeout(3);
+        port.setFirewallType(Ipport.fwTunnel);
+        port.setFirewallHost(HOST);
+        port.setFirewallPort(proxy.getLocalPort());
+        try {
+          port.connect(HOST, ECHO_PORT);
+          fail("connected through a refusing proxy");
+        } catch (TelteTixException e) {
+          assertEquals(118, e.getCode());
+        }
+        assertNotEquals(0, ev.connected);
+      }
+    }
   }
 }
