@@ -77,4 +77,15 @@ public class UdpportTest {
     }
     udp.setActive(false);
   }
+
+  @Test
+  public void nullDataIsIgnored() throws Exception {
+    Events ev = new Events();
+    Udpport udp = open(ev, false);
+    udp.send(null);
+    udp.setDataToSend(null);
+    udp.send("after".getBytes());
+    assertEquals(java.util.Arrays.asList("after"), await(udp, ev, 1));
+    udp.setActive(false);
+  }
 }
