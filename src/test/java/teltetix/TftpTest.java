@@ -82,6 +82,16 @@ public class TftpTest {
   }
 
   @Test
+  public void aStartThatCannotBindLeavesTheBeanIdle() throws Exception {
+    Tftp tftp = open();
+    tftp.setRemoteFile("tftptest-missing.bin");
+    tftp.setLocalHost("192.0.2.1"); // TEST-NET-1: not an address of this machine
+    assertThrows(TelteTixException.class, tftp::getFile);
+    tftp.setLocalHost("127.0.0.1");
+    assertEquals(124, assertThrows(TelteTixException.class, tftp::getFile).getCode());
+  }
+
+  @Test
   public void aServerErrorTextEndsWithoutItsNul() throws Exception {
     Tftp tftp = open();
     File local = File.createTempFile("tftptest", ".bin");
