@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import org.junit.Test;
 
@@ -89,6 +90,20 @@ public class SmtpTest {
     smtp.connect();
     assertTrue(smtp.getLastReply(), smtp.getLastReply().startsWith("235"));
     smtp.disconnect();
+  }
+
+  @Test
+  public void theTrailHidesTheLoginCredentials() throws Exception {
+    Events ev = new Events();
+    Smtp smtp = smtp(ev);
+    smtp.setAllowExtensions(true);
+    smtp.setUser("teltest");
+    smtp.setPassword("teltest-pw");
+    smtp.connect();
+    smtp.disconnect();
+    assertTrue(ev.trail.contains("AUTH LOGIN"));
+    String password = Base64.getEncoder().encodeToString("teltest-pw".getBytes(StandardCharsets.US_ASCII));
+    assertFalse(ev.trail.toString(), ev.trail.contains(password));
   }
 
   @Test
