@@ -95,6 +95,16 @@ public class XmlpTest {
   }
 
   @Test
+  public void anEndTagBeforeAnyStartTagReportsAnError() throws Exception {
+    try {
+      xmlp.input("</root>");
+      fail("end tag without start tag accepted");
+    } catch (TelteTixException e) {
+      assertEquals(201, e.getCode());
+    }
+  }
+
+  @Test
   public void aDocumentWithoutNamespacesIsNoError() throws Exception {
     xmlp.setFlags(2);
     xmlp.input("<catalog><book id=\"1\">A</book></catalog>");
