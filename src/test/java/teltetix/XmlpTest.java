@@ -105,6 +105,16 @@ public class XmlpTest {
   }
 
   @Test
+  public void aLateNamespaceDeclarationAndASpacedEndTagAreValid() throws Exception {
+    listen();
+    xmlp.input("<r><a x:k=\"v\" xmlns:x=\"urn:x\"></a ></r>");
+    xmlp.flush();
+    assertTrue(!events.contains("error:203"));
+    xmlp.setXPath("/r/a");
+    assertEquals("urn:x", xmlp.getAttrNamespace(1));
+  }
+
+  @Test
   public void aDocumentWithoutNamespacesIsNoError() throws Exception {
     xmlp.setFlags(2);
     xmlp.input("<catalog><book id=\"1\">A</book></catalog>");
