@@ -681,7 +681,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
          * The argument is ignored; whichever listener is set is cleared.
          */
         public synchronized void removeFilemailerEventListener(FilemailerEventListener fl) {
-                eventListener = null;
+                if (eventListener == fl) eventListener = null;
         }
 
 }

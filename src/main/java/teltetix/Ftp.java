@@ -633,7 +633,7 @@ public class Ftp implements FtpListener, Serializable {
    * Clears the listener whatever argument is passed, even one that was never added.
    */
   public synchronized void removeFtpEventListener(FtpEventListener listener) {
-   eventListener = null;
+   if (eventListener == listener) eventListener = null;
   }
 
   } //Ftp Class

@@ -754,7 +754,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
    */
   public synchronized void removeHtmlmailerEventListener(
       HtmlmailerEventListener hel) {
-    eventListener = null;
+    if (eventListener == hel) eventListener = null;
   }
   
 }

@@ -941,7 +941,7 @@ public class Http implements HttpListener, Serializable
    * Clears the listener whatever l is, even if it is not the one registered.
    */
   public synchronized void removeHttpEventListener(HttpEventListener l){
-    this.eventListener = null;
+    if (this.eventListener == l) this.eventListener = null;
   }
 
 }

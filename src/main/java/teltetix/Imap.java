@@ -934,7 +934,7 @@ public class Imap implements ImapListener, Serializable {
   }
 
   public synchronized void removeImapEventListener(ImapEventListener eventListener) {
-    this.eventListener = null;
+    if (this.eventListener == eventListener) this.eventListener = null;
   }
 
 }

@@ -392,7 +392,7 @@ public synchronized void addIpdaemonEventListener(IpdaemonEventListener l) throw
   listener = l;
 }
 public synchronized void removeIpdaemonEventListener(IpdaemonEventListener l) {
-  listener = null;
+  if (listener == l) listener = null;
 }
 //**************************************************************************
 // End Event Related Code

@@ -317,7 +317,7 @@ public class Ipinfo implements RequestListener, Serializable {
 	 * This clears the listener whatever argument is passed, even one that was never added.
 	 */
 	public synchronized void removeIpinfoEventListener(IpinfoEventListener l) {
-		listener = null;
+		if (listener == l) listener = null;
 	}
 
 }

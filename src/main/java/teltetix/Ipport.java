@@ -515,7 +515,7 @@ public class Ipport implements SocketListener, Serializable {
    * Clears the listener whatever l is, even if it is not the registered one.
    */
   public synchronized void removeIpportEventListener(IpportEventListener l) {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
    
 }

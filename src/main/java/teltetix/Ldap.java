@@ -760,7 +760,7 @@ public class Ldap implements LdapListener, Serializable {
    * than l.
    */
   public synchronized void removeLdapEventListener(LdapEventListener l) {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 
 

@@ -378,7 +378,6 @@ public class Mcast implements UdpListener, Serializable {
      * Removes the event listener.
      */
     public synchronized void removeMcastEventListener(McastEventListener l) {
-        // Clears the listener whatever l is, even if l was never added.
-        eventListener = null;
+        if (eventListener == l) eventListener = null;
     }
 }

@@ -281,8 +281,7 @@ synchronized public void addMxEventListener(MxEventListener toAdd) throws java.u
 	eventListener = toAdd;
 }
 synchronized public void removeMxEventListener(MxEventListener toRemove) {
-	// Clears the single listener no matter which listener is passed.
-	eventListener = null;
+	if (eventListener == toRemove) eventListener = null;
 }
 
 }

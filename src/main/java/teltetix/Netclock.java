@@ -244,8 +244,7 @@ synchronized public void addNetclockEventListener(NetclockEventListener toAdd) t
 	eventListener = toAdd;
 }
 synchronized public void removeNetclockEventListener(NetclockEventListener toRemove) {
-	// Clears the single listener no matter which listener is passed.
-	eventListener = null;
+	if (eventListener == toRemove) eventListener = null;
 }
 
 }

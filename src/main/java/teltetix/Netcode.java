@@ -306,7 +306,7 @@ public class Netcode implements ProgressListener, Serializable {
    * Clears the single listener slot whichever listener is passed.
    */
   public synchronized void removeNetcodeEventListener(NetcodeEventListener listener) {
-    eventListener = null;
+    if (eventListener == listener) eventListener = null;
   }
 
 }

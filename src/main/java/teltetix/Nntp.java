@@ -862,6 +862,6 @@ public class Nntp implements NewsListener
    */
   public synchronized void removeNntpEventListener(NntpEventListener l)
   {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 }

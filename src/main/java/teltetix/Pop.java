@@ -463,7 +463,7 @@ public class Pop implements TransferListener4, Serializable {
    * This clears whatever listener is currently held, whichever listener is passed in.
    */
   public synchronized void removePopEventListener(PopEventListener l) {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 
 }

@@ -685,6 +685,6 @@ public class Rcp implements ConnectionListener, Serializable {
     /**
      * Clears the listener whatever argument is passed.
      */
-    public synchronized void removeRcpEventListener(RcpEventListener l) { listener = null;}
+    public synchronized void removeRcpEventListener(RcpEventListener l) { if (listener == l) listener = null;}
     
 }

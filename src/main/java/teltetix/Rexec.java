@@ -766,8 +766,7 @@ public class Rexec implements EventListener, Serializable{
    * Removes the registered listener
    */
   public synchronized void removeRexecEventListener(RexecEventListener in) {
-    // Clears the single listener slot regardless of which listener is passed in.
-    eventListener = null;
+    if (eventListener == in) eventListener = null;
   }
 
   

@@ -504,6 +504,6 @@ public class Rshell implements ProcessEventListener, java.io.Serializable {
     eventListener = l;
   }
   public synchronized void removeRshellEventListener(RshellEventListener l) {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 }

@@ -688,7 +688,7 @@ public void fireTransfer(int bytesTransferred) {
    */
   public synchronized void removeSmtpEventListener(SmtpEventListener s)
   {
-    eventListener = null;
+    if (eventListener == s) eventListener = null;
   }
 
 

@@ -1113,7 +1113,6 @@ public class Snmp implements SnmpListener,java.io.Serializable
 
   public synchronized void removeSnmpEventListener(SnmpEventListener l)
   {
-    // Clears the listener whatever the argument is, even if l is not the registered one.
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 }

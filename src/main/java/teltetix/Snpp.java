@@ -502,7 +502,7 @@ public class Snpp implements PagerListener, Serializable{
     }
 
     public synchronized void removeSnppEventListener(SnppEventListener listener) {
-        eventListener = null;
+        if (eventListener == listener) eventListener = null;
     }
 
 }

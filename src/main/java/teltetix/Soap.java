@@ -1030,7 +1030,7 @@ public class Soap implements HttpListener2, Serializable {
    * This clears the listener whatever argument is passed.
    */
   public synchronized void removeSoapEventListener(SoapEventListener gel) {
-    eventListener = null;
+    if (eventListener == gel) eventListener = null;
   }
 
 }

@@ -479,8 +479,7 @@ public synchronized void addTelnetEventListener(TelnetEventListener eventListene
 }
 
 public synchronized void removeTelnetEventListener(TelnetEventListener eventListener) {
-    // Clears the held listener whatever argument is passed, even one that was never registered.
-    this.eventListener = null;
+    if (this.eventListener == eventListener) this.eventListener = null;
 }
 
 }

@@ -332,7 +332,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   }
 
   public synchronized void removeTftpEventListener(TftpEventListener l) {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 
 }

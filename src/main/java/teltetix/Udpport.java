@@ -417,7 +417,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   }
 
   public synchronized void removeUdpportEventListener(UdpportEventListener l) {
-    eventListener = null;
+    if (eventListener == l) eventListener = null;
   }
 
 }

@@ -714,6 +714,6 @@ public class Webupload implements ConnectionEventListener, Serializable {
 	 * The held listener is cleared whatever l is, even when l is not the registered listener.
 	 */
 	public synchronized void removeWebuploadEventListener(WebuploadEventListener l) {
-		eventListener = null;
+		if (eventListener == l) eventListener = null;
 	}
 }

@@ -286,6 +286,6 @@ public class Whois implements ErrorListener2, Serializable {
      * Clears the listener whatever argument is passed.
      */
     public synchronized void removeWhoisEventListener(WhoisEventListener wl) {
-        eventListener = null;
+        if (eventListener == wl) eventListener = null;
     }
 }

@@ -425,7 +425,7 @@ public class Xmlp implements XmlListener, java.io.Serializable {
    * Clears the listener whichever one is passed.
    */
   public synchronized void removeXmlpEventListener(XmlpEventListener l) {
-    listener = null;
+    if (listener == l) listener = null;
   }
 
 }
