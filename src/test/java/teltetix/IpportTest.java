@@ -153,10 +153,12 @@ public class IpportTest {
         port.setFirewallPort(proxy.getLocalPort());
         try {
           port.connect(HOST, ECHO_PORT);
-          fail("connected through a refusing proxy");
+          // The reader may end the connect first; then only the Connected event tells the error.
+          assertEquals(118, ev.connected);
         } catch (TelteTixException e) {
           assertEquals(118, e.getCode());
         }
+        assertFalse(port.isConnected());
         assertNotEquals(0, ev.connected);
       }
     }
