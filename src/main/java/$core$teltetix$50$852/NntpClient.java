@@ -28,7 +28,7 @@ public class NntpClient extends Client {
   private int command = CMD_ABORT;
   private int mode = MODE_IDLE;
 
-  private int options = 0;
+  private int maxLines = 0;
   private int headerWidth = 80;
   private int firstArticle = 0;
   private int lastArticle = 0;
@@ -770,11 +770,11 @@ public class NntpClient extends Client {
   }
 
   public int getMaxLines() {
-    return options;
+    return maxLines;
   }
 
-  public void setMaxLines(int options) throws ProtocolException {
-    this.options = options;
+  public void setMaxLines(int maxLines) throws ProtocolException {
+    this.maxLines = maxLines;
   }
 
   public String getSearchHeader() {
@@ -929,7 +929,7 @@ public class NntpClient extends Client {
         atLineStart = lineEnd;
 
         // MaxLines: body lines past the limit are read but neither kept nor reported.
-        if (options > 0 && bodyLines >= options) {
+        if (maxLines > 0 && bodyLines >= maxLines) {
           break;
         }
         if (lineEnd) {
