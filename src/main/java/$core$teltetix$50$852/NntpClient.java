@@ -920,9 +920,9 @@ public class NntpClient extends Client {
             break;
           }
 
-          byte[] b2 = buffer;
+          byte[] oldBuffer = buffer;
           buffer = new byte[len];
-          System.arraycopy(b2, 1, buffer, 0, len);
+          System.arraycopy(oldBuffer, 1, buffer, 0, len);
         }
 
         // Tracks whether the next chunk starts a new line.
