@@ -103,23 +103,23 @@ public class RemoteCopyClient extends ProcessBase {
   }
 
   /**
-   *   The local path.
+   *   The username of the user on the remote host.
    */
   public String getUser() {
     return getPrefix();
   }
-  public void setUser(String localPath) throws ProtocolException {
-    setPrefix(localPath);
+  public void setUser(String user) throws ProtocolException {
+    setPrefix(user);
   }
 
   /**
-   *   The name of the local file.
+   *   The password for the remote user.
    */
   public String getPassword() {
     return getSuffix();
   }
-  public void setPassword(String fileName) throws ProtocolException {
-    setSuffix(fileName);
+  public void setPassword(String password) throws ProtocolException {
+    setSuffix(password);
   }
 
   /**
