@@ -28,8 +28,8 @@ public class RemoteCopyClient extends ProcessBase {
   private ByteArrayBuffer errorBuffer = new ByteArrayBuffer();
   //The output file stream
   private FileOutputStream fileOutput;
-  //The operation mode
-  private int mode = 0;
+  //The protocol: 0 rexec, 1 rsh
+  private int protocol = 0;
   //The current operation
   private int operation = 0;
   //The listener
@@ -123,16 +123,16 @@ public class RemoteCopyClient extends ProcessBase {
   }
 
   /**
-   *   The transfer mode; only 0 and 1 are accepted.
+   *   The protocol (0 rexec, 1 rsh); only 0 and 1 are accepted.
    */
   public int getProtocol() {
-    return mode;
+    return protocol;
   }
-  public void setProtocol(int mode) throws ProtocolException {
+  public void setProtocol(int protocol) throws ProtocolException {
 
-    // Only 0 and 1 are accepted. Any other value throws 345 and leaves both mode and transfer mode
+    // Only 0 and 1 are accepted. Any other value throws 345 and leaves both protocol and transfer mode
     // unchanged.
-    switch(mode) {
+    switch(protocol) {
       case 0: setRemotePort(512);
 			   break;
       case 1: setRemotePort(514);
@@ -141,7 +141,7 @@ public class RemoteCopyClient extends ProcessBase {
 	throw(new ProtocolException(345));
     }
 
-    this.mode = mode;
+    this.protocol = protocol;
   }
 
   ///////////////////////////////////////////////////////////////
@@ -414,7 +414,7 @@ public class RemoteCopyClient extends ProcessBase {
   // rsh takes the local login name first and User as the remote account; rexec takes User and Password
   void execute(String cmd, boolean check) throws ProtocolException {
     String user = prefix, password = suffix;
-    if (mode == 1) { prefix = System.getProperty("user.name"); suffix = user; }
+    if (protocol == 1) { prefix = System.getProperty("user.name"); suffix = user; }
     try {
       super.execute(cmd, check);
     } finally {
