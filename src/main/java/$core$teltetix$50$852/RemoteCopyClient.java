@@ -31,7 +31,7 @@ public class RemoteCopyClient extends ProcessBase {
   //The protocol: 0 rexec, 1 rsh
   private int protocol = 0;
   //The current operation
-  private int operation = 0;
+  private int operation = OP_NONE;
   //The listener
   private ConnectionListener listener;
   //The size of the file being transferred
