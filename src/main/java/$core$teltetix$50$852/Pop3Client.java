@@ -364,9 +364,9 @@ public class Pop3Client extends Client
 		return getRemoteHost();
 	}
 
-	public void setMailServer(String cmd) throws ProtocolException
+	public void setMailServer(String mailServer) throws ProtocolException
 	{
-		setRemoteHost(cmd);
+		setRemoteHost(mailServer);
 	}
 
 	public int getMailPort()
@@ -374,9 +374,9 @@ public class Pop3Client extends Client
 		return getRemotePort();
 	}
 
-	public void setMailPort(int timeout) throws ProtocolException
+	public void setMailPort(int mailPort) throws ProtocolException
 	{
-		setRemotePort(timeout);
+		setRemotePort(mailPort);
 	}
 
 	/**
