@@ -41,7 +41,7 @@ public class Pop3Client extends Client
 
 	private int currentOp = OP_CANCEL;
 
-	private int phase = 0;
+	private int phase = STATE_IDLE;
 
 	private int messageCount = 0;
 
