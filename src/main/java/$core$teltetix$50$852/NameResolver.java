@@ -45,12 +45,12 @@ public class NameResolver extends NetBase
     /**
      * Resolves an address to its host name and returns it.
      **/
-    public String resolveAddress(String cmd) throws ProtocolException
+    public String resolveAddress(String host) throws ProtocolException
     {
         LookupThread lookup;
         synchronized (lock)
         {
-            setHostAddress(cmd);
+            setHostAddress(host);
             lookup = lookups[nextSlot];
         }
         return waitForLookup(lookup);
@@ -59,18 +59,18 @@ public class NameResolver extends NetBase
     /**
      * Resolves a host name and returns its first address.
      **/
-    public String resolveName(String cmd) throws ProtocolException
+    public String resolveName(String host) throws ProtocolException
     {
         LookupThread lookup;
         synchronized (lock)
         {
-            setHostName(cmd);
+            setHostName(host);
             lookup = lookups[nextSlot];
         }
         return waitForLookup(lookup);
     }
 
-    private void startLookup(String cmd, int type) throws ProtocolException
+    private void startLookup(String host, int type) throws ProtocolException
     {
         synchronized (lock)
         {
@@ -90,7 +90,7 @@ public class NameResolver extends NetBase
             }
             nextSlot = i;
             count++;
-            lookups[nextSlot] = new LookupThread(this, cmd, type, nextSlot);
+            lookups[nextSlot] = new LookupThread(this, host, type, nextSlot);
             lookups[nextSlot].start();
         }
     }
@@ -106,9 +106,9 @@ public class NameResolver extends NetBase
         }
     }
 
-    public void setHostAddress(String cmd) throws ProtocolException
+    public void setHostAddress(String host) throws ProtocolException
     {
-        startLookup(cmd, LOOKUP_HOST);
+        startLookup(host, LOOKUP_HOST);
     }
 
     public String getHostAddress()
@@ -125,9 +125,9 @@ public class NameResolver extends NetBase
         return "";
     }
 
-    public void setHostName(String cmd) throws ProtocolException
+    public void setHostName(String host) throws ProtocolException
     {
-        startLookup(cmd, LOOKUP_ALL);
+        startLookup(host, LOOKUP_ALL);
     }
 
     /**
