@@ -21,10 +21,10 @@ public class TerminalClient extends ProcessBase
   }
 
   public String getRemoteUser(){  return getPrefix();}
-  public void setRemoteUser(String line) throws ProtocolException {  setPrefix(line);}  
+  public void setRemoteUser(String remoteUser) throws ProtocolException {  setPrefix(remoteUser);}  
 
   public String getRemotePassword(){  return getSuffix();}
-  public void setRemotePassword(String prompt) throws ProtocolException {  setSuffix(prompt);}  
+  public void setRemotePassword(String remotePassword) throws ProtocolException {  setSuffix(remotePassword);}  
 
 
   /**
