@@ -21,21 +21,21 @@ public class ProcessClient extends ProcessBase {
   }
 
   /**
-   * Sends text; the text also becomes the input if no input is set yet.
+   * Sets the local user; it also becomes the remote user if no remote user is set yet.
    *
-   * @param text      command
+   * @param localUser the local user name
    */
-  public void setLocalUser(String text) {
-    if (getRemoteUser().length() == 0) setRemoteUser(text);
-    setPrefix(text);
+  public void setLocalUser(String localUser) {
+    if (getRemoteUser().length() == 0) setRemoteUser(localUser);
+    setPrefix(localUser);
   }
 
   public String getRemoteUser() {
     return getSuffix();
   }
 
-  public void setRemoteUser(String newInput) {
-    setSuffix(newInput);
+  public void setRemoteUser(String remoteUser) {
+    setSuffix(remoteUser);
   }
 
 
