@@ -64,9 +64,9 @@ public class ProcessBase extends Client {
 	 * Enables or disables the local server socket that accepts an incoming
 	 * connection. Disabling it also resets the port to 0.
 	 */
-	public void setEnableStderr(boolean listened) throws ProtocolException {
-		listenEnabled = listened;
-		if (!listened)
+	public void setEnableStderr(boolean enabled) throws ProtocolException {
+		listenEnabled = enabled;
+		if (!enabled)
 		{
 			port = 0;
 		}
