@@ -17,7 +17,7 @@ public class ProcessBase extends Client {
 
 	protected static final byte[] ACK = StringCodec.toBytes(NUL_STRING);
 
-	private byte[] data = ByteBase.EMPTY_BYTES;
+	private byte[] errEOL = ByteBase.EMPTY_BYTES;
 
 	private ClientSocketHandler clientHandler = null;
 
@@ -42,7 +42,7 @@ public class ProcessBase extends Client {
 
 	ProcessBase(Object owner) {
 		super(null, owner);
-		try { setEOL(data); } catch (ProtocolException e) {}
+		try { setEOL(errEOL); } catch (ProtocolException e) {}
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class ProcessBase extends Client {
      * Bytes passed to setEol on this client and on the accepted connection.
      */
 	public byte[] getErrEOL() {
-		return data;
+		return errEOL;
 	}
 
 	public void setErrEOL(byte[] data) throws ProtocolException {
@@ -321,15 +321,15 @@ public class ProcessBase extends Client {
 		synchronized (lock) {
 			if (data == null)
 			{
-				this.data = ByteBase.EMPTY;
+				this.errEOL = ByteBase.EMPTY;
 			} else
 			{
-				this.data = new byte[length];
-				System.arraycopy(data, offset, this.data, 0, length);
+				this.errEOL = new byte[length];
+				System.arraycopy(data, offset, this.errEOL, 0, length);
 			}
 			if (clientHandler != null)
 			{
-				clientHandler.setEOL(this.data);
+				clientHandler.setEOL(this.errEOL);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public class ProcessBase extends Client {
 			Object owner_delegate) {
 			super(null, s, owner_delegate);
 			this.owner = owner;
-			try { setEOL(owner.data); } catch (ProtocolException e) {}
+			try { setEOL(owner.errEOL); } catch (ProtocolException e) {}
 		}
 
 		public void onData(byte[] data, boolean last) {
