@@ -161,14 +161,14 @@ public class TftpClient extends NetClient {
     throws ProtocolException
   {
     // Stop skips the busy check so it can interrupt a transfer running on another thread.
-    if (mode == 0) {
+    if (mode == STOP) {
       abort();
       return;
     }
 
     synchronized (this.lock) {
       // Only one operation at a time; a second start fails with 130.
-      if (this.operation != 0) {
+      if (this.operation != STOP) {
         throw new ProtocolException(130);
       }
       startOperation();
@@ -177,7 +177,7 @@ public class TftpClient extends NetClient {
     OutputStream output = null;
     InputStream input = null;
     try {
-    if (mode != 0) {
+    if (mode != STOP) {
       setLocalPort(0);
       setRemotePort(this.port);
       setActive(true);
@@ -315,7 +315,7 @@ public class TftpClient extends NetClient {
       // rethrown after this cleanup.
       setActive(false);
       synchronized (this.lock) {
-        this.operation = 0;
+        this.operation = STOP;
 
         if (this.lastError != null) throw this.lastError;
       }
