@@ -107,7 +107,7 @@ public class XmlParser extends ByteBase {
     * '/', '-', '?' or ']' cannot match on the first character.
     */
    private void initFields() {
-      this.state = 0;
+      this.state = STATE_TEXT;
       this.prevChar = ' ';
       this.prevPrevChar = ' ';
       this.position = 0;
