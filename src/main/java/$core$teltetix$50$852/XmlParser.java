@@ -1635,66 +1635,66 @@ public class XmlParser extends ByteBase {
     * Only character data passes through StringCodec.encode; the other events hand over their
     * strings unchanged.
     */
-   public void emitCharacters(String s) {
+   public void emitCharacters(String data) {
       if(this.listener != null) {
-         this.listener.fireCharacters(StringCodec.encode(s));
+         this.listener.fireCharacters(StringCodec.encode(data));
       }
    }
-   public void emitStartPrefixMapping(String s, String s1) {
+   public void emitStartPrefixMapping(String prefix, String namespace) {
       if(this.listener != null) {
-         this.listener.fireStartPrefixMapping(s, s1);
+         this.listener.fireStartPrefixMapping(prefix, namespace);
       }
    }
-   public void emitEndPrefixMapping(String s) {
+   public void emitEndPrefixMapping(String prefix) {
       if(this.listener != null) {
-         this.listener.fireEndPrefixMapping(s);
+         this.listener.fireEndPrefixMapping(prefix);
       }
    }
-   public void emitIgnorableWhitespace(String s) {
+   public void emitIgnorableWhitespace(String data) {
       if(this.listener != null) {
-         this.listener.fireIgnorableWhitespace(s);
+         this.listener.fireIgnorableWhitespace(data);
       }
    }
    /**
     * The listener receives the bare name, for example "amp", together with the default value.
     * Whatever it leaves in ss[0] replaces the buffer contents.
     */
-   public void evalEntity(String s, StringBuffer strbuf) {
+   public void evalEntity(String name, StringBuffer strbuf) {
       if(this.listener != null) {
          String[] ss = new String[] { strbuf.toString() };
-         this.listener.fireEvalEntity(s, ss);
+         this.listener.fireEvalEntity(name, ss);
          strbuf.setLength(0);
          strbuf.append(ss[0]);
       }
    }
-   public void emitStartElement(String s, String s1, String s2, boolean flag) {
+   public void emitStartElement(String localname, String qname, String namespace, boolean include) {
       if(this.listener != null) {
-         this.listener.fireStartElement(s, s1, s2, flag);
+         this.listener.fireStartElement(localname, qname, namespace, include);
       }
    }
-   public void emitEndElement(String s, String s1, String s2, boolean flag) {
+   public void emitEndElement(String localname, String qname, String namespace, boolean include) {
       if(this.listener != null) {
-         this.listener.fireEndElement(s, s1, s2, flag);
+         this.listener.fireEndElement(localname, qname, namespace, include);
       }
    }
-   public void emitPI(String s) {
+   public void emitPI(String name) {
       if(this.listener != null) {
-         this.listener.firePI(s);
+         this.listener.firePI(name);
       }
    }
-   public void emitComment(String s) {
+   public void emitComment(String comment) {
       if(this.listener != null) {
-         this.listener.fireComment(s);
+         this.listener.fireComment(comment);
       }
    }
-   public void emitSpecialSection(String s, String s1) {
+   public void emitSpecialSection(String token, String content) {
       if(this.listener != null) {
-         this.listener.fireSpecialSection(s, s1);
+         this.listener.fireSpecialSection(token, content);
       }
    }
-   public void emitMeta(String s) {
+   public void emitMeta(String text) {
       if(this.listener != null) {
-         this.listener.fireMeta(s);
+         this.listener.fireMeta(text);
       }
    }
    public void emitError(ProtocolException ex) {
