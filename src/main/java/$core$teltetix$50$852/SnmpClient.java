@@ -7,10 +7,10 @@ public class SnmpClient extends NetClient
   static final int PDU_SET = 3;
   static final int PDU_RESPONSE = 4;
   static final int PDU_TRAP = 5;
-  static final int ERROR_10 = 10;
+  static final int TAG_ENUMERATED = 10;
   static final int PDU_GET_BULK = 6;
-  static final int TAG_16 = 16;
-  static final int TAG_17 = 17;
+  static final int TAG_SEQUENCE = 16;
+  static final int TAG_SET = 17;
   static final int CLASS_UNIVERSAL = 0;
   static final int CLASS_APPLICATION = 64;
   static final int CLASS_CONTEXT = 128;
