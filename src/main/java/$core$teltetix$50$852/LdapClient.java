@@ -326,93 +326,93 @@ public class LdapClient extends Client {
 
     // builds the ASN.1 request from the object's properties
     private void buildRequest(int operation) throws ProtocolException {
-        // Layout is SEQUENCE { messageID, protocolOp }; temp builds the protocolOp and temp2 any
+        // Layout is SEQUENCE { messageID, protocolOp }; protocolOp builds that op and nested any
         // nested part.
         BerBuffer buffer = new BerBuffer();
-        BerBuffer temp = new BerBuffer();
-        BerBuffer temp2 = new BerBuffer();
+        BerBuffer protocolOp = new BerBuffer();
+        BerBuffer nested = new BerBuffer();
 
         // The ID is taken before the op is encoded, so a request that fails to encode still
         // advances the counter.
         buffer.putInt(messageCounter++);
         switch (operation) {
             case OP_BIND:
-                temp.putInt(ldapVersion);
-                temp.putOctetString(StringCodec.encode(dn));
-                temp.putBytes(StringCodec.encode(password), TAG_CONTEXT_0);
-                temp.wrapTagged(BIND_REQUEST);
+                protocolOp.putInt(ldapVersion);
+                protocolOp.putOctetString(StringCodec.encode(dn));
+                protocolOp.putBytes(StringCodec.encode(password), TAG_CONTEXT_0);
+                protocolOp.wrapTagged(BIND_REQUEST);
                 break;
             case OP_UNBIND:
-                temp.putNull(UNBIND_REQUEST);
+                protocolOp.putNull(UNBIND_REQUEST);
                 break;
             case OP_COMPARE:
                 // Only slot 0 forms the assertion, whatever attributeCount is.
-                temp2.putOctetString(StringCodec.encode(attributeNames[0]));
-                temp2.putOctetString(attributeValues[0]);
-                temp2.wrapSequence();
+                nested.putOctetString(StringCodec.encode(attributeNames[0]));
+                nested.putOctetString(attributeValues[0]);
+                nested.wrapSequence();
 
-                temp.putOctetString(StringCodec.encode(dn));
-                temp.writeRaw(temp2.toByteArray());
-                temp.wrapTagged(COMPARE_REQUEST);
+                protocolOp.putOctetString(StringCodec.encode(dn));
+                protocolOp.writeRaw(nested.toByteArray());
+                protocolOp.wrapTagged(COMPARE_REQUEST);
                 break;
             case OP_SEARCH:
-                temp.putOctetString(StringCodec.encode(dn));
-                temp.putEnumerated(scope);
-                temp.putEnumerated(derefAliases);
-                temp.putInt(sizeLimit);
-                temp.putInt(timeLimit);
+                protocolOp.putOctetString(StringCodec.encode(dn));
+                protocolOp.putEnumerated(scope);
+                protocolOp.putEnumerated(derefAliases);
+                protocolOp.putInt(sizeLimit);
+                protocolOp.putInt(timeLimit);
                 // The typesOnly flag is the inverse of returnAttributes.
-                temp.putBoolean(!returnAttributes);
+                protocolOp.putBoolean(!returnAttributes);
 
                 // need to build the BER filter from the filter string:
                 byte[] data = StringCodec.encode(filter);
                 // The filter text is parsed by BerReader and its encoded result inserted
                 // unchanged.
                 FilterParser dr = new FilterParser(data, 0);
-                temp.writeRaw(dr.getFilter().toByteArray());
+                protocolOp.writeRaw(dr.getFilter().toByteArray());
 
                 // The first attributeCount names form the requested list; with a count of 0 it is
                 // an empty SEQUENCE.
                 for (int i=0; i<attributeCount; i++)
-                    temp2.putOctetString(StringCodec.encode(attributeNames[i]));
-                temp2.wrapSequence();
+                    nested.putOctetString(StringCodec.encode(attributeNames[i]));
+                nested.wrapSequence();
 
-                temp.writeRaw(temp2.toByteArray());
-                temp.wrapTagged(SEARCH_REQUEST);
+                protocolOp.writeRaw(nested.toByteArray());
+                protocolOp.wrapTagged(SEARCH_REQUEST);
                 break;
             case OP_MODIFY:
-                temp.putOctetString(StringCodec.encode(dn));
+                protocolOp.putOctetString(StringCodec.encode(dn));
 
                 BerBuffer modOps = buildAttributes(true);
-                temp.writeRaw(modOps.toByteArray());
-                temp.wrapTagged(MODIFY_REQUEST);
+                protocolOp.writeRaw(modOps.toByteArray());
+                protocolOp.wrapTagged(MODIFY_REQUEST);
                 break;
             case OP_MODIFY_DN:
-                temp.putOctetString(StringCodec.encode(dn));
-                temp.putOctetString(StringCodec.encode(newRdn));
-                temp.putBoolean(deleteOldRdn);
-                temp.wrapTagged(MODIFY_DN_REQUEST);
+                protocolOp.putOctetString(StringCodec.encode(dn));
+                protocolOp.putOctetString(StringCodec.encode(newRdn));
+                protocolOp.putBoolean(deleteOldRdn);
+                protocolOp.wrapTagged(MODIFY_DN_REQUEST);
                 break;
             case OP_ADD:
-                temp.putOctetString(StringCodec.encode(dn));
+                protocolOp.putOctetString(StringCodec.encode(dn));
 
                 BerBuffer attributes = buildAttributes(false);
-                temp.writeRaw(attributes.toByteArray());
-                temp.wrapTagged(ADD_REQUEST);
+                protocolOp.writeRaw(attributes.toByteArray());
+                protocolOp.wrapTagged(ADD_REQUEST);
                 break;
             case OP_DELETE:
                 // Delete is primitive: the DN bytes sit directly under the application tag, with
                 // no inner SEQUENCE.
-                temp.putBytes(StringCodec.encode(dn), DEL_REQUEST);
+                protocolOp.putBytes(StringCodec.encode(dn), DEL_REQUEST);
                 break;
             case OP_ABANDON:
                 // The ID being abandoned is the whole op; the abandon message itself still gets
                 // its own ID.
-                temp.putInteger(abandonMessageId, ABANDON_REQUEST);
+                protocolOp.putInteger(abandonMessageId, ABANDON_REQUEST);
                 break;
         }
 
-        buffer.writeRaw(temp.toByteArray());
+        buffer.writeRaw(protocolOp.toByteArray());
         // Wraps messageID and protocolOp into the outer LDAPMessage SEQUENCE.
         buffer.wrapSequence();
 
