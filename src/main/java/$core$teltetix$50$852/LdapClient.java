@@ -366,10 +366,10 @@ public class LdapClient extends Client {
 
                 // need to build the BER filter from the filter string:
                 byte[] data = StringCodec.encode(filter);
-                // The filter text is parsed by BerReader and its encoded result inserted
+                // The filter text is parsed by FilterParser and its encoded result inserted
                 // unchanged.
-                FilterParser dr = new FilterParser(data, 0);
-                protocolOp.writeRaw(dr.getFilter().toByteArray());
+                FilterParser filterParser = new FilterParser(data, 0);
+                protocolOp.writeRaw(filterParser.getFilter().toByteArray());
 
                 // The first attributeCount names form the requested list; with a count of 0 it is
                 // an empty SEQUENCE.
