@@ -808,30 +808,30 @@ public class MultipartBody extends ByteBase
         // Excludes the "--" + boundary marker; with boundary "abc", 5 bytes are subtracted.
         bodyLen[MESSAGE_INDEX] = body.getPosition() - headerLen[MESSAGE_INDEX]
                 - (boundary.length() + 2);
-        String s1 = "--" + boundary;
-        int k = s1.length() + 2;
+        String delimiter = "--" + boundary;
+        int delimiterLength = delimiter.length() + 2;
         // The count stops at MESSAGE_INDEX so parts never overwrite the message slot.
         for (partCount = 0; partCount < MESSAGE_INDEX; partCount++) {
             body.setDelimiter("\r\n\r\n");
-            String s2 = body.readToDelimiter();
+            String partHead = body.readToDelimiter();
             // The closing marker "--boundary--" leaves "--" right after the delimiter, which ends
             // the part list.
-            if (s2.startsWith("--")) {
+            if (partHead.startsWith("--")) {
                 return;
             }
             // Drops the CRLF that ends the boundary line before the part's headers.
-            text = s2.length() <= 2 ? "" : s2.substring(2) + "\r\n";
+            text = partHead.length() <= 2 ? "" : partHead.substring(2) + "\r\n";
             parseHeaders(partCount);
             headerLen[partCount] = body.getPosition();
-            body.setDelimiter(s1);
+            body.setDelimiter(delimiter);
             // A part without a following boundary line fails with 282.
             if (!body.isDelimiterFound()) {
                 throw new ProtocolException(282);
             }
-            // k covers the CRLF before the delimiter plus the delimiter itself; boundary "abc"
-            // gives 2 + 5 = 7.
+            // delimiterLength covers the CRLF before the delimiter plus the delimiter itself;
+            // boundary "abc" gives 2 + 5 = 7.
             bodyLen[partCount] = body.getPosition() - headerLen[partCount]
-                    - k;
+                    - delimiterLength;
         }
         return;
     }
