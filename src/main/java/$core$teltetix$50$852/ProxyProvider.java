@@ -168,26 +168,26 @@ class ProxyProvider extends ByteBase {
     keyStorePassword = ByteBase.EMPTY_CHARS;
     keyStoreType = KEY_STORE_TYPE;
     
-    int i0=0;
-    int i1 = keyStoreSpec.indexOf('*', i0);
-    if (i1 != -1) {
-      keyStorePath = keyStoreSpec.substring(i0, i1);
-      i0 = i1+1;
-      i1 = keyStoreSpec.indexOf('*', i0);
-    }else if (i0 < keyStoreSpec.length()) {
-      keyStorePath = keyStoreSpec.substring(i0);
-      i0 = keyStoreSpec.length();
+    int start=0;
+    int star = keyStoreSpec.indexOf('*', start);
+    if (star != -1) {
+      keyStorePath = keyStoreSpec.substring(start, star);
+      start = star+1;
+      star = keyStoreSpec.indexOf('*', start);
+    }else if (start < keyStoreSpec.length()) {
+      keyStorePath = keyStoreSpec.substring(start);
+      start = keyStoreSpec.length();
     }
-    if (i1 != -1) {
-      if (i1 > i0) keyStorePassword = keyStoreSpec.substring(i0, i1).toCharArray();
-      i0 = i1+1;
-      i1 = keyStoreSpec.indexOf('*', i0);
-    } else if (i0 < keyStoreSpec.length()) {
-      keyStorePassword = keyStoreSpec.substring(i0).toCharArray();
-      i0 = keyStoreSpec.length();
+    if (star != -1) {
+      if (star > start) keyStorePassword = keyStoreSpec.substring(start, star).toCharArray();
+      start = star+1;
+      star = keyStoreSpec.indexOf('*', start);
+    } else if (start < keyStoreSpec.length()) {
+      keyStorePassword = keyStoreSpec.substring(start).toCharArray();
+      start = keyStoreSpec.length();
     }
-    if (i0 < keyStoreSpec.length()) {
-      keyStoreType = keyStoreSpec.substring(i0);
+    if (start < keyStoreSpec.length()) {
+      keyStoreType = keyStoreSpec.substring(start);
     }
     
     Exception ex = null;
