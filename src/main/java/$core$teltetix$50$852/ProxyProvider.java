@@ -296,15 +296,15 @@ class ProxyProvider extends ByteBase {
   
   Socket wrapSocket(Socket socket) throws ProtocolException {
     lastError = null;
-    SSLSocket s0 = createSslSocket(socket);
-    enableProtocols(s0);
-    performHandshake(s0);
-    return s0;
+    SSLSocket sslSocket = createSslSocket(socket);
+    enableProtocols(sslSocket);
+    performHandshake(sslSocket);
+    return sslSocket;
   }
 
   
   private SSLSocket createSslSocket(Socket socket) throws ProtocolException {
-    SSLSocket s0 = null;
+    SSLSocket sslSocket = null;
     // create the socket
     try {
       SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
@@ -312,17 +312,17 @@ class ProxyProvider extends ByteBase {
       String host = socket.getInetAddress().getHostAddress();
       int port = socket.getPort();
       log("Creating SSL socket.");
-      s0 = (SSLSocket)sslContext.getSocketFactory().createSocket(socket, host, port, true);
+      sslSocket = (SSLSocket)sslContext.getSocketFactory().createSocket(socket, host, port, true);
     } catch (Exception e) {
       if (lastError == null) lastError = new ProtocolException(e);
     }
     if (lastError != null) throw lastError;
-    return s0;
+    return sslSocket;
   }
   
   
-  private void enableProtocols(SSLSocket s0) {
-    String[] supportedProtocols = s0.getSupportedProtocols();
+  private void enableProtocols(SSLSocket sslSocket) {
+    String[] supportedProtocols = sslSocket.getSupportedProtocols();
     Vector enabledProtocols = new Vector();
     for (int i=0; i<PROTOCOL_MASKS.length; i++) {
       if ((protocolMask & PROTOCOL_MASKS[i]) != 0) {
@@ -335,12 +335,12 @@ class ProxyProvider extends ByteBase {
       }
     }      
     log("Enabling requested protocols.");
-    s0.setEnabledProtocols((String[])enabledProtocols.toArray(new String[enabledProtocols.size()]));
+    sslSocket.setEnabledProtocols((String[])enabledProtocols.toArray(new String[enabledProtocols.size()]));
   }
   
   
   void performHandshake(Socket socket) throws ProtocolException {
-    SSLSocket s0 = (SSLSocket)socket;
+    SSLSocket sslSocket = (SSLSocket)socket;
     
     // do the handshake
     try {
@@ -353,9 +353,9 @@ class ProxyProvider extends ByteBase {
           }
         }
       };
-      s0.addHandshakeCompletedListener(hcl);
+      sslSocket.addHandshakeCompletedListener(hcl);
       log("Starting handshake sequence.");
-      s0.startHandshake();
+      sslSocket.startHandshake();
       // wait for end of handshake
       while (!done[0]) {
         synchronized (done) {
@@ -376,33 +376,33 @@ class ProxyProvider extends ByteBase {
   
   ServerSocket createServerSocket(String localAddress, int localPort, int backlog, boolean useClientAuth) throws ProtocolException {
     lastError = null;
-    SSLServerSocket s0 = createSslServerSocket(localAddress, localPort, backlog);
-    setClientAuth(s0, useClientAuth);
+    SSLServerSocket sslServerSocket = createSslServerSocket(localAddress, localPort, backlog);
+    setClientAuth(sslServerSocket, useClientAuth);
     
-    return s0;
+    return sslServerSocket;
   }
   
   
   private SSLServerSocket createSslServerSocket(String localAddress, int localPort, int backlog) throws ProtocolException {
-    SSLServerSocket s0 = null;
+    SSLServerSocket sslServerSocket = null;
     // create the socket
     try {
       SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
       sslContext.init(keyManagers, trustManagers, null);
       InetAddress bindAddress = (localAddress == null || localAddress.length() == 0) ? null : InetAddress.getByName(localAddress);
-      s0 = (SSLServerSocket)sslContext.getServerSocketFactory().createServerSocket(localPort, backlog, bindAddress);
+      sslServerSocket = (SSLServerSocket)sslContext.getServerSocketFactory().createServerSocket(localPort, backlog, bindAddress);
     } catch (Exception e) {
       if (lastError == null) lastError = new ProtocolException(e);
     }
     if (lastError != null) throw lastError;
-    return s0;
+    return sslServerSocket;
   }
   
   
-  private void setClientAuth(SSLServerSocket s0, boolean useClientAuth) throws ProtocolException {
+  private void setClientAuth(SSLServerSocket sslServerSocket, boolean useClientAuth) throws ProtocolException {
     try {
-      s0.setWantClientAuth(useClientAuth);
-      s0.setNeedClientAuth(useClientAuth);
+      sslServerSocket.setWantClientAuth(useClientAuth);
+      sslServerSocket.setNeedClientAuth(useClientAuth);
     } catch (Exception e) {
       if (lastError == null) lastError = new ProtocolException(e);
     }
