@@ -123,10 +123,10 @@ class ProxyProvider extends ByteBase {
     trustManagers = null;
     TrustManagerFactory trustFactory = TrustManagerFactory.getInstance(trustManagerAlgorithm);
     trustFactory.init((KeyStore)null);
-    TrustManager trustManagers0[] = trustFactory.getTrustManagers();
-    trustManagers = new X509TrustManager[trustManagers0.length];
-    for (int i=0; i<trustManagers0.length; i++) {
-      trustManagers[i] = new DelegatingTrustManager((X509TrustManager)trustManagers0[i]);
+    TrustManager systemTrustManagers[] = trustFactory.getTrustManagers();
+    trustManagers = new X509TrustManager[systemTrustManagers.length];
+    for (int i=0; i<systemTrustManagers.length; i++) {
+      trustManagers[i] = new DelegatingTrustManager((X509TrustManager)systemTrustManagers[i]);
     }
   }
 
