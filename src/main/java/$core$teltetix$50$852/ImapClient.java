@@ -808,8 +808,8 @@ public class ImapClient extends Client {
     }
 
     // Sends a command contained in a single part.
-    private void sendCommand (String arg0, String arg1,
-                              String arg2, String literal) throws ProtocolException {
+    private void sendCommand (String command, String firstArg,
+                              String secondArg, String literal) throws ProtocolException {
 
         StringBuffer str = new StringBuffer();
 
@@ -818,21 +818,21 @@ public class ImapClient extends Client {
         // Tags are the hex form of a counter that rises with every command, e.g. counter 10 gives
         // tag "a". Each reply is matched to its command by this tag.
         str.append(tag).append(' ');
-        str.append (arg0);
+        str.append (command);
 
         // Append arguments.
-        if (arg1 != null)
-            str.append (" ").append (arg1.length () > 0 ? arg1 : "\"\"");
+        if (firstArg != null)
+            str.append (" ").append (firstArg.length () > 0 ? firstArg : "\"\"");
 
-        if (arg2 != null)
-            str.append (" ").append (arg2.length () > 0 ? arg2 : "\"\"");
+        if (secondArg != null)
+            str.append (" ").append (secondArg.length () > 0 ? secondArg : "\"\"");
 
         // Append literal.
         byte[] literalBytes = literal != null ? StringCodec.encode (literal) : null;
         if (literal != null)
             str.append (" {").append (literalBytes.length).append ("}");
 
-        firePITrail(0, arg0.equals("LOGIN") ? tag + " LOGIN " + arg1 + " ********" : str.toString ());
+        firePITrail(0, command.equals("LOGIN") ? tag + " LOGIN " + firstArg + " ********" : str.toString ());
         sendCommand(str.toString(), "\r\n");
         // The announced size is the byte count of the literal as sent. The literal follows the
         // command line and is closed with CRLF.
@@ -892,16 +892,16 @@ public class ImapClient extends Client {
     }
 
     // Sends a command string.
-    private void sendSimple (String arg0) throws ProtocolException {
-        sendCommand (arg0, null, null, null);
+    private void sendSimple (String command) throws ProtocolException {
+        sendCommand (command, null, null, null);
     }
 
-    private void sendWithArg (String arg0, String arg1) throws ProtocolException {
-        sendCommand (arg0, arg1, null, null);
+    private void sendWithArg (String command, String firstArg) throws ProtocolException {
+        sendCommand (command, firstArg, null, null);
     }
 
-    private void sendWithArgs (String arg0, String arg1, String arg2) throws ProtocolException {
-        sendCommand (arg0, arg1, arg2, null);
+    private void sendWithArgs (String command, String firstArg, String secondArg) throws ProtocolException {
+        sendCommand (command, firstArg, secondArg, null);
     }
 
     // Checks whether the mailbox is currently selected.
