@@ -63,8 +63,8 @@ public class ImapClient extends Client {
     private Vector ccList    = new Vector ();
     private Vector bccList   = new Vector ();
 
-    private String responseText   = "";
-    private String statusText = "";
+    private String contentType   = "";
+    private String contentEncoding = "";
     private int    exists      = 0;
     private String date        = "";
     private String internalDate= "";
@@ -316,14 +316,14 @@ public class ImapClient extends Client {
         return "";
     }
 
-    // Property: ResponseText
+    // Property: ContentType
     public String getMessageContentType () {
-        return responseText;
+        return contentType;
     }
 
-    // Property: StatusText
+    // Property: ContentEncoding
     public String getMessageContentEncoding() {
-        return statusText;
+        return contentEncoding;
     }
 
     // Property: Exists
@@ -659,7 +659,7 @@ public class ImapClient extends Client {
             // Parse subparts
             type = options.lastQuoted ();
             if (partNo.length () == 0)
-                responseText = "multipart/" + type.toLowerCase ();
+                contentType = "multipart/" + type.toLowerCase ();
             // Subpart numbers start at 1, as IMAP part specifiers do.
             int ct = 1;
             while (mimeValue.startsWith(OPEN_PAREN)) {
@@ -684,8 +684,8 @@ public class ImapClient extends Client {
         String transferEncoding = options.nextToken ();
         int partSize = parseNumber (options.nextToken ());
         if (partNo.length () == 0) { // the message itself is a single part
-            responseText = mime;
-            statusText = transferEncoding;
+            contentType = mime;
+            contentEncoding = transferEncoding;
         }
         // A message/rfc822 part also carries an envelope and a nested body after the size. The
         // nested body is parsed as a child of this part.
@@ -727,8 +727,8 @@ public class ImapClient extends Client {
 
     // Parses a fetch response.
     private void parseFetchResponse () {
-        flagsValue = messageData = internalDate = responseText = replyTo = sectionData = "";
-        sender = from = date = inReplyTo = messageId = uid = statusText = subject = "";
+        flagsValue = messageData = internalDate = contentType = replyTo = sectionData = "";
+        sender = from = date = inReplyTo = messageId = uid = contentEncoding = subject = "";
         size = 0;
         ccList = bccList = toList = new Vector();
 
