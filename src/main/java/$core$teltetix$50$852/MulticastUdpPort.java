@@ -33,7 +33,7 @@ public class MulticastUdpPort extends NetBase {
   private int packetSize = 2048;
   private UdpListener eventSink = null;
 
-  public void setUserObject(Object param0) throws ProtocolException {
+  public void setUserObject(Object userObject) throws ProtocolException {
   }
 
   public Object getSocketHandle() {
@@ -269,22 +269,22 @@ public class MulticastUdpPort extends NetBase {
   }
 
   // A leading '-' leaves the group, a leading '+' (or none) joins it.
-  public void setMulticastGroup(String param0) throws ProtocolException {
+  public void setMulticastGroup(String groupSpec) throws ProtocolException {
     synchronized (lock) {
       if (state != STATE_OPEN) {
         throw new ProtocolException(3109);
       }
       String addr;
-      if (param0 == null || param0.length() == 0) {
+      if (groupSpec == null || groupSpec.length() == 0) {
         return;
       }
-      addr = param0;
+      addr = groupSpec;
       boolean join = true;
-      if (param0.charAt(0) == '-') {
-        addr = param0.substring(1);
+      if (groupSpec.charAt(0) == '-') {
+        addr = groupSpec.substring(1);
         join = false;
-      } else if (param0.charAt(0) == '+') {
-        addr = param0.substring(1);
+      } else if (groupSpec.charAt(0) == '+') {
+        addr = groupSpec.substring(1);
       }
       try {
         if (join) {
@@ -307,11 +307,11 @@ public class MulticastUdpPort extends NetBase {
   /**
    * Null is treated as empty, which selects the local host.
    */
-  public void setSendInterface(String param0) throws ProtocolException {
+  public void setSendInterface(String address) throws ProtocolException {
     synchronized (lock) {
       InetAddress iface;
 
-      String addr = param0;
+      String addr = address;
       if (addr == null)
         addr = "";
       if (state == STATE_OPEN) {
