@@ -23,7 +23,7 @@ public class MulticastUdpPort extends NetBase {
   private String group = "";
   private String remoteHost = "";
   private int remotePort = 0;
-  private String tag = "";
+  private String receiveInterface = "";
   private String interfaceAddress = "";
   private int localPort = 0;
   private int receiveBufferSize = 2048;
@@ -343,14 +343,14 @@ public class MulticastUdpPort extends NetBase {
     }
   }
 
-  public void setReceiveInterface(String tag) throws ProtocolException {
+  public void setReceiveInterface(String receiveInterface) throws ProtocolException {
     synchronized (lock) {
-      this.tag = tag;
+      this.receiveInterface = receiveInterface;
     }
   }
 
   public String getReceiveInterface() {
-    return tag;
+    return receiveInterface;
   }
 
   /**
