@@ -2,7 +2,6 @@ package $core$teltetix$50$852;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.SocketException;
@@ -104,7 +103,7 @@ public class MulticastUdpPort extends NetBase {
       socket.setSoTimeout(100);
       socketOptions.setTimeToLive(socket, ttl);
       socketOptions.setDatagramSendBufferSize(socket, sendBufferSize);
-      socketOptions.setDatagramReceiveBufferSize((DatagramSocket) socket, receiveBufferSize);
+      socketOptions.setDatagramReceiveBufferSize(socket, receiveBufferSize);
       // The one-byte buffer is a placeholder that send replaces with the caller's data. The
       // destination is fixed here and updated by setRemoteHost and setRemotePort while open.
       packet = new DatagramPacket(new byte[1], 1, remoteInetAddr, remotePort);
@@ -234,7 +233,7 @@ public class MulticastUdpPort extends NetBase {
     synchronized (lock) {
       if (state == STATE_OPEN) {
         try {
-          socketOptions.setDatagramReceiveBufferSize((DatagramSocket) socket, buffersize);
+          socketOptions.setDatagramReceiveBufferSize(socket, buffersize);
         } catch (SocketException se) {
           throw new ProtocolException(se);
         }
