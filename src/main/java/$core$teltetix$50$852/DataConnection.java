@@ -23,9 +23,9 @@ class DataConnection extends Client {
 	private boolean asciiMode;
 	private FtpClient owner;
 
-	DataConnection(FtpClient o, Object o2) {
-		super(null, o2);
-		owner = o;
+	DataConnection(FtpClient owner, Object config) {
+		super(null, config);
+		this.owner = owner;
 
 		terminator = ByteBase.CRLF_BYTES;
 		terminatorLength = terminator.length;
@@ -36,9 +36,9 @@ class DataConnection extends Client {
 		timeout = owner.timeout;
 	}
 
-	DataConnection(FtpClient o, Socket s, Object o2) {
-		super(null, s, o2);
-		owner = o;
+	DataConnection(FtpClient owner, Socket s, Object config) {
+		super(null, s, config);
+		this.owner = owner;
 
 		terminator = ByteBase.CRLF_BYTES;
 		terminatorLength = terminator.length;
