@@ -93,12 +93,12 @@ public class HttpClient extends Client {
 	 * A listener is kept only when the first argument implements HttpListener. Timeouts are set
 	 * before initDefaults, which leaves them untouched.
 	 */
-	public HttpClient(Object o, Object o2) {
-		super(o, o2);
-		if (o instanceof HttpListener) {
-			listener = (HttpListener)o;
+	public HttpClient(Object eventTarget, Object config) {
+		super(eventTarget, config);
+		if (eventTarget instanceof HttpListener) {
+			listener = (HttpListener)eventTarget;
 		}
-		isClientListener = (o instanceof ClientListener);
+		isClientListener = (eventTarget instanceof ClientListener);
 		try {
 			setTimeout(20);
 		} catch (ProtocolException pe) {
