@@ -10,11 +10,11 @@ import java.util.Vector;
 public class HttpForm extends HttpClient
 {
   static final int ACTION_CANCEL = 0;
-  static final int ACTION_GET = 1;
-  static final int ACTION_POST = 2;
+  static final int ACTION_SUBMIT = 1;
+  static final int ACTION_RESET = 2;
   static final int ENCODING_URLENCODED = 0;
   static final int ENCODING_MULTIPART = 1;
-  static final int ENCODING_RAW = 2;
+  static final int ENCODING_QUERY_STRING = 2;
   private HttpListener3 eventSink;
   private int state = 0;
   private int encoding = 0;
