@@ -40,24 +40,24 @@ public class HttpForm extends HttpClient
   public void cancel()
     throws ProtocolException
   {
-    setAction(0);
+    setAction(ACTION_CANCEL);
   }
 
   public void reset()
     throws ProtocolException
   {
-    setAction(2);
+    setAction(ACTION_RESET);
   }
 
   public void submit() throws ProtocolException {
-    setAction(1);
+    setAction(ACTION_SUBMIT);
   }
 
   public void submitTo(String url)
     throws ProtocolException
   {
     setURL(url);
-    setAction(1);
+    setAction(ACTION_SUBMIT);
   }
 
   private String buildQueryString() throws ProtocolException
@@ -85,7 +85,7 @@ public class HttpForm extends HttpClient
   private void doAction(int actionType) throws ProtocolException
   {
     // Cancel skips the busy check so it can interrupt a running action.
-    if (actionType == 0) {
+    if (actionType == ACTION_CANCEL) {
       interrupt();
       return;
     }
@@ -100,19 +100,19 @@ public class HttpForm extends HttpClient
     }
     try
     {
-      if (actionType == 2) {
+      if (actionType == ACTION_RESET) {
         // For action 2 the stored fields are discarded. Only the other actions use them below.
         setFieldCount(0);
-        super.setAction(4);
+        super.setAction(METHOD_RESET);
         // The base reset empties the content type, so it is set again from the kept encoding.
         setEncoding(this.encoding);
       } else {
         switch (this.encoding) {
-        case 0:
+        case ENCODING_URLENCODED:
           setPostData(StringCodec.toBytes(buildQueryString()));
-          super.setAction(2);
+          super.setAction(METHOD_POST);
           break;
-        case 1:
+        case ENCODING_MULTIPART:
           this.multipart.setAction(5);
           this.multipart.setPartCount(getFieldCount());
           for (int i = 0; i < this.fieldNames.size(); i++) {
@@ -130,13 +130,13 @@ public class HttpForm extends HttpClient
           setContentType(new StringBuffer().append("multipart/form-data; boundary=\"").append(this.multipart.getBoundary()).append("\"").toString());
 
           setPostData(this.multipart.getMessage());
-          super.setAction(2);
+          super.setAction(METHOD_POST);
           break;
-        case 2:
+        case ENCODING_QUERY_STRING:
           String url = getURL();
           setURL(new StringBuffer().append(url).append(url.indexOf('?') >= 0 ? "&" : "?").append(buildQueryString()).toString());
           try {
-            super.setAction(1);
+            super.setAction(METHOD_GET);
           } finally {
             // The query goes only into this request; the URL stays as the user set it.
             setURL(url);
@@ -169,15 +169,15 @@ public class HttpForm extends HttpClient
 
     // Encoding 2 clears the content type. Values other than 0-2 leave it unchanged.
     switch (this.encoding) {
-    case 0:
+    case ENCODING_URLENCODED:
       setContentType("application/x-www-form-urlencoded");
 
       break;
-    case 1:
+    case ENCODING_MULTIPART:
       setContentType("multipart/form-data");
 
       break;
-    case 2:
+    case ENCODING_QUERY_STRING:
       setContentType("");
     }
   }
