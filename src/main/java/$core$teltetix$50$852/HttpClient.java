@@ -103,7 +103,7 @@ public class HttpClient extends Client {
 			setTimeout(20);
 		} catch (ProtocolException pe) {
 		}
-		encoder.mode = 1;
+		encoder.format = 1;
 		initDefaults();
 	}
 

@@ -474,7 +474,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     else
     {
       StreamCoder pEncoder = new StreamCoder(null, new Object());
-      pEncoder.mode = 1;
+      pEncoder.format = 1;
       // The encoded "user:password" pair becomes the Basic credential in the CONNECT request.
       // Changing either part recomputes it and replaces any value set through
       // setProxyAuthorization.

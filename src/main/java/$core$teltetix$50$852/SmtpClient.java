@@ -425,7 +425,7 @@ public class SmtpClient extends Client
               sendCommand("AUTH LOGIN");
               
               StreamCoder bencoder = new StreamCoder(null, lock);
-              bencoder.mode = 1;
+              bencoder.format = 1;
               
               hideTrailCommand = true;
               try

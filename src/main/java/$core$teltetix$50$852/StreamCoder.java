@@ -29,7 +29,7 @@ public class StreamCoder extends NetBase {
   /**
    * The format, 0 to 4 (get/setFormat). Not the uuencode file mode, which is get/setMode.
    */
-  public int mode;
+  public int format;
 
   /**
    * Source and sink of the stream methods encodeBase64 ... decodeQuotedPrintable.
@@ -69,8 +69,8 @@ public class StreamCoder extends NetBase {
   public int getFileCnt() { return fileCnt; }
   public String getFileName() { return fileName; }
   public void setFileName(String value) { fileName = value; }
-  public int getFormat() { return mode; }
-  public void setFormat(int value) { mode = value; }
+  public int getFormat() { return format; }
+  public void setFormat(int value) { format = value; }
   public boolean isIntelliCode() { return intelliCode; }
   public void setIntelliCode(boolean value) throws ProtocolException { intelliCode = value; }
   public int getMaxFileSize() { return maxFileSize; }
@@ -97,10 +97,10 @@ public class StreamCoder extends NetBase {
     try {
       switch (value) {
         case 0: return;
-        case 1: writeFiles(decodedData.length > 0 ? StringCodec.fromBytes(decodedData) : null, decode(mode, encodedData), 0); break;
-        case 2: writeFiles(StringCodec.fromBytes(encodedData), encode(mode, decodedData), maxFileSize); break;
-        case 3: decodedData = decode(mode, encodedData); break;
-        case 4: encodedData = encode(mode, decodedData); break;
+        case 1: writeFiles(decodedData.length > 0 ? StringCodec.fromBytes(decodedData) : null, decode(format, encodedData), 0); break;
+        case 2: writeFiles(StringCodec.fromBytes(encodedData), encode(format, decodedData), maxFileSize); break;
+        case 3: decodedData = decode(format, encodedData); break;
+        case 4: encodedData = encode(format, decodedData); break;
         default: throw new ProtocolException(ProtocolException.INVALID_ACTION);
       }
       progress(1, 1);
