@@ -76,18 +76,18 @@ public class Client extends ProtocolClient {
 	}
  
 	/**
-	 * An empty delimiter moves the transfer mode from size to standardEventMask, and a non-empty
-	 * one moves it back. Any other mode is left as it is.
+	 * Sets the trust store. An empty one moves the remote port from sslPort to plainPort, and a
+	 * non-empty one moves it back. Any other port is left as it is.
 	 */
-	public void expectReply(String pattern, int standardEventMask, int size) throws ProtocolException {
+	public void expectReply(String trustSpec, int plainPort, int sslPort) throws ProtocolException {
 
-		super.setTrustStore(pattern);
+		super.setTrustStore(trustSpec);
 		if (getTrustStore().equals("")) {
-			if (getRemotePort() == size)
-				setRemotePort(standardEventMask);
+			if (getRemotePort() == sslPort)
+				setRemotePort(plainPort);
 		} else {
-			if (getRemotePort() == standardEventMask)
-				setRemotePort(size);
+			if (getRemotePort() == plainPort)
+				setRemotePort(sslPort);
 		}
 
 	}
