@@ -113,7 +113,7 @@ public class NetClient extends NetBase {
 	private boolean receiveEnabled = true;
 	private boolean connect = false;
 	private boolean keepAlive = false;
-	private int trafficClass = 2048;
+	private int maxPacketSize = 2048;
 
 	public void setFirewall(Object object) throws ProtocolException {
 	}
@@ -227,16 +227,16 @@ public class NetClient extends NetBase {
 		return receiveEnabled;
 	}
 
-	public void setMaxPacketSize(int trafficClass) throws ProtocolException {
+	public void setMaxPacketSize(int maxPacketSize) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
 				throw new ProtocolException(2112);
-			this.trafficClass = trafficClass;
+			this.maxPacketSize = maxPacketSize;
 		}
 	}
 
 	public int getMaxPacketSize() {
-		return trafficClass;
+		return maxPacketSize;
 	}
 
 	public void send(byte[] text, int offset, int length) throws ProtocolException {
