@@ -112,7 +112,7 @@ public class NetClient extends NetBase {
 
 	private boolean receiveEnabled = true;
 	private boolean connect = false;
-	private boolean keepAlive = false;
+	private boolean dontRoute = false;
 	private int maxPacketSize = 2048;
 
 	public void setFirewall(Object object) throws ProtocolException {
@@ -256,14 +256,14 @@ public class NetClient extends NetBase {
 
 	public void send(byte[] text) throws ProtocolException { send(text, 0, (text == null) ? 0 : text.length); }
 
-	public void setDontRoute(boolean keepAlive) throws ProtocolException {
+	public void setDontRoute(boolean dontRoute) throws ProtocolException {
 		synchronized (lock) {
-			this.keepAlive = keepAlive;
+			this.dontRoute = dontRoute;
 		}
 	}
 
 	public boolean isDontRoute() {
-		return keepAlive;
+		return dontRoute;
 	}
 
 	public boolean isShareLocalPort() {
