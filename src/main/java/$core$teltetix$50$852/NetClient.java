@@ -138,7 +138,7 @@ public class NetClient extends NetBase {
 		return 0;
 	}
 
-	public void setQOSFlags(int linger) throws ProtocolException {
+	public void setQOSFlags(int flags) throws ProtocolException {
 		throw new ProtocolException();
 	}
 
