@@ -37,7 +37,7 @@ public class TcpServer extends ByteBase {
   private int backlog;
   private int nextSlot;
   private int connectionCount;
-  private int flags = 0;
+  private int timeout = 0;
   private boolean secure;
 
   ProxyProvider proxy;
@@ -217,18 +217,18 @@ public class TcpServer extends ByteBase {
   }
 
   /**
-   * Each new connection copies flags when it is built, so a change here affects only later
+   * Each new connection copies the timeout when it is built, so a change here affects only later
    * connections.
    */
   public void setTimeout(int value) {
     synchronized(lock) {
-      flags = value;
+      timeout = value;
       lock.notifyAll();
     }
   }
 
   public int getTimeout() {
-    return flags;
+    return timeout;
   }
 
   public void setListening(boolean value) throws ProtocolException {
@@ -734,7 +734,7 @@ public class TcpServer extends ByteBase {
       this.owner = owner;
       this.slot = slot;
 
-      timeout = owner.flags;
+      timeout = owner.timeout;
 
       // Only sockets the proxy intercepts get a nonzero state. In that case the first data block
       // is compared against a 4-byte marker and dropped if it matches.
