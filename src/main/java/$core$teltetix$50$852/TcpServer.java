@@ -33,7 +33,7 @@ public class TcpServer extends ByteBase {
   private int inputBufferSize = 2048;
   private boolean listening = false;
   private boolean keepAlive = true;
-  private boolean reuseAddress = false;
+  private boolean linger = false;
   private int backlog;
   private int nextSlot;
   private int connectionCount;
@@ -315,7 +315,7 @@ public class TcpServer extends ByteBase {
             newConn.setSendBufferSize(sendBufferSize);
             newConn.setChunkSize(inputBufferSize);
             newConn.setKeepOpen(keepAlive);
-            newConn.setGracefulClose(reuseAddress);
+            newConn.setGracefulClose(linger);
 
             // The slot is filled before activation. onConnect and onDisconnect test this entry to
             // decide whether the connection is counted and whether events fire.
@@ -467,11 +467,11 @@ public class TcpServer extends ByteBase {
   }
 
   public void setLinger(boolean value) {
-    reuseAddress = value;
+    linger = value;
   }
 
   public boolean isLinger() {
-    return reuseAddress;
+    return linger;
   }
 
   public void setInBufferSize(int value) {
