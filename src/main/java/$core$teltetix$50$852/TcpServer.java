@@ -169,7 +169,7 @@ public class TcpServer extends ByteBase {
     return (proxy != null) ? proxy.getTimeout() : 0;
   }
 
-  public void setDefaultTimeout(int arg) {
+  public void setDefaultTimeout(int timeout) {
     // dummy
   }
 
