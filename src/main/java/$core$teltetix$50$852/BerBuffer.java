@@ -101,7 +101,7 @@ class BerBuffer {
       readHeader();
       hasMore = (pos + length - 1) < data.length;
     } catch (ProtocolException ex) {
-      if (ex.getCode() == 447)
+      if (ex.getCode() == ProtocolException.NO_MORE_DATA)
         hasMore = false;
       else
         throw ex;
@@ -439,7 +439,7 @@ class BerBuffer {
    */
   void writeValue(byte[] bytes) throws ProtocolException {
     if (bytes == null) {
-      throw new ProtocolException(445);
+      throw new ProtocolException(ProtocolException.ENCODING_ERROR);
     }
 
     this.length = bytes.length;
@@ -457,7 +457,7 @@ class BerBuffer {
    */
   void putCheckedBytes(byte[] bytes) throws ProtocolException {
     if (bytes == null || bytes.length == 0 || bytes[0] > 0x07) {
-      throw new ProtocolException(445);
+      throw new ProtocolException(ProtocolException.ENCODING_ERROR);
     }
     writeValue(bytes);
   }
@@ -473,7 +473,7 @@ class BerBuffer {
       address = InetAddress.getByName(ipString);
       writeValue(address.getAddress());
     } catch (UnknownHostException e) {
-      throw new ProtocolException(445);
+      throw new ProtocolException(ProtocolException.ENCODING_ERROR);
     }
   }
 
@@ -579,7 +579,7 @@ class BerBuffer {
     seekElement(ix);
     readHeader();
     if (length > INT_SIZE) {
-      throw new ProtocolException(446); // Integer is too large
+      throw new ProtocolException(ProtocolException.DECODING_ERROR); // Integer is too large
     } else {
       if (peekByte() < 0) {
         signedValue = -1;
@@ -605,7 +605,7 @@ class BerBuffer {
     readHeader();
     firstByte = peekByte();
     if (length > INT_SIZE + 1 || (length == INT_SIZE + 1 && firstByte != 0)) {
-      throw new ProtocolException(446);
+      throw new ProtocolException(ProtocolException.DECODING_ERROR);
     } else {
       if (firstByte < 0) {
         intValue = -1;
@@ -628,7 +628,7 @@ class BerBuffer {
     readHeader();
     firstByte = peekByte();
     if (length > LONG_SIZE + 1 || (length == LONG_SIZE + 1 && firstByte != 0)) {
-      throw new ProtocolException(446);
+      throw new ProtocolException(ProtocolException.DECODING_ERROR);
     } else {
       if (firstByte < 0) {
         longValue = -1L;
@@ -659,7 +659,7 @@ class BerBuffer {
   void readIpAddress(int ix) throws ProtocolException {
     readValue(ix);
     if (value.length != ADDRESS_SIZE) {
-      throw new ProtocolException(446); // Not an IP address
+      throw new ProtocolException(ProtocolException.DECODING_ERROR); // Not an IP address
     }
     ipString = new StringBuffer().append(value[0] & BYTE_MASK).append(".").append(value[1] & BYTE_MASK).append(".").append(value[2] & BYTE_MASK).append(".").append(value[3] & BYTE_MASK).toString();
   }
@@ -671,7 +671,7 @@ class BerBuffer {
 
     loadValue();
     if (length == 0 || value[0] > 0x07) {
-      throw new ProtocolException(446);
+      throw new ProtocolException(ProtocolException.DECODING_ERROR);
     }
     rawOid = new byte[length];
     System.arraycopy(value, 0, rawOid, 0, length);
@@ -690,7 +690,7 @@ class BerBuffer {
     seekElement(ix);
     readHeader();
     if (length == 0) {
-      throw new ProtocolException(446);
+      throw new ProtocolException(ProtocolException.DECODING_ERROR);
     }
     // Each component takes at least one byte, so length + 1 slots suffice.
     temp = new int[length + 1];
@@ -703,7 +703,7 @@ class BerBuffer {
         b = readByte();
         // Rejects a component whose next 7-bit shift would push bits out of 32.
         if ((element & 0xFE000000) != 0) {
-          throw new ProtocolException(446);
+          throw new ProtocolException(ProtocolException.DECODING_ERROR);
         }
         element = (element << 7) + (b & ~CONTINUATION_FLAG);
         remaining--;
@@ -727,7 +727,7 @@ class BerBuffer {
   void readNull() throws ProtocolException {
     readHeader();
     if (length != 0) {
-      throw new ProtocolException(446);
+      throw new ProtocolException(ProtocolException.DECODING_ERROR);
     }
   }
 
@@ -776,9 +776,9 @@ class BerBuffer {
       byte numLengthBytes = (byte) (first & ~LONG_FORM_FLAG);
 
       if (numLengthBytes == 0) {
-        throw new ProtocolException(446); // header is too complex
+        throw new ProtocolException(ProtocolException.DECODING_ERROR); // header is too complex
       } else if (numLengthBytes > 4) {
-        throw new ProtocolException(446); // Length is too large
+        throw new ProtocolException(ProtocolException.DECODING_ERROR); // Length is too large
       }
 
       length = 0;
@@ -792,10 +792,10 @@ class BerBuffer {
       length = first;
     }
     if (length < 0) {
-      throw new ProtocolException(446); // Length is too large
+      throw new ProtocolException(ProtocolException.DECODING_ERROR); // Length is too large
     }
     if (length > limit - pos) {
-      throw new ProtocolException(447);
+      throw new ProtocolException(ProtocolException.NO_MORE_DATA);
     }
   }
 
@@ -805,7 +805,7 @@ class BerBuffer {
     if (pos < limit) {
       return data[pos];
     }
-    throw new ProtocolException(447);
+    throw new ProtocolException(ProtocolException.NO_MORE_DATA);
   }
 
   /**
@@ -815,7 +815,7 @@ class BerBuffer {
     if (pos < limit) {
       return data[pos++] & 0xFF;
     }
-    throw new ProtocolException(447);
+    throw new ProtocolException(ProtocolException.NO_MORE_DATA);
   }
 
   /**
