@@ -216,7 +216,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
   {
     if (state == STATE_CONNECTING)
     {
-      throw new ProtocolException(13000, "Connecting.");
+      throw new ProtocolException(ProtocolException.SSL_PARAMS_LOCKED, "Connecting.");
     }
     if (proxyProvider == null)
     {
@@ -250,7 +250,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
     if (state == STATE_CONNECTED && !getTrustStore().equals(""))
     {
-      throw new ProtocolException(13000, "Already connected.");
+      throw new ProtocolException(ProtocolException.SSL_PARAMS_LOCKED, "Already connected.");
     }
   }
 
@@ -413,7 +413,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(502);
+        throw new ProtocolException(ProtocolException.FIREWALL_SERVER_BUSY);
       }
       proxyHost = newValue != null ? newValue : "";
     }
@@ -430,7 +430,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(503);
+        throw new ProtocolException(ProtocolException.FIREWALL_PORT_BUSY);
       }
       proxyPort = newValue;
     }
@@ -447,7 +447,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(501);
+        throw new ProtocolException(ProtocolException.FIREWALL_TYPE_BUSY);
       }
       proxyType = newValue;
       // Port 1080 becomes the default for any proxy type, HTTP included, but only when no port has
@@ -499,7 +499,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(504);
+        throw new ProtocolException(ProtocolException.FIREWALL_USER_BUSY);
       }
       proxyUser = newValue != null ? newValue : "";
       updateAuthHeader();
@@ -517,7 +517,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(505);
+        throw new ProtocolException(ProtocolException.FIREWALL_PASSWORD_BUSY);
       }
       proxyPassword = newValue != null ? newValue : "";
       updateAuthHeader();
@@ -535,7 +535,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(506);
+        throw new ProtocolException(ProtocolException.FIREWALL_AUTH_BUSY);
       }
       authHeader = newValue != null ? newValue : "";
     }
@@ -552,7 +552,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(507);
+        throw new ProtocolException(ProtocolException.FIREWALL_DATA_BUSY);
       }
 
       // A null buffer clears the extra bytes; otherwise the given range is copied. They are
@@ -615,7 +615,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       // Prevent a site being changed while currently connected.
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(101);
+        throw new ProtocolException(ProtocolException.REMOTE_HOST_BUSY);
       }
       targetHost = value != null ? value : "";
     }
@@ -633,7 +633,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       // Prevent a port being changed while currently connected.
       if (state != STATE_IDLE && state != STATE_DISCONNECTING)
       {
-        throw new ProtocolException(100);
+        throw new ProtocolException(ProtocolException.REMOTE_PORT_BUSY);
       }
 
       targetPort = value;
@@ -662,12 +662,12 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       {
         if (state == STATE_CONNECTING)
         {
-          throw new ProtocolException(1105);
+          throw new ProtocolException(ProtocolException.ALREADY_CONNECTING);
         }
 
         if (state == STATE_CONNECTED)
         {
-          throw new ProtocolException(104);
+          throw new ProtocolException(ProtocolException.ALREADY_CONNECTED);
         }
       }
 
@@ -832,7 +832,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_CONNECTED)
       {
-        throw new ProtocolException(1117);
+        throw new ProtocolException(ProtocolException.NOT_CONNECTED);
       }
       connection.write(pBuffer, pOffset, pLength);
     }
@@ -849,7 +849,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       if (state != STATE_CONNECTED)
       {
-        throw new ProtocolException(1117);
+        throw new ProtocolException(ProtocolException.NOT_CONNECTED);
       }
       connection.write(data, offset, length, timeout, flags);
     }
@@ -1021,13 +1021,13 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         }
         else
         {
-          throw new ProtocolException(118, response);
+          throw new ProtocolException(ProtocolException.FIREWALL_ERROR, response);
         }
       }
       catch (IndexOutOfBoundsException e)
       {
         // A status line too short to have index 9 is reported as error 508.
-        throw new ProtocolException(508);
+        throw new ProtocolException(ProtocolException.FIREWALL_PROTOCOL_ERROR);
       }
     }
   }
@@ -1050,7 +1050,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
       catch (Exception e)
       {
         // Code 118 is the signal sendSocks4aRequest catches to fall back to sending the host name.
-        throw new ProtocolException(118, "Only regular ip addresses are accepted.");
+        throw new ProtocolException(ProtocolException.FIREWALL_ERROR, "Only regular ip addresses are accepted.");
       }
     }
     byte[] user = StringCodec.toBytes(proxyUser);
@@ -1077,7 +1077,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     if (msg[0] != 0)
     {
       socksStep = SOCKS_STEP_0;
-      throw new ProtocolException(508);
+      throw new ProtocolException(ProtocolException.FIREWALL_PROTOCOL_ERROR);
     }
 
     if (msg[1] == SOCKS4_GRANTED)
@@ -1099,7 +1099,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       errorMsg = msg[1] + ": ";
     }
-    throw new ProtocolException(118, errorMsg);
+    throw new ProtocolException(ProtocolException.FIREWALL_ERROR, errorMsg);
   }
 
   /**
@@ -1114,7 +1114,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     }
     catch (ProtocolException ex)
     {
-      if (ex.getCode() != 118)
+      if (ex.getCode() != ProtocolException.FIREWALL_ERROR)
       {
         throw ex;
       }
@@ -1255,11 +1255,11 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         else if (msg[1] == -1)
         {
           socksStep = SOCKS_STEP_0;
-          throw new ProtocolException(118, "No acceptable authentication methods.");
+          throw new ProtocolException(ProtocolException.FIREWALL_ERROR, "No acceptable authentication methods.");
         }
         else
         {
-          throw new ProtocolException(508);
+          throw new ProtocolException(ProtocolException.FIREWALL_PROTOCOL_ERROR);
         }
 
         break;
@@ -1278,7 +1278,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
         else
         {
           socksStep = SOCKS_STEP_0;
-          throw new ProtocolException(118, "User " + proxyUser + " not accepted.");
+          throw new ProtocolException(ProtocolException.FIREWALL_ERROR, "User " + proxyUser + " not accepted.");
         }
 
         break;
@@ -1308,7 +1308,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
           {
             errorMsg = msg[1] + ": Unassigned";
           }
-          throw new ProtocolException(118, errorMsg);
+          throw new ProtocolException(ProtocolException.FIREWALL_ERROR, errorMsg);
         }
 
         break;
@@ -1477,7 +1477,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
     {
       state = STATE_IDLE;
       if (lastError == null)
-        lastError = new ProtocolException(508);
+        lastError = new ProtocolException(ProtocolException.FIREWALL_PROTOCOL_ERROR);
       onConnected(lastError);
     }
     else if (state != STATE_IDLE)

@@ -367,7 +367,7 @@ class ProxyProvider extends ByteBase {
       }
       log("Finishing handshake sequence.");
     } catch (Exception e) {
-      if (lastError == null) lastError = new ProtocolException(13002);
+      if (lastError == null) lastError = new ProtocolException(ProtocolException.SSL_HANDSHAKE_FAILED);
     }
     
     if (lastError != null) throw lastError;    
