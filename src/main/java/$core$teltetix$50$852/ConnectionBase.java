@@ -160,10 +160,10 @@ class ConnectionBase extends NetBase {
 				// is allowed in any state.
 				if (state == CONNECTING) {
 					// Cannot connect while in the process of connecting
-					throw new ProtocolException(1105);
+					throw new ProtocolException(ProtocolException.ALREADY_CONNECTING);
 				} else if (state == CONNECTED) {
 					// Cannot connect while already connected
-					throw new ProtocolException(104);
+					throw new ProtocolException(ProtocolException.ALREADY_CONNECTED);
 				}
 			}
 			
@@ -381,7 +381,7 @@ class ConnectionBase extends NetBase {
 			// Ensure current state is valid
 			if (writeState == WRITE_ACTIVE || writeState == WRITE_RETRY || writeState == WRITE_WAIT) {
 				writeInterrupted = true;
-				throw new ProtocolException(135);
+				throw new ProtocolException(ProtocolException.WOULD_BLOCK);
 			}
 			
 			// Check for null array
@@ -421,7 +421,7 @@ class ConnectionBase extends NetBase {
 		// Ensure 'millis' has not expired
 		if (millis + timeout * 1000 - System.currentTimeMillis() <= 0) {
 			// Throw timeout exception
-			throw new ProtocolException(201);
+			throw new ProtocolException(ProtocolException.TIMEOUT);
 		}
 		
 		// Reset 'bytesWritten' count
@@ -456,7 +456,7 @@ class ConnectionBase extends NetBase {
 					}
 				} catch (ProtocolException e) {
 					// Check for 'buffer full' exception
-					if (e.getCode() == 135) {
+					if (e.getCode() == ProtocolException.WOULD_BLOCK) {
 						// Get remaining bytes
 						int count = writer.getCount();
 						offset += count;
@@ -527,7 +527,7 @@ class ConnectionBase extends NetBase {
 			}
 		} else {
 			// The connection has been closed
-			throw new ProtocolException(1117);
+			throw new ProtocolException(ProtocolException.NOT_CONNECTED);
 		}
 	}
 
@@ -780,7 +780,7 @@ class ConnectionBase extends NetBase {
 			// Prevent modification of local host while connecting or connected
 			if (state != IDLE && state != DISCONNECTING) {
 				// Throw exception
-				throw new ProtocolException(1119);
+				throw new ProtocolException(ProtocolException.LOCAL_HOST_BUSY);
 			}
 			
 			// Set local host
@@ -813,7 +813,7 @@ class ConnectionBase extends NetBase {
 			// Prevent modification of local port while connecting or connected
 			if (state != IDLE && state != DISCONNECTING) {
 				// Throw exception
-				throw new ProtocolException(106);
+				throw new ProtocolException(ProtocolException.LOCAL_PORT_BUSY);
 			}
 			
 			// Set local port
@@ -844,7 +844,7 @@ class ConnectionBase extends NetBase {
 			// Prevent modification of remote host while connecting or connected
 			if (state != IDLE && state != DISCONNECTING) {
 				// Throw exception
-				throw new ProtocolException(101);
+				throw new ProtocolException(ProtocolException.REMOTE_HOST_BUSY);
 			}
 			
 			// Set remote host
@@ -875,7 +875,7 @@ class ConnectionBase extends NetBase {
 			// Prevent modification of remote port while connecting or connected
 			if (state != IDLE && state != DISCONNECTING) {
 				// Throw exception
-				throw new ProtocolException(100);
+				throw new ProtocolException(ProtocolException.REMOTE_PORT_BUSY);
 			}
 			
 			// Set remote port
@@ -1257,7 +1257,7 @@ class ConnectionBase extends NetBase {
 				bufferFull = true;
 				
 				// Throw exception
-				throw new ProtocolException(135);
+				throw new ProtocolException(ProtocolException.WOULD_BLOCK);
 			}
 		}
 
@@ -1285,7 +1285,7 @@ class ConnectionBase extends NetBase {
 				bufferFull = true;
 				
 				// Throw exception
-				throw new ProtocolException(135);
+				throw new ProtocolException(ProtocolException.WOULD_BLOCK);
 			}
 		}
 

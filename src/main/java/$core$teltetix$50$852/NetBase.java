@@ -128,7 +128,7 @@ public class  NetBase extends ByteBase {
         try { queue = Toolkit.getDefaultToolkit().getSystemEventQueue(); } catch (Throwable t) {}
 
         if (queue == null) {
-          throw new ProtocolException(600);
+          throw new ProtocolException(ProtocolException.GUI_UNAVAILABLE);
         } else {
           if (jdkVersion == 1) {
             dispatchQueue = queue;
@@ -178,7 +178,7 @@ public class  NetBase extends ByteBase {
     if (lastError != null) {
       throw lastError;
     } else if (ms <= 0) {
-      throw new ProtocolException(201);
+      throw new ProtocolException(ProtocolException.TIMEOUT);
     }
 
     // The first waiter on the event dispatch thread, or any thread on level 1, becomes the event

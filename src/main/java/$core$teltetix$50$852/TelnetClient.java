@@ -104,7 +104,7 @@ public class TelnetClient extends Client  {
     public void setUrgentData( byte[] urgent, int offset, int count) throws ProtocolException {
         checkReady();
         java.net.Socket socket = (java.net.Socket) getSocketHandle();
-        if (socket == null) throw new ProtocolException(1117);
+        if (socket == null) throw new ProtocolException(ProtocolException.NOT_CONNECTED);
         try {
             for (int x = offset; x < offset + count; ++x) socket.sendUrgentData(urgent[x] & 0xFF);
         } catch (java.io.IOException ex) {
@@ -248,7 +248,7 @@ public class TelnetClient extends Client  {
                         dataLength = 0;
                         state = STATE_DATA;
                     }else{
-                        fireError(new ProtocolException(4001));
+                        fireError(new ProtocolException(ProtocolException.TELNET_PROTOCOL_ERROR));
                         return;
                     }
                     break;
