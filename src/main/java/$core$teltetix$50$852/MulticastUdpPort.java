@@ -58,7 +58,7 @@ public class MulticastUdpPort extends NetBase {
     synchronized (lock) {
       if (connected) {
         if (state == STATE_OPEN) {
-          throw new ProtocolException(3104);
+          throw new ProtocolException(ProtocolException.ALREADY_ACTIVE_MCAST);
         }
         openSocket();
       } else {
@@ -162,7 +162,7 @@ public class MulticastUdpPort extends NetBase {
   public void setMaxPacketSize(int packetSize) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
-        throw new ProtocolException(3112);
+        throw new ProtocolException(ProtocolException.MAX_PACKET_MCAST_BUSY);
       }
       this.packetSize = packetSize;
     }
@@ -184,7 +184,7 @@ public class MulticastUdpPort extends NetBase {
     }
     synchronized (lock) {
       if (state != STATE_OPEN) {
-        throw new ProtocolException(3109);
+        throw new ProtocolException(ProtocolException.MCAST_INACTIVE);
       }
       socketOptions.setData(packet, data, offset, size);
       try {
@@ -271,7 +271,7 @@ public class MulticastUdpPort extends NetBase {
   public void setMulticastGroup(String groupSpec) throws ProtocolException {
     synchronized (lock) {
       if (state != STATE_OPEN) {
-        throw new ProtocolException(3109);
+        throw new ProtocolException(ProtocolException.MCAST_INACTIVE);
       }
       String addr;
       if (groupSpec == null || groupSpec.length() == 0) {
@@ -395,7 +395,7 @@ public class MulticastUdpPort extends NetBase {
   public void setLocalPort(int lport) throws ProtocolException {
     synchronized (lock) {
       if (state == STATE_OPEN) {
-        throw new ProtocolException(3106);
+        throw new ProtocolException(ProtocolException.LOCAL_PORT_MCAST_BUSY);
       }
       localPort = lport;
     }

@@ -149,7 +149,7 @@ public class NetClient extends NetBase {
 		synchronized (lock) {
 			if (active) {
 				if (state == STATE_OPEN)
-					throw new ProtocolException(2104);
+					throw new ProtocolException(ProtocolException.ALREADY_ACTIVE);
 				open();
 			} else {
 				if (state == STATE_OPEN)
@@ -207,7 +207,7 @@ public class NetClient extends NetBase {
 	public void setUseConnection(boolean connect) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
-				throw new ProtocolException(117);
+				throw new ProtocolException(ProtocolException.USE_CONNECTION_ACTIVE);
 			this.connect = connect;
 		}
 	}
@@ -230,7 +230,7 @@ public class NetClient extends NetBase {
 	public void setMaxPacketSize(int maxPacketSize) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
-				throw new ProtocolException(2112);
+				throw new ProtocolException(ProtocolException.MAX_PACKET_UDP_BUSY);
 			this.maxPacketSize = maxPacketSize;
 		}
 	}
@@ -244,7 +244,7 @@ public class NetClient extends NetBase {
 			// null is ignored. Any other data requires the open state, otherwise 109 is thrown.
 			if (text == null) return;
 			if (state != STATE_OPEN)
-				throw new ProtocolException(109);
+				throw new ProtocolException(ProtocolException.UDP_PORT_INACTIVE);
 			try {
                 socketOptions.setData(packet, text, offset, length);
 				socket.send(packet);
@@ -311,7 +311,7 @@ public class NetClient extends NetBase {
 	public void setLocalHost(String localHost) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
-				throw new ProtocolException(2119);
+				throw new ProtocolException(ProtocolException.LOCAL_HOST_UDP_BUSY);
 			this.localHost = (localHost != null) ? localHost : "";
 		}
 	}
@@ -330,7 +330,7 @@ public class NetClient extends NetBase {
 	public void setLocalPort(int localPort) throws ProtocolException {
 		synchronized (lock) {
 			if (state == STATE_OPEN)
-				throw new ProtocolException(2106);
+				throw new ProtocolException(ProtocolException.LOCAL_PORT_UDP_BUSY);
 			this.localPort = localPort;
 		}
 	}
@@ -349,7 +349,7 @@ public class NetClient extends NetBase {
 			// only the destination of the next send changes.
 			if (state == STATE_OPEN) {
 				if (connect)
-					throw new ProtocolException(114);
+					throw new ProtocolException(ProtocolException.REMOTE_HOST_UDP_BUSY);
 
 				try {
 					packet.setAddress(InetAddress.getByName(remoteHost));
@@ -369,7 +369,7 @@ public class NetClient extends NetBase {
 		synchronized (lock) {
 			if (state == STATE_OPEN) {
 				if (connect)
-					throw new ProtocolException(115);
+					throw new ProtocolException(ProtocolException.REMOTE_PORT_UDP_BUSY);
 				packet.setPort(remotePort);
 			}
 			this.remotePort = remotePort;
