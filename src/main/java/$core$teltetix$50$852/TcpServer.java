@@ -72,7 +72,7 @@ public class TcpServer extends ByteBase {
    */
   private void ensureProxy() throws ProtocolException {
     if (listening)
-      throw new ProtocolException(13000, "Already listening.");
+      throw new ProtocolException(ProtocolException.SSL_PARAMS_LOCKED, "Already listening.");
 
     if (proxy == null) {
 
@@ -236,7 +236,7 @@ public class TcpServer extends ByteBase {
 
       if (value) {
         if (listening) {
-          throw new ProtocolException(105);
+          throw new ProtocolException(ProtocolException.DAEMON_LISTENING);
         }
 
         try {
@@ -353,7 +353,7 @@ public class TcpServer extends ByteBase {
       if(b) throw new ProtocolException(127);
 
       if (connections[index] == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       connections[index].disconnect(b);
@@ -365,7 +365,7 @@ public class TcpServer extends ByteBase {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return conn.isConnected();
@@ -375,7 +375,7 @@ public class TcpServer extends ByteBase {
   public void setAcceptData(int index, boolean b) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       connections[index].setReadEnabled(b);
@@ -387,7 +387,7 @@ public class TcpServer extends ByteBase {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return conn.isReadEnabled();
@@ -397,7 +397,7 @@ public class TcpServer extends ByteBase {
   public void sendData(int index, byte[] data, int offset, int count) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       connections[index].write(data, offset, count);
@@ -414,7 +414,7 @@ public class TcpServer extends ByteBase {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return conn.getBytesWritten();
@@ -424,7 +424,7 @@ public class TcpServer extends ByteBase {
   public void readData(int index, byte[] buffer, int offset, int count) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       connections[index].setDelimiter(buffer == null ? null : java.util.Arrays.copyOfRange(buffer, offset, offset + count));
@@ -438,7 +438,7 @@ public class TcpServer extends ByteBase {
   public byte[] readBytes(int index) throws ProtocolException {
     synchronized(lock) {
       if (connections[index] == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return connections[index].getDelimiter();
@@ -496,7 +496,7 @@ public class TcpServer extends ByteBase {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return conn.getRemoteHost();
@@ -506,7 +506,7 @@ public class TcpServer extends ByteBase {
   public void setLocalPort(int value) throws ProtocolException {
     synchronized(lock) {
       if (listening) {
-        throw new ProtocolException(107);
+        throw new ProtocolException(ProtocolException.LOCAL_PORT_LISTENING);
       }
       localPort = value;
     }
@@ -525,7 +525,7 @@ public class TcpServer extends ByteBase {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return conn.getLocalHost();
@@ -537,7 +537,7 @@ public class TcpServer extends ByteBase {
       ConnectionBase conn = connections[index];
 
       if (conn == null) {
-        throw new ProtocolException(127);
+        throw new ProtocolException(ProtocolException.INVALID_CONNECTION_ID);
       }
 
       return conn.getRemotePort();
