@@ -199,7 +199,7 @@ class BoundaryReader extends InputStream{
 				// do nothing
 			}
 		} catch (IOException ioex) {
-			throw new ProtocolException(5);
+			throw new ProtocolException(ProtocolException.READ_FILE_FAILED);
 		}
 		// True when stopped at a boundary, false when the stream ended first.
 		return ret == -2;

@@ -290,7 +290,7 @@ public class Client extends ProtocolClient {
 
 			// Keeps the first error, so a cause recorded earlier is not replaced by 301.
 			if (lastError == null)
-				lastError = new ProtocolException(301);
+				lastError = new ProtocolException(ProtocolException.INTERRUPTED);
 
 			// Don't throw errors from here.
 
@@ -369,9 +369,9 @@ public class Client extends ProtocolClient {
 			outputStream = new FileOutputStream(localFile, true);
 			outputStream.getChannel().truncate(startByte);
 		} catch (FileNotFoundException ex) {
-			throw new ProtocolException(303);
+			throw new ProtocolException(ProtocolException.LOCAL_FILE_OPEN_FAILED);
 		} catch (IOException ex) {
-			throw new ProtocolException(304);
+			throw new ProtocolException(ProtocolException.LOCAL_FILE_WRITE_FAILED);
 		}
 
 	}
@@ -383,7 +383,7 @@ public class Client extends ProtocolClient {
 				outputStream.write(data);
 			} catch (IOException ex) {
 				closeOutput();
-				throw new ProtocolException(304);
+				throw new ProtocolException(ProtocolException.LOCAL_FILE_WRITE_FAILED);
 			}
 		}
 
@@ -404,7 +404,7 @@ public class Client extends ProtocolClient {
 				try {
 					bytesRead = inputStream.read(buffer);
 				} catch (IOException ex) {
-					throw new ProtocolException(5);
+					throw new ProtocolException(ProtocolException.READ_FILE_FAILED);
 				}
 				if (bytesRead == -1)
 					break;
@@ -490,7 +490,7 @@ public class Client extends ProtocolClient {
 				// A disconnect before any response throws the recorded error, or 32000 if there is
 				// none.
 				if (!isConnected())
-					throw ((lastError == null) ? new ProtocolException(32000) : lastError);
+					throw ((lastError == null) ? new ProtocolException(ProtocolException.PEER_CLOSED) : lastError);
 
 				waitForEvents(startTime);
 

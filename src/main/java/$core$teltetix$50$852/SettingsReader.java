@@ -52,7 +52,7 @@ public class SettingsReader extends ByteBase {
           // earlier error. The load loops check this flag under the same lock and stop at the next
           // entry.
           if ((mode != MODE_NONE) && (pendingException == null)) {
-              pendingException = new ProtocolException(301);
+              pendingException = new ProtocolException(ProtocolException.INTERRUPTED);
           }
       }
   }
