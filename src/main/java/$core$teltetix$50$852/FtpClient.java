@@ -309,7 +309,7 @@ public class FtpClient extends Client  {
             }
 
             if (errorCode != 0) {
-                throw new ProtocolException( 141, lastLine);
+                throw new ProtocolException( ProtocolException.FTP_PROTOCOL_ERROR, lastLine);
             }
 
             readLine();
@@ -487,7 +487,7 @@ public class FtpClient extends Client  {
         if (beginPos !=  -1) {
             endPos = lastLine.indexOf(")", beginPos);
         }else{
-            throw new ProtocolException( 141);
+            throw new ProtocolException( ProtocolException.FTP_PROTOCOL_ERROR);
         }
 
         String ip;
@@ -498,7 +498,7 @@ public class FtpClient extends Client  {
 
             StringTokenizer transferTokenizer = new StringTokenizer(transferInfo, ",");
             if(transferTokenizer.countTokens() < 6){
-                throw new ProtocolException(141);
+                throw new ProtocolException(ProtocolException.FTP_PROTOCOL_ERROR);
             }
             StringBuffer buf = new StringBuffer();
             for(int i=0; i < 3; ++i){
@@ -509,10 +509,10 @@ public class FtpClient extends Client  {
             try{
                 port = Integer.parseInt(transferTokenizer.nextToken()) * 256 + Integer.parseInt(transferTokenizer.nextToken());
             }catch(NumberFormatException e){
-                throw new ProtocolException(141);
+                throw new ProtocolException(ProtocolException.FTP_PROTOCOL_ERROR);
             }
         } else {
-            throw new ProtocolException( 141);
+            throw new ProtocolException( ProtocolException.FTP_PROTOCOL_ERROR);
         }
 
         dataConnection = new DataConnection( this, lock);
@@ -539,7 +539,7 @@ public class FtpClient extends Client  {
         firePITrail(1, lastLine);
 
         if (lastLine.startsWith("5")) {
-            throw new ProtocolException( 142, lastLine);
+            throw new ProtocolException( ProtocolException.FTP_COMM_ERROR, lastLine);
         }
     }
 
@@ -575,7 +575,7 @@ public class FtpClient extends Client  {
             readLine();
             firePITrail(1, lastLine);
             if (lastLine.startsWith("5")) {
-                throw new ProtocolException( 142, lastLine);
+                throw new ProtocolException( ProtocolException.FTP_COMM_ERROR, lastLine);
             }
 
             while (isConnected() && lastError == null) {
@@ -588,12 +588,12 @@ public class FtpClient extends Client  {
                 } catch (InterruptedIOException ex) {
                     /* Retry */
                 } catch (IOException ex2) {
-                    throw new ProtocolException( 142);
+                    throw new ProtocolException( ProtocolException.FTP_COMM_ERROR);
                 }
             }
 
         } catch (IOException ex) {
-            throw new ProtocolException( 142);
+            throw new ProtocolException( ProtocolException.FTP_COMM_ERROR);
         } finally {
             try {
                 if (server != null) {
@@ -625,7 +625,7 @@ public class FtpClient extends Client  {
     private void doGet()
             throws ProtocolException{
         if (fileName.length() == 0) {
-            throw new ProtocolException( 146);
+            throw new ProtocolException( ProtocolException.NO_REMOTE_FILE);
         }
 
         if (restartPosition.length() > 0) {
@@ -667,7 +667,7 @@ public class FtpClient extends Client  {
             command = "STOU";
         } else {
             if (fileName.length() == 0) {
-                throw new ProtocolException( 146);
+                throw new ProtocolException( ProtocolException.NO_REMOTE_FILE);
             }
 
             if (action == ACTION_PUT) {
@@ -808,7 +808,7 @@ public class FtpClient extends Client  {
         int prevAction = this.action;
         synchronized (lock) {
             if (this.action != ACTION_NONE && action != ACTION_TYPE_ASCII && action != ACTION_TYPE_IMAGE) {
-                throw new ProtocolException(143);
+                throw new ProtocolException(ProtocolException.FTP_BUSY);
             }
 
             checkReady();
@@ -884,7 +884,7 @@ public class FtpClient extends Client  {
             synchronized (lock) {
                 this.action = prevAction;
                 if (lastError != null) {
-                    if (lastError.getCode() ==  201) {
+                    if (lastError.getCode() ==  ProtocolException.TIMEOUT) {
                         try {
                             setConnected( false, 0L);
                         } catch (ProtocolException ex) {}
