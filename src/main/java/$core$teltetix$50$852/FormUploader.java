@@ -104,7 +104,7 @@ public class FormUploader extends HttpClient
     {
         if((indx < 0) || (indx >= fileNames.length))
         {
-            throw new ProtocolException(158);
+            throw new ProtocolException(ProtocolException.INVALID_FILE_INDEX);
         }
 
         return;
@@ -214,7 +214,7 @@ public class FormUploader extends HttpClient
     {
         if((indx < 0) || (indx >= fieldNames.length))
         {
-            throw new ProtocolException(159);
+            throw new ProtocolException(ProtocolException.INVALID_FORM_VAR_INDEX);
         }
 
         return;
@@ -451,7 +451,7 @@ public class FormUploader extends HttpClient
                 if(lastError != null)
                 {
                     // Code 201 also shuts the connection down before the error is rethrown.
-                    if(lastError.getCode() == 201)
+                    if(lastError.getCode() == ProtocolException.TIMEOUT)
                     {
                         try
                         {

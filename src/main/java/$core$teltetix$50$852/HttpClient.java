@@ -155,7 +155,7 @@ public class HttpClient extends Client {
 		setEOL(ByteBase.CRLF_BYTES);
 
 		if (host.length() == 0) {
-			throw new ProtocolException(152);
+			throw new ProtocolException(ProtocolException.HTTP_NO_SERVER);
 		} else if (proxyHost.length() > 0) {
 			setRemoteHost(proxyHost);
 			setRemotePort(proxyPort);
@@ -166,7 +166,7 @@ public class HttpClient extends Client {
 			setRemoteHost(host);
 			setRemotePort(port);
 		} else {
-			throw new ProtocolException(153);
+			throw new ProtocolException(ProtocolException.HTTP_INVALID_SCHEME);
 		}
 
 		openConnection();
@@ -340,7 +340,7 @@ public class HttpClient extends Client {
 				// Don't follow the redirect.
 				location = "";
 			}
-			throw new ProtocolException(151, code);
+			throw new ProtocolException(ProtocolException.HTTP_PROTOCOL_ERROR, code);
 		}
 	}
 
@@ -507,7 +507,7 @@ public class HttpClient extends Client {
 		// both start.
 		synchronized (lock) {
 			if (currentMethod != METHOD_CANCEL) {
-				throw new ProtocolException(154);
+				throw new ProtocolException(ProtocolException.HTTP_BUSY);
 			}
 			checkReady();
 			currentMethod = method;
@@ -553,7 +553,7 @@ public class HttpClient extends Client {
 				// re-entered by the thread holding it, so the nested run can take it again.
 				if (lastError != null) {
 					// Follow redirects.
-					if (lastError.getCode() == 151
+					if (lastError.getCode() == ProtocolException.HTTP_PROTOCOL_ERROR
 							&& location.length() > 0) {
 						String oldHost = host;
 						String oldScheme = scheme;
@@ -581,7 +581,7 @@ public class HttpClient extends Client {
 							runMethod(method);
 						}
 					} else {
-						if (lastError.getCode() == 201) {
+						if (lastError.getCode() == ProtocolException.TIMEOUT) {
 							try {
 								setConnected(false, 0);
 							} catch (ProtocolException ex) {}

@@ -92,7 +92,7 @@ public class HttpForm extends HttpClient
     synchronized (this.lock) {
       // Only one action at a time; a second one fails with 154.
       if (this.state != 0) {
-        throw new ProtocolException(154);
+        throw new ProtocolException(ProtocolException.HTTP_BUSY);
       }
 
       checkReady();
