@@ -141,7 +141,7 @@ public class SoapClient extends HttpClient {
     private void checkNamespaceIndex(int index) throws ProtocolException {
         if (index >= 0 && index < namespaces.size())
             return;
-        throw new ProtocolException(170);
+        throw new ProtocolException(ProtocolException.INVALID_NAMESPACE_INDEX);
     }
 
     public int getNamespaceCount() {
@@ -377,7 +377,7 @@ public class SoapClient extends HttpClient {
         synchronized(lock) {
             // A second caller fails with 168 rather than waiting.
             if (operation != OP_NONE)
-                throw new ProtocolException(168);
+                throw new ProtocolException(ProtocolException.BUSY_168);
             checkReady();
             operation = operationId;
         }
@@ -400,7 +400,7 @@ public class SoapClient extends HttpClient {
                     setOtherHeaders("SOAPAction: " + fullAction);
                     try { super.setAction(2); } catch (ProtocolException e) {
                         // A SOAP 1.1 fault comes with status 500; its envelope is read below.
-                        if (e.getCode() != 151 || getStatusLine().indexOf(" 500") < 0 || StringCodec.fromBytes(getTransferredData()).indexOf("Fault>") < 0) throw e;
+                        if (e.getCode() != ProtocolException.HTTP_PROTOCOL_ERROR || getStatusLine().indexOf(" 500") < 0 || StringCodec.fromBytes(getTransferredData()).indexOf("Fault>") < 0) throw e;
                         lastError = null;
                     }
                     setPostData(null);
@@ -427,7 +427,7 @@ public class SoapClient extends HttpClient {
                 operation = OP_NONE;
                 if (lastError != null) {
                     // Code 201 also marks the connection as closed.
-                    if (lastError.getCode() == 201)
+                    if (lastError.getCode() == ProtocolException.TIMEOUT)
                         try { setConnected(false, 0L); } catch (ProtocolException _ex) { }
                     throw lastError;
                 }
@@ -441,10 +441,10 @@ public class SoapClient extends HttpClient {
      */
     void buildEnvelope() throws ProtocolException {
     	if (methodName.length() == 0)
-    		throw new ProtocolException(11171);
+    		throw new ProtocolException(ProtocolException.SOAP_NO_METHOD_NAME);
 
     	if (methodNamespace.length() == 0)
-    		throw new ProtocolException(11172);
+    		throw new ProtocolException(ProtocolException.SOAP_NO_METHOD_URI);
 
     	// envelope namespaces
     	String soapEnvPrefix = prefixes.size() == 0 ? DEFAULT_PREFIX : (String) prefixes.elementAt(0);
@@ -510,7 +510,7 @@ public class SoapClient extends HttpClient {
 			fault = false;
 		}
 		if (fault)
-			throw new ProtocolException(11173);
+			throw new ProtocolException(ProtocolException.SOAP_FAULT);
 
     	// copy response values to params
 		paramNames.setSize(0);
