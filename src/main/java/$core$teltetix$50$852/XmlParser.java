@@ -549,7 +549,7 @@ public class XmlParser extends ByteBase {
    {
       this.flushText(FLUSH_TEXT);
       if(this.wellFormed && this.openElements.size() > 0) {
-         throw new ProtocolException(206);
+         throw new ProtocolException(ProtocolException.UNBALANCED_ELEMENTS);
       }
    }
 /**
@@ -641,7 +641,7 @@ public class XmlParser extends ByteBase {
       // thrown. A path without a leading slash also starts at the root when no node is current.
       if(nodePath == null || nodePath.equals("") || nodePath.equals("."))return;
       if(this.buildNode == null) {
-         throw new ProtocolException(210);
+         throw new ProtocolException(ProtocolException.DOM_UNAVAILABLE);
       }
       StringTokenizer st = new StringTokenizer(nodePath, "/");
       boolean absolute = (nodePath.startsWith("/") || this.currentNode == null);
@@ -677,7 +677,7 @@ public class XmlParser extends ByteBase {
             step = step.substring(this.currentNode.localName.length());
          }
          else {
-            throw new ProtocolException(207);
+            throw new ProtocolException(ProtocolException.INVALID_XPATH);
          }
          if(step.length() == 0)return;
       }
@@ -696,7 +696,7 @@ public class XmlParser extends ByteBase {
       if(step.endsWith("]")) {
          brackIdx = step.indexOf("[");
          if(brackIdx == -1) {
-            throw new ProtocolException(207);
+            throw new ProtocolException(ProtocolException.INVALID_XPATH);
          }
          // "item[2]" moves to the first child named item and then to that node's second child;
          // "[3]" alone selects the third child of the current node. An index out of range throws
@@ -709,7 +709,7 @@ public class XmlParser extends ByteBase {
          this.currentNode = (XmlNode)this.currentNode.children.elementAt(index);
          return;
       }
-      throw new ProtocolException(207);
+      throw new ProtocolException(ProtocolException.INVALID_XPATH);
    }
    private boolean isWhitespace(char c) {
       return  (c == ' '
@@ -977,7 +977,7 @@ public class XmlParser extends ByteBase {
       }
       if(this.wellFormed) {
          if(this.openElements.isEmpty() || !element.equals(this.openElements.lastElement())) {
-            throw new ProtocolException(10201);
+            throw new ProtocolException(ProtocolException.UNBALANCED_TAG);
          }
          // For example, with two mappings open before the element and one declared on it, 3 - 2 =
          // 1 mapping is popped, newest first, with an end-prefix-mapping event for each.
@@ -1045,9 +1045,9 @@ public class XmlParser extends ByteBase {
       if(index < 0) {
          if(prefix.length() == 0) return;
          if((this.errorMode&ERROR_ELEMENT_PREFIX) != 0) {
-            throw new ProtocolException(202);
+            throw new ProtocolException(ProtocolException.UNKNOWN_ELEMENT_PREFIX);
          }
-         this.emitError(new ProtocolException(202));
+         this.emitError(new ProtocolException(ProtocolException.UNKNOWN_ELEMENT_PREFIX));
          return;
       }
       namespace.append((String)prefixUris.elementAt(index));
@@ -1065,9 +1065,9 @@ public class XmlParser extends ByteBase {
       int index = prefixes.lastIndexOf(prefix);
       if(index < 0) {
          if((this.errorMode&ERROR_ATTRIBUTE_PREFIX) != 0) {
-            throw new ProtocolException(203);
+            throw new ProtocolException(ProtocolException.UNKNOWN_ATTR_PREFIX);
          }
-         this.emitError(new ProtocolException(203));
+         this.emitError(new ProtocolException(ProtocolException.UNKNOWN_ATTR_PREFIX));
          return index;
       }
       namespace.append((String)prefixUris.elementAt(index));
@@ -1292,7 +1292,7 @@ public class XmlParser extends ByteBase {
                      // "a=>" is rejected in well-formed mode; otherwise the attribute gets an
                      // empty value.
                      if(this.wellFormed) {
-                        throw new ProtocolException(204);
+                        throw new ProtocolException(ProtocolException.INVALID_XML);
                      }
                      endAttribute();
                      if(prevChar == '/') {
@@ -1489,7 +1489,7 @@ public class XmlParser extends ByteBase {
          }
          case STATE_SKIP_END_TAG:{
             if(this.wellFormed && !isWhitespace(c) && c != '>') {
-               throw new ProtocolException(204);
+               throw new ProtocolException(ProtocolException.INVALID_XML);
             }
             if(c == '>') {
                // Parsing resumes in STATE_TEXT, not STATE_AFTER_TAG, so whitespace after such an
