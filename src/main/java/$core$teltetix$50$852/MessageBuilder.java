@@ -137,7 +137,7 @@ public class MessageBuilder extends SmtpClient {
 
     synchronized (lock) {
       if (this.state != STATE_IDLE) {
-        throw new ProtocolException(166);
+        throw new ProtocolException(ProtocolException.SMTP_BUSY);
       }
 
       checkReady();

@@ -64,7 +64,7 @@ private void run(int newMode) throws ProtocolException
     synchronized ( lock )
     {
       if( mode != MODE_INLINE ) 
-          throw new ProtocolException(166); 
+          throw new ProtocolException(ProtocolException.SMTP_BUSY); 
       checkReady() ; 
       mode = newMode ; 
     }
@@ -82,7 +82,7 @@ private void run(int newMode) throws ProtocolException
           while( file.exists() )
           {
             if( fileNum == 10000 ) 
-                throw new ProtocolException(285); 
+                throw new ProtocolException(ProtocolException.TEMP_FILE_FAILED); 
             file = new File("filemail" + (fileNum) + (".tmp")); 
             ++fileNum; 
           }

@@ -149,7 +149,7 @@ public class SmtpClient extends Client
         else badStatus = true;
 
         if (badStatus) 
-           throw new ProtocolException(161, lastLine);
+           throw new ProtocolException(ProtocolException.SMTP_PROTOCOL_ERROR, lastLine);
         readLine(); 
      }
   }
@@ -176,9 +176,9 @@ public class SmtpClient extends Client
     // An empty sender fails with 164 and an empty recipient list fails with 165. Both checks run
     // before anything is sent.
     if ((sender.length() == 0))
-       throw new ProtocolException(164);
+       throw new ProtocolException(ProtocolException.SMTP_NO_SENDER);
     else if ((recipients.length() == 0))
-       throw new ProtocolException(165);
+       throw new ProtocolException(ProtocolException.SMTP_NO_RECIPIENT);
 
     // RSET opens a fresh transaction before the sender command.
     sendCommand("RSET");
@@ -481,7 +481,7 @@ public class SmtpClient extends Client
         synchronized(lock)
         {
             // A second action while one is running fails with 166.
-            if (state != STATE_IDLE) throw new ProtocolException(166);
+            if (state != STATE_IDLE) throw new ProtocolException(ProtocolException.SMTP_BUSY);
             checkReady();
             state = newState;
         }
@@ -526,7 +526,7 @@ public class SmtpClient extends Client
                 state = STATE_IDLE;
                 if (lastError != null)
                 {
-                   if (lastError.getCode()  == 201)
+                   if (lastError.getCode()  == ProtocolException.TIMEOUT)
                          try { setConnected(false, 0L); } catch(ProtocolException e) { /* ignore */ }
                    throw lastError;
                 }
@@ -666,7 +666,7 @@ public class SmtpClient extends Client
       super.onConnected(e);
       // A connect error is reported as 162, not as the original error.
       if (e == null) onPITrail(2, "Connected.");
-      else onError(new ProtocolException(162));
+      else onError(new ProtocolException(ProtocolException.SMTP_COMM_ERROR));
 
   }
 
@@ -674,7 +674,7 @@ public class SmtpClient extends Client
   {
       super.onDisconnected(e);
       if (e == null) onPITrail(2, "Disonnected.");
-      else onError(new ProtocolException(162));
+      else onError(new ProtocolException(ProtocolException.SMTP_COMM_ERROR));
 
   }
 
