@@ -177,7 +177,7 @@ public class NntpClient extends Client {
       }
 
       if (badResponse) {
-        throw new ProtocolException(181, lastLine);
+        throw new ProtocolException(ProtocolException.NNTP_PROTOCOL_ERROR, lastLine);
       }
 
       readLine();
@@ -201,7 +201,7 @@ public class NntpClient extends Client {
       try {
         while (this.mode != MODE_IDLE) {
           if (!isConnected()) {
-            throw new ProtocolException(32000);
+            throw new ProtocolException(ProtocolException.PEER_CLOSED);
           }
 
           waitForEvents(startTime);
@@ -286,11 +286,11 @@ public class NntpClient extends Client {
    */
   private void sendPost() throws ProtocolException {
     if (from.length() == 0) {
-      throw new ProtocolException(184);
+      throw new ProtocolException(ProtocolException.NNTP_NO_SENDER);
     } else if (subject.length() == 0) {
-      throw new ProtocolException(185);
+      throw new ProtocolException(ProtocolException.NNTP_NO_SUBJECT);
     } else if (newsgroups.length() == 0 && groupName.length() == 0) {
-      throw new ProtocolException(186);
+      throw new ProtocolException(ProtocolException.NNTP_NO_GROUP);
     }
 
     String destination = (newsgroups.length() > 0) ? newsgroups : groupName;
@@ -383,7 +383,7 @@ public class NntpClient extends Client {
     } catch (NumberFormatException e) {
       // A failed selection clears groupName so no stale group is used for posting.
       groupName = "";
-      throw new ProtocolException(181);
+      throw new ProtocolException(ProtocolException.NNTP_PROTOCOL_ERROR);
     } catch (ProtocolException e) {
       groupName = "";
       throw e;
@@ -478,7 +478,7 @@ public class NntpClient extends Client {
     synchronized (lock) {
       // Only one command may run at a time.
       if (command != CMD_ABORT) {
-        throw new ProtocolException(187);
+        throw new ProtocolException(ProtocolException.NNTP_BUSY);
       }
 
       checkReady();
@@ -573,7 +573,7 @@ public class NntpClient extends Client {
 
         if (lastError != null) {
           // For code 201, waiters are signalled before the error is rethrown.
-          if (lastError.getCode() == 201) {
+          if (lastError.getCode() == ProtocolException.TIMEOUT) {
             try {
               setConnected(false, 0L);
             } catch (ProtocolException e) {
@@ -806,7 +806,7 @@ public class NntpClient extends Client {
     if (e == null) {
       log(2, "Connected.");
     } else {
-      fireError(new ProtocolException(182));
+      fireError(new ProtocolException(ProtocolException.NNTP_COMM_ERROR));
     }
   }
 
@@ -815,7 +815,7 @@ public class NntpClient extends Client {
     if (e == null) {
       log(2, "Disonnected.");
     } else {
-      fireError(new ProtocolException(182));
+      fireError(new ProtocolException(ProtocolException.NNTP_COMM_ERROR));
     }
   }
 
