@@ -1189,7 +1189,7 @@ private void executeOperation (int operation) throws ProtocolException {
                     // Code 201 also resets the connection before the error is rethrown, and
                     // failures of that reset are ignored. Throwing from finally means the caller
                     // always receives lastError when it is set.
-                    if (lastError.getCode() == 201) {
+                    if (lastError.getCode() == ProtocolException.TIMEOUT) {
                         try {
                             setConnected(false, 0L);
                         } catch (ProtocolException e) {

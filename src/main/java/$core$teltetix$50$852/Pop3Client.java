@@ -162,7 +162,7 @@ public class Pop3Client extends Client
 		fireTrail(1, lastLine);
 		if (!lastLine.startsWith("+"))
 		{
-			throw new ProtocolException(171, lastLine);
+			throw new ProtocolException(ProtocolException.POP_PROTOCOL_ERROR, lastLine);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class Pop3Client extends Client
 					waitForEvents(startTime);
 				} else
 				{
-					throw new ProtocolException(32000);
+					throw new ProtocolException(ProtocolException.PEER_CLOSED);
 				}
 			}
 		}
@@ -290,7 +290,7 @@ public class Pop3Client extends Client
 			// Only one operation at a time; a second one fails with 174 until the first ends.
 			if (currentOp != OP_CANCEL)
 			{
-				throw new ProtocolException(174);
+				throw new ProtocolException(ProtocolException.POP_BUSY);
 			}
 			checkReady();
 			currentOp = op;
@@ -342,7 +342,7 @@ public class Pop3Client extends Client
 				if (lastError != null)
 				{
 					// Error 201 also closes the connection before the error is rethrown.
-					if (lastError.getCode() == 201)
+					if (lastError.getCode() == ProtocolException.TIMEOUT)
 					{
 						try {
 							setConnected(false, 0);
@@ -528,7 +528,7 @@ public class Pop3Client extends Client
 				"Connected.");
 		} else
 		{
-			fireError(new ProtocolException(172));
+			fireError(new ProtocolException(ProtocolException.POP_COMM_ERROR));
 		}
 	}
 
@@ -541,7 +541,7 @@ public class Pop3Client extends Client
 				"Disonnected.");
 		} else
 		{
-			fireError(new ProtocolException(172));
+			fireError(new ProtocolException(ProtocolException.POP_COMM_ERROR));
 		}
 	}
 
