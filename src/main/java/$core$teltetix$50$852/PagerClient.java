@@ -148,7 +148,7 @@ public class PagerClient extends Client
             }
             if (error)
             {
-                throw new ProtocolException(321, lastLine);
+                throw new ProtocolException(ProtocolException.SNPP_PROTOCOL_ERROR, lastLine);
             }
             readLine();
         }
@@ -159,7 +159,7 @@ public class PagerClient extends Client
         // A page ID is required. Without one, exception 324 is thrown before anything is sent.
         if (pageId.length() == 0)
         {
-            throw new ProtocolException(324);
+            throw new ProtocolException(ProtocolException.SNPP_NO_PAGER_ID);
         }
         sendCommand("PAGE " + pageId);
         // Multi-line text goes through DATA and ends with a line holding only "." after CRLF.
@@ -256,7 +256,7 @@ public class PagerClient extends Client
         {
             if (activeAction != ACTION_NONE)
             {
-                throw new ProtocolException(323);
+                throw new ProtocolException(ProtocolException.SNPP_BUSY);
             }
             checkReady();
             activeAction = action;
@@ -305,7 +305,7 @@ public class PagerClient extends Client
                 // calls updateState first.
                 if (lastError != null)
                 {
-                    if (lastError.getCode() == 201)
+                    if (lastError.getCode() == ProtocolException.TIMEOUT)
                     {
                         try
                         {
@@ -449,7 +449,7 @@ public class PagerClient extends Client
         else
         {
             // Any connect failure is reported as code 322, not as the original exception.
-            fireError(new ProtocolException(322));
+            fireError(new ProtocolException(ProtocolException.SNPP_COMM_ERROR));
         }
     }
 
@@ -463,7 +463,7 @@ public class PagerClient extends Client
         else
         {
             // Any disconnect failure is reported as code 322 as well.
-            fireError(new ProtocolException(322));
+            fireError(new ProtocolException(ProtocolException.SNPP_COMM_ERROR));
         }
     }
 
