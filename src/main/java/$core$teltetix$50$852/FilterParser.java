@@ -66,7 +66,7 @@ class FilterParser {
     }
     do {
       if (pos >= data.length) {
-        throw new ProtocolException(335);
+        throw new ProtocolException(ProtocolException.FILTER_ERROR);
       }
       switch((char)data[pos++]) {
         case OPEN:
@@ -139,7 +139,7 @@ class FilterParser {
               substrings.putBytes(value.toByteArray(), SUBSTRING_ANY);
             }
           } else if (tag!=PRESENCE_TAG) {
-            throw new ProtocolException(335);
+            throw new ProtocolException(ProtocolException.FILTER_ERROR);
           }
           value = new ByteArrayOutputStream();
         } else if (data==CLOSE) {
@@ -169,7 +169,7 @@ class FilterParser {
       }
       result.wrapTagged(tag);
     } catch (ArrayIndexOutOfBoundsException aiofbe) {
-      throw new ProtocolException(335);
+      throw new ProtocolException(ProtocolException.FILTER_ERROR);
     }
     return result;
   }
@@ -185,7 +185,7 @@ class FilterParser {
   private void parseFilter() throws ProtocolException {
     try {
       if (data[pos++] != OPEN) {
-      throw new ProtocolException(335);
+      throw new ProtocolException(ProtocolException.FILTER_ERROR);
       }
       result = new BerBuffer();
       int filtertype;
@@ -217,7 +217,7 @@ class FilterParser {
       }
       result.wrapWithTag(filtertype);
     } catch (ArrayIndexOutOfBoundsException aiofbe) {
-      throw new ProtocolException(335);
+      throw new ProtocolException(ProtocolException.FILTER_ERROR);
     }
   }
 

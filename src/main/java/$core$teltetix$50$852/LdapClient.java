@@ -231,7 +231,7 @@ public class LdapClient extends Client {
         } else {
             synchronized(lock) {
                 if (this.operation != OP_NONE) {
-                    throw new ProtocolException(334);
+                    throw new ProtocolException(ProtocolException.BUSY_ACTION_334);
                 }
 
                 checkReady();
@@ -292,7 +292,7 @@ public class LdapClient extends Client {
                         }
                         break;
                     default:
-                        throw new ProtocolException(333);
+                        throw new ProtocolException(ProtocolException.INVALID_ACTION);
                 }
             } catch (ProtocolException ex) {
                 // An error already held in lastError takes precedence over this one.
@@ -306,7 +306,7 @@ public class LdapClient extends Client {
 
                     if (lastError != null) {
                         // error 201 also closes the connection before the error is raised
-                        if (lastError.getCode() == 201) {
+                        if (lastError.getCode() == ProtocolException.TIMEOUT) {
                             try {
                                 // A failure while closing is dropped so the original error is the
                                 // one raised.
@@ -495,7 +495,7 @@ public class LdapClient extends Client {
                 list.enterChild(attrIndex++);
             } catch (ProtocolException ex) {
                 // Code 447 is taken as the end of the attribute list.
-                if (ex.getCode() == 447) {
+                if (ex.getCode() == ProtocolException.NO_MORE_DATA) {
                     return;
                 } else {
                     throw ex;
@@ -515,7 +515,7 @@ public class LdapClient extends Client {
                 values.readValue(0);
                 attributeValues[attributeCount++] = values.value;
             } catch (ProtocolException ex) {
-                if (ex.getCode() != 447) {
+                if (ex.getCode() != ProtocolException.NO_MORE_DATA) {
                     throw ex;
                 }
                 attributeValues[attributeCount++] = ByteBase.EMPTY;
@@ -536,7 +536,7 @@ public class LdapClient extends Client {
                     this.attributeNames[attributeCount] = "";
                     attributeValues[attributeCount++] = values.value;
                 } catch (ProtocolException ex) {
-                    if (ex.getCode() == 447) {
+                    if (ex.getCode() == ProtocolException.NO_MORE_DATA) {
                         break;
                     } else {
                         throw ex;
@@ -560,7 +560,7 @@ public class LdapClient extends Client {
      */
     public void setAttrCount(int attributeCount) throws ProtocolException {
         if (attributeCount > MAX_ATTRIBUTES) {
-            throw new ProtocolException(332);
+            throw new ProtocolException(ProtocolException.ATTRIBUTE_COUNT_LARGE);
         }
 
         this.attributeCount = attributeCount;
@@ -583,7 +583,7 @@ public class LdapClient extends Client {
 
     private void checkIndex(int index) throws ProtocolException {
         if (! isValidIndex(index))
-            throw new ProtocolException(7301);
+            throw new ProtocolException(ProtocolException.INDEX_OUT_OF_RANGE_7301);
     }
 
     /**
@@ -901,7 +901,7 @@ public class LdapClient extends Client {
                         // with the next message.
                         resultCode = 336;
                         errorMessage = "unknown response type: "+type+".";
-                        onError(new ProtocolException(336, errorMessage));
+                        onError(new ProtocolException(ProtocolException.PROTOCOL_ERROR_336, errorMessage));
                         break;
                 }
 
