@@ -364,7 +364,7 @@ public class SnmpClient extends NetClient
         body.putInt(errorIndex);
         break;
       default:
-        throw new ProtocolException(6304);
+        throw new ProtocolException(ProtocolException.INVALID_ACTION_6304);
       }
 
       body.writeRaw(encodeVarBinds().toByteArray());
@@ -478,7 +478,7 @@ public class SnmpClient extends NetClient
     // OCTET STRING type and empty value, so growing the count again yields blank entries.
     if (count > 64)
     {
-      throw new ProtocolException(6302);
+      throw new ProtocolException(ProtocolException.VALUE_TOO_LARGE);
     }
     else
     {
@@ -508,7 +508,7 @@ public class SnmpClient extends NetClient
   {
     if (input > varBindCount || input < 1)
     {
-      throw new ProtocolException(6301);
+      throw new ProtocolException(ProtocolException.INDEX_OUT_OF_RANGE_6301);
     }
   }
 
@@ -757,7 +757,7 @@ public class SnmpClient extends NetClient
           }
           break;
         default:
-          throw new ProtocolException(306);
+          throw new ProtocolException(ProtocolException.UNKNOWN_PDU_TYPE);
         }
         // Callbacks fire only after the whole PDU and its varbinds are decoded, so listeners can
         // read the received entries through getOid/getValue.
@@ -801,7 +801,7 @@ public class SnmpClient extends NetClient
       }
       else
       {
-        throw new ProtocolException(305);
+        throw new ProtocolException(ProtocolException.UNSUPPORTED_VERSION);
       }
     }
     catch (ProtocolException ex)
@@ -910,7 +910,7 @@ public class SnmpClient extends NetClient
       {
         // Code 447 from readChild marks the end of the list and stops the loop. Any other error
         // propagates to decode, which reports it through error().
-        if (ex.getCode() == 447)
+        if (ex.getCode() == ProtocolException.NO_MORE_DATA)
         {
           break;
         }
@@ -941,7 +941,7 @@ public class SnmpClient extends NetClient
         // here as that length.
         if (varBind.length != SMI_OCTET_STRING)
         {
-          throw new ProtocolException(6303);
+          throw new ProtocolException(ProtocolException.BAD_IP);
         }
         varBind.readIpAddress(1);
         valueBytes[varBindCount] = StringCodec.toBytes(varBind.ipString);
