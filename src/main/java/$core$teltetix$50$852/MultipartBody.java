@@ -267,7 +267,7 @@ public class MultipartBody extends ByteBase
 
     private void checkIndex(int i) throws ProtocolException {
         if (!isValidIndex(i)) {
-            throw new ProtocolException(280);
+            throw new ProtocolException(ProtocolException.INVALID_PART_INDEX);
         }
     }
 
@@ -363,7 +363,7 @@ public class MultipartBody extends ByteBase
                     try {
                         inputStream = new FileInputStream(StringCodec.fromBytes(data[MESSAGE_INDEX]));
                     } catch (FileNotFoundException fileNotFoundException) {
-                        throw new ProtocolException(4);
+                        throw new ProtocolException(ProtocolException.OPEN_FILE_FAILED);
                     }
                     break;
                 case SOURCE_BYTES:
@@ -377,7 +377,7 @@ public class MultipartBody extends ByteBase
                     // gives "decoded3.tmp".
                     coder.output = new FileOutputStream("decoded" + i + ".tmp");
                 } catch (IOException ioexception) {
-                    throw new ProtocolException(3);
+                    throw new ProtocolException(ProtocolException.CREATE_FILE_FAILED);
                 }
             } else {
                 coder.output = new ByteArrayOutputStream();
@@ -399,7 +399,7 @@ public class MultipartBody extends ByteBase
                         break;
                 }
             } catch (IOException ioexception) {
-                throw new ProtocolException(6);
+                throw new ProtocolException(ProtocolException.WRITE_FILE_FAILED);
             }
             if (toFile) {
                 fields[i][FIELD_DECODED_FILE] = "decoded" + i + ".tmp";
@@ -591,7 +591,7 @@ public class MultipartBody extends ByteBase
      */
     public void setPartCount(int partCount) throws ProtocolException {
         if (partCount < 0 || partCount >= MESSAGE_INDEX) {
-            throw new ProtocolException(280);
+            throw new ProtocolException(ProtocolException.INVALID_PART_INDEX);
         }
         int oldCount = this.partCount;
         this.partCount = partCount;
@@ -826,7 +826,7 @@ public class MultipartBody extends ByteBase
             body.setDelimiter(delimiter);
             // A part without a following boundary line fails with 282.
             if (!body.isDelimiterFound()) {
-                throw new ProtocolException(282);
+                throw new ProtocolException(ProtocolException.NO_MIME_BOUNDARY);
             }
             // delimiterLength covers the CRLF before the delimiter plus the delimiter itself;
             // boundary "abc" gives 2 + 5 = 7.
@@ -945,7 +945,7 @@ public class MultipartBody extends ByteBase
           from = new FileInputStream(fields[partIndex][FIELD_DECODED_FILE]);
         }
         catch (FileNotFoundException fileNotFoundException) {
-          throw new ProtocolException(4);
+          throw new ProtocolException(ProtocolException.OPEN_FILE_FAILED);
         }
       }
       else {
@@ -973,7 +973,7 @@ public class MultipartBody extends ByteBase
         }
       }
       catch (IOException ioexception) {
-        throw new ProtocolException(6);
+        throw new ProtocolException(ProtocolException.WRITE_FILE_FAILED);
       }
     }
     finally {
@@ -1018,7 +1018,7 @@ public class MultipartBody extends ByteBase
       }
     }
     catch (IOException ioexception) {
-      throw new ProtocolException(6);
+      throw new ProtocolException(ProtocolException.WRITE_FILE_FAILED);
     }
   }
 
@@ -1032,7 +1032,7 @@ public class MultipartBody extends ByteBase
     private void execute(int op) throws ProtocolException {
         // A second operation started while one is running fails with 284.
         if (state != MODE_NONE) {
-            throw new ProtocolException(284);
+            throw new ProtocolException(ProtocolException.BUSY_284);
         }
         InputStream inputStream = null;
         OutputStream outputStream = null;
