@@ -135,7 +135,7 @@ public class TftpClient extends NetClient {
     // waiting.
     synchronized (this.lock) {
       if (this.lastError == null) {
-        this.lastError = new ProtocolException(301);
+        this.lastError = new ProtocolException(ProtocolException.INTERRUPTED);
       }
 
       try { setActive(false); } catch (ProtocolException e) {  }
@@ -169,7 +169,7 @@ public class TftpClient extends NetClient {
     synchronized (this.lock) {
       // Only one operation at a time; a second start fails with 130.
       if (this.operation != STOP) {
-        throw new ProtocolException(130);
+        throw new ProtocolException(ProtocolException.BUSY_130);
       }
       startOperation();
       this.operation = mode;
@@ -194,7 +194,7 @@ public class TftpClient extends NetClient {
         // With no local file, each block goes to the listener as a byte array instead of to disk.
         if (this.localFileName.length() > 0)
           try { output = new FileOutputStream(this.localFileName); } catch (IOException e) {
-            throw new ProtocolException(8127);
+            throw new ProtocolException(ProtocolException.OPEN_LOCAL_8127);
           }
         // Starting at 1 lets the first DATA block count as the reply to the read request.
         this.blockNumber = 1;
@@ -202,13 +202,13 @@ public class TftpClient extends NetClient {
         sendRequest((byte)1);
         // A read request is answered by data block 1, not by an ACK.
         if (this.opcode != 3) {
-          throw new ProtocolException(123);
+          throw new ProtocolException(ProtocolException.WRONG_RESPONSE);
         }
         notifyStart();
         do
         {
           if (this.timeout > 0 && this.startTime + this.timeout * 1000 - System.currentTimeMillis() <= 0L) {
-            throw new ProtocolException(201);
+            throw new ProtocolException(ProtocolException.TIMEOUT);
           }
 
           int i = this.inLength - 4;
@@ -218,7 +218,7 @@ public class TftpClient extends NetClient {
             try {
               output.write(this.inPacket, 4, i);
             } catch (IOException e) {
-              throw new ProtocolException(128);
+              throw new ProtocolException(ProtocolException.WRITE_LOCAL_FAILED);
             }
           else {
             data = new byte[i];
@@ -238,17 +238,17 @@ public class TftpClient extends NetClient {
           sendAck(true);
         }
         while (this.opcode == 3);
-        throw new ProtocolException(123);
+        throw new ProtocolException(ProtocolException.WRONG_RESPONSE);
 
       case 2:
         if (this.localFileName.length() == 0) {
-          throw new ProtocolException(126);
+          throw new ProtocolException(ProtocolException.LOCAL_FILE_REQUIRED);
         }
 
         this.remotePort = 0;
 
         try { input = new FileInputStream(this.localFileName); } catch (IOException e) {
-          throw new ProtocolException(8127);
+          throw new ProtocolException(ProtocolException.OPEN_LOCAL_8127);
         }
         // 0 lets the server's ACK of block 0 count as the reply to the write request.
         this.blockNumber = 0;
@@ -257,7 +257,7 @@ public class TftpClient extends NetClient {
         if ((this.opcode != 4) || (
           (this.inPacket[2] * 256 + this.inPacket[3] != 0)))
         {
-          throw new ProtocolException(125);
+          throw new ProtocolException(ProtocolException.INVALID_SERVER_RESPONSE);
         }
         notifyStart();
         // The DATA opcode is written once. Each block rewrites only bytes 2 onward.
@@ -265,7 +265,7 @@ public class TftpClient extends NetClient {
         this.outPacket[1] = 3;
         for (this.blockNumber = 1; ; this.blockNumber += 1) {
           if (this.timeout > 0 && this.startTime + this.timeout * 1000 - System.currentTimeMillis() <= 0L) {
-            throw new ProtocolException(201);
+            throw new ProtocolException(ProtocolException.TIMEOUT);
           }
 
           // Big-endian block number, e.g. 300 becomes bytes 1 and 44.
@@ -273,7 +273,7 @@ public class TftpClient extends NetClient {
           this.outPacket[3] = (byte)(this.blockNumber % 256);
           int j;
           try { j = input.read(this.outPacket, 4, 512); } catch (IOException e) {
-            throw new ProtocolException(129);
+            throw new ProtocolException(ProtocolException.READ_LOCAL_FAILED);
           }
           // -1 means end of file: an empty block then ends a file whose size is a multiple of 512.
           if (j == -1) j = 0;
@@ -281,7 +281,7 @@ public class TftpClient extends NetClient {
           this.outLength = (4 + j);
           send(true);
           if (this.opcode != 4) {
-            throw new ProtocolException(125);
+            throw new ProtocolException(ProtocolException.INVALID_SERVER_RESPONSE);
           }
           // Bytes are counted only after the server has acknowledged the block.
           notifyData((this.blockNumber - 1) * 512 + j, ByteBase.EMPTY_BYTES);
@@ -303,7 +303,7 @@ public class TftpClient extends NetClient {
       if (output != null) {
         try { output.close();
         } catch (IOException e) {
-          synchronized (this.lock) { if (this.lastError == null) this.lastError = new ProtocolException(128); }
+          synchronized (this.lock) { if (this.lastError == null) this.lastError = new ProtocolException(ProtocolException.WRITE_LOCAL_FAILED); }
         }
       }
 
@@ -349,7 +349,7 @@ public class TftpClient extends NetClient {
     if (this.opcode == 5) {
       // An ERROR packet holds a big-endian code in bytes 2-3, then message text and a closing NUL.
       int i = ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF);
-      throw new ProtocolException(124, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 5)).append(".").toString());
+      throw new ProtocolException(ProtocolException.SERVER_ERROR, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 5)).append(".").toString());
     }
   }
 
@@ -373,7 +373,7 @@ public class TftpClient extends NetClient {
 
     if (this.opcode == 5) {
       int i = ((this.inPacket[2] & 0xFF) << 8) + (this.inPacket[3] & 0xFF);
-      throw new ProtocolException(124, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 5)).append(".").toString());
+      throw new ProtocolException(ProtocolException.SERVER_ERROR, new StringBuffer().append("Code: [").append(i).append("] ").append(StringCodec.fromBytes(this.inPacket, 4, this.inLength - 5)).append(".").toString());
     }
   }
 
@@ -404,7 +404,7 @@ public class TftpClient extends NetClient {
         }
       }
       if (!this.ackReceived)
-        throw new ProtocolException(201);
+        throw new ProtocolException(ProtocolException.TIMEOUT);
     }
     finally
     {
@@ -420,7 +420,7 @@ public class TftpClient extends NetClient {
       return;
     }
     if (packet.length > 516) {
-      notifyError(new ProtocolException(122, "Packet too large."));
+      notifyError(new ProtocolException(ProtocolException.PACKET_TOO_LARGE, "Packet too large."));
       return;
     }
     if (this.remotePort != senderPort) {
