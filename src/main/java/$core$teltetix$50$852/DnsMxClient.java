@@ -340,7 +340,7 @@ public class DnsMxClient extends NetClient
             // Only one query may be outstanding. A second one gets exception 530.
             if (pendingId != 0)
             {
-                throw new ProtocolException(530);
+                throw new ProtocolException(ProtocolException.BUSY_530);
             }
             // pendingId is set only when there is a timeout. With timeout 0 the wait loop below is
             // skipped and sendQuery returns once the packet is sent.

@@ -77,7 +77,7 @@ public class NameResolver extends NetBase
             // A full table throws 131. Otherwise the search below finds a free slot.
             if (count == MAX_LOOKUPS)
             {
-                throw new ProtocolException(131);
+                throw new ProtocolException(ProtocolException.REQUEST_QUEUE_FULL);
             }
             // The search starts at the last used slot and wraps to 0.
             int i = nextSlot;
@@ -232,7 +232,7 @@ public class NameResolver extends NetBase
 
     public void setServiceName(String value) throws ProtocolException
     {
-        throw new ProtocolException(999);
+        throw new ProtocolException(ProtocolException.NOT_AVAILABLE);
     }
 
     public int getServicePort()
@@ -242,7 +242,7 @@ public class NameResolver extends NetBase
 
     public void setServicePort(int value) throws ProtocolException
     {
-        throw new ProtocolException(999);
+        throw new ProtocolException(ProtocolException.NOT_AVAILABLE);
     }
 
     public String getServiceProtocol()
@@ -252,7 +252,7 @@ public class NameResolver extends NetBase
 
     public void setServiceProtocol(String value) throws ProtocolException
     {
-        throw new ProtocolException(999);
+        throw new ProtocolException(ProtocolException.NOT_AVAILABLE);
     }
 
     // Waits up to 50 ms on the lock.

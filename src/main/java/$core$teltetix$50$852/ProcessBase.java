@@ -101,7 +101,7 @@ public class ProcessBase extends Client {
 		}
 		if (random >= 1000)
 		{
-			throw new ProtocolException(5001);
+			throw new ProtocolException(ProtocolException.ADDRESS_IN_USE);
 		}
 		setLocalPort(random);
 		setConnected(true);
@@ -155,7 +155,7 @@ public class ProcessBase extends Client {
 				return bindServerSocket(port);
 			} catch (IOException ignored) {}
 		}
-		throw new ProtocolException(5001);
+		throw new ProtocolException(ProtocolException.ADDRESS_IN_USE);
 	}
 
 	void abort() {
@@ -192,7 +192,7 @@ public class ProcessBase extends Client {
 			}
 			if (isConnected())
 			{
-				throw new ProtocolException(5002);
+				throw new ProtocolException(ProtocolException.OTHER_ACTION_BUSY);
 			}
 			checkReady();
 			this.command = cmd;
@@ -226,7 +226,7 @@ public class ProcessBase extends Client {
 					this.command = "";
 					if (lastError != null)
 					{
-						if (lastError.getCode() == 201)
+						if (lastError.getCode() == ProtocolException.TIMEOUT)
 						{
 							abort();
 						}
@@ -253,7 +253,7 @@ public class ProcessBase extends Client {
 			}
 			if (!headerSeen)
 			{
-				throw (lastError == null) ? new ProtocolException(32000) : lastError;
+				throw (lastError == null) ? new ProtocolException(ProtocolException.PEER_CLOSED) : lastError;
 			}
 		}
 	}

@@ -136,7 +136,7 @@ public class WhoisClient extends Client {
         response.append(lastLine).append("\r\n");
         }
       } catch (ProtocolException e) {
-        if (e.getCode() != 32000) {
+        if (e.getCode() != ProtocolException.PEER_CLOSED) {
         throw e;
         }
       }
