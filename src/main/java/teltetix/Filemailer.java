@@ -74,7 +74,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         engine.setFirewallHost("");
                         engine.setFirewallPassword("");
                         engine.setFirewallPort(0);
-                        engine.setFirewallType(0);
+                        engine.setFirewallType(fwNone);
                         engine.setFirewallUser("");
                         engine.setFrom("");
                         engine.setMailServer("");

@@ -82,7 +82,7 @@ public class Ftp implements FtpListener, Serializable {
 		    engine.setFirewallHost("");
 		    engine.setFirewallPassword("");
 		    engine.setFirewallPort(0);
-		    engine.setFirewallType(0);
+		    engine.setFirewallType(fwNone);
 		    engine.setFirewallUser("");
 		    engine.setLocalFile("");
 		    engine.setPassive(false);
@@ -91,7 +91,7 @@ public class Ftp implements FtpListener, Serializable {
 		    engine.setRemoteHost("");
 		    engine.setRemotePath("");
 		    engine.setTimeout(0);
-		    engine.setTransferType(0);
+		    engine.setTransferType(tmDefault);
 		    engine.setUser("");
     }
     catch (ProtocolException e) { }

@@ -83,7 +83,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
       engine.setFirewallHost("");
       engine.setFirewallPassword("");
       engine.setFirewallPort(0);
-      engine.setFirewallType(0);
+      engine.setFirewallType(fwNone);
       engine.setFirewallUser("");
       engine.setFrom("");
       engine.setImageCount(0);

@@ -73,11 +73,11 @@ public class Http implements HttpListener, Serializable
       engine.setFirewallHost("");
       engine.setFirewallPassword("");
       engine.setFirewallPort(0);
-      engine.setFirewallType(0);
+      engine.setFirewallType(fwNone);
       engine.setFirewallUser("");
       // 0 is frNever, and the firewall type 0 set above is fwNone, so a new component neither
       // follows redirects nor uses a firewall until told to.
-      engine.setFollowRedirects(0);
+      engine.setFollowRedirects(frNever);
       engine.setLocalFile("");
       engine.setMaxTransferredData(4096);
       engine.setPassword("");

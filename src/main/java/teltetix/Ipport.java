@@ -66,7 +66,7 @@ public class Ipport implements SocketListener, Serializable {
 			core.setFirewallHost("");
 			core.setFirewallPassword("");
 			core.setFirewallPort(0);
-			core.setFirewallType(0);
+			core.setFirewallType(fwNone);
 			core.setFirewallUser("");
 			// Both socket buffers and MaxLineLength start at 2048 bytes.
 			core.setInBufferSize(2048);

@@ -96,14 +96,14 @@ public class Ldap implements LdapListener, Serializable {
       engine.setFirewallPassword(""); // firewallPassword
       engine.setFirewallPort(0); // firewallPort
       // 0 is fwNone, so no firewall is used by default.
-      engine.setFirewallType(0); // firewallType
+      engine.setFirewallType(fwNone); // firewallType
       engine.setFirewallUser(""); // firewallUser
       // 0 is sdaNever.
-      engine.setSearchDerefAliases(0); // searchDerefAliases
+      engine.setSearchDerefAliases(sdaNever); // searchDerefAliases
       engine.setSearchFilter(""); // searchFilter
       engine.setSearchReturnValues(true); // searchReturnValues
       // 2 is ssWholeSubtree, so a search covers the whole subtree unless changed.
-      engine.setSearchScope(2); // searchScope
+      engine.setSearchScope(ssWholeSubtree); // searchScope
       engine.setSearchSizeLimit(0); // searchSizeLimit
       engine.setSearchTimeLimit(0); // searchTimeLimit
       engine.setServerName(""); // serverName

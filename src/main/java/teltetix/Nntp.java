@@ -90,7 +90,7 @@ public class Nntp implements NewsListener
       engine.setFirewallPassword("");
       engine.setFirewallPort(0);
       // Type 0 is fwNone, so no firewall is used until the type is changed.
-      engine.setFirewallType(0);
+      engine.setFirewallType(fwNone);
       engine.setFirewallUser("");
       engine.setNewsServer("");
       engine.setPassword("");

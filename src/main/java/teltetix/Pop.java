@@ -66,7 +66,7 @@ public class Pop implements TransferListener4, Serializable {
 			engine.setFirewallHost("");
 			engine.setFirewallPassword("");
 			engine.setFirewallPort(0);
-			engine.setFirewallType(0);
+			engine.setFirewallType(fwNone);
 			engine.setFirewallUser("");
 			engine.setLocalFile("");
 			engine.setMailServer("");

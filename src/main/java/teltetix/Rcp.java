@@ -65,12 +65,12 @@ public class Rcp implements ConnectionListener, Serializable {
             // Port 0 and type 0 (fwNone) leave the firewall unused, and the empty strings leave
             // its host and credentials unset.
             client.setFirewallPort(0);
-            client.setFirewallType(0);
+            client.setFirewallType(fwNone);
             client.setFirewallUser("");
             client.setLocalFile("");
             client.setPassword("");
             // 0 is protRexec.
-            client.setProtocol(0);
+            client.setProtocol(protRexec);
             client.setRemoteFile("");
             client.setRemoteHost("");
             client.setTimeout(0);

@@ -67,7 +67,7 @@ public class Rexec implements EventListener, Serializable{
       client.setFirewallHost("");
       client.setFirewallPassword("");
       client.setFirewallPort(0);
-      client.setFirewallType(0);
+      client.setFirewallType(fwNone);
       client.setFirewallUser("");
       client.setMaxLineLength(2048);
       client.setRemoteHost("");

@@ -62,7 +62,7 @@ public class Rshell implements ProcessEventListener, java.io.Serializable {
       engine.setFirewallHost("");
       engine.setFirewallPassword("");
       engine.setFirewallPort(0);
-      engine.setFirewallType(0);
+      engine.setFirewallType(fwNone);
       engine.setFirewallUser("");
       engine.setLocalUser("");
       // Default line buffer size is 2048.

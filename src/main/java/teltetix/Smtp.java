@@ -94,7 +94,7 @@ implements TransferListener5, Serializable
       engine.setFirewallHost("");
       engine.setFirewallPassword("");
       engine.setFirewallPort(0);
-      engine.setFirewallType(0);
+      engine.setFirewallType(fwNone);
       engine.setFirewallUser("");
       engine.setFrom("");
       engine.setMailServer("");

@@ -139,7 +139,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
       engine.setRemoteHost("");
       engine.setRemotePort(0);
       // 1 is snmpverV1, so a new instance speaks v1 until setSNMPVersion is called.
-      engine.setSNMPVersion(1);
+      engine.setSNMPVersion(snmpverV1);
     }
     catch(ProtocolException exception)
     {

@@ -77,7 +77,7 @@ public class Snpp implements PagerListener, Serializable{
             engine.setFirewallHost("");
             engine.setFirewallPassword("");
             engine.setFirewallPort(0);
-            engine.setFirewallType(0);
+            engine.setFirewallType(fwNone);
             engine.setFirewallUser("");
             engine.setMessage("");
             engine.setPagerId("");

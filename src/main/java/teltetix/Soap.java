@@ -89,7 +89,7 @@ public class Soap implements HttpListener2, Serializable {
       impl.setFirewallHost("");
       impl.setFirewallPassword("");
       impl.setFirewallPort(0);
-      impl.setFirewallType(0);
+      impl.setFirewallType(fwNone);
       impl.setFirewallUser("");
       impl.setMethod("");
       impl.setMethodURI("");

@@ -51,7 +51,7 @@ public Telnet() {
 		engine.setFirewallPassword("");
 		engine.setFirewallPort(0);
 		// Type 0 equals fwNone.
-		engine.setFirewallType(0);
+		engine.setFirewallType(fwNone);
 		engine.setFirewallUser("");
 		engine.setKeepAlive(false);
 		engine.setLinger(true);

@@ -83,7 +83,7 @@ public class Webform implements HttpListener3, Serializable
       engine.setFirewallHost("");
       engine.setFirewallPassword("");
       engine.setFirewallPort(0);
-      engine.setFirewallType(0);
+      engine.setFirewallType(fwNone);
       engine.setFirewallUser("");
       engine.setLocalFile("");
       engine.setMaxTransferredData(4096);

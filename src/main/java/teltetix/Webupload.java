@@ -71,7 +71,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 			engine.setFirewallHost("");
 			engine.setFirewallPassword("");
 			engine.setFirewallPort(0);
-			engine.setFirewallType(0);
+			engine.setFirewallType(fwNone);
 			engine.setFirewallUser("");
 			engine.setMaxTransferredData(4096);
 			engine.setPassword("");

@@ -65,7 +65,7 @@ public class Whois implements ErrorListener2, Serializable {
             engine.setFirewallHost("");
             engine.setFirewallPassword("");
             engine.setFirewallPort(0);
-            engine.setFirewallType(0);
+            engine.setFirewallType(fwNone);
             engine.setFirewallUser("");
             engine.setServer("");
             engine.setTimeout(30);
