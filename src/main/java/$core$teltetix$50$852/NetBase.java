@@ -202,7 +202,7 @@ public class  NetBase extends ByteBase {
     }
 
     if (progressListener != null) {
-      progressListener.onProgress((int)(ms));
+      progressListener.onProgress(ms);
     }
 
     try {
