@@ -70,7 +70,7 @@ class DataConnection extends Client {
 		mode = MODE_TRANSFER;
 		synchronized (lock) {
 			if (asciiMode) {
-				setEOL(owner.transferType == 1 ? ByteBase.CRLF_BYTES : ByteBase.EMPTY);
+				setEOL(owner.transferType == FtpClient.TRANSFER_ASCII ? ByteBase.CRLF_BYTES : ByteBase.EMPTY);
 			}
 		}
 		try {

@@ -35,8 +35,8 @@ public class FtpClient extends Client  {
     static final int ACTION_PWD = 17;
     static final int ACTION_CUSTOM = 18;
 
-    static final int TRANSFER_ASCII = 0;
-    static final int TRANSFER_BINARY = 1;
+    static final int TRANSFER_DEFAULT = 0;
+    static final int TRANSFER_ASCII = 1;
     static final int TRANSFER_IMAGE = 2;
 
     private static final int MODE_ACTIVE = 2;
@@ -436,7 +436,7 @@ public class FtpClient extends Client  {
             throws ProtocolException {
         synchronized (lock) {
             if (isConnected()) {
-                if (transferType == TRANSFER_BINARY) {
+                if (transferType == TRANSFER_ASCII) {
                     runAction(ACTION_TYPE_ASCII);
                 } else if (transferType == TRANSFER_IMAGE) {
                     runAction(ACTION_TYPE_IMAGE);
@@ -705,7 +705,7 @@ public class FtpClient extends Client  {
             throws ProtocolException{
         int previousTransferType = transferType;
         try {
-            setTransferType(TRANSFER_BINARY);
+            setTransferType(TRANSFER_ASCII);
 
             String command = "";
             switch (action) {
