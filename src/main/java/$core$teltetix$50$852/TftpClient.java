@@ -186,7 +186,7 @@ public class TftpClient extends NetClient {
       transfer:
       switch (mode)
       {
-      case 1:
+      case DOWNLOAD:
         // 0 means no transfer port is fixed yet. The first reply from the server's address sets it
         // in onDataIn.
         this.remotePort = 0;
@@ -240,7 +240,7 @@ public class TftpClient extends NetClient {
         while (this.opcode == 3);
         throw new ProtocolException(ProtocolException.WRONG_RESPONSE);
 
-      case 2:
+      case UPLOAD:
         if (this.localFileName.length() == 0) {
           throw new ProtocolException(ProtocolException.LOCAL_FILE_REQUIRED);
         }
