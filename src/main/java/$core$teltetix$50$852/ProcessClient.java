@@ -2,7 +2,7 @@ package $core$teltetix$50$852;
 
 public class ProcessClient extends ProcessBase {
 
-  static final int DEFAULT_FLAGS = 514;
+  static final int RSH_PORT = 514;
   private ProcessEventListener processListener = null;
 
   public ProcessClient(Object listener, Object configurationData) {
@@ -11,7 +11,7 @@ public class ProcessClient extends ProcessBase {
       processListener = (ProcessEventListener)listener;
     }
     try {
-      setRemotePort(DEFAULT_FLAGS);
+      setRemotePort(RSH_PORT);
     } catch (ProtocolException e) {
     }
   }
