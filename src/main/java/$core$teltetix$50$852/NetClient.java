@@ -130,7 +130,7 @@ public class NetClient extends NetBase {
 		return 0;
 	}
 
-	public void setTimeToLive(int timeout) throws ProtocolException {
+	public void setTimeToLive(int timeToLive) throws ProtocolException {
 		throw new ProtocolException();
 	}
 
