@@ -372,7 +372,7 @@ public class FormUploader extends HttpClient
                     for(i = 0; i < fieldCount; i++)
                     {
                         mime.setPartData(i, StringCodec.toBytes(fieldValues[i]));
-                        mime.setPartEncoding(i, 0);
+                        mime.setPartEncoding(i, MultipartBody.ENC_7BIT);
 
                         mime.setPartHeaders(i,
                             "Content-Disposition: form-data; name=" +

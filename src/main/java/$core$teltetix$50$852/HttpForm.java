@@ -117,7 +117,7 @@ public class HttpForm extends HttpClient
           this.multipart.setPartCount(getFieldCount());
           for (int i = 0; i < this.fieldNames.size(); i++) {
             this.multipart.setPartData(i, StringCodec.toBytes(getFieldValue(i + 1)));
-            this.multipart.setPartEncoding(i, 0);
+            this.multipart.setPartEncoding(i, MultipartBody.ENC_7BIT);
             this.multipart.setPartHeaders(i, new StringBuffer().append("Content-Disposition: form-data; name=\"").append(getFieldName(i + 1)).append("\"").append("\r\n").toString());
           }
           // Fewer than two fields still produce a two-part message.
