@@ -122,7 +122,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
     {
       // This object is passed both as owner and as SnmpListener, so engine callbacks arrive at the
       // fire* methods below.
-      engine=new SnmpClient(this,(SnmpListener) this);
+      engine=new SnmpClient(this,this);
       // The flag stays raised while the defaults are applied. It is lowered after the try block,
       // so it is cleared even when a default fails.
       engine.initializing=true;
