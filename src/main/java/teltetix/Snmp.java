@@ -169,8 +169,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setAcceptData(boolean acceptData) throws TelteTixException
   {
     try {
-      boolean boolValue=acceptData;
-      engine.setAcceptData(boolValue);
+      engine.setAcceptData(acceptData);
 
     }
     catch (ProtocolException e) {
@@ -229,8 +228,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setCommunity(String community) throws TelteTixException
   {
     try {
-      String stringValue=community;
-      engine.setCommunity(stringValue);
+      engine.setCommunity(community);
 
     }
     catch (ProtocolException e) {
@@ -249,8 +247,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setErrorIndex(int errorIndex) throws TelteTixException
   {
     try {
-      int intValue=errorIndex;
-      engine.setErrorIndex(intValue);
+      engine.setErrorIndex(errorIndex);
 
     }
     catch (ProtocolException e) {
@@ -269,8 +266,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setErrorStatus(int errorStatus) throws TelteTixException
   {
     try {
-      int intValue=errorStatus;
-      engine.setErrorStatus(intValue);
+      engine.setErrorStatus(errorStatus);
 
     }
     catch (ProtocolException e) {
@@ -289,8 +285,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setInBufferSize(int inBufferSize) throws TelteTixException
   {
     try {
-      int intValue=inBufferSize;
-      engine.setInBufferSize(intValue);
+      engine.setInBufferSize(inBufferSize);
 
     }
     catch (ProtocolException e) {
@@ -309,8 +304,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setLocalHost(String localHost) throws TelteTixException
   {
     try {
-      String stringValue=localHost;
-      engine.setLocalHost(stringValue);
+      engine.setLocalHost(localHost);
 
     }
     catch (ProtocolException e) {
@@ -329,8 +323,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setLocalPort(int localPort) throws TelteTixException
   {
     try {
-      int intValue=localPort;
-      engine.setLocalPort(intValue);
+      engine.setLocalPort(localPort);
 
     }
     catch (ProtocolException e) {
@@ -352,8 +345,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setMaxRepetitions(int maxRepetitions) throws TelteTixException
   {
     try {
-      int intValue=maxRepetitions;
-      engine.setMaxRepetitions(intValue);
+      engine.setMaxRepetitions(maxRepetitions);
 
     }
     catch (ProtocolException e) {
@@ -372,8 +364,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setNonRepeaters(int nonRepeaters) throws TelteTixException
   {
     try {
-      int intValue=nonRepeaters;
-      engine.setNonRepeaters(intValue);
+      engine.setNonRepeaters(nonRepeaters);
 
     }
     catch (ProtocolException e) {
@@ -409,13 +400,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public String getObjId(int index) throws TelteTixException
   {
     try {
-      String stringValue=engine.getObjId(index);
-
-
-    String ret;
-    ret = stringValue;
-    return ret;
-
+      return engine.getObjId(index);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -438,13 +423,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public int getObjType(int index) throws TelteTixException
   {
     try {
-      int intValue=engine.getObjType(index);
-
-
-    int ret;
-    ret = intValue;
-    return ret;
-
+      return engine.getObjType(index);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -471,13 +450,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   {
     try {
       // The engine's array is returned as is; no copy is made here.
-      byte byteValue[]=engine.getObjValue(index);
-
-
-    byte[] ret;
-    ret = byteValue;
-    return ret;
-
+      return engine.getObjValue(index);
     }
     catch (ProtocolException e) {
       throw new TelteTixException(e);
@@ -505,8 +478,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setOutBufferSize(int outBufferSize) throws TelteTixException
   {
     try {
-      int intValue=outBufferSize;
-      engine.setOutBufferSize(intValue);
+      engine.setOutBufferSize(outBufferSize);
 
     }
     catch (ProtocolException e) {
@@ -525,8 +497,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setRemoteHost(String remoteHost) throws TelteTixException
   {
     try {
-      String stringValue=remoteHost;
-      engine.setRemoteHost(stringValue);
+      engine.setRemoteHost(remoteHost);
 
     }
     catch (ProtocolException e) {
@@ -545,8 +516,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setRemotePort(int remotePort) throws TelteTixException
   {
     try {
-      int intValue=remotePort;
-      engine.setRemotePort(intValue);
+      engine.setRemotePort(remotePort);
 
     }
     catch (ProtocolException e) {
@@ -565,8 +535,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setRequestId(int requestId) throws TelteTixException
   {
     try {
-      int intValue=requestId;
-      engine.setRequestId(intValue);
+      engine.setRequestId(requestId);
 
     }
     catch (ProtocolException e) {
@@ -585,8 +554,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public void setShareLocalPort(boolean shareLocalPort) throws TelteTixException
   {
     try {
-      boolean boolValue=shareLocalPort;
-      engine.setShareLocalPort(boolValue);
+      engine.setShareLocalPort(shareLocalPort);
 
     }
     catch (ProtocolException e) {
