@@ -438,33 +438,33 @@ public class Rshell implements ProcessEventListener, java.io.Serializable {
   void deserializeState(ObjectInputStream ois) throws ClassNotFoundException, IOException {  }
 
   // event dispatch methods.
-  public void fireConnected(int param1, String param2) {
+  public void fireConnected(int statusCode, String description) {
     if (eventListener != null) {
       RshellConnectedEvent e = new RshellConnectedEvent(this);
-      e.statusCode = param1;
-      e.description = param2;
+      e.statusCode = statusCode;
+      e.description = description;
       try {
         eventListener.connected(e);
       }
       catch (Throwable t) {}
     }
   }
-  public void fireDisconnected(int param1, String param2) {
+  public void fireDisconnected(int statusCode, String description) {
     if (eventListener != null) {
       RshellDisconnectedEvent e = new RshellDisconnectedEvent(this);
-      e.statusCode = param1;
-      e.description = param2;
+      e.statusCode = statusCode;
+      e.description = description;
       try {
         eventListener.disconnected(e);
       }
       catch (Throwable t) {}
     }
   }
-  public void fireError(int param1, String param2) {
+  public void fireError(int errorCode, String description) {
     if (eventListener != null) {
       RshellErrorEvent e = new RshellErrorEvent(this);
-      e.errorCode = param1;
-      e.description = param2;
+      e.errorCode = errorCode;
+      e.description = description;
       try {
         eventListener.error(e);
       }
@@ -474,22 +474,22 @@ public class Rshell implements ProcessEventListener, java.io.Serializable {
   /**
    * The EOL flag and the bytes are passed to the listener unchanged.
    */
-  public void fireStderr(byte[] param1, boolean param2) {
+  public void fireStderr(byte[] text, boolean EOL) {
     if (eventListener != null) {
       RshellStderrEvent e = new RshellStderrEvent(this);
-      e.text = param1;
-      e.EOL = param2;
+      e.text = text;
+      e.EOL = EOL;
       try {
         eventListener.stderr(e);
       }
       catch (Throwable t) {}
     }
   }
-  public void fireStdout(byte[] param1, boolean param2) {
+  public void fireStdout(byte[] text, boolean EOL) {
     if (eventListener != null) {
       RshellStdoutEvent e = new RshellStdoutEvent(this);
-      e.text = param1;
-      e.EOL = param2;
+      e.text = text;
+      e.EOL = EOL;
       try {
         eventListener.stdout(e);
       }
