@@ -93,7 +93,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setAction(int action) throws TelteTixException {
 
     try {
-      engine.start((int) action);
+      engine.start(action);
 
 
 
@@ -110,7 +110,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setLocalFile(String localFile) throws TelteTixException {
 
     try {
-      engine.setLocalFile((String) localFile);
+      engine.setLocalFile(localFile);
 
 
 
@@ -127,7 +127,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setLocalHost(String localHost) throws TelteTixException {
 
     try {
-      engine.setLocalHost((String) localHost);
+      engine.setLocalHost(localHost);
 
 
 
@@ -144,7 +144,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setMaxRetransmits(int maxRetransmits) throws TelteTixException {
 
     try {
-      engine.setMaxRetransmits((int) maxRetransmits);
+      engine.setMaxRetransmits(maxRetransmits);
 
 
 
@@ -161,7 +161,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setRemoteFile(String remoteFile) throws TelteTixException {
 
     try {
-      engine.setRemoteFile((String) remoteFile);
+      engine.setRemoteFile(remoteFile);
 
 
 
@@ -178,7 +178,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setRetransmitTimeout(int retransmitTimeout) throws TelteTixException {
 
     try {
-      engine.setRetransmitTimeout((int) retransmitTimeout);
+      engine.setRetransmitTimeout(retransmitTimeout);
 
 
 
@@ -200,7 +200,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setTFTPPort(int TFTPPort) throws TelteTixException {
 
     try {
-      engine.setTFTPPort((int) TFTPPort);
+      engine.setTFTPPort(TFTPPort);
 
 
 
@@ -217,7 +217,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setTFTPServer(String TFTPServer) throws TelteTixException {
 
     try {
-      engine.setTFTPServer((String) TFTPServer);
+      engine.setTFTPServer(TFTPServer);
 
 
 
@@ -234,7 +234,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   public void setTimeout(int timeout) throws TelteTixException {
 
     try {
-      engine.setTimeout((int) timeout);
+      engine.setTimeout(timeout);
 
 
 

@@ -90,7 +90,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setAcceptData(boolean acceptData) throws TelteTixException {
 
     try {
-      engine.setAcceptData((boolean) acceptData);
+      engine.setAcceptData(acceptData);
 
 
 
@@ -107,7 +107,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setActive(boolean active) throws TelteTixException {
 
     try {
-      engine.setActive((boolean) active);
+      engine.setActive(active);
 
 
 
@@ -136,7 +136,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setDontRoute(boolean dontRoute) throws TelteTixException {
 
     try {
-      engine.setDontRoute((boolean) dontRoute);
+      engine.setDontRoute(dontRoute);
 
 
 
@@ -153,7 +153,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setInBufferSize(int inBufferSize) throws TelteTixException {
 
     try {
-      engine.setInBufferSize((int) inBufferSize);
+      engine.setInBufferSize(inBufferSize);
 
 
 
@@ -170,7 +170,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setLocalHost(String localHost) throws TelteTixException {
 
     try {
-      engine.setLocalHost((String) localHost);
+      engine.setLocalHost(localHost);
 
 
 
@@ -187,7 +187,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setLocalPort(int localPort) throws TelteTixException {
 
     try {
-      engine.setLocalPort((int) localPort);
+      engine.setLocalPort(localPort);
 
 
 
@@ -204,7 +204,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setMaxPacketSize(int maxPacketSize) throws TelteTixException {
 
     try {
-      engine.setMaxPacketSize((int) maxPacketSize);
+      engine.setMaxPacketSize(maxPacketSize);
 
 
 
@@ -221,7 +221,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setOutBufferSize(int outBufferSize) throws TelteTixException {
 
     try {
-      engine.setOutBufferSize((int) outBufferSize);
+      engine.setOutBufferSize(outBufferSize);
 
 
 
@@ -238,7 +238,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setQOSFlags(int QOSFlags) throws TelteTixException {
 
     try {
-      engine.setQOSFlags((int) QOSFlags);
+      engine.setQOSFlags(QOSFlags);
 
 
 
@@ -255,7 +255,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setRemoteHost(String remoteHost) throws TelteTixException {
 
     try {
-      engine.setRemoteHost((String) remoteHost);
+      engine.setRemoteHost(remoteHost);
 
 
 
@@ -272,7 +272,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setRemotePort(int remotePort) throws TelteTixException {
 
     try {
-      engine.setRemotePort((int) remotePort);
+      engine.setRemotePort(remotePort);
 
 
 
@@ -289,7 +289,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setShareLocalPort(boolean shareLocalPort) throws TelteTixException {
 
     try {
-      engine.setShareLocalPort((boolean) shareLocalPort);
+      engine.setShareLocalPort(shareLocalPort);
 
 
 
@@ -311,7 +311,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setTimeToLive(int timeToLive) throws TelteTixException {
 
     try {
-      engine.setTimeToLive((int) timeToLive);
+      engine.setTimeToLive(timeToLive);
 
 
 
@@ -328,7 +328,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   public void setUseConnection(boolean useConnection) throws TelteTixException {
 
     try {
-      engine.setUseConnection((boolean) useConnection);
+      engine.setUseConnection(useConnection);
 
 
 
