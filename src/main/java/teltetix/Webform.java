@@ -684,7 +684,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireConnected(int statusCode, String description) {
     if (listener == null)
       return;
-    WebformConnectedEvent e = new WebformConnectedEvent((Webform) this);
+    WebformConnectedEvent e = new WebformConnectedEvent(this);
     e.statusCode = statusCode;
     e.description = description;
     try {
@@ -695,7 +695,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireDisconnected(int statusCode, String description) {
     if (listener == null)
       return;
-    WebformDisconnectedEvent e = new WebformDisconnectedEvent((Webform) this);
+    WebformDisconnectedEvent e = new WebformDisconnectedEvent(this);
     e.statusCode = statusCode;
     e.description = description;
     try {
@@ -706,7 +706,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireEndTransfer() {
     if (listener == null)
       return;
-    WebformEndTransferEvent e = new WebformEndTransferEvent((Webform) this);
+    WebformEndTransferEvent e = new WebformEndTransferEvent(this);
     try {
       listener.endTransfer(e);
     } catch (Throwable t) {}
@@ -715,7 +715,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireError(int errorCode, String description) {
     if (listener == null)
       return;
-    WebformErrorEvent e = new WebformErrorEvent((Webform) this);
+    WebformErrorEvent e = new WebformErrorEvent(this);
     e.errorCode = errorCode;
     e.description = description;
     try {
@@ -726,7 +726,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireHeader(String field, String value) {
     if (listener == null)
       return;
-    WebformHeaderEvent e = new WebformHeaderEvent((Webform) this);
+    WebformHeaderEvent e = new WebformHeaderEvent(this);
     e.field = field;
     e.value = value;
     try {
@@ -740,7 +740,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireSetCookie(String name, String value, String expires, String domain, String path, boolean secure) {
     if (listener == null)
       return;
-    WebformSetCookieEvent e = new WebformSetCookieEvent((Webform) this);
+    WebformSetCookieEvent e = new WebformSetCookieEvent(this);
     e.name = name;
     e.value = value;
     e.expires = expires;
@@ -755,7 +755,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireStartTransfer() {
     if (listener == null)
       return;
-    WebformStartTransferEvent e = new WebformStartTransferEvent((Webform) this);
+    WebformStartTransferEvent e = new WebformStartTransferEvent(this);
     try {
       listener.startTransfer(e);
     } catch (Throwable t) {}
@@ -768,7 +768,7 @@ public class Webform implements HttpListener3, Serializable
   public void fireTransfer(int bytesTransferred, byte[] text) {
     if (listener == null)
       return;
-    WebformTransferEvent e = new WebformTransferEvent((Webform) this);
+    WebformTransferEvent e = new WebformTransferEvent(this);
     e.bytesTransferred = bytesTransferred;
     e.text = text;
     try {
