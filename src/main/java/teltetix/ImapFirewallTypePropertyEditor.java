@@ -17,7 +17,7 @@ public class ImapFirewallTypePropertyEditor extends java.beans.PropertyEditorSup
 	public String getJavaInitializationString() 
 	{
 		// Emits the integer itself as Java source, for example "2" for fwSOCKS4.
-		return ((Object) getValue()).toString();
+		return getValue().toString();
 	}
 
 	public String getAsText() 

@@ -17,7 +17,7 @@ public class SnmpActionPropertyEditor extends java.beans.PropertyEditorSupport
   public String getJavaInitializationString()
   {
     // The initialization string is the plain number, for example "5" for snmpSendTrap.
-    return ((Object)getValue()).toString();
+    return getValue().toString();
   }
 
   public String getAsText()
