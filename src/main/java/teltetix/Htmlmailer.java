@@ -133,8 +133,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   *
   */
   public String getBCc(){
-    String retVal = engine.getBCc();
-    return retVal;
+    return engine.getBCc();
   }
   public void setBCc(String bCc) throws TelteTixException {
     try {
@@ -150,8 +149,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   *
   */
   public String getCc(){
-    String retVal = engine.getCc();
-    return retVal;
+    return engine.getCc();
   }
   public void setCc(String cc) throws TelteTixException {
     try {
@@ -278,8 +276,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   *
   */
   public String getFrom(){
-    String retVal = engine.getFrom();
-    return retVal;
+    return engine.getFrom();
   }
   public void setFrom(String from) throws TelteTixException {
     try {
@@ -511,8 +508,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   *
   */
   public String getReplyTo(){
-    String retVal = engine.getReplyTo();
-    return retVal;
+    return engine.getReplyTo();
   }
   public void setReplyTo(String replyTo) throws TelteTixException {
     try {
