@@ -84,9 +84,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   }
 
   public Object getClientSocketHandle(int connectionId) throws TelteTixException {
-    Object result = null;
-    result=core.getClientSocketHandle(connectionId);
-    return result;
+    return core.getClientSocketHandle(connectionId);
   }
 
   public boolean isConnected(int connectionId) throws TelteTixException {
