@@ -321,19 +321,19 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   }
 
   /**
-   * s is a one-element in/out flag. The listener sees s[0] as accept, and its choice is written
-   * back into s[0] for the caller.
+   * accept is a one-element in/out flag. The listener sees accept[0] as the event's accept, and
+   * its choice is written back into accept[0] for the caller.
    */
-  public void fireConnectionRequest(boolean[] s) {
+  public void fireConnectionRequest(boolean[] accept) {
     if(listener != null){
     	IpdaemonConnectionRequestEvent e = new IpdaemonConnectionRequestEvent(this);
-      	e.accept = s[0];
+      	e.accept = accept[0];
        try{
         listener.connectionRequest(e);
        } catch(Throwable ex) { }
       // This runs even if the listener threw, so a change to accept made before the failure still
       // takes effect.
-      s[0] = e.accept;
+      accept[0] = e.accept;
     }
   }
 
