@@ -5,9 +5,9 @@ package $core$teltetix$50$852;
  */
 public interface TransferListener5 {
     void fireEndTransfer();
-    void fireError(int code, String string);
+    void fireError(int code, String description);
     void fireExpand(String directory);
     void firePITrail(int direction, String data);
     void fireStartTransfer();
-    void fireTransfer(int dataType);
+    void fireTransfer(int bytesTransferred);
 }
