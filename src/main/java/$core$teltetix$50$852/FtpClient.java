@@ -98,7 +98,7 @@ public class FtpClient extends Client  {
      *
      * @param	connectString	The name and port of the server to be connected 
      * to.
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void connect(String connectString) throws ProtocolException {
         expectReply(connectString, PORT, SECURE_PORT);
@@ -107,7 +107,7 @@ public class FtpClient extends Client  {
     /**
      * Sends an ABOR command to the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void abort() throws ProtocolException {
         doAction(ACTION_ABORT);
@@ -116,7 +116,7 @@ public class FtpClient extends Client  {
     /**
      * Appends the local file to the file on the server (APPE). 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void append() throws ProtocolException {
         doAction(ACTION_APPEND);
@@ -125,7 +125,7 @@ public class FtpClient extends Client  {
     /**
      * Deletes a file on the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void deleteFile() throws ProtocolException {
         doAction(ACTION_DELETE);
@@ -134,7 +134,7 @@ public class FtpClient extends Client  {
     /**
      * Downloads a file from the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void download() throws ProtocolException {
         doAction(ACTION_GET);
@@ -143,7 +143,7 @@ public class FtpClient extends Client  {
     /**
      * Retrieves a name listing from the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void listDirectory() throws ProtocolException {
         doAction(ACTION_NLST);
@@ -152,7 +152,7 @@ public class FtpClient extends Client  {
     /**
      * Retrieves a detailed directory listing from the server (LIST). 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void listDirectoryLong() throws ProtocolException {
         doAction(ACTION_LIST);
@@ -161,7 +161,7 @@ public class FtpClient extends Client  {
     /**
      * Interrupts the current action. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void interrupt() throws ProtocolException {
         doAction(ACTION_NONE);
@@ -170,7 +170,7 @@ public class FtpClient extends Client  {
     /**
      * Disconnects from the FTP server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void logoff() throws ProtocolException {
         doAction(ACTION_LOGOUT);
@@ -180,7 +180,7 @@ public class FtpClient extends Client  {
      * Login to the FTP server. 
      * Connects first if needed, then sends the user name and password.
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void logon() throws ProtocolException {
         doAction(ACTION_LOGIN);
@@ -189,7 +189,7 @@ public class FtpClient extends Client  {
     /**
      * Creates a directory on the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void makeDirectory() throws ProtocolException {
         doAction(ACTION_MKDIR);
@@ -198,7 +198,7 @@ public class FtpClient extends Client  {
     /**
      * Removes a directory on the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void removeDirectory() throws ProtocolException {
         doAction(ACTION_RMDIR);
@@ -207,7 +207,7 @@ public class FtpClient extends Client  {
     /**
      * Renames a file on the server to RenameTo. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void renameFile() throws ProtocolException {
         doAction(ACTION_RENAME);
@@ -216,7 +216,7 @@ public class FtpClient extends Client  {
     /**
      * Uploads a file and lets the server choose a unique name (STOU). 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void storeUnique() throws ProtocolException {
         doAction(ACTION_STOU);
@@ -225,7 +225,7 @@ public class FtpClient extends Client  {
     /**
      * Uploads a file to the server. 
      *
-     * @throws	ClientException
+     * @throws	ProtocolException
      */
     public void upload() throws ProtocolException {
         doAction(ACTION_PUT);
@@ -256,10 +256,10 @@ public class FtpClient extends Client  {
 
     /**
      * Sends the command to the server and reads the reply. 
-     * Throws a ClientException if an error occurred. 
+     * Throws a ProtocolException if an error occurred. 
      * 
      * @param command 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     private void sendCommand(String command)
             throws ProtocolException {
@@ -350,7 +350,7 @@ public class FtpClient extends Client  {
      * ".." moves up one level with CDUP.
      *
      * @param directory 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     public void setRemotePath(String directory)
             throws ProtocolException {
@@ -430,7 +430,7 @@ public class FtpClient extends Client  {
      * When connected, the matching TYPE command is sent to the server.
      *
      * @param transferType 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     public void setTransferType(int transferType)
             throws ProtocolException {
@@ -474,7 +474,7 @@ public class FtpClient extends Client  {
      * Sends PASV, parses the address from the reply and then sends the command.
      *
      * @param command 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     private void openPassiveConnection(String command)
             throws ProtocolException {
@@ -547,7 +547,7 @@ public class FtpClient extends Client  {
      * Opens a data connection in active mode. 
      *
      * @param command 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     private void openActiveConnection(String command)
             throws ProtocolException{
@@ -611,7 +611,7 @@ public class FtpClient extends Client  {
      * setting, then sends the command.
      *
      * @param command 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     private void openDataConnection(String command)
             throws ProtocolException {
@@ -771,7 +771,7 @@ public class FtpClient extends Client  {
      * Do not include return or linefeed characters (CR, LF).
      *
      * @param customCommand 
-     * @throws ClientException
+     * @throws ProtocolException
      */
     public void setCommand(String customCommand)
             throws ProtocolException {

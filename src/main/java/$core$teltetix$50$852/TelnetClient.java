@@ -137,7 +137,7 @@ public class TelnetClient extends Client  {
      * Sends an array of data bytes to the remote host. 
      * 
      * @param dataBuffer 
-     * @throws ClientException 
+     * @throws ProtocolException 
      */
     public void send(byte[] dataBuffer) throws ProtocolException {
         send(dataBuffer, 0, dataBuffer.length);

@@ -116,7 +116,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public int getAction() { return engine.getAction(); }
         public void setAction(int action) throws TelteTixException {
                 try {
-                        // Every wrapper has this shape: the engine's ClientException is rethrown
+                        // Every wrapper has this shape: the engine's ProtocolException is rethrown
                         // wrapped in TelteTixException, so callers handle one exception type.
                         // Getters call the engine directly without wrapping.
                         engine.setAction(action);
@@ -152,7 +152,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public String getAttachments(int attachmentidx) throws TelteTixException {
                 try {
                         // The index goes to the engine unchecked; any range rule and its
-                        // ClientException come from the engine.
+                        // ProtocolException come from the engine.
                         return engine.getAttachments(attachmentidx);
                 }
                 catch (ProtocolException e) {
@@ -177,7 +177,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
         public void setBCc(java.lang.String cc) throws TelteTixException {
                 try {
                         // This throw is never taken, but it counts for Java's exception checking.
-                        // If ClientException is checked and the engine setter declares none, the
+                        // If ProtocolException is checked and the engine setter declares none, the
                         // throw keeps the catch clause legal; removing it can stop the file
                         // compiling. The same line appears in the other string and header setters.
                         if (false) throw new $core$teltetix$50$852.ProtocolException();
@@ -578,7 +578,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
          */
         public void send() throws TelteTixException {
                 try {
-                    // Only ClientException is wrapped; events raised during the send reach the
+                    // Only ProtocolException is wrapped; events raised during the send reach the
                     // listener through the fire methods.
                     engine.send();
                 }

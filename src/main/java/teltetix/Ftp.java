@@ -71,7 +71,7 @@ public class Ftp implements FtpListener, Serializable {
   public Ftp () {
        EvaluationNotice.showEvaluationNotice(17);
     // initializing is raised while the defaults are written and cleared afterwards, also when a
-    // setter throws. A ClientException skips the remaining defaults but does not fail
+    // setter throws. A ProtocolException skips the remaining defaults but does not fail
     // construction.
     try {
 	  engine = new FtpClient (this, this);
@@ -111,7 +111,7 @@ public class Ftp implements FtpListener, Serializable {
     return engine.getAction();
   }
   /**
-   * All setters follow this pattern: a ClientException from the engine reaches the caller wrapped
+   * All setters follow this pattern: a ProtocolException from the engine reaches the caller wrapped
    * in TelteTixException. The getters declare no exception.
    */
   public void setAction (int value) throws TelteTixException {

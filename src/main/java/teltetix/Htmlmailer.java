@@ -48,7 +48,7 @@ public class Htmlmailer implements TransferListener3, Serializable {
   public void setAbout(String about) {}
   
   /**
-   * Same pattern as every setter below: a ClientException from the engine is wrapped in
+   * Same pattern as every setter below: a ProtocolException from the engine is wrapped in
    * TelteTixException, so callers handle one exception type. Getters without an index declare no
    * exception.
    */

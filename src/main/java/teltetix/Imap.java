@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean wrapper over an ImapClient engine. Every property and method forwards to mailEngine, and
- * each ClientException from the engine is rethrown as TelteTixException wrapping the original, so
+ * each ProtocolException from the engine is rethrown as TelteTixException wrapping the original, so
  * callers only ever catch the one checked type. Engine callbacks are relayed to at most one
  * ImapEventListener.
  */
@@ -335,7 +335,7 @@ public class Imap implements ImapListener, Serializable {
   }
 
   /**
-   * Unlike the plain getters, the indexed ones declare a failure. The engine's ClientException
+   * Unlike the plain getters, the indexed ones declare a failure. The engine's ProtocolException
    * comes back as TelteTixException.
    */
   public String getMessageBCc(int index) throws TelteTixException {

@@ -18,7 +18,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
   private TcpServer core = null;
 
 	/**
-	 * A ClientException from core is rethrown wrapped in TelteTixException. The accessors below
+	 * A ProtocolException from core is rethrown wrapped in TelteTixException. The accessors below
 	 * follow the same pattern.
 	 */
 	public void setGuiAvailable(boolean guiAvailable) throws TelteTixException {
@@ -37,7 +37,7 @@ public class Ipdaemon implements ServerEventSink, java.io.Serializable
     try{
 	  core = new TcpServer(this, this);
 	  // Defaults are applied while initializing is set. The flag is cleared after the block even
-	  // if a setter threw, because the catch swallows ClientException.
+	  // if a setter threw, because the catch swallows ProtocolException.
 	  core.initializing = true;
 	  // Follows java.beans.Beans, so in a context without a GUI the core is told none is present.
 	  core.setGuiAvailable(java.beans.Beans.isGuiAvailable());

@@ -74,7 +74,7 @@ public class Ipinfo implements RequestListener, Serializable {
 		} catch(ProtocolException e) {
 		}
 		// The initializing flag is cleared outside the try, so it resets even when one of the
-		// default setters throws ClientException.
+		// default setters throws ProtocolException.
 		engine.initializing = false;
 	}
 

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.TooManyListenersException;
 
 /**
- * Bean wrapper around a ProtocolClient. Every call delegates to core, and each ClientException is
+ * Bean wrapper around a ProtocolClient. Every call delegates to core, and each ProtocolException is
  * rethrown as an TelteTixException so callers deal with a single exception type.
  */
 public class Ipport implements SocketListener, Serializable {
@@ -81,7 +81,7 @@ public class Ipport implements SocketListener, Serializable {
 		}catch(ProtocolException ex){
 		}
 		// Placed after the try/catch so the flag is cleared even when a default setter threw
-		// ClientException.
+		// ProtocolException.
 		core.initializing = false;
 	}
         

@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean wrapper around MulticastUdpPort. Each property and method forwards to the delegate and
- * rethrows its ClientException as TelteTixException. As a UdpListener, the fire methods turn those
+ * rethrows its ProtocolException as TelteTixException. As a UdpListener, the fire methods turn those
  * callbacks into McastEventListener calls.
  */
 public class Mcast implements UdpListener, Serializable {
@@ -38,7 +38,7 @@ public class Mcast implements UdpListener, Serializable {
 
     /**
      * Defaults are applied while delegate.initializing is raised. If any of these setters throws a
-     * ClientException, it is discarded and the remaining defaults are skipped.
+     * ProtocolException, it is discarded and the remaining defaults are skipped.
      */
     public Mcast() {
         EvaluationNotice.showEvaluationNotice(26);

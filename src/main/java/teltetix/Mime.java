@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Component wrapper around MimeMessage. Every property and action forwards to the delegate, and
- * any ClientException is rethrown as TelteTixException with the original as its cause.
+ * any ProtocolException is rethrown as TelteTixException with the original as its cause.
  */
 public class Mime implements ProgressListener3, Serializable {
 

@@ -4,7 +4,7 @@ import $core$teltetix$50$852.ProtocolException;
 
 /**
  * Bean front end for the DnsMxClient engine. Each property delegates to the engine, and each
- * checked ClientException is rethrown as TelteTixException. The engine calls back into this object
+ * checked ProtocolException is rethrown as TelteTixException. The engine calls back into this object
  * through DnsListener.
  */
 public class Mx implements $core$teltetix$50$852.DnsListener, java.io.Serializable {
@@ -36,7 +36,7 @@ public Mx() {
   try {
 
     engine = new $core$teltetix$50$852.DnsMxClient(this, this);
-    // initializing stays true while the defaults below are applied. A ClientException from those
+    // initializing stays true while the defaults below are applied. A ProtocolException from those
     // defaults is caught, and construction continues.
     engine.initializing = true;
     engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());

@@ -47,7 +47,7 @@ public Netclock() {
     engine = new $core$teltetix$50$852.TimeClient(this, this);
     engine.initializing = true;
     engine.setGuiAvailable(java.beans.Beans.isGuiAvailable());
-    // Defaults are a timeout of 10 and a fixed time server address. A ClientException here is
+    // Defaults are a timeout of 10 and a fixed time server address. A ProtocolException here is
     // caught, and construction keeps whatever was set up to that point.
     engine.setTimeout(10);
     engine.setHost("128.118.25.3");

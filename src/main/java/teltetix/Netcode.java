@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean wrapper over StreamCoder: each property and method forwards to core and rethrows
- * ClientException as TelteTixException.
+ * ProtocolException as TelteTixException.
  */
 public class Netcode implements ProgressListener, Serializable {
   private transient String scratch = null;
@@ -65,7 +65,7 @@ public class Netcode implements ProgressListener, Serializable {
     EvaluationNotice.showEvaluationNotice(14);
     try {
       core = new StreamCoder(this, this);
-      // Defaults are applied while initializing is true. A ClientException from any setter skips
+      // Defaults are applied while initializing is true. A ProtocolException from any setter skips
       // the remaining defaults, and initializing is still cleared afterwards.
       core.initializing = true;
       core.setGuiAvailable(Beans.isGuiAvailable());

@@ -8,7 +8,7 @@ import java.beans.Beans;
 
 /**
  * Bean front for NntpClient. Every property and method forwards to the engine, and each
- * ClientException the engine raises is rethrown as TelteTixException wrapping the original. Events
+ * ProtocolException the engine raises is rethrown as TelteTixException wrapping the original. Events
  * reach callers through the fire methods, which hand them to at most one registered listener.
  */
 public class Nntp implements NewsListener
@@ -70,7 +70,7 @@ public class Nntp implements NewsListener
 
   /**
    * Defaults are set between raising and lowering the engine's constructing flag. A
-   * ClientException from any default is dropped, and the defaults after it are left unset. The
+   * ProtocolException from any default is dropped, and the defaults after it are left unset. The
    * flag is lowered after the try block, so it is cleared even when a default fails.
    */
   public Nntp()
@@ -115,7 +115,7 @@ public class Nntp implements NewsListener
   }
 
   /**
-   * Takes the nntp* codes above. Any ClientException the engine raises for the value reaches the
+   * Takes the nntp* codes above. Any ProtocolException the engine raises for the value reaches the
    * caller as TelteTixException.
    */
   public void setAction(int v) throws TelteTixException

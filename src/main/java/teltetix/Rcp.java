@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean wrapper over RemoteCopyClient. Each property and method delegates to the client and
- * rethrows ClientException as TelteTixException. The client calls back into the fire* methods
+ * rethrows ProtocolException as TelteTixException. The client calls back into the fire* methods
  * below.
  */
 public class Rcp implements ConnectionListener, Serializable {

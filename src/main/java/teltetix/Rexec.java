@@ -47,7 +47,7 @@ public class Rexec implements EventListener, Serializable{
 
   /**
    * Applies the default settings while client.initializing is true. Line 264 clears the flag
-   * whether or not one of these setters raised ClientException, because that exception is caught
+   * whether or not one of these setters raised ProtocolException, because that exception is caught
    * before it.
    */
   public Rexec() {
@@ -112,7 +112,7 @@ public class Rexec implements EventListener, Serializable{
    * The command to execute  
    */    
   public void setCommand(String s) throws TelteTixException {
-    // Every setter here wraps ClientException in TelteTixException, so callers only ever see
+    // Every setter here wraps ProtocolException in TelteTixException, so callers only ever see
     // TelteTixException.
     try {
       client.startCommand(s) ;
@@ -580,7 +580,7 @@ public class Rexec implements EventListener, Serializable{
   public void disconnect() throws TelteTixException {
     try {
 
-      // Methods follow the same pattern as the setters: a ClientException is rethrown as
+      // Methods follow the same pattern as the setters: a ProtocolException is rethrown as
       // TelteTixException with the original as its cause argument.
       client.disconnect();
 

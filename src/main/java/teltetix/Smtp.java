@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean facade over SmtpClient. Properties and methods forward to the engine and rethrow
- * ClientException wrapped in TelteTixException. The engine reports back through the fire*
+ * ProtocolException wrapped in TelteTixException. The engine reports back through the fire*
  * callbacks.
  */
 public class Smtp
@@ -75,7 +75,7 @@ implements TransferListener5, Serializable
   }
 
   /**
-   * A ClientException from any default below is swallowed, and the defaults after it stay
+   * A ProtocolException from any default below is swallowed, and the defaults after it stay
    * unapplied. initializing is reset after the catch, so it is cleared on that path too.
    */
   public Smtp(){
@@ -118,7 +118,7 @@ implements TransferListener5, Serializable
  }
 
  /**
-  * Getters call the engine directly. Only setters and operations wrap ClientException.
+  * Getters call the engine directly. Only setters and operations wrap ProtocolException.
   */
  public int getAction(){
     return engine.getAction();
@@ -137,7 +137,7 @@ implements TransferListener5, Serializable
   }
   public void setAllowExtensions(boolean value) throws TelteTixException {
     try {
-      // The unreachable throw lets the ClientException catch compile even when the engine setter
+      // The unreachable throw lets the ProtocolException catch compile even when the engine setter
       // declares no checked exception. Java allows if (false) as dead code. The other setters with
       // this line rely on it the same way.
       if (false) throw (ProtocolException)null;

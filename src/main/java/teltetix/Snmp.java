@@ -89,7 +89,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   }
 
   /**
-   * Like every other setter, a ClientException from the engine is rethrown wrapped in
+   * Like every other setter, a ProtocolException from the engine is rethrown wrapped in
    * TelteTixException.
    */
   public void setGuiAvailable(boolean value) throws TelteTixException
@@ -162,7 +162,7 @@ public class Snmp implements SnmpListener,java.io.Serializable
   public boolean isAcceptData()
   {
     // Getters pass engine state through unchanged and declare no checked exception. Only the
-    // setters and indexed getters wrap ClientException.
+    // setters and indexed getters wrap ProtocolException.
     return engine.isAcceptData();
   }
 

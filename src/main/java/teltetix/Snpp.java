@@ -62,7 +62,7 @@ public class Snpp implements PagerListener, Serializable{
 
     /**
      * Defaults are applied while engine.initializing is true, and the flag is cleared afterward.
-     * If any default throws ClientException, the exception is swallowed, the remaining defaults
+     * If any default throws ProtocolException, the exception is swallowed, the remaining defaults
      * are skipped, and the flag is still cleared.
      */
     public Snpp() {
@@ -106,7 +106,7 @@ public class Snpp implements PagerListener, Serializable{
       * The action to be performed.
      */
     public void setAction(int bAction) throws TelteTixException {
-        // Every mutator wraps the engine's ClientException in TelteTixException, so callers only
+        // Every mutator wraps the engine's ProtocolException in TelteTixException, so callers only
         // see this package's exception type. Getters call the engine directly and declare nothing.
         try {
             engine.runAction(bAction);

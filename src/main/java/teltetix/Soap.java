@@ -26,7 +26,7 @@ public class Soap implements HttpListener2, Serializable {
   public void setAbout(String about){}
 
   /**
-   * Every throwing method in this class forwards to impl and rethrows ClientException as
+   * Every throwing method in this class forwards to impl and rethrows ProtocolException as
    * TelteTixException, so callers only ever see TelteTixException. Getters without a throws clause
    * pass impl's result straight through.
    */
@@ -105,7 +105,7 @@ public class Soap implements HttpListener2, Serializable {
       impl.setXPath("");
     }catch(ProtocolException e){}
     // This runs even when a default setter throws, because the catch above swallows the
-    // ClientException.
+    // ProtocolException.
     impl.initializing = false;
   }
 
@@ -195,7 +195,7 @@ public class Soap implements HttpListener2, Serializable {
 
   /**
    * Indexed accessors pass the index to impl unchanged. Any rejection by impl arrives here as a
-   * ClientException and is rethrown as TelteTixException.
+   * ProtocolException and is rethrown as TelteTixException.
    */
   public String getCookieName(int cookieindex)
       throws TelteTixException {

@@ -3,7 +3,7 @@ package teltetix;
 import $core$teltetix$50$852.ProtocolException;
 
   /**
-   * Checked exception that keeps the ClientException's message and numeric error code.
+   * Checked exception that keeps the ProtocolException's message and numeric error code.
    */
   public class TelteTixException extends Exception {
     // constructor

@@ -6,7 +6,7 @@ import $core$teltetix$50$852.TransferListener;
 
 /**
  * Bean wrapper that forwards every property and method to a TftpClient and rethrows each
- * ClientException as an TelteTixException. It passes itself to the engine as the TransferListener,
+ * ProtocolException as an TelteTixException. It passes itself to the engine as the TransferListener,
  * so engine callbacks arrive through the fire methods below.
  */
 public class Tftp implements TransferListener, java.io.Serializable {

@@ -6,7 +6,7 @@ import $core$teltetix$50$852.NetClient;
 
 /**
  * Bean wrapper around a NetClient. Every property and method forwards to the engine, and each
- * ClientException is rethrown as an TelteTixException. The class registers itself as the engine's
+ * ProtocolException is rethrown as an TelteTixException. The class registers itself as the engine's
  * DataListener, so incoming datagrams, errors and ready-to-send notices arrive through the fire
  * methods below.
  */

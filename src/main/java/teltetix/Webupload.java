@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean wrapper around a FormUploader engine. Every call is delegated to the engine, and each
- * ClientException it throws is rethrown wrapped in TelteTixException. Engine events come back
+ * ProtocolException it throws is rethrown wrapped in TelteTixException. Engine events come back
  * through the fire methods below.
  */
 public class Webupload implements ConnectionEventListener, Serializable {
@@ -65,7 +65,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 			// Follows the bean environment's GUI state, so a later setGuiAvailable call can
 			// override it.
 			engine.setGuiAvailable(Beans.isGuiAvailable());
-			// A ClientException from any setter here is swallowed, and the setters after it are
+			// A ProtocolException from any setter here is swallowed, and the setters after it are
 			// not run. Construction still completes.
 			engine.setFileCount(0);
 			engine.setFirewallHost("");
@@ -144,7 +144,7 @@ public class Webupload implements ConnectionEventListener, Serializable {
 
 	/**
 	 * The index goes straight to the engine. An out-of-range index surfaces as TelteTixException
-	 * only if the engine throws ClientException for it.
+	 * only if the engine throws ProtocolException for it.
 	 */
 	public String getCookieName(int cookieIndex)  throws TelteTixException {
 		try {

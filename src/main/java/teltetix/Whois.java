@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 
 /**
  * Bean front end for WhoisClient. Each property and method forwards to the engine, turning
- * ClientException into TelteTixException. The class also receives the engine's errors through
+ * ProtocolException into TelteTixException. The class also receives the engine's errors through
  * ErrorListener2 and passes them on to its listener.
  */
 public class Whois implements ErrorListener2, Serializable {

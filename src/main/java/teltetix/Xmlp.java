@@ -6,7 +6,7 @@ import $core$teltetix$50$852.XmlParser;
 
 /**
  * Bean wrapper around XmlParser. It registers itself as the parser's listener and relays each
- * callback to at most one XmlpEventListener. Checked ClientException from the parser is rethrown
+ * callback to at most one XmlpEventListener. Checked ProtocolException from the parser is rethrown
  * as TelteTixException; getters that do not declare it pass through unchanged.
  */
 public class Xmlp implements XmlListener, java.io.Serializable {
