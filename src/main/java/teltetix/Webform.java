@@ -11,8 +11,8 @@ import java.io.Serializable;
 import java.util.TooManyListenersException;
 
 /**
- * Bean wrapper around WebformCore. Plain getters delegate directly and declare no exception.
- * Setters, indexed getters and operations rethrow CoreException as TelteTixException, so callers
+ * Bean wrapper around HttpForm. Plain getters delegate directly and declare no exception.
+ * Setters, indexed getters and operations rethrow ProtocolException as TelteTixException, so callers
  * handle one checked type. The instance is also the engine's event sink.
  */
 public class Webform implements HttpListener3, Serializable
@@ -68,7 +68,7 @@ public class Webform implements HttpListener3, Serializable
   }
 
   /**
-   * Defaults are applied with events suppressed. Any CoreException from a default setter is
+   * Defaults are applied with events suppressed. Any ProtocolException from a default setter is
    * dropped, and the defaults after it stay unapplied.
    */
   public Webform() {
