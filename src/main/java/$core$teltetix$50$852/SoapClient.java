@@ -3,7 +3,7 @@ package $core$teltetix$50$852;
 import java.util.Vector;
 
 /**
- * SOAP 1.1 client over HttpBase. Prefix and namespace accessors use 1-based indexes, and entry 1
+ * SOAP 1.1 client over HttpClient. Prefix and namespace accessors use 1-based indexes, and entry 1
  * is the envelope. Parameter lists keep slot 0 for the return value, and caller parameters start
  * at slot 1.
  */

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.TooManyListenersException;
 
 /**
- * Thin wrapper: every property and method forwards to one HttpBase engine. Every setter, indexed
+ * Thin wrapper: every property and method forwards to one HttpClient engine. Every setter, indexed
  * cookie accessor and action method rethrows the engine's ProtocolException as TelteTixException,
  * so callers only ever see that type.
  */
