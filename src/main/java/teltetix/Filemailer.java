@@ -56,7 +56,7 @@ public class Filemailer implements TransferListener2, java.io.Serializable {
                         // object is passed for both arguments; as a TransferListener2 it receives
                         // the engine's callbacks through the fire methods below.
                         engine = new $core$teltetix$50$852.MimeAttachmentSender(this,this);
-                        // The defaults below are applied while constructing is true; it is cleared
+                        // The defaults below are applied while initializing is true; it is cleared
                         // only after they finish.
                         engine.initializing = true;
 

@@ -69,7 +69,7 @@ public class Nntp implements NewsListener
   }
 
   /**
-   * Defaults are set between raising and lowering the engine's constructing flag. A
+   * Defaults are set between raising and lowering the engine's initializing flag. A
    * ProtocolException from any default is dropped, and the defaults after it are left unset. The
    * flag is lowered after the try block, so it is cleared even when a default fails.
    */

@@ -45,7 +45,7 @@ public class Tftp implements TransferListener, java.io.Serializable {
   }
 
   /**
-   * Applies defaults while engine.constructing is true: 3 retransmits, a 5 second retransmit
+   * Applies defaults while engine.initializing is true: 3 retransmits, a 5 second retransmit
    * timeout, timeout 0, and empty local file, remote file and server names.
    */
   public Tftp() {

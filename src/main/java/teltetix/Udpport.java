@@ -41,7 +41,7 @@ public class Udpport implements DataListener, java.io.Serializable {
   }
 
   /**
-   * Applies defaults while engine.constructing is true: 2048-byte in and out buffers, a 2048-byte
+   * Applies defaults while engine.initializing is true: 2048-byte in and out buffers, a 2048-byte
    * maximum packet size, local and remote port 0, time-to-live 0, QOS flags 0, no connection and
    * an empty remote host.
    */
