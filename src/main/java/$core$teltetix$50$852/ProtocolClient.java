@@ -256,7 +256,7 @@ public class ProtocolClient extends NetBase implements ConnectionSettings, Clien
 
   public void setTrustStore(String s)  throws ProtocolException
   {
-    // While inactive is set, SSL setters return without doing anything.
+    // While initializing is set, SSL setters return without doing anything.
     if (initializing) return;
     synchronized (lock)
     {
