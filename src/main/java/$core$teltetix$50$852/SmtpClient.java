@@ -704,10 +704,10 @@ public class SmtpClient extends Client
   }
 
 
-  public void notifyTransfer(int percentDone, byte[] _text)
+  public void notifyTransfer(int bytesTransferred, byte[] _text)
   {
       if (lastError == null && listener != null)
-          listener.fireTransfer(percentDone);
+          listener.fireTransfer(bytesTransferred);
   }
 
   public void onEndTransfer() 
