@@ -47,13 +47,7 @@ public class NameResolver extends NetBase
      **/
     public String resolveAddress(String host) throws ProtocolException
     {
-        LookupThread lookup;
-        synchronized (lock)
-        {
-            setHostAddress(host);
-            lookup = lookups[nextSlot];
-        }
-        return waitForLookup(lookup);
+        return waitForLookup(startLookup(host, LOOKUP_HOST));
     }
 
     /**
@@ -61,16 +55,11 @@ public class NameResolver extends NetBase
      **/
     public String resolveName(String host) throws ProtocolException
     {
-        LookupThread lookup;
-        synchronized (lock)
-        {
-            setHostName(host);
-            lookup = lookups[nextSlot];
-        }
-        return waitForLookup(lookup);
+        return waitForLookup(startLookup(host, LOOKUP_ALL));
     }
 
-    private void startLookup(String host, int type) throws ProtocolException
+    // Starts a lookup in a free slot and returns it.
+    private LookupThread startLookup(String host, int type) throws ProtocolException
     {
         synchronized (lock)
         {
@@ -92,6 +81,7 @@ public class NameResolver extends NetBase
             count++;
             lookups[nextSlot] = new LookupThread(this, host, type, nextSlot);
             lookups[nextSlot].start();
+            return lookups[nextSlot];
         }
     }
 
