@@ -60,37 +60,31 @@ public class HtmlmailerTest {
 
   @Test
   public void sendsUtf8TextAndKeepsEscapedTextEscaped() throws Exception {
-    String subject = "htmlmailer-escaped " + System.nanoTime();
-    Htmlmailer mailer = new Htmlmailer();
-    mailer.setSubject(subject);
-    mailer.setMailServer(SmtpTest.HOST);
-    mailer.setTimeout(15);
-    mailer.setFrom("tester@example.test");
-    mailer.setSendTo("teltest@localhost");
-    mailer.setMessageHTML("<p>Caf\u00e9 &lt;b&gt;bold&lt;/b&gt;</p>");
-    mailer.send();
-
-    List<Object[]> parts = MimeCheck.parts(SmtpTest.awaitMessage(subject).getBytes(StandardCharsets.ISO_8859_1));
+    List<Object[]> parts = send("htmlmailer-escaped", "<p>Caf\u00e9 &lt;b&gt;bold&lt;/b&gt;</p>");
     assertEquals("Caf\u00e9 <b>bold</b>", new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]).trim());
     assertEquals("<p>Caf\u00e9 &lt;b&gt;bold&lt;/b&gt;</p>", new String((byte[]) parts.get(1)[2], (String) parts.get(1)[3]).trim());
   }
 
   @Test
   public void keepsQuotesInsideAttributesAndBreaksTheTextAtHeadings() throws Exception {
-    String subject = "htmlmailer-heading " + System.nanoTime();
+    List<Object[]> parts = send("htmlmailer-heading", "<p>Intro</p><h2>Head</h2><p title=\"say &quot;hi&quot;\">Body</p>");
+    String text = new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]);
+    assertTrue(text, text.matches("(?s).*Intro\\r?\\nHead.*"));
+    String html = new String((byte[]) parts.get(1)[2], (String) parts.get(1)[3]);
+    assertTrue(html, html.contains("<p title=\"say &quot;hi&quot;\">Body</p>"));
+  }
+
+  /** Sends html to teltest and returns the delivered message's parts. */
+  private static List<Object[]> send(String tag, String html) throws Exception {
+    String subject = tag + " " + System.nanoTime();
     Htmlmailer mailer = new Htmlmailer();
     mailer.setSubject(subject);
     mailer.setMailServer(SmtpTest.HOST);
     mailer.setTimeout(15);
     mailer.setFrom("tester@example.test");
     mailer.setSendTo("teltest@localhost");
-    mailer.setMessageHTML("<p>Intro</p><h2>Head</h2><p title=\"say &quot;hi&quot;\">Body</p>");
+    mailer.setMessageHTML(html);
     mailer.send();
-
-    List<Object[]> parts = MimeCheck.parts(SmtpTest.awaitMessage(subject).getBytes(StandardCharsets.ISO_8859_1));
-    String text = new String((byte[]) parts.get(0)[2], (String) parts.get(0)[3]);
-    assertTrue(text, text.matches("(?s).*Intro\\r?\\nHead.*"));
-    String html = new String((byte[]) parts.get(1)[2], (String) parts.get(1)[3]);
-    assertTrue(html, html.contains("<p title=\"say &quot;hi&quot;\">Body</p>"));
+    return MimeCheck.parts(SmtpTest.awaitMessage(subject).getBytes(StandardCharsets.ISO_8859_1));
   }
 }
