@@ -74,19 +74,13 @@ class ProxyProvider extends ByteBase {
     KeyStore tempKeyStore = KeyStore.getInstance(keyStoreType);
     // first try to load with password
     try {
-      FileInputStream in = new FileInputStream(keyStorePath);
-      try {
+      try (FileInputStream in = new FileInputStream(keyStorePath)) {
         tempKeyStore.load(in, keyStorePassword);
-      } finally {
-        in.close();
       }
     } catch (Exception e1) {
       try {
-        FileInputStream in = new FileInputStream(keyStorePath);
-        try {
+        try (FileInputStream in = new FileInputStream(keyStorePath)) {
           tempKeyStore.load(in, null);
-        } finally {
-          in.close();
         }
       } catch (Exception e2) {
         throw e1;

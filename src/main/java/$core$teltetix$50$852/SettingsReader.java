@@ -149,11 +149,8 @@ public class SettingsReader extends ByteBase {
               }
 
               keyStore = KeyStore.getInstance(storeType);
-              FileInputStream storeStream = new FileInputStream(path);
-              try {
+              try (FileInputStream storeStream = new FileInputStream(path)) {
                   keyStore.load(storeStream, password);
-              } finally {
-                  storeStream.close();
               }
 
               // Iterate over the aliases holding X.509 certificates, stopping at the one
