@@ -37,8 +37,8 @@ class ProxyProvider extends ByteBase {
   static final int MASK_SSL_V2 = 0x0C;
   static final int MASK_EMPTY = 0x03;
   
-  static final String[] PROTOCOL_NAMES = { "TLSv1", "SSLv3", "SSLv2", "" };
-  static final int[] PROTOCOL_MASKS = { MASK_TLS_V1, MASK_SSL_V3, MASK_SSL_V2, MASK_EMPTY };
+  static final String[] PROTOCOL_NAMES = { "TLSv1.3", "TLSv1.2", "TLSv1", "SSLv3", "SSLv2", "" };
+  static final int[] PROTOCOL_MASKS = { MASK_TLS_V1, MASK_TLS_V1, MASK_TLS_V1, MASK_SSL_V3, MASK_SSL_V2, MASK_EMPTY };
   
   
   private String keyStorePath = "";
