@@ -18,6 +18,7 @@ import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
@@ -288,25 +289,27 @@ class ProxyProvider extends ByteBase {
   }
 
   
-  Socket wrapSocket(Socket socket) throws ProtocolException {
+  Socket wrapSocket(Socket socket, String host) throws ProtocolException {
     lastError = null;
-    SSLSocket sslSocket = createSslSocket(socket);
+    SSLSocket sslSocket = createSslSocket(socket, host);
     enableProtocols(sslSocket);
     performHandshake(sslSocket);
     return sslSocket;
   }
 
   
-  private SSLSocket createSslSocket(Socket socket) throws ProtocolException {
+  private SSLSocket createSslSocket(Socket socket, String host) throws ProtocolException {
     SSLSocket sslSocket = null;
-    // create the socket
+    // create the socket; the server's certificate must name the host that was asked for
     try {
       SSLContext sslContext = SSLContext.getInstance(TLS_PROTOCOL);
       sslContext.init(keyManagers, trustManagers, null);
-      String host = socket.getInetAddress().getHostAddress();
       int port = socket.getPort();
       log("Creating SSL socket.");
       sslSocket = (SSLSocket)sslContext.getSocketFactory().createSocket(socket, host, port, true);
+      SSLParameters sslParameters = sslSocket.getSSLParameters();
+      sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+      sslSocket.setSSLParameters(sslParameters);
     } catch (Exception e) {
       if (lastError == null) lastError = new ProtocolException(e);
     }

@@ -22,7 +22,7 @@ class SocksConnection extends ConnectionBase
   {
     if (!owner.getTrustStore().equals("") && !owner.proxyProvider.isSslSocket(pSocket))
     {
-      return owner.proxyProvider.wrapSocket(pSocket);
+      return owner.proxyProvider.wrapSocket(pSocket, owner.getRemoteHost());
     }
     else
     {
