@@ -539,6 +539,13 @@ public class FtpClient extends Client  {
         firePITrail(1, lastLine);
 
         if (lastLine.startsWith("5")) {
+            // The server refused the command, so the data connection opened for it is closed
+            try {
+                dataConnection.setConnected(false);
+            } catch (ProtocolException ex2) {
+                /* Do nothing */
+            }
+            dataConnection = null;
             throw new ProtocolException( ProtocolException.FTP_COMM_ERROR, lastLine);
         }
     }

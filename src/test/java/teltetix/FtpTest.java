@@ -240,6 +240,27 @@ public class FtpTest {
   }
 
   @Test
+  public void aRefusedPassiveDownloadClosesItsDataConnection() throws Exception {
+    inDirectory();
+    long before = dataReaders();
+    ftp.setPassive(true);
+    ftp.setRemoteFile("no-such-file");
+    ftp.setLocalFile(local("none", null).getPath());
+    try {
+      ftp.download();
+      fail("downloaded a missing file");
+    } catch (TelteTixException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("550"));
+    }
+    for (int i = 0; i < 50 && dataReaders() > before; i++) Thread.sleep(100);
+    assertTrue(dataReaders() <= before);
+  }
+
+  private static long dataReaders() {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().endsWith("DataConnection reader")).count();
+  }
+
+  @Test
   public void aWrongPasswordReportsTheServersError() throws Exception {
     try {
       logon("wrong-pw");
