@@ -176,7 +176,10 @@ public class TelnetClient extends Client  {
     public void onData( byte[] inputData, boolean eol) {
         dataLength = 0;
         dataStart = 0;
-        pending = null;
+        // A subnegotiation that an earlier read left open keeps what it has gathered
+        if(state != STATE_SB && state != STATE_SB_IAC){
+            pending = null;
+        }
 
         input = inputData;
 
@@ -279,7 +282,11 @@ public class TelnetClient extends Client  {
             }
         }
 
-        flushPending();
+        if(state == STATE_SB || state == STATE_SB_IAC){
+            growPending(0);
+        }else{
+            flushPending();
+        }
 
     }
 

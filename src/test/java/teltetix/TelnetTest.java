@@ -111,4 +111,24 @@ public class TelnetTest {
       telnet.disconnect();
     }
   }
+
+  @Test
+  public void aSubnegotiationSplitAcrossReadsIsOneSubOption() throws Exception {
+    try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      Telnet telnet = new Telnet();
+      EventLog log = new EventLog();
+      telnet.addTelnetEventListener(log.listener(TelnetEventListener.class));
+      telnet.setRemotePort(peer.getLocalPort());
+      telnet.connect("127.0.0.1");
+      try (Socket s = peer.accept()) {
+        s.getOutputStream().write(new byte[] {'a', -1, -6, TTYPE, 1});
+        for (int i = 0; i < 200 && log.find("dataIn").isEmpty(); i++) telnet.doEvents();
+        s.getOutputStream().write(new byte[] {-1, -16, 'b'});
+        for (int i = 0; i < 200 && log.find("dataIn").size() < 2; i++) telnet.doEvents();
+      }
+      assertEquals(Arrays.asList("dataIn text=a", "dataIn text=b"), log.find("dataIn"));
+      assertEquals(Arrays.asList("subOption subOption=" + new String(new byte[] {TTYPE, 1}, "ISO-8859-1")), log.find("subOption"));
+      telnet.disconnect();
+    }
+  }
 }
