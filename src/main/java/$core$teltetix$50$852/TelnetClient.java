@@ -251,8 +251,12 @@ public class TelnetClient extends Client  {
                         dataLength = 0;
                         state = STATE_DATA;
                     }else{
+                        // The subnegotiation is dropped and the data after it read on
+                        pending = null;
+                        dataStart = x + 1;
+                        dataLength = 0;
+                        state = STATE_DATA;
                         fireError(new ProtocolException(ProtocolException.TELNET_PROTOCOL_ERROR));
-                        return;
                     }
                     break;
                 case STATE_DO:

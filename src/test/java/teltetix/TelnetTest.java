@@ -131,4 +131,22 @@ public class TelnetTest {
       telnet.disconnect();
     }
   }
+
+  @Test
+  public void aCommandInsideASubnegotiationIsAnErrorAndTheDataAfterItArrives() throws Exception {
+    try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      Telnet telnet = new Telnet();
+      EventLog log = new EventLog();
+      telnet.addTelnetEventListener(log.listener(TelnetEventListener.class));
+      telnet.setRemotePort(peer.getLocalPort());
+      telnet.connect("127.0.0.1");
+      try (Socket s = peer.accept()) {
+        s.getOutputStream().write(new byte[] {-1, -6, TTYPE, -1, -15, 'x'});
+        for (int i = 0; i < 200 && log.find("dataIn").isEmpty(); i++) telnet.doEvents();
+      }
+      assertEquals(1, log.find("error").size());
+      assertEquals(Arrays.asList("dataIn text=x"), log.find("dataIn"));
+      telnet.disconnect();
+    }
+  }
 }
