@@ -140,9 +140,14 @@ public class XmlParser extends ByteBase {
    public String attr(String name)
       throws ProtocolException
    {
-      // Lookup uses the full name, prefix included. An absent name makes indexOf return -1, and
-      // elementAt(-1) then throws ArrayIndexOutOfBoundsException.
-      return (String)this.attrValues.elementAt(this.attrNames.indexOf(name));
+      // Lookup uses the full name, prefix included. An absent name gives "", as getAttributeValue
+      // does for an absent index.
+      try {
+         return (String)this.attrValues.elementAt(this.attrNames.indexOf(name));
+      }
+      catch(IndexOutOfBoundsException e) {
+         return "";
+      }
    }
 /**
  * Flushes pending text and, when well-formedness is checked, fails if

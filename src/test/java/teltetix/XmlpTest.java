@@ -138,4 +138,10 @@ public class XmlpTest {
     assertEquals("a<b&c\u00e9&nbsp;", xmlp.getXText());
     assertEquals("x&y", xmlp.attr("t"));
   }
+
+  @Test
+  public void anAttributeTheElementLacksIsEmpty() throws Exception {
+    xmlp.input("<a t=\"1\"/>");
+    assertEquals("", xmlp.attr("u"));
+  }
 }
