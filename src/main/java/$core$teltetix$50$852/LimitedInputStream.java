@@ -31,7 +31,8 @@ class LimitedInputStream extends InputStream {
 
   private void reportProgress(int delta) {
     bytesRead += delta;
-    if ((bytesRead - lastReported) > interval) {
+    // a stream of unknown length (total 0) reports no progress
+    if (total > 0 && (bytesRead - lastReported) > interval) {
       synchronized (lock) {
         listener.fireProgress(start + (int)(bytesRead * (end - start) / total));
         lastReported = bytesRead;

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.beans.Introspector;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -129,5 +131,28 @@ public class MimeTest {
     assertArrayEquals(body, mime.getMessage());
     assertArrayEquals("no headers".getBytes(StandardCharsets.US_ASCII), mime.getPartDecodedString(0));
     assertArrayEquals("second".getBytes(StandardCharsets.US_ASCII), mime.getPartDecodedString(1));
+  }
+
+  @Test
+  public void decodesAMessageFromAFileOfUnknownLength() throws Exception {
+    // A named pipe reports a length of 0 while its writer sends the message.
+    File pipe = new File(tmp.getRoot(), "message.pipe");
+    assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+    byte[] message = ("MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"XYZ\"\r\n\r\n"
+        + "--XYZ\r\nContent-Type: text/plain\r\n\r\none\r\n--XYZ--\r\n").getBytes(StandardCharsets.US_ASCII);
+    Thread writer = new Thread(() -> {
+      try {
+        Files.write(pipe.toPath(), message);
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    });
+    writer.setDaemon(true);
+    writer.start();
+    Mime mime = new Mime();
+    mime.setMessage(pipe.getPath().getBytes(StandardCharsets.UTF_8));
+    mime.decodeFromFile();
+    assertEquals(1, mime.getPartCount());
+    assertEquals("text/plain", mime.getPartContentType(0));
   }
 }
