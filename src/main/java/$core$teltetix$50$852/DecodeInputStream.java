@@ -18,7 +18,12 @@ class DecodeInputStream extends InputStream {
     DecodeInputStream(InputStream in, long offset, long size){
         this.in = in;
         try{
-        	if(in.skip(offset) != offset){
+        	// skip may stop short of the count, so it is called until it skips nothing more
+        	long skipped = 0, count;
+        	while(skipped < offset && (count = in.skip(offset - skipped)) > 0){
+        		skipped += count;
+        	}
+        	if(skipped != offset){
         		pendingError = new IOException();
         	}
         }catch(IOException e){
