@@ -70,7 +70,7 @@ class ConnectionBase extends NetBase {
 	 */
 	private int bufferSize = 2048; // buffer size (bytes)
 	
-	private boolean delimiterEnabled; // whether to use 'delimiter'
+	private boolean delimiterEnabled = true; // whether to use 'delimiter'
 	private byte[] delimiter = ByteBase.EMPTY; // delimiter bytes
 	
 	/**
@@ -1927,8 +1927,8 @@ class ConnectionBase extends NetBase {
 		 * bytes. Returns null if delimiter does not exist in the buffer.
 		 */
 		private byte[] readUntilDelimiter() {
-			// Break operation if no delimiter exists
-			if (owner.delimiter.length == 0) {
+			// Break operation if no delimiter exists or its use is disabled
+			if (owner.delimiter.length == 0 || !owner.delimiterEnabled) {
 				// Return null buffer on failure
 				return null;
 			}
@@ -1991,7 +1991,7 @@ class ConnectionBase extends NetBase {
 				
 				// Return the buffer
 				return data;
-			} else if (owner.delimiter.length == 0 && head != tail) {
+			} else if ((owner.delimiter.length == 0 || !owner.delimiterEnabled) && head != tail) {
 				// Copy all available data
 				int size = wrapIndex(tail, -head);
 				
