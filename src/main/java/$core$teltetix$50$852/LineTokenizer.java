@@ -4,15 +4,17 @@ class LineTokenizer  {
     private String text;
     private String delimiter;
     private int start;
-    private int end = -1;
+    private int end;
 
     LineTokenizer(String text, String delimiters) {
         this.text = (text != null) ? text : "";
         this.delimiter = (delimiters != null) ? delimiters : "";
+        // the first token starts just past a delimiter ending before the text
+        end = -this.delimiter.length();
     }
 
     String nextToken() {
-        start = end + 1;
+        start = end + delimiter.length();
 
         if (start < text.length()) {
             end = text.indexOf(delimiter, start);
@@ -26,8 +28,8 @@ class LineTokenizer  {
     }
 
     String remainder() {
-        if ((end + 1) < text.length()) {
-            return text.substring(end + 1);
+        if ((end + delimiter.length()) < text.length()) {
+            return text.substring(end + delimiter.length());
         } else {
             return "";
         }
