@@ -704,14 +704,19 @@ public class XmlParser extends ByteBase {
             throw new ProtocolException(ProtocolException.INVALID_XPATH);
          }
          // "item[2]" moves to the first child named item and then to that node's second child;
-         // "[3]" alone selects the third child of the current node. An index out of range throws
-         // ArrayIndexOutOfBoundsException, and a non-numeric one throws NumberFormatException.
+         // "[3]" alone selects the third child of the current node. An index out of range or not
+         // a number makes the path invalid.
          if(brackIdx > 0) {
             String newStep = step.substring(0, brackIdx);
             this.navigateStep(newStep, false);
          }
-         index = Integer.parseInt(step.substring(brackIdx + 1, step.length() - 1)) - 1;
-         this.currentNode = (XmlNode)this.currentNode.children.elementAt(index);
+         try {
+            index = Integer.parseInt(step.substring(brackIdx + 1, step.length() - 1)) - 1;
+            this.currentNode = (XmlNode)this.currentNode.children.elementAt(index);
+         }
+         catch(IndexOutOfBoundsException | NumberFormatException e) {
+            throw new ProtocolException(ProtocolException.INVALID_XPATH);
+         }
          return;
       }
       throw new ProtocolException(ProtocolException.INVALID_XPATH);

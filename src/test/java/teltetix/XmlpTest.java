@@ -144,4 +144,15 @@ public class XmlpTest {
     xmlp.input("<a t=\"1\"/>");
     assertEquals("", xmlp.attr("u"));
   }
+
+  @Test
+  public void anXPathIndexPastTheChildrenIsAnInvalidPath() throws Exception {
+    xmlp.input("<a><b/></a>");
+    try {
+      xmlp.setXPath("/a/[2]");
+      fail("went to a second child of one");
+    } catch (TelteTixException e) {
+      assertEquals(207, e.getCode());
+    }
+  }
 }
