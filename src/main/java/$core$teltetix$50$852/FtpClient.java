@@ -540,12 +540,7 @@ public class FtpClient extends Client  {
 
         if (lastLine.startsWith("5")) {
             // The server refused the command, so the data connection opened for it is closed
-            try {
-                dataConnection.setConnected(false);
-            } catch (ProtocolException ex2) {
-                /* Do nothing */
-            }
-            dataConnection = null;
+            closeDataConnection();
             throw new ProtocolException( ProtocolException.FTP_COMM_ERROR, lastLine);
         }
     }
@@ -613,6 +608,20 @@ public class FtpClient extends Client  {
     }
 
     /**
+     * Closes the data connection, if there is one, ignoring errors, and forgets it.
+     */
+    private void closeDataConnection() {
+        try {
+            if (dataConnection != null) {
+                dataConnection.setConnected(false);
+            }
+        } catch (ProtocolException ex2) {
+            /* Do nothing */
+        }
+        dataConnection = null;
+    }
+
+    /**
      * Opens a data connection. 
      * Uses passive mode (PASV) or active mode (PORT) depending on the Passive 
      * setting, then sends the command.
@@ -648,14 +657,7 @@ public class FtpClient extends Client  {
             dataConnection.receiveFile();
 
         } finally {
-            try {
-                if (dataConnection != null) {
-                    dataConnection.setConnected(false);
-                }
-            } catch (ProtocolException ex2) {
-                /* Do nothing */
-            }
-            dataConnection = null;
+            closeDataConnection();
         }
 
         sendCommand(null);
@@ -695,12 +697,7 @@ public class FtpClient extends Client  {
         } catch (ProtocolException ex) {
              throw ex;
         } finally {
-            try {
-                dataConnection.setConnected(false);
-            } catch (ProtocolException ex2) {
-                /* Do nothing */
-            }
-            dataConnection = null;
+            closeDataConnection();
         }
 
         sendCommand(null);
@@ -731,14 +728,7 @@ public class FtpClient extends Client  {
             }
         } finally {
             setTransferType(previousTransferType);
-            try {
-                if (dataConnection != null) {
-                    dataConnection.setConnected(false);
-                }
-            } catch (ProtocolException ex2) {
-                /* Do nothing */
-            }
-            dataConnection = null;
+            closeDataConnection();
         }
         sendCommand(null);
     }
