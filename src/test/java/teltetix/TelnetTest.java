@@ -93,9 +93,11 @@ public class TelnetTest {
     assertEquals(1, Introspector.getBeanInfo(Telnet.class).getEventSetDescriptors().length);
   }
 
-  @Test
-  public void commandAndOptionCodesOf128AndUpAreUnsigned() throws Exception {
-    // telnetd sends no such codes of its own, so a loopback peer sends IAC NOP and IAC WILL 200.
+  /**
+   * A loopback peer sends each of reads as a read of its own, once the Telnet has delivered the
+   * data that ends the one before. Returns the events the Telnet fired.
+   */
+  private static EventLog fromPeer(byte[]... reads) throws Exception {
     try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
       Telnet telnet = new Telnet();
       EventLog log = new EventLog();
@@ -103,50 +105,35 @@ public class TelnetTest {
       telnet.setRemotePort(peer.getLocalPort());
       telnet.connect("127.0.0.1");
       try (Socket s = peer.accept()) {
-        s.getOutputStream().write(new byte[] {-1, -15, -1, -5, -56, 'x'});
-        for (int i = 0; i < 200 && log.find("dataIn").isEmpty(); i++) telnet.doEvents();
+        for (int n = 1; n <= reads.length; n++) {
+          s.getOutputStream().write(reads[n - 1]);
+          for (int i = 0; i < 200 && log.find("dataIn").size() < n; i++) telnet.doEvents();
+        }
       }
-      assertEquals(Arrays.asList("command commandCode=241"), log.find("command"));
-      assertEquals(Arrays.asList("will optionCode=200"), log.find("will"));
       telnet.disconnect();
+      return log;
     }
+  }
+
+  @Test
+  public void commandAndOptionCodesOf128AndUpAreUnsigned() throws Exception {
+    // telnetd sends no such codes of its own, so a loopback peer sends IAC NOP and IAC WILL 200.
+    EventLog log = fromPeer(new byte[] {-1, -15, -1, -5, -56, 'x'});
+    assertEquals(Arrays.asList("command commandCode=241"), log.find("command"));
+    assertEquals(Arrays.asList("will optionCode=200"), log.find("will"));
   }
 
   @Test
   public void aSubnegotiationSplitAcrossReadsIsOneSubOption() throws Exception {
-    try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-      Telnet telnet = new Telnet();
-      EventLog log = new EventLog();
-      telnet.addTelnetEventListener(log.listener(TelnetEventListener.class));
-      telnet.setRemotePort(peer.getLocalPort());
-      telnet.connect("127.0.0.1");
-      try (Socket s = peer.accept()) {
-        s.getOutputStream().write(new byte[] {'a', -1, -6, TTYPE, 1});
-        for (int i = 0; i < 200 && log.find("dataIn").isEmpty(); i++) telnet.doEvents();
-        s.getOutputStream().write(new byte[] {-1, -16, 'b'});
-        for (int i = 0; i < 200 && log.find("dataIn").size() < 2; i++) telnet.doEvents();
-      }
-      assertEquals(Arrays.asList("dataIn text=a", "dataIn text=b"), log.find("dataIn"));
-      assertEquals(Arrays.asList("subOption subOption=" + new String(new byte[] {TTYPE, 1}, "ISO-8859-1")), log.find("subOption"));
-      telnet.disconnect();
-    }
+    EventLog log = fromPeer(new byte[] {'a', -1, -6, TTYPE, 1}, new byte[] {-1, -16, 'b'});
+    assertEquals(Arrays.asList("dataIn text=a", "dataIn text=b"), log.find("dataIn"));
+    assertEquals(Arrays.asList("subOption subOption=" + new String(new byte[] {TTYPE, 1}, "ISO-8859-1")), log.find("subOption"));
   }
 
   @Test
   public void aCommandInsideASubnegotiationIsAnErrorAndTheDataAfterItArrives() throws Exception {
-    try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-      Telnet telnet = new Telnet();
-      EventLog log = new EventLog();
-      telnet.addTelnetEventListener(log.listener(TelnetEventListener.class));
-      telnet.setRemotePort(peer.getLocalPort());
-      telnet.connect("127.0.0.1");
-      try (Socket s = peer.accept()) {
-        s.getOutputStream().write(new byte[] {-1, -6, TTYPE, -1, -15, 'x'});
-        for (int i = 0; i < 200 && log.find("dataIn").isEmpty(); i++) telnet.doEvents();
-      }
-      assertEquals(1, log.find("error").size());
-      assertEquals(Arrays.asList("dataIn text=x"), log.find("dataIn"));
-      telnet.disconnect();
-    }
+    EventLog log = fromPeer(new byte[] {-1, -6, TTYPE, -1, -15, 'x'});
+    assertEquals(1, log.find("error").size());
+    assertEquals(Arrays.asList("dataIn text=x"), log.find("dataIn"));
   }
 }
