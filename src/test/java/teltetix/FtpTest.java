@@ -229,6 +229,11 @@ public class FtpTest {
   @Test
   public void aMissingFileReportsTheServersError() throws Exception {
     inDirectory();
+    downloadAMissingFile();
+  }
+
+  /** Downloads a file the server doesn't have, which must fail with its 550. */
+  private void downloadAMissingFile() throws Exception {
     ftp.setRemoteFile("no-such-file");
     ftp.setLocalFile(local("none", null).getPath());
     try {
@@ -244,14 +249,7 @@ public class FtpTest {
     inDirectory();
     long before = dataReaders();
     ftp.setPassive(true);
-    ftp.setRemoteFile("no-such-file");
-    ftp.setLocalFile(local("none", null).getPath());
-    try {
-      ftp.download();
-      fail("downloaded a missing file");
-    } catch (TelteTixException e) {
-      assertTrue(e.getMessage(), e.getMessage().contains("550"));
-    }
+    downloadAMissingFile();
     for (int i = 0; i < 50 && dataReaders() > before; i++) Thread.sleep(100);
     assertTrue(dataReaders() <= before);
   }
